@@ -1,0 +1,17 @@
+package ads.banner
+
+import android.view.View
+import app.auction.AdInstance
+import loader.AdLoader
+import loader.Config
+
+/**
+ * A banner ad instance that can build its loader, be shown and report events.
+ */
+interface BannerAd : AdInstance {
+    fun createLoader(config: Config): AdLoader
+    fun show(): Boolean
+    fun isShowing(): Boolean
+    fun getBannerView(): View?
+    fun sendEvent(event: BannerEvent)
+}

@@ -1,0 +1,147 @@
+package ads.banner
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.annotation.MainThread
+import androidx.annotation.Px
+import app.ads.ccprotection.CCProtectionAnalyticsFeature
+import app.ads.ccprotection.CCProtectionEvent
+import app.ads.ccprotection.CCProtectionFeature
+import app.ads.ccprotection.CCProtectionState
+import app.ads.ccprotection.ProtectionView
+import app.ads.ccprotection.config.InitialConfig
+import app.scopes.AppScopes
+import app.sdk.levelplay.BannerSizeCallback
+import app.session.SessionTracker
+import app.threading.runOnUiThread
+import app.utils.Clock
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
+
+/**
+ * Holds a fixed-height protection overlay over the banner slot and forwards its click findings to
+ * the banner currently held in bannerRef.
+ */
+@MainThread
+class BannerContainer2(
+    val container: FrameLayout,
+    @Px val height: Int,
+    @Px val margin: Int,
+    override val position: BannerLoaderConfig,
+    dependencies: UploaderDependencies,
+    initialConfig: InitialConfig,
+    clock: Clock,
+    sessionTracker: SessionTracker,
+
+    ) : BannerContainer {
+
+    var currentSession: Job? = null
+    val controller = CCProtectionFeature(CCProtectionState.NoProtectionState, initialConfig, CCProtectionAnalyticsFeature(clock), sessionTracker)
+
+    /**
+     * Failures in work launched here are swallowed by the empty handler, and SupervisorJob keeps
+     * one failed child from cancelling the others.
+     */
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main + CoroutineExceptionHandler { _, _ -> })
+
+    val bannerView: ProtectionView
+
+
+    var viewRef: WeakReference<View> = WeakReference(null)
+
+    var bannerRef: WeakReference<BannerAd> = WeakReference(null)
+
+    /**
+     * Reads the views on the main thread; the snapshot keeps hash codes only, so no Context or
+     * FrameLayout is held by it.
+     */
+    suspend fun snapshot(): BannerContainerSnapshot {
+        return withContext(Dispatchers.Main) {
+            BannerContainerSnapshot(container.context.hashCode(), container.hashCode(), height, margin, position)
+        }
+    }
+
+    override fun attachTo(view: ViewGroup) {
+        runOnUiThread {
+            view.addView(container)
+        }
+    }
+
+    /**
+     * Posting defers the size read until after layout, so the callback gets the measured size of
+     * the protection view rather than zero.
+     */
+    override fun setCallback(callback: BannerSizeCallback) {
+        bannerView.post { callback.onSize(bannerView.width, bannerView.height) }
+
+    }
+
+    override fun addView(view: View, layout: FrameLayout.LayoutParams) {
+        runOnUiThread {
+            container.addView(view, layout)
+        }
+    }
+
+    fun setVisible(state: VisibilityState) {
+        when (state) {
+            VisibilityState.Visible -> controller.dispatch(CCProtectionEvent.ChangeBannerVisibilityEvent(true))
+            VisibilityState.Hidden -> controller.dispatch(CCProtectionEvent.ChangeBannerVisibilityEvent(false))
+        }
+    }
+
+    override fun getContext(): Context {
+        return container.context
+    }
+
+    /**
+     * The flow collectors run in the app-wide main scope, not in this instance's scope, so they
+     * outlive this container.
+     */
+    init {
+        val mainScope = AppScopes.mainScope
+        mainScope.launch {
+            dependencies.register(this@BannerContainer2)
+        }
+
+        controller.protectionState.onEach { state ->
+            bannerView.setProtectionState(state)
+        }.launchIn(mainScope)
+
+        // Events are dropped while bannerRef is empty, since the banner is held only weakly.
+        controller.events.onEach { (issue, time) ->
+            bannerRef.get()?.sendEvent(BannerEvent.CCProtectionClickEvent(issue, time))
+        }.launchIn(mainScope)
+
+        val view = ProtectionView(container.context)
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, position.gravity)
+        // Only the edge the banner is anchored to gets the margin; for example, with TOP and a
+        // margin of 8, the top margin is 8 and the bottom is 0.
+        layoutParams.setMargins(0, if (position == BannerLoaderConfig.TOP) margin else 0, 0, if (position == BannerLoaderConfig.BOTTOM) margin else 0)
+        view.layoutParams = layoutParams
+        container.addView(view)
+        // Any tap on the container area is reported as a misclick with the wall-clock time in
+        // milliseconds.
+        view.setContainerClickListener {
+            bannerRef.get()?.sendEvent(BannerEvent.MisclickEvent(System.currentTimeMillis()))
+        }
+        bannerView = view
+    }
+
+    /**
+     * The view is wrapped to its content and placed with the same gravity as the protection view.
+     */
+    override fun addView(view : View) {
+        val layout = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, position.gravity)
+        addView(view, layout)
+    }
+}

@@ -1,0 +1,17 @@
+package ads.delay
+
+/**
+ * Root of the delay config messages; ConfigUpdate is the only variant shown.
+ */
+internal sealed class ShowDelayConfig {
+
+    /**
+     * Config update.
+     * All init delays specified in seconds.
+     */
+    data class ConfigUpdate(
+        val bannerFirstInitDelaySec: Int? = null,
+        val interstitialFirstInitDelaySec: Int? = null,
+        val rewardedFirstInitDelaySec: Int? = null,
+    ) : ShowDelayConfig()
+}

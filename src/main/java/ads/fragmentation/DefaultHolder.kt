@@ -1,0 +1,6 @@
+package ads.fragmentation
+
+/**
+ * Object with no members.
+ */
+object DefaultHolder

@@ -1,0 +1,14 @@
+package ads.fragmentation;
+
+import com.lorrafen.ads.fragmentation.OguryFragment;
+
+import functions.Function1;
+
+public final class OguryCallback implements Function1 {
+
+    @Override
+    public final Object invoke(Object p1) {
+        // The value must be a Boolean, or the cast throws ClassCastException.
+        return OguryFragment.setTestingEnabled((Boolean) p1);
+    }
+}

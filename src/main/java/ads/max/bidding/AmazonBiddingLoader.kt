@@ -1,0 +1,16 @@
+package ads.max.bidding
+
+import app.callback.Logger2
+import app.settings.AdSettingsData
+import app.bidding2.AdResponseLoader
+
+internal class AmazonBiddingLoader(
+    logger: Logger2,
+    key: String
+) : AdResponseLoader(logger, key) {
+
+    /**
+     * Settings are read on every call rather than cached.
+     */
+    override fun getSettings(): AdSettingsData = AdSettingsHolder.get().getAdSettings()
+}

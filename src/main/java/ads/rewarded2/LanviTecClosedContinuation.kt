@@ -1,0 +1,8 @@
+package ads.rewarded2
+
+/**
+ * Reports the "lanvitec_closed" state for controller.
+ */
+suspend fun lanviTecClosed(controller: RewardedControllerImpl) {
+    controller.reportState("lanvitec_closed")
+}

@@ -1,0 +1,10 @@
+package analytics.adjust
+
+/**
+ * Shared constant values for the Adjust integration.
+ */
+private object Defaults {
+
+    const val ZERO = 0
+
+}

@@ -1,0 +1,10 @@
+package analytics.fairfax
+
+import storage.KeyValueStorage
+
+/**
+ * Holds the key-value storage for the FairFax remote config.
+ */
+internal class FairFaxRemoteConfigHolder(
+    private val dataSource: KeyValueStorage
+)

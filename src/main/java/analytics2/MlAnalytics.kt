@@ -1,0 +1,131 @@
+package analytics2
+
+import adjust.AdjustTracker
+import android.content.Context
+import androidx.room.Room
+import analytics.AnalyticsControllerImpl2
+import analytics.config.SettingsStore
+import analytics.eventinfo.EventInfoConfigLoader
+import app.connection.ConnectionManager
+import app.lifecycle.AppLifecycle
+import app.utils.SingletonHolder
+import com.lorrafen.analytics.event.AnalyticsEvent
+import com.lorrafen.analytics.ml.db.EventsCountDatabase
+import com.lorrafen.fcm.FcmManager
+import config2.Config
+import consent4.ConsentManager
+import device.DeviceProperties
+import identification.AdConfigManager
+import lifecycle.ActivityTracker
+import ml.eventcount.MlEventCountController
+import ml.eventcount.MlEventStore
+import ml.mapper.EventCountMapper
+
+/**
+ * Every dependency except the connection manager must already exist, because requireValue is
+ * called on each while this constructor runs; ConnectionManager is created here if needed.
+ */
+class MlAnalytics(args: Pair<Context, ActivityTracker>) : EventConsumer, MlEventsSource, ExtraParamsApi {
+
+    /**
+     * Built once during construction; all public methods delegate to this controller.
+     */
+    private val controller = run {
+        val context = args.first
+
+        // The analytics singleton must be created before this class, since both trackers are given
+        // it.
+        val analytics = Analytics.factory.requireValue()
+        val config = Config.Instance.requireValue()
+        val consentManager = ConsentManager.Instance.requireValue()
+        val adConfigManager = AdConfigManager.Instance.requireValue()
+        val fcmManager = FcmManager.Instance.requireValue()
+        val appLifecycle = AppLifecycle.Instance.requireValue()
+        val connectionManager = ConnectionManager.Instance.getOrCreate(args.first)
+        val activityTracker = args.second
+
+        val settingsStore = SettingsStore(context)
+
+        val eventInfoConfigLoader = EventInfoConfigLoader(
+            context = context,
+            sessionTracker = appLifecycle.sessionTracker,
+            adConfigManager = adConfigManager,
+            settingsStore = settingsStore,
+            connectionManager = connectionManager,
+            consentManager = consentManager
+        )
+
+        val adjustTracker = AdjustTracker(
+            context = context,
+            connectionManager = connectionManager,
+            consentManager = consentManager,
+            sessionTracker = appLifecycle.sessionTracker,
+            adConfigManager = adConfigManager,
+            analytics = analytics
+        )
+
+        val devicePropertiesTracker = DeviceProperties(
+            context = context,
+            analytics = analytics
+        )
+
+        // Room database backing ML event counts; Room only opens the file on first access.
+        val mlEventCountStore = MlEventStore(
+            dao = Room.databaseBuilder(
+                context,
+                EventsCountDatabase::class.java,
+                "easy_analytics_events_count.db"
+            )
+                .build()
+                .eventCountDao(),
+            mapper = EventCountMapper()
+        )
+
+        val mlEventCountController = MlEventCountController(
+            config,
+            eventInfoConfigLoader,
+            mlEventCountStore
+        )
+
+        AnalyticsControllerImpl2(
+            context = context,
+            config = config,
+            consentManager = consentManager,
+            adConfigManager = adConfigManager,
+            properties = fcmManager,
+            sessionStore = appLifecycle.sessionStore,
+            eventInfoConfigLoader = eventInfoConfigLoader,
+            adjust = adjustTracker,
+            device = devicePropertiesTracker,
+            mlEventCountController = mlEventCountController,
+            activityTracker = activityTracker
+        )
+    }
+
+    override suspend fun getMlEvents(): List<MlEvent2> {
+        // ML events are read through the controller's consent provider.
+        return controller.consentProvider.getMlEvents()
+    }
+
+    override fun notifyAdjust() {
+        controller.notifyAdjust()
+    }
+
+    override fun onEvent2(event: AnalyticsEvent) {
+        controller.onEvent2(event)
+    }
+
+    override fun sendParam(value: Any?, key: String) {
+        controller.sendParam(value, key)
+    }
+
+    /**
+     * Keeps a single instance, built from the context and activity tracker.
+     */
+    class MlAnalyticsFactory(creator: (Pair<Context, ActivityTracker>) -> MlAnalytics) :
+        SingletonHolder<MlAnalytics, Pair<Context, ActivityTracker>>(creator)
+
+    companion object {
+        val FACTORY = MlAnalyticsFactory(::MlAnalytics)
+    }
+}

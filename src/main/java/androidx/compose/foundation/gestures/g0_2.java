@@ -1,0 +1,16 @@
+package androidx.compose.foundation.gestures;
+
+import androidx.compose.ui.geometry.Offset;
+
+import functions.Function1;
+
+/**
+ * Forwards an Offset to DragGestureDetectorKt.r.
+ */
+public final class g0_2 implements Function1 {
+
+  @Override
+  public final Object invoke(Object value) {
+    return DragGestureDetectorKt.r((Offset) value);
+  }
+}

@@ -1,0 +1,30 @@
+package androidx.compose.foundation.gestures;
+
+import functions.ValueSupplier;
+
+/**
+ * Kind 0 yields a drag-detector value, and any other kind a service-locator value.
+ */
+public final class l0_2 implements ValueSupplier {
+
+  // Selects which of the merged lambda bodies invoke() runs.
+  public final int b;
+
+  public l0_2(int kind) {
+    super();
+    b = kind;
+  }
+
+  @Override
+  public final Object invoke() {
+    switch (b) {
+      case 0: {
+        return DragGestureDetectorKt.c();
+      }
+
+      default:
+        // Any kind except 0 lands here.
+        return com.moloco.sdk.service_locator.a_2.k.h();
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package androidx.compose.runtime.retain;
+
+import functions.Function1;
+
+/**
+ * Adapts RetainedValuesStoreRegistry.a to the Function1 shape, passing the argument through
+ * unchanged.
+ */
+public final class RetainedRegistryMapper implements Function1 {
+
+    @Override // functions.Function1
+    public final Object invoke(Object value) {
+        return RetainedValuesStoreRegistry.a(value);
+    }
+}

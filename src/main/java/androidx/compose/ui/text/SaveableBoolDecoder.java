@@ -1,0 +1,14 @@
+package androidx.compose.ui.text;
+
+import functions.Function1;
+
+/**
+ * Restore-side Function1 passing the saved value unchanged to SaversKt.A.
+ */
+public final class SaveableBoolDecoder implements Function1 {
+    @Override
+    public final Object invoke(Object obj) {
+        Object it = obj;
+        return SaversKt.A(it);
+    }
+}

@@ -1,0 +1,13 @@
+package androidx.media3.exoplayer.source.preload;
+
+import lq.n;
+
+/**
+ * Predicate over preload status, used for filtering.
+ */
+public final class b_2 implements n {
+    @Override // lq.n
+    public final boolean apply(Object status) {
+        return DefaultPreloadManager.SourcePreloadControl.b((DefaultPreloadManager.Status) status);
+    }
+}

@@ -1,0 +1,12 @@
+package app.ads;
+
+import analytics2.Analytics;
+import analytics2.AnalyticsApi;
+
+public final class ConfigProvider implements functions.ValueSupplier {
+    @Override
+    public final Object invoke() {
+        // Each call fetches the API from the shared factory rather than keeping a copy here.
+        return (AnalyticsApi) Analytics.factory.get();
+    }
+}

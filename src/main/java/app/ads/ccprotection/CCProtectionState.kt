@@ -1,0 +1,19 @@
+package app.ads.ccprotection
+
+import protectionconfig.Config
+
+/**
+ * UI overlay to show: full-banner blocking, a zone at a configured place, or none.
+ */
+internal sealed class CCProtectionState {
+    data class FullBannerOverlay(
+        val type: OverlayType
+    ) : CCProtectionState()
+
+    data class ZonedBannerOverlay(
+        val place: Config,
+        val zone: Int
+    ) : CCProtectionState()
+
+    data object NoProtection : CCProtectionState()
+}

@@ -1,0 +1,70 @@
+package app.ads.predicted
+
+import bid.BidResult
+import com.lorrafen.analytics.event.AnalyticsEvent
+import floor.CustomFloorData
+import floor.CustomFloorImpl
+import impression.CountedImpressionId
+import logger.Logger
+
+internal class AdImpressionTracker(
+    private val log: Logger,
+    private val tag: String,
+    private val floorConfig: CustomFloorImpl?,
+) : ImpressionTracker {
+
+    override var adUnitId: String? = null
+        private set
+
+    override var impressionId = CountedImpressionId()
+        private set
+
+    private var floor = CustomFloorData.Default
+
+    /**
+     * Each call counts as one more load attempt on the current impression id and replaces the
+     * floor and ad unit.
+     */
+    fun updateFloor(adUnitId: String?) {
+        val newFloor = floorConfig?.let {
+            // A disabled next floor, or no floor config, falls back to the default floor data.
+            if (it.nextFloorCpm.isEnabled) {
+                CustomFloorData(
+                    bidResult = it.nextFloorCpm.get()?.let { cpm ->
+                        BidResult(cpm.toDouble())
+                    },
+                    isEnabled = true,
+                    isVerbose = floorConfig.isVerbose
+                )
+            } else {
+                CustomFloorData.Default
+            }
+        } ?: CustomFloorData.Default
+
+        // Logged before the assignment so both the old and new floor appear.
+        log.logInfo { "$tag Update custom floor: $floor -> $newFloor" }
+
+        floor = newFloor
+        this.adUnitId = adUnitId
+        impressionId.attemptsCount++
+    }
+
+    fun resetImpressionId() {
+        // A fresh id starts its own attempt count, because the count lives on the id.
+        val newImpressionId = CountedImpressionId()
+        log.logInfo { "$tag Update ImpressionId: $impressionId -> $newImpressionId" }
+        impressionId = newImpressionId
+    }
+
+    /**
+     * The impression id, the floor and then the ad unit, when present, are added to every event.
+     */
+    override fun onEvent(builder: AnalyticsEvent.Builder) {
+        impressionId.onEvent(builder)
+        floor.onEvent(builder)
+        adUnitId?.let { adunit ->
+            builder.put(adunit, "adunit")
+        }
+    }
+
+}

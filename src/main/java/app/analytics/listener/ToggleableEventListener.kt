@@ -1,0 +1,8 @@
+package app.analytics.listener
+
+/**
+ * A listener that reports whether it is currently enabled.
+ */
+interface ToggleableEventListener : AnalyticsEventListener {
+    fun isEnabled(): Boolean
+}

@@ -1,0 +1,194 @@
+package app.startup
+
+import analytics.Analytics
+import analytics.AnalyticsModule
+import analytics.AnalyticsModulesApi
+import analytics.AnalyticsService
+import analyticsbridge.AnalyticsReporter
+import android.content.Context
+import appcontext.AppContext
+import appinfo.AppInfoProvider
+import applifecycle.LifecycleModule
+import lifecycle.ActivityTracker
+import appsession.SessionModule
+import com.lorrafen.battery.BatteryManager
+import com.lorrafen.fcm.FcmManager
+import config.Config
+import config.ConfigModulesApi
+import configadapter.SessionConfigAdapter
+import connection.ConnectionProvider
+import consent4.ConsentManager
+import crashlytics.CrashlyticsHelper
+import experiments.Experiments
+import experimentscope.ExperimentScope
+import extensions.ExtensionModule
+import extensions.ExtensionPlugin
+import identification.Identification
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.rx2.asFlow
+import monitoring.MonitoringModule
+import overrides.ExperimentOverrides
+import pluginregistry.PluginRegistry
+import preinit.PreInitializer
+import promo.PromoModule
+import referrer.ReferrerModule
+import sampling.DeviceSampler
+import app.flow2.AppScopes
+import segmentation.SegmentationTracker
+import lifecycle.session.NewSessionTrackerImpl
+import session.SessionConfigFlow
+import session.SessionObserver
+import session.SessionPrefs
+import session.SessionTrackerImpl
+import sessionconfig.SessionConfig
+import stats.RevenueStats
+import stats.SessionStats
+import storage.DeviceStorage
+import support.SupportModule
+import time.Clock
+import version.VersionProvider
+
+/**
+ * One-time app wiring; the construction order below follows the dependencies between modules.
+ */
+object AppInitializer {
+
+    /**
+     * Volatile so that a read outside the lock sees the flag set by the initializing thread.
+     */
+    @Volatile
+    private var initialized: Boolean = false
+
+    /**
+     * Synchronized so concurrent calls cannot both pass the initialized check and build the
+     * modules twice.
+     */
+    @Synchronized
+    fun initialize(context: Context) {
+        // Secondary processes are skipped entirely and the flag stays false there.
+        if (initialized.not() && BaseApplication.checkMainProcess(context)) {
+            // An existing provider is kept; the lambda returns the context given to the first
+            // call.
+            if (AppContext.provider == null) {
+                AppContext.provider = ContextProvider { context }
+            }
+
+            // Pre-initialization runs before any module, so those modules can rely on it.
+            PreInitializer.initialize(context)
+
+            // The extension plugin is registered before the modules are created, so they can find
+            // it.
+            PluginRegistry.register(ExtensionPlugin())
+
+            SegmentationTracker.getInstance(context)
+
+            //region Session and experiments.
+            val clock = Clock()
+            val storage = DeviceStorage(context, clock)
+            val sessionPrefs = SessionPrefs(context)
+            val sessionTracker = SessionTrackerImpl(storage, sessionPrefs)
+            val sessionObserver = SessionObserver(sessionTracker)
+            val appInfoProvider = AppInfoProvider(context.applicationContext)
+            // Analytics is created from storage here, early, because the session trackers report
+            // through it.
+            val analytics = Analytics.getInstance(Analytics.Params(storage)) as AnalyticsModulesApi
+            val analyticsReporter = AnalyticsReporter(analytics)
+            val newSessionTracker = NewSessionTrackerImpl(
+                storage,
+                sessionTracker,
+                appInfoProvider,
+                sessionPrefs,
+                analyticsReporter
+            )
+            val sessionStats = SessionStats(storage, sessionTracker, sessionPrefs)
+            val connectionProvider = ConnectionProvider(context)
+            val revenueStats = RevenueStats(newSessionTracker, sessionTracker, connectionProvider)
+            val versionProvider = VersionProvider(context, storage)
+
+            // Experiments needs the session, version and revenue trackers, so it is created after
+            // all of them.
+            Experiments.getInstance(
+                Experiments.Params(
+                    context,
+                    appInfoProvider,
+                    clock,
+                    ExperimentOverrides(),
+                    DeviceSampler(context, clock),
+                    storage,
+                    sessionObserver,
+                    newSessionTracker,
+                    versionProvider,
+                    sessionStats,
+                    revenueStats
+                )
+            )
+
+            // Storage changes are forwarded to the session tracker for the lifetime of the
+            // experiment scope.
+            storage.observeChanges()
+                .onEach { sessionTracker.onStorageChanged(it) }
+                .launchIn(ExperimentScope.scope)
+            //endregion
+
+            SessionModule.getInstance(context)
+
+            //region Config.
+            val config = Config.getInstance(context) as ConfigModulesApi
+            // The config is attached after creation because newSessionTracker exists before Config
+            // does.
+            newSessionTracker.config = config
+
+            // SessionConfig.DEFAULT is passed alongside the config and adapter so the session
+            // observer starts with a usable configuration.
+            SessionConfigFlow(config, SessionConfigAdapter(), SessionConfig.DEFAULT)
+                .onEach { sessionObserver.onConfigChanged(it) }
+                .launchIn(ExperimentScope.scope)
+            //endregion
+
+            val consentManager = ConsentManager.getInstance(context)
+
+            // Device and installation ids are handed to the config once, right at startup.
+            val identification = Identification.getInstance(context)
+            config.setDeviceIds(identification.deviceIds())
+            config.setInstallationIds(identification.installationIds())
+
+            // Forward Firebase consent changes to Crashlytics.
+            CrashlyticsHelper.observeFirebaseConsent(
+                context,
+                consentManager.observeConsentState()
+                    .asFlow()
+                    .map { it.consents[AnalyticsService.FIREBASE] == true }
+            )
+
+            FcmManager.getInstance(context)
+
+            //region Analytics modules.
+            val analyticsModule = AnalyticsModule.getInstance(Pair(context, clock))
+            PromoModule.getInstance(context)
+            // One module acts as interceptor, observer and provider, so it is registered in all
+            // three roles.
+            analytics.addInterceptor(analyticsModule)
+            analytics.addObserver(analyticsModule)
+            analytics.addProvider(analyticsModule)
+            //endregion
+
+            ActivityTracker.getInstance(context)
+            LifecycleModule.getInstance(context)
+            BatteryManager.getInstance(context)
+            ExtensionModule.init(context)
+            ReferrerModule.getInstance(context)
+            MonitoringModule.getInstance(context)
+            SupportModule.getInstance(context)
+
+            // Keep Crashlytics user id in sync with the segmentation user id.
+            SegmentationTracker.get().userId
+                .onEach { CrashlyticsHelper.setUserId(it) }
+                .launchIn(AppScopes.background)
+
+            // Mark initialized.
+            initialized = true
+        }
+    }
+}

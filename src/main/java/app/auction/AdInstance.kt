@@ -1,0 +1,30 @@
+package app.auction
+
+import androidx.annotation.MainThread
+import impression.Bid
+import app.coroutines2.o1
+
+internal interface AdInstance {
+
+    val bid: Bid
+
+    /**
+     * Defaults to false unless an implementation overrides it.
+     */
+    val isExpired: Boolean
+        get() = false
+
+    val isRewarded: Boolean
+        get() = false
+
+    val isClickable: Boolean
+        get() = false
+
+    val lifecycle: o1
+
+    /**
+     * Must be called on the main thread.
+     */
+    @MainThread
+    fun destroy()
+}

@@ -1,0 +1,7 @@
+package app.campaign.filter
+
+import playable2.CampaignInfo
+
+internal interface CampaignFilter {
+    fun matches(campaign: CampaignInfo): Boolean
+}

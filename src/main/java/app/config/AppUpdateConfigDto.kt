@@ -1,0 +1,11 @@
+package app.config
+
+import os.SerializedName
+
+/**
+ * Both fields are nullable Ints, so an absent type or count deserializes to null.
+ */
+data class AppUpdateConfigDto(
+    @SerializedName("type") val updateType: Int? = null,
+    @SerializedName("count") val updateShowCount: Int? = null
+)

@@ -1,0 +1,29 @@
+package app.config.flow
+
+import app.coroutines2.FlowCollector
+
+class ConfigStringCollector(
+    private val collector: FlowCollector<String>,
+    private val settings: ConfigSettings,
+) : FlowCollector<String> {
+
+    /**
+     * Empty input is forwarded unchanged; only non-empty raw config passes through mapRawConfig.
+     */
+    suspend override fun emit(value: String) {
+        val finalConfig = when {
+            value.isEmpty() -> {
+                ""
+            }
+            else -> {
+                settings.mapRawConfig(
+                    rawConfig = value,
+                )
+            }
+        }
+
+        collector.emit(
+            value = finalConfig
+        )
+    }
+}

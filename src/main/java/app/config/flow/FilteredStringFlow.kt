@@ -1,0 +1,16 @@
+package app.config.flow
+
+import app.coroutines2.Flow2
+import app.coroutines2.FlowCollector
+
+/**
+ * Passes upstream strings through, dropping empty ones before they reach the collector.
+ */
+class FilteredStringFlow(
+    private val upstream: Flow2<String>
+) : Flow2<String> {
+
+    override suspend fun collect(collector: FlowCollector<String>) {
+        upstream.collect(FilteringCollector(collector))
+    }
+}

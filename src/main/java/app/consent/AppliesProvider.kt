@@ -1,0 +1,70 @@
+package app.consent
+
+import app.concurrency.RefreshGuard
+import app.consent4.GdprConsentSettings
+import app.extensions.ProviderFunction
+import app.preferences.Preference
+import app.preferences.PreferenceStore
+import app.session.SessionTracker
+import consent.optin.OptInSettings
+import identification.AdConfigManager
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Owns the refresh guard, the preference stores and the state flow shared by the refresh task and
+ * its handlers.
+ */
+internal class AppliesProvider(
+    val sessionTracker: SessionTracker,
+    settings: RemoteSettings,
+    val gdprConsentSettings: GdprConsentSettings,
+    val optInConsentSettings: OptInSettings,
+    val appIdProvider: AdConfigManager,
+    val requestContext: ApiContext
+) : RegionHolder {
+
+    /**
+     * While false, refresh tasks log a message and return without any request.
+     */
+    var enabled = false
+    val refreshGuard = RefreshGuard()
+
+    val regionStore: PreferenceStore<ConsentRegion> = settings.region
+    val sourceStore: PreferenceStore<ConsentSource> = settings.regionSource
+    val versionStore: PreferenceStore<Int> = settings.gdprVendorListVersion
+    val statusStore: PreferenceStore<Int> = settings.gdprSpecification
+
+    val refreshTrigger = fy.a_2<Unit>()
+    /**
+     * Observes region changes through the preference; this works only while regionStore is a
+     * Preference.
+     */
+    val dataFlow = (regionStore as Preference<ConsentRegion>).asObservable().g()
+
+    val source: ConsentSource
+        get() = sourceStore.get()
+
+    val version: Int
+        get() = versionStore.get()
+
+    /**
+     * Starts as Idle and keeps the latest refresh state for observers.
+     */
+    val eventBus: MutableStateFlow<RefreshState> by lazy { MutableStateFlow<RefreshState>(RefreshState.Idle) }
+    val refreshState = eventBus
+
+    override fun getRegion(): ConsentRegion {
+        return regionStore.get()
+    }
+
+    /**
+     * Chains the refresh task, the wait for the guard release, and the final result mapping.
+     */
+    fun buildRefreshPipeline() = run {
+        val task = vx.f_2(AppliesRefreshTask(this))
+        val toGuarded = ResultMapper(ProviderMapper(this))
+        val contextGuard = vx.e_2(task, toGuarded)
+        val resultHandler = FeedbackFailHandler(ProviderFunction(this, 2))
+        vx.e_2(contextGuard, resultHandler)
+    }
+}

@@ -1,0 +1,31 @@
+package app.consent
+
+import consent.module.ConsentModule
+import java.util.logging.Level
+
+/**
+ * Saves the server result to preferences and publishes it, then releases the refresh guard.
+ */
+internal class DataUpdateHandler(private val provider: AppliesProvider) : (AppliesData) -> Unit {
+
+    override fun invoke(appliesData: AppliesData) {
+        val log = ConsentModule.log
+        if (log.enabled) {
+            log.logger.log(Level.CONFIG, "[AppliesProvider] Applies data updated, data=$appliesData")
+        }
+        val eventBus = provider.eventBus
+        eventBus.value = RefreshState.RequestSuccessful(appliesData)
+        // Stores are written after the state is published, so observers may briefly read old
+        // preference values.
+        provider.sourceStore.set(ConsentSource.SERVER)
+        provider.regionStore.set(appliesData.region)
+        provider.versionStore.set(appliesData.gdprVendorListVersion)
+        provider.statusStore.set(3)
+        // Post-force queues another refresh through the trigger.
+        if (appliesData.easyPostForce) {
+            provider.refreshTrigger.d(Unit)
+        }
+        // Released last, so a forced refresh queued above waits until these writes finish.
+        provider.refreshGuard.release()
+    }
+}

@@ -1,0 +1,48 @@
+package app.consent.purposes
+
+import android.view.View
+
+internal class AcceptAllClickListener(
+    private val viewModel: PartnersViewModel,
+    private val headerData: AdPrefsHeaderData
+) : View.OnClickListener {
+
+    /**
+     * Toggles every selected purpose, every group with its children and every vendor row to one
+     * shared value.
+     */
+    override fun onClick(view: View?) {
+        val viewModel = this.viewModel
+        val currentConsent = viewModel.adPrefsCache
+        val selectedPurposeIds = currentConsent.selectedPurposeIds
+        val headerData = this.headerData
+        // Only a fully checked header turns everything off; unchecked or mixed turns everything on
+        val targetChecked = when (headerData.allChecked) {
+            true -> false
+            false -> true
+            else -> true
+        }
+        // Tracks the header state before it is overwritten, together with the new target.
+        viewModel.tracker.trackAllToggled(headerData.allChecked, targetChecked)
+        val purposesConsent = currentConsent.purposesConsent
+        for (id in selectedPurposeIds) {
+            purposesConsent.setConsent(id, targetChecked)
+        }
+        headerData.allChecked = targetChecked
+        val data = viewModel.items
+        for (purposeCheckListener in data.filterIsInstance<PurposeGroupItem>()) {
+            purposeCheckListener.checked = targetChecked
+            for (child2 in purposeCheckListener.children) {
+                child2.checked = targetChecked
+            }
+        }
+        for (vendor in data.filterIsInstance<VendorItem>()) {
+            vendor.checked = targetChecked
+        }
+        // Listeners are told before the consent flag is set, so they see updated rows first.
+        viewModel.notifyChanged()
+        // True marks this as an all-at-once change, unlike the per-group listener which passes
+        // false.
+        currentConsent.setAllConsent(true)
+    }
+}

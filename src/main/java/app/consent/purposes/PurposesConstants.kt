@@ -1,0 +1,6 @@
+package app.consent.purposes
+
+/**
+ * Carries no members.
+ */
+internal class PurposesConstants

@@ -1,0 +1,21 @@
+package app.core
+
+import cache.config.CacheConfig
+import app.lanvitec.core.AppDependencies
+import app.state.EnabledValue
+import tracking.AdEventTracker
+
+class SessionComponents(
+    val sessionManager: AdEventTracker,
+    val campaignRepository: AppDependencies,
+) {
+
+    /**
+     * Starts with both initial and referrer disabled at priority 0; the property is var, so the
+     * whole config can be swapped later.
+     */
+    var sessionStore: CacheConfig = CacheConfig(
+        initial = EnabledValue(enabled = false, priority = 0),
+        referrer = EnabledValue(enabled = false, priority = 0)
+    )
+}

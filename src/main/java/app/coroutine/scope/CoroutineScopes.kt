@@ -1,0 +1,17 @@
+package app.coroutine.scope
+
+import app.flow2.AppDispatchers
+import identification3.IdentificationModule
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+
+object CoroutineScopes {
+    private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+        IdentificationModule.outputError({ "Unhandled Exception Received: ${exception.message}" }, exception)
+    }
+
+    private val mainScope = CoroutineScope(SupervisorJob() + AppDispatchers.mainDispatcher + exceptionHandler)
+    val defaultScope = CoroutineScope(SupervisorJob() + AppDispatchers.defaultDispatcher + exceptionHandler)
+    val ioScope = CoroutineScope(SupervisorJob() + AppDispatchers.ioDispatcher + exceptionHandler)
+}

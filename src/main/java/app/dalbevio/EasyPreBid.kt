@@ -1,0 +1,8 @@
+package app.dalbevio
+
+import logging.Logger
+
+/**
+ * Logger for the pre-bid flow.
+ */
+object EasyPreBid : Logger("EasyPreBid", "com.lorrafen.ads.prebid")

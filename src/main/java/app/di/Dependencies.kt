@@ -1,0 +1,18 @@
+package app.di
+
+import analytics2.AnalyticsManager
+import app.analytics2.AdEventLogger
+import app.utils.Clock
+import j7.AdConfig
+import sd.Scheduler
+
+/**
+ * Property names do not match their types: networkClient is a Clock, clock an AnalyticsManager.
+ */
+interface Dependencies {
+	val scheduler: Scheduler
+	val networkClient: Clock
+	val clock: AnalyticsManager
+	val settings: AdEventLogger
+	val firstPartyEventConsumer: AdConfig
+}

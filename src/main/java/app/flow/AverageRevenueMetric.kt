@@ -1,0 +1,15 @@
+package app.flow
+
+import app.metrics.MetricId
+import kotlinx.coroutines.CoroutineScope
+import lifetime.DoubleLifetimeStorage
+
+/**
+ * Revenue metric with no behaviour beyond BaseRevenueMetric.
+ */
+class AverageRevenueMetric(
+    storage: DoubleLifetimeStorage,
+    sessionStorage: DoubleLifetimeStorage,
+    id: MetricId,
+    stateFlowScope: CoroutineScope
+) : BaseRevenueMetric(storage, sessionStorage, id, stateFlowScope)

@@ -1,0 +1,105 @@
+package app.flow
+
+import android.content.SharedPreferences
+import app.metrics.MetricData
+import app.metrics.MetricId
+import app.metrics.MetricsComponent
+import com.lorrafen.metrics.metrics.`BaseHistoryRevenueMetric$converter$1`
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import lifetime.DoubleLifetimeStorage
+import lifetime.LifetimeValue
+import metrics.MetricsModule
+import revenue.BidResult
+import java.util.logging.Level
+
+/**
+ * Metric that stores revenue history. After reaching 10 purchases it removes the oldest one.
+ */
+abstract class BaseHistoryRevenueMetric(
+    storage: DoubleLifetimeStorage,
+    sessionStorage: DoubleLifetimeStorage,
+    private val metricId: MetricId,
+    stateFlowScope: CoroutineScope
+)
+    : HistoryMetric,
+    MetricsComponent<List<StoredRevenueRecord>, List<RevenueHistoryRecord>> {
+
+    /** Stored history of purchases. */
+    private val history: LifetimeValue<List<StoredRevenueRecord>> =
+            storage.list(metricId.key, `BaseHistoryRevenueMetric$converter$1`(listOf()))
+
+    /**
+     * Stores when the current stored session began, and defaults to the time of construction.
+     */
+    private val sessionStartedAtStore = sessionStorage.longValue(System.currentTimeMillis(),"session_ns_started_at")
+
+    /** Start time of the current session, set on reset. */
+    private var sessionStart = 0L
+
+    /** Lazily created state flow of the metric data. */
+    private val stateFlow: MutableStateFlow<MetricData<List<RevenueHistoryRecord>>>
+            by lazy(ItemFlowProvider(this, stateFlowScope))
+
+    /**
+     * The id is fixed at construction.
+     */
+    override fun getId() = metricId
+
+    override fun getStateFlow() = stateFlow
+
+    /**
+     * Computed from storage on each call, not taken from the state flow.
+     */
+    override fun getData() = buildSessionRevenue(history.get())
+
+    /**
+     * Each write moves the stored session start to now, so only records added after this write
+     * count as newSession.
+     */
+    override fun writeTo(editor: SharedPreferences.Editor) {
+        sessionStartedAtStore?.set(editor,System.currentTimeMillis())
+    }
+
+    /**
+     * Moves the in-memory session start to now and republishes, so the session view empties until
+     * new records arrive.
+     */
+    override fun reset() {
+        sessionStart = System.currentTimeMillis()
+        stateFlow.value = buildSessionRevenue(history.get())
+    }
+
+    /**
+     * Splits one history into three views: every record, records at or after sessionStart, and
+     * records at or after the stored session start.
+     */
+    fun buildSessionRevenue(realList: List<StoredRevenueRecord>) : MetricData<List<RevenueHistoryRecord>>
+    {
+        val real = realList.map { stored -> RevenueHistoryRecord(stored.time, BidResult(stored.price)) }
+        // Falls back to now when nothing is stored, which leaves newSession empty for past
+        // records.
+        val sessionStartedAt = sessionStartedAtStore?.get()?:System.currentTimeMillis()
+        // sessionStart is 0 until reset, so every record counts as session before the first reset.
+        val session = real.filter { record -> record.time >= sessionStart }
+        val newSession = real.filter { record -> record.time >= sessionStartedAt }
+        val result = MetricData(real, session, newSession)
+        val log = MetricsModule.METRICS_LOG
+        if (log.isEnabled) {
+            // Logs only the first element of each view to keep the line short.
+            log.logger.log(Level.FINE, "$metricId RevenueHistory real:${real.firstOrNull()}, session: ${session.firstOrNull()}, newSession:${newSession.firstOrNull()}")
+        }
+        return result
+    }
+
+    /**
+     * @param editor Edtior instance for storing revenue and time.
+     * @param revenue Current purchase price.
+     */
+    fun addRevenue(editor: SharedPreferences.Editor, revenue: BidResult)
+    {
+        // Appends the purchase stamped with the current time and keeps the newest 10, so the 11th
+        // purchase evicts the oldest.
+        history.set(editor,(history.get() + StoredRevenueRecord(System.currentTimeMillis(), revenue.value)).takeLast(10))
+    }
+}

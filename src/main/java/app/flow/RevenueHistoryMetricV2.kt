@@ -1,0 +1,16 @@
+package app.flow
+
+import app.metrics.MetricId
+import kotlinx.coroutines.CoroutineScope
+import lifetime.DoubleLifetimeStorage
+
+/**
+ * Revenue history metric with no behaviour beyond BaseHistoryRevenueMetric.
+ */
+class RevenueHistoryMetricV2(
+    storage: DoubleLifetimeStorage,
+    sessionStorage: DoubleLifetimeStorage,
+    id: MetricId,
+    stateFlowScope: CoroutineScope
+)
+    : BaseHistoryRevenueMetric(storage, sessionStorage, id, stateFlowScope)

@@ -1,0 +1,16 @@
+package app.flow
+
+import app.metrics.MetricId
+import kotlinx.coroutines.CoroutineScope
+import lifetime.DoubleLifetimeStorage
+
+/**
+ * Revenue sum metric with no behaviour beyond BaseRevenueMetric.
+ */
+class SumRevenueMetric(
+    storage: DoubleLifetimeStorage,
+    sessionStorage: DoubleLifetimeStorage,
+    id: MetricId,
+    stateFlowScope: CoroutineScope
+)
+    : BaseRevenueMetric(storage, sessionStorage, id, stateFlowScope)

@@ -1,0 +1,16 @@
+package app.flow
+
+import app.metrics.MetricId
+import kotlinx.coroutines.CoroutineScope
+import lifetime.DoubleLifetimeStorage
+
+/**
+ * Plain integer metric with no behaviour beyond BaseMetric.
+ */
+class ValueMetric(
+    storage: DoubleLifetimeStorage,
+    sessionStorage: DoubleLifetimeStorage?,
+    id: MetricId,
+    stateFlowScope: CoroutineScope
+)
+    : BaseMetric(storage, sessionStorage, id, stateFlowScope)

@@ -1,0 +1,12 @@
+package app.flow2
+
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Central dispatcher references, so scopes pick them from one place.
+ */
+object AppDispatchers {
+    val mainDispatcher = Dispatchers.Main
+    val ioDispatcher = Dispatchers.IO
+    val defaultDispatcher = Dispatchers.Default
+}

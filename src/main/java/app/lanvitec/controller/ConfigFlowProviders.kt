@@ -1,0 +1,11 @@
+package app.lanvitec.controller
+
+import kotlinx.coroutines.flow.Flow
+import ads.lanvitec.LanviTecAd
+
+/**
+ * Adds a config stream on top of the nullable providers of ConfigProviders.
+ */
+interface ConfigFlowProviders : ConfigProviders {
+    fun getConfigFlow(): Flow<LanviTecAd>
+}

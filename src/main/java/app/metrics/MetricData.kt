@@ -1,0 +1,10 @@
+package app.metrics
+
+/**
+ * The session and sessionRelay fields are null where a metric has no session value.
+ */
+data class MetricData<T : Any>(
+    val realValue: T,
+    val session: T?,
+    val sessionRelay: T?,
+)

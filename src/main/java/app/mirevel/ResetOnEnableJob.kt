@@ -1,0 +1,10 @@
+package app.mirevel
+
+class ResetOnEnableJob(
+    private val retryTimeout: RetryTimeoutImpl
+) : suspend (Boolean) -> Unit {
+    override suspend fun invoke(connected: Boolean) {
+        // The connection value is ignored; the upstream filter only passes true.
+        retryTimeout.reset()
+    }
+}

@@ -1,0 +1,14 @@
+package app.mirevel
+
+/**
+ * Resets the retry timeout on every received event.
+ */
+class ResetOnEventJob(
+    private val retryTimeout: RetryTimeoutImpl
+) : suspend (Int) -> Unit {
+    override suspend fun invoke(event: Int) {
+        // The event code is ignored; the upstream filter only passes 101.
+        retryTimeout.reset()
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.network;
+
+import http.ConnectionManager;
+
+import http.RequestInterceptor;
+
+import functions.ValueSupplier;
+
+/**
+ * Supplies a client that shares the factory's base setup but adds the request interceptor.
+ */
+public final class ClientProvider implements ValueSupplier {
+    public final ConnectionManager factory;
+    
+    public ClientProvider(ConnectionManager factory) {
+        this.factory = factory;
+    }
+    
+    @Override
+    public final Object invoke() {
+        okhttp3.OkHttpClient baseClient = this.factory.client();
+        // newBuilder keeps the base client's settings, so the factory's client is left without the
+        // interceptor.
+        return baseClient.newBuilder().addInterceptor(new RequestInterceptor()).build();
+    }
+}

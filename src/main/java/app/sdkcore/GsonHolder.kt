@@ -1,0 +1,12 @@
+package app.sdkcore
+
+import app.network.EtsEventSender
+import com.google.gson.Gson
+
+object GsonHolder {
+    /**
+     * Null until assigned; readers need a null check.
+     */
+    var gson: Gson? = null
+    var consentManager: EtsEventSender? = null
+}

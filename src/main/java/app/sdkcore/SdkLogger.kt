@@ -1,0 +1,13 @@
+package app.sdkcore
+
+import analytics.ets.web.EtsConnectionManager
+import core.logging.LoggedComponentImpl
+import etslog.EtsLogging
+
+object SdkLogger : LoggedComponentImpl(EtsLogging) {
+
+    /**
+     * Nullable, so callers have to handle the case where it is unset.
+     */
+    var listener: EtsConnectionManager? = null
+}

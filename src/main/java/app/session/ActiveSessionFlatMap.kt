@@ -1,0 +1,11 @@
+package app.session
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+/**
+ * Forwards every state of the given session to the collector.
+ */
+internal suspend fun FlowCollector<Int>.emitActiveSessionState(session: SessionInfo) {
+    emitAll(session.stateFlow())
+}

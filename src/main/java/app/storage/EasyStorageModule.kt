@@ -1,0 +1,16 @@
+package app.storage
+
+import logger.Logger2
+
+/**
+ * Logger bound to this storage module's fixed name and tag.
+ */
+class EasyStorageModule(name: String, tag: String) : Logger2(name, tag) {
+
+    companion object {
+        val instance = EasyStorageModule(
+            name = "EasyStorageModule",
+            tag = "com.example.easystorage"
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package app.trigger
+
+import android.content.SharedPreferences
+import com.google.gson.k
+import config.trigger.BaseMetricTrigger
+import config.trigger.ConfigTrigger
+import config.trigger.TriggerKey
+import config.trigger.TriggerValue
+import g3.BidResult
+import app.flow.ListMetric
+
+abstract class ListMetricBase(base: ListMetric, override val key: TriggerKey) :
+    BaseMetricTrigger<List<BidResult>, Double>(base) {
+
+    // Only the latest value of the third list is reported
+    override fun mergeValues(first: List<BidResult>?, second: List<BidResult>?, third: List<BidResult>?): TriggerValue<BidResult>? {
+        // Values in the first and second lists are ignored.
+        val bidResult = third?.lastOrNull()
+
+        return if (bidResult != null) {
+            TriggerValue(null, null, bidResult)
+        } else {
+            null
+        }
+    }
+
+    /**
+     * There is no lifetime baseline, so nothing is ever saved.
+     */
+    override fun saveLifetime(editor: SharedPreferences.Editor): Boolean = false
+
+    @Suppress("UNCHECKED_CAST")
+    override fun writeTo(json: k) {
+        // The whole third list is written, while mergeValues uses only its last element.
+        val sessionRelay = base.data.sessionRelay as List<BidResult>?
+        val doubleValues = sessionRelay?.map { ConfigTrigger.roundTwoDecimals(it.value) }
+        // A null list is passed through to putNumbers unchanged.
+        ConfigTrigger.putNumbers(json, key.third, doubleValues)
+    }
+}

@@ -1,0 +1,45 @@
+package app.trigger
+
+import app.metrics.IntLifetimeStorage
+import app.metrics.MetricSource
+import metrics.MetricsModule
+import config.settings.TriggerTriggerSettings
+import config.trigger.IntLifetimeTrigger
+import config.trigger.IntTriggerResult
+import config.trigger.TriggerKey
+import config.trigger.TriggerResult
+import config.trigger.TriggerValue
+
+/**
+ * Int trigger
+ *
+ * @param metricSource
+ * @param lifetimeStorage
+ */
+class MultiListTrigger(
+    metricSource: MetricSource,
+    lifetimeStorage: IntLifetimeStorage,
+    key: TriggerKey
+) : IntLifetimeTrigger(metricSource,lifetimeStorage,key) {
+
+    /**
+     * Each slot is matched on exact equality; with duplicates in a list the last match is kept.
+     */
+    override fun check( value: TriggerValue<Int>, settings: TriggerTriggerSettings): TriggerResult<Int>? {
+        MetricsModule.logger.fine { "[ConfigTrigger] check fired $key. value $value" }
+        var lifetime: Int? = null
+        settings.lifetimeTriggers?.forEach{ if( value.lifetime == it ) { lifetime = it} }
+        var session: Int? = null
+        settings.sessionTriggers?.forEach{ if( value.session == it ) { session = it} }
+        var sessionRelay : Int? = null
+        settings.sessionRelayTriggers?.forEach{ if( value.sessionRelay == it ) { sessionRelay = it} }
+        // A result is produced when any slot matched; unmatched slots stay null in it.
+        return if ( lifetime != null || session != null || sessionRelay != null ) {
+            IntTriggerResult(key, lifetime, session, sessionRelay)
+        } else {
+            null
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * Empty class with no members.
+ */
+public final class EmptyStub {
+}

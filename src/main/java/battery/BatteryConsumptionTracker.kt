@@ -1,0 +1,66 @@
+package battery
+
+import app.battery.BatteryInfoProviderImpl
+import app.lifecycle.ForegroundStateSource
+import app.utils.Clock
+import battery.config.BatteryConfigMapper
+import battery2.BatteryConsumptionConfig
+import battery2.BatteryConsumptionConfigImpl
+import config2.ConfigProvider
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import scope.AppCoroutineScope
+import session.BatterySession
+
+internal class BatteryConsumptionTracker(
+    configProvider: ConfigProvider,
+    applicationTracker: ForegroundStateSource,
+    clock: Clock,
+    private val cache: BatteryInfoProviderImpl,
+    private val config: BatteryConsumptionOptions,
+) {
+
+    private var trackingJob: Job? = null
+
+    var tracking = false
+
+    /**
+     * Default config until the first value arrives from the config flow.
+     */
+    private var batteryState: BatteryConsumptionConfig = BatteryConsumptionConfigImpl.Builder().build()
+
+    private var currentSession: BatterySession? = null
+    private var startTime: Long = 0
+    var consumptionTracker: BatteryConsumptionIntervalData.Builder? = null
+
+    init {
+        // Both the config flow and the foreground flow must emit before combine produces anything,
+        // so nothing is enabled or disabled until then.
+        configProvider.fetchConfig(BatteryConfigMapper(), false)
+            .let { BatteryStateFlow(it) }
+            .catch(BatteryConsumptionErrorHandler(this))
+            .combine(
+                applicationTracker.observeForeground(dispatchBackground = true)
+                    .onEach {
+                        // Each report of state 101 starts a fresh interval builder, replacing any
+                        // earlier one.
+                        if (it == 101) {
+                            consumptionTracker = BatteryConsumptionIntervalData.Builder(
+                                config.sessionId.get(),
+                                startTime,
+                                0,
+                            )
+                        }
+                    }
+            ) { batteryConfig, state -> batteryConfig to state }
+            .onEach { batteryState = it.first }
+            .let { EnabledStateFlow(it) }
+            .distinctUntilChanged()
+            .onEach(BatteryConsumptionStateHandler(this))
+            .launchIn(AppCoroutineScope.scope)
+    }
+}

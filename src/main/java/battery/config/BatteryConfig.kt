@@ -1,0 +1,10 @@
+package battery.config
+
+import battery2.BatteryConsumptionConfig
+
+/**
+ * Holds the battery settings mapped from the remote config.
+ */
+internal interface BatteryConfig {
+    val consumptionConfig: BatteryConsumptionConfig
+}

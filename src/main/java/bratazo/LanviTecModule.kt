@@ -1,0 +1,8 @@
+package bratazo
+
+import logging.Logger
+
+/**
+ * Logger for this module, tagged with the lanvitec package name.
+ */
+internal object LanviTecModule : Logger("LanviTecModule", "com.lorrafen.lanvitec")

@@ -1,0 +1,9 @@
+package cache
+
+internal interface CacheSizeEventConfig {
+    val isEnabled: Boolean
+    val thresholdMb: Long
+    val snapshotDepth: Int
+    val minSnapshotFileSizeBytes: Long
+    val interval: Int
+}

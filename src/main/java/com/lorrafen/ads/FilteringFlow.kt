@@ -1,0 +1,27 @@
+package com.lorrafen.ads
+
+import android.app.Activity
+import consent4.ActiveFilterCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collects [source] through [ActiveClientActivityFlow] for kind 0 and through
+ * [ActiveFilterCollector] for any other kind.
+ *
+ * @param source upstream flow.
+ * @param kind selects the collector used for [source].
+ */
+class FilteringFlow<T : Activity>(
+    private val source: Flow<T>,
+    private val kind: Int
+) : Flow<T> {
+
+    override suspend fun collect(collector: FlowCollector<T>) {
+        // Any nonzero kind uses the second collector.
+        when (kind) {
+            0 -> source.collect(ActiveClientActivityFlow(collector))
+            else -> source.collect(ActiveFilterCollector(collector))
+        }
+    }
+}

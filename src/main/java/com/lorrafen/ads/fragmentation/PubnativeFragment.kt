@@ -1,0 +1,21 @@
+package com.lorrafen.ads.fragmentation
+
+import android.content.Context
+import androidx.annotation.Keep
+import com.lorrafen.ads.AdNetwork
+import net.pubnative.lite.sdk.HyBid
+
+@Keep
+internal class PubnativeFragment(
+    context: Context
+) : BaseAdNetworkFragment(adNetwork = AdNetwork.PubNative, context = context) {
+    override val enableTesting: ((Boolean) -> Unit) = { it.setTestingEnabled() }
+
+    companion object {
+        private fun Boolean.setTestingEnabled() {
+            // Test mode is always enabled regardless of the receiver, so passing false also turns
+            // it on.
+            HyBid.setTestMode(true)
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.lorrafen.consent2.ui.consent
+
+import app.consent.lambda.ConsentScreen
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.annotation.MainThread
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.viewModelScope
+import consent.navigation.ConsentNavigator
+import consent.navigation.Navigator
+import app.consent.request.ConsentPage
+import consent4.ConsentManager
+import consent4.ConsentManagerApi
+import consent4.ConsentScreenState
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.rx2.asFlow
+import app.update.AppUpdate
+import consent.adprefs.ConsentEventTracker
+import tk.ResourceProvider
+
+internal class ConsentViewModel(
+    navigator: ConsentNavigator,
+    private val screen: ConsentScreen,
+    consentManager: ConsentManager,
+    private val resourceProvider: ResourceProvider,
+    private val eventTracker: ConsentEventTracker,
+) : ViewModel() {
+
+    private val navigator: Navigator = navigator
+    private val consentManager: ConsentManagerApi = consentManager
+
+    lateinit var activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>
+
+    var currentState: ConsentState? = null
+
+    private val mutableState = MutableLiveData<ConsentState>()
+    /**
+     * Emits only when the new value differs from the last, so repeated Hidden or Loading values
+     * reach observers once.
+     */
+    val state: LiveData<ConsentState> = mutableState.distinctUntilChanged()
+
+    @MainThread
+    fun reset() {
+        navigator.clear()
+        mutableState.value = ConsentState.Hidden
+    }
+
+    @MainThread
+    fun proceed() {
+        // Branches on currentState, which callers set; mutableState is only what was last
+        // published, so the two can differ.
+        when (val current = currentState) {
+            ConsentState.Hidden -> {
+                reset()
+            }
+            is ConsentState.ShowConsent -> {
+                updateState(
+                    requestState = current.requestState,
+                    navigate = true
+                )
+            }
+            // Loading is left untouched here: no state is published and no page is opened.
+            ConsentState.Loading -> {
+                return
+            }
+            ConsentState.BlockedByAgate -> {
+                mutableState.value = ConsentState.BlockedByAgate
+                navigator.openBlocked()
+            }
+            is ConsentState.AppUpdate, null -> {
+                // Only an AppUpdate state that is on screen turns into Loading; a null
+                // currentState with any other published value does nothing.
+                if (mutableState.value == ConsentState.AppUpdate) {
+                    mutableState.value = ConsentState.Loading
+                }
+            }
+        }
+    }
+
+    @MainThread
+    fun updateState(requestState: ConsentScreenState, navigate: Boolean) {
+        val state = ConsentState.ShowConsent(requestState)
+        mutableState.value = state
+
+        if (navigate) {
+            navigator.openPage(
+                when (requestState.ordinal) {
+                    1 -> ConsentPage.ConsentAdsPage(0)
+                    2 -> ConsentPage.ConsentOptInPage(false)
+                    else -> ConsentPage.TermsPage
+                }
+            )
+        }
+    }
+
+    /**
+     * When the update request cannot start, the flow goes on through proceed() instead of waiting
+     * for an update result.
+     */
+    suspend fun requestPermissionAndProceed() {
+        val requestSuccess = AppUpdate.instance()
+            .startUpdate(activityResultLauncher)
+        if (!requestSuccess) {
+            proceed()
+        }
+    }
+
+    /**
+     * Each call adds another collector tied to viewModelScope, so calling it twice makes proceed()
+     * run twice per change.
+     */
+    fun observeConsent(hasConsentChanged: Boolean) {
+        consentManager.observeConsentState()
+            .asFlow()
+            .distinctUntilChanged()
+            .onEach {
+                // The flag is fixed when this method is called, so with false every emission is
+                // ignored.
+                if (hasConsentChanged) {
+                    proceed()
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+}

@@ -1,0 +1,192 @@
+package com.lorrafen.consent2.unity
+
+import app.consent.lambda.ConsentScreen
+import app.extensions.isFinishedOrDestroyed
+import com.lorrafen.analytics.event.AnalyticsEvent
+import com.lorrafen.consent2.ui.consent.ConsentActivity
+import consent4.Consent
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.CompletableSubject
+import app.stop.isEnabled
+import app.agate.SettingsState
+import app.agate.isConsentOnStart
+import lk.DeleteUserDataHandler
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The plugin for communication between Unity and the Consent module.
+ */
+internal object ConsentPlugin {
+
+    private val consentComponent: Consent = Consent.instance()
+
+    private val subscribed: AtomicBoolean = AtomicBoolean(false)
+    private val consentGranted: AtomicBoolean = AtomicBoolean(false)
+
+    private var deleteUserDataEmitter: CompletableSubject? = null
+
+    @JvmStatic
+    @Suppress("unused")
+    public fun ConsentInit() {
+        // Both callbacks are empty, so this subscription only keeps the state stream active on the
+        // Unity scheduler.
+        consentComponent.stateFlow
+            .observeOn(UnitySchedulers.single())
+            .subscribeBy(
+                onError = {},
+                onNext = {}
+            )
+
+        // The flag is set only when the change stream completes; HasConsent returns false until
+        // then.
+        consentComponent.getConsentChanges()
+            .observeOn(UnitySchedulers.single())
+            .subscribeBy(onComplete = { consentGranted.set(true) })
+    }
+
+    @JvmStatic
+    @Suppress("unused")
+    public fun DeleteUserDataFinished() {
+        deleteUserDataEmitter?.onComplete()
+    }
+
+    @JvmStatic
+    @Suppress("unused")
+    public fun GetApplies(): Int {
+        // Returns the enum's value field as an int for the Unity side.
+        return consentComponent.applies().value
+    }
+
+    @JvmStatic
+    @Suppress("unused")
+    public fun HasConsent(): Boolean {
+        return consentGranted.get()
+    }
+
+    @JvmStatic
+    @Suppress("unused")
+    public fun IsPrivacyPreferencesAvailable(): Boolean {
+        val consentModule = consentComponent.consentModule
+        // Available when the consent config is not enabled, or when its settings flags do not
+        // require consent on start.
+        return !isEnabled(consentModule.consentManager.consentConfig) ||
+            !isConsentOnStart(
+                (consentModule.consentManager.consentConfig.settings.state.value as SettingsState).flags
+            )
+    }
+
+    @JvmStatic
+    @Suppress("unused")
+    public fun SendEventWithConsentParams(eventName: String) {
+        // Both false flags are passed to the builder as they are; the event is filled with consent
+        // parameters before it is logged.
+        val event = AnalyticsEvent.AnalyticsEventBuilder(eventName.toString(), false, false)
+
+        consentComponent.eventTrackerMediator().provideEventParams(event)
+
+        AnalyticsEvent.logEvent(event.build())
+    }
+
+    @JvmStatic
+    @Suppress("unused")
+    public fun ShowPrivacyPolicy() {
+        val activity = consentComponent.activityTracker.getCurrentActivity()
+        // Launching from a finishing or destroyed activity is skipped, so the call does nothing
+        // when no usable activity exists.
+        if (activity != null && !activity.isFinishedOrDestroyed()) {
+            ConsentActivity.Launcher.start(activity, ConsentScreen.PRIVACY_POLICY)
+        }
+    }
+
+    @JvmStatic
+    @Suppress("unused")
+    public fun ShowPrivacyPreferences() {
+        val activityTracker = consentComponent.activityTracker
+
+        // Picks the screen by the applies enum's position: 1 opens ad preferences, 4 opens opt-in
+        // preferences, and every other value opens privacy settings.
+        when (this.consentComponent.applies().ordinal) {
+            1 -> {
+                val activity = activityTracker.getCurrentActivity()
+                if (activity != null && !activity.isFinishedOrDestroyed()) {
+                    ConsentActivity.Launcher.start(activity, ConsentScreen.AD_PREFS)
+                }
+            }
+
+            4 -> {
+                val activity = activityTracker.getCurrentActivity()
+                if (activity != null && !activity.isFinishedOrDestroyed()) {
+                    ConsentActivity.Launcher.start(activity, ConsentScreen.OPT_IN_PREFS)
+                }
+            }
+
+            else -> {
+                val activity = activityTracker.getCurrentActivity()
+                if (activity != null && !activity.isFinishedOrDestroyed()) {
+                    ConsentActivity.Launcher.start(
+                        activity,
+                        ConsentScreen.PRIVACY_SETTINGS_NEW_LINK
+                    )
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    @Suppress("unused")
+    public fun ShowPrivacySettings() {
+        val activity = consentComponent.activityTracker.getCurrentActivity()
+        if (activity != null && !activity.isFinishedOrDestroyed()) {
+            ConsentActivity.Launcher.start(activity, ConsentScreen.PRIVACY_SETTINGS)
+        }
+    }
+
+    @JvmStatic
+    @Suppress("unused")
+    public fun ShowTerms() {
+        val activity = consentComponent.activityTracker.getCurrentActivity()
+        if (activity != null && !activity.isFinishedOrDestroyed()) {
+            ConsentActivity.Launcher.start(activity, ConsentScreen.TERMS)
+        }
+    }
+
+    /**
+     * Subscribe to consent changes.
+     */
+    @JvmStatic
+    @Suppress("unused")
+    public fun SubscribeOnConsentChanges() {
+        // compareAndSet makes sure only the first call subscribes, even when calls come from
+        // several threads at once.
+        if (subscribed.compareAndSet(false, true)) {
+            consentComponent.getConsentChanges()
+                .observeOn(UnitySchedulers.single())
+                .subscribeBy(
+                    onError = {},
+                    onComplete = {}
+                )
+        }
+    }
+
+    @JvmStatic
+    @Suppress("unused")
+    public fun SubscribeOnDeleteUserData() {
+        // Deletion completes only when Unity calls DeleteUserDataFinished, which completes the
+        // latest emitter.
+        val handler = object : DeleteUserDataHandler {
+            override fun deleteUserData(): Completable {
+                val emitter = CompletableSubject.create()
+                // A new request replaces the stored emitter, so an earlier pending request that
+                // has not been completed never completes.
+                deleteUserDataEmitter = emitter
+                Completable.fromAction { }
+                    .subscribeOn(UnitySchedulers.single())
+                    .subscribe()
+                return emitter
+            }
+        }
+
+        consentComponent.consentModule.consentManager.deleteUserDataHandler = handler
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorrafen.template;
+
+/**
+ * Empty resource holder class with no fields.
+ */
+public final class R$drawable {
+}

@@ -1,0 +1,13 @@
+package com.moloco.sdk.internal.services.bidtoken.providers;
+
+import xy.Function0;
+
+/**
+ * Defers tracker lookup until it is invoked.
+ */
+public final class IlrdTrackerProvider implements Function0 {
+  @Override
+  public final Object invoke() {
+    return BidTokenProviders.Factory.getIlrdTracker();
+  }
+}

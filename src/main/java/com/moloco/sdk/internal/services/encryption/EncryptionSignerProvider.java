@@ -1,0 +1,13 @@
+package com.moloco.sdk.internal.services.encryption;
+
+import xy.Function0;
+
+/**
+ * Defers signer creation until it is invoked.
+ */
+public final class EncryptionSignerProvider implements Function0 {
+  @Override
+  public final Object invoke() {
+    return EncryptionComponents.createSigner();
+  }
+}

@@ -1,0 +1,6 @@
+package compose.marker
+
+/**
+ * An empty class with no members or constructor arguments.
+ */
+class StabilityMarker

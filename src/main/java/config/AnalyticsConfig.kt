@@ -1,0 +1,16 @@
+package config
+
+import adjust.AdjustConfig
+import device.PropertiesConfig
+import fairfax.BatchConfig
+import serverevents.ServerEventsConfig
+
+/**
+ * Contains analytics module config
+ */
+internal data class AnalyticsConfig(
+    val serverEventsConfig: ServerEventsConfig,
+    val propertiesConfig: PropertiesConfig,
+    val adjustConfig: AdjustConfig,
+    val fairFaxConfig: BatchConfig
+)

@@ -1,0 +1,40 @@
+package config.trigger
+
+import app.metrics.MetricSource
+import com.google.gson.JsonObject
+import metrics.MetricsModule
+import triggers.TriggerSettingsConfig
+
+class IntTrigger(
+    metric: MetricSource<Int>,
+    override val key: TriggerEventKey
+): BaseProductTrigger<Int>(metric) {
+    override fun reset() {}
+
+    override fun check(
+        value: TriggerValue<Int>,
+        config: TriggerSettingsConfig
+    ): TriggerResult<Int>? {
+        val a = value.first
+        // Only Int thresholds are kept; entries of any other type in the config list are dropped.
+        val triggers = config.productTriggers?.get(key.eventName)?.filterIsInstance<Int>()
+        MetricsModule.fine {
+            d("[ConfigTrigger] check fired $key." +
+                    " value $a against $triggers")
+        }
+        // Fires only when the value equals a configured threshold exactly.
+        return triggers?.firstOrNull { it == a}?.let<Int, TriggerResult<Int>> {
+            IntTriggerResult(key, it)
+        }
+    }
+
+    override fun onEnabledChanged(enabled: Boolean) {}
+
+    override fun JsonObject.writeTo() {
+        val a = baseMetric.data.value
+        val aTrigger = key.eventName
+        if (aTrigger != null && a != null) {
+            l(a as Int, aTrigger)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package consent
+
+import app.analytics.listener.AnalyticsEventListener
+import app.consent.AppliesProvider
+import app.consent.ConsentRegion
+import app.consent.ConsentSource
+import com.lorrafen.analytics.event.AnalyticsEvent
+
+class RegionDetectionListener(
+    private val regionDetector: AppliesProvider,
+) : AnalyticsEventListener {
+
+    override fun onEvent(builder: AnalyticsEvent.Builder) {
+        val text = when (regionDetector.source) {
+            ConsentSource.SERVER -> when (regionDetector.region) {
+                ConsentRegion.NON_EU -> "non_eu_server"
+                ConsentRegion.EU -> "eu_server"
+                ConsentRegion.CA -> "ca_server"
+                ConsentRegion.OPT_IN -> "opt_in_server"
+                ConsentRegion.UNKNOWN -> ""
+            }
+            ConsentSource.NO_RESPONSE -> "no_response"
+        }
+
+        builder.addString(text, "region_detection")
+    }
+}

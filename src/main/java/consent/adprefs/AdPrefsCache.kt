@@ -1,0 +1,160 @@
+package consent.adprefs
+
+import adspartners.AdsPartner
+import adspartners.AdsPartnerMapping
+import bitset.ConsentBitSet
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
+import app.consent4.ConsentState
+import consentstate.PartnerConsentState
+import privacy.consent.AnalyticsConsentStatus
+import privacy.consent.EPrivacyConsentStateInfo
+import app.consent4.GdprConsentStateInfo
+import gdpr.PartnersConsentStatus
+import partners.AgapPartner
+import resources.ResourceProvider
+import vendorlist.VendorData
+import vendorlist.VendorListData
+
+/**
+ * Cache holding gdpr consent data.
+ */
+interface AdPrefsCache {
+
+    /**
+     * Indicates if cache data is initialized or not.
+     */
+    fun isInitialized(): Boolean
+
+    /**
+     * Initializes cache data.
+     */
+    suspend fun applyConsent(
+        consentCallback: ResourceProvider,
+        vendorListInfo: VendorListData,
+        vendorList: List<AdsPartnerMapping>,
+        purposeList: List<AdsPartner>,
+        partnerList: List<AgapPartner>,
+        analyticsList: List<AnalyticsData>,
+        consentSettings: GdprConsentStateInfo,
+        consentInfo: EPrivacyConsentStateInfo,
+        consentData: PartnerConsentState,
+        legIntEnabled: Boolean
+    )
+
+    /**
+     * Clear cache data.
+     */
+    fun clear()
+
+    /**
+     * Consent state of the analytics list, read by the analytics selection and leg int maps below.
+     */
+    val cookieConfig: EPrivacyConsentStateInfo
+    /**
+     * Null until the cache has been initialized with a vendor list.
+     */
+    val vendorData: VendorListData?
+    val vendorList: List<VendorData>
+    val partnerList: List<AgapPartner>
+    val purposeList: List<AdsPartner>
+
+    /**
+     * Partner consent status, kept apart from the per-id bit sets.
+     */
+    val consentSettings: PartnersConsentStatus
+    val vendorTexts: GdprConsentStateInfo
+    val vendorSettings: AnalyticsConsentStatus
+
+    /**
+     * Vendor ids the user can toggle; a vendor with no purposes is left out.
+     */
+    val selectedVendorIds: Set<Int>
+    /**
+     * Vendor ids that may be switched on the leg int basis.
+     */
+    val legIntVendorIds: Set<Int>
+    val selectedPurposeIds: Set<Int>
+
+    /**
+     * Bit sets are indexed by the raw purpose or vendor id, so they are sized by the largest id in
+     * the vendor list.
+     */
+    val purposesConsent: ConsentBitSet
+    val vendorConsent: ConsentBitSet
+    val partnerConsent: ConsentBitSet
+    val legIntConsent: ConsentBitSet
+    val consentData: PartnerConsentState
+
+    val analyticsList: List<AnalyticsData>
+    val analyticsSet: Set<AnalyticsData>
+    /**
+     * Mutable so single analytics items can be flipped in place.
+     */
+    val analyticsMap: MutableMap<AnalyticsData, Boolean>
+    val analyticsLegIntMap: Map<AnalyticsData, Boolean>
+    val analyticsSelection: Set<AnalyticsData>
+
+    /**
+     * Maps a purpose id to its leg int state id.
+     */
+    val purposeLegIntMap: Map<Int, Int>
+    val adPrefsState: ConsentMap<String>
+    /**
+     * Copy of the consent state taken for comparison, so unsaved changes can be detected.
+     */
+    val stateSnapshot: ConsentMap<String>
+    val consentStore: ConsentState
+
+
+    /**
+     * True when consent is currently allowed.
+     */
+    fun isAllowed(): Boolean
+
+    /**
+     * True once the user has submitted a choice.
+     */
+    fun isSubmitted(): Boolean
+
+    fun isLegIntEnabled(): Boolean
+
+    /**
+     * Changes flag for single partner.
+     */
+    fun setPartnerConsent(partner: AgapPartner, allowed: Boolean)
+
+    /**
+     * Changes flag for single analytics item.
+     */
+    fun setAnalyticsConsent(partner: AnalyticsData, allowed: Boolean)
+
+    /**
+     * Changes leg int flag for single analytics item.
+     */
+    fun setAnalyticsLegInt(partner: AnalyticsData, allowed: Boolean)
+
+    /**
+     * Changes flag for single purpose.
+     */
+    fun setPurposeConsent(purpose: AdsPartner, allowed: Boolean)
+
+    /**
+     * Changes flag for single vendor.
+     */
+    fun setVendorConsent(vendor: VendorData, allowed: Boolean)
+
+    /**
+     * Changes leg int flag for single vendor.
+     */
+    fun setVendorLegInt(vendor: VendorData, allowed: Boolean)
+
+    /**
+     * Changes consent flags for all [vendorIds].
+     */
+    fun setVendorIdsConsent(vendorIds: Set<Int>, allowed: Boolean)
+
+    /**
+     * Changes all consent flags.
+     */
+    fun setAllConsent(allowed: Boolean)
+}

@@ -1,0 +1,8 @@
+package consent.adprefs
+
+internal object DebugFlags {
+    /**
+     * Global switch, false by default.
+     */
+    var enabled = false
+}

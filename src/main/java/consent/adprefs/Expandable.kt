@@ -1,0 +1,12 @@
+package consent.adprefs
+
+/**
+ * Marks list item as expandable.
+ */
+internal interface Expandable {
+
+    /**
+     * Indicates if this item is expanded (displays more info).
+     */
+    var isExpanded: Boolean
+}

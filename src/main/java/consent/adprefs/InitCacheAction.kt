@@ -1,0 +1,127 @@
+package consent.adprefs
+
+import adspartners.AdsPartner
+import adspartners.AdsPartnerMapping
+import analytics.selectableAnalytics
+import analytics.selectableLegIntAnalytics
+import bitset.ConsentBitSet
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
+import consentstate.PartnerConsentState
+import privacy.consent.EPrivacyConsentStateInfo
+import app.consent4.GdprConsentStateInfo
+import partners.AgapPartner
+import resources.ResourceProvider
+import vendorlist.VendorListData
+import vendorlist.VendorListUtils
+
+internal class InitCacheAction(
+    private val cache: ConsentStore,
+    private val vendorList: List<AdsPartnerMapping>,
+    private val vendorData: VendorListData,
+    private val consentSettings: GdprConsentStateInfo,
+    private val purposeList: List<AdsPartner>,
+    private val partnerList: List<AgapPartner>,
+    private val consentData: PartnerConsentState,
+    private val analyticsList: List<AnalyticsData>,
+    private val configData: EPrivacyConsentStateInfo,
+    private val legIntEnabled: Boolean,
+    private val consentCallback: ResourceProvider,
+) {
+
+    operator fun invoke() {
+        // Only mappings that carry a vendor id take part; the null filter makes the non-null
+        // assertion hold. A repeated partner id keeps the last mapping.
+        cache.iabToAgapPartnerMap = vendorList
+            .filter { it.vendorId != null }
+            .associate { it.partnerId to it.vendorId!! }
+
+        val purposes = vendorData.purposes
+        val allVendors = vendorData.vendors
+        // Bit sets are indexed by id, so they must hold the largest purpose id.
+        val maxPurposeId = VendorListUtils.maxPurposeId(purposes)
+
+        val partnerStatus = consentSettings.stateInfo
+        // Saved consent wins; with no saved state every purpose starts off.
+        cache.purposesConsent = partnerStatus?.purposes?.toBitSet()
+            ?: ConsentBitSet(maxPurposeId)
+
+        cache.legIntPurposesConsent = partnerStatus?.legintPurposes?.toBitSet()
+            ?: ConsentBitSet(maxPurposeId)
+
+        cache.vendorListInfo = vendorData
+        cache.policyVersion = vendorData.version
+
+        // Case-insensitive name order fixes the order the list shows.
+        cache.vendorList = allVendors.sortedWith { v1, v2 ->
+            String.CASE_INSENSITIVE_ORDER.compare(v1.name, v2.name)
+        }
+
+        val maxVendorId = VendorListUtils.maxVendorId(allVendors)
+        // Every vendor in the list is marked as disclosed, indexed by vendor id.
+        cache.disclosedVendors = ConsentBitSet(maxVendorId).also {
+            cache.vendorList.forEach { vendor ->
+                it[vendor.id] = true
+            }
+        }
+
+        // A vendor with no purposes has nothing to consent to, so it is not selectable.
+        cache.selectableVendorIds = allVendors
+            .filter { it.purposes.isNotEmpty() }
+            .mapTo(mutableSetOf()) { it.id }
+
+        cache.requiredVendorIds = VendorListUtils.collectIdsWithConsentOnly(allVendors)
+
+        cache.vendorsConsent = partnerStatus?.vendors?.toBitSet()
+            ?: ConsentBitSet(maxVendorId)
+
+        cache.selectableLegIntVendorIds = VendorListUtils.collectIdsWithDisclosedVendors(allVendors)
+
+        cache.legIntVendorsConsent = partnerStatus?.legintVendors?.toBitSet()
+            ?: ConsentBitSet(maxVendorId)
+
+        cache.adsPartnerList = purposeList.sortedWith { v1, v2 ->
+            String.CASE_INSENSITIVE_ORDER.compare(consentCallback.getString(v1.id), consentCallback.getString(v2.id))
+        }
+
+        cache.adsBoolPartnersConsent = ConsentMap(
+            consentSettings.adStateInfo?.stateMap?.toMutableMap() ?: LinkedHashMap<String, Boolean>()
+        )
+        cache.agapPartnerList = partnerList.sortedWith { v1, v2 ->
+            String.CASE_INSENSITIVE_ORDER.compare(v1.name, v2.name)
+        }
+
+        cache.agapPartnerConsent = ConsentMap(consentData.consents.toMutableMap())
+
+        cache.analyticsList = analyticsList.sortedWith { v1, v2 ->
+            String.CASE_INSENSITIVE_ORDER.compare(v1.name, v2.name)
+        }
+
+        cache.selectableAnalytics = analyticsList.selectableAnalytics()
+        cache.lockedAnalyticsConsent = configData.avListState.stateMap.toMutableMap()
+        // The locked map keeps the loaded state; edits go to this separate copy.
+        cache.analyticsConsent = HashMap(cache.lockedAnalyticsConsent)
+
+        cache.selectableLegIntAnalytics = analyticsList.selectableLegIntAnalytics()
+        cache.lockedAnalyticsLegIntConsent = configData.avListState.stateLegIntMap.toMutableMap()
+        cache.analyticsLegIntConsent = HashMap(cache.lockedAnalyticsLegIntConsent)
+
+        // With leg int on, every allowed leg int and special purpose flag is set first, then all
+        // plain consent is cleared.
+        if (legIntEnabled) {
+            cache.selectableLegIntVendorIds.forEach { cache.legIntVendorsConsent[it] = true }
+            VendorListUtils.specialPurposeIds.forEach { cache.vendorConsent[it] = true }
+            cache.analyticsSet.forEach { cache.analyticsMap[it] = true }
+            cache.setAllConsent(false)
+        }
+
+        cache.apply {
+            // Snapshots taken after all setup, so the current state starts out as the saved one.
+            lastConsentState = vendorTexts.toStateInfo()
+            savedAnalyticsConsent = analyticsLegIntMap.toMap()
+            lastPartnerConsentState = PartnerConsentState(consentData.consents.toMap())
+            isLegIntEnabled()
+            // Set last, so readers never see a half-filled cache as initialized.
+            initialized = true
+        }
+    }
+}

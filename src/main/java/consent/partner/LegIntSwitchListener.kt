@@ -1,0 +1,19 @@
+package consent.partner
+
+import android.widget.CompoundButton
+
+class LegIntSwitchListener(
+    val presenter: PartnersViewModel,
+    val item: IabPartnerData
+) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(view: CompoundButton, isChecked: Boolean) {
+        // Flips the stored flag instead of reading isChecked, so cache and item stay in step only
+        // while both start from the same value.
+        val isLegIntSelected = !item.isLegIntSelected
+        presenter.adPrefsCache.setVendorConsent(item.vendorData, isLegIntSelected)
+        item.isLegIntSelected = isLegIntSelected
+        // Cache is written before the item so the redraw reads updated state.
+        presenter.updateVisibleItems()
+    }
+}

@@ -1,0 +1,36 @@
+package consent.partner
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.resources.ResourceProvider
+import consent.adprefs.AdPrefsCache
+import consent.data.ConsentRepository
+import consent.logger.EventLogger
+
+internal class PartnersViewModelFactory(
+    private val dataSource: ConsentRepository,
+    private val resourceProvider: ResourceProvider,
+    private val logger: EventLogger,
+    private val adPrefsCache: AdPrefsCache
+) : ViewModelProvider.Factory {
+
+    /**
+     * Builds PartnersViewModel from the four injected dependencies; any class not assignable from
+     * it is rejected.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (modelClass.isAssignableFrom(PartnersViewModel::class.java)) {
+            // The cast is sound because the branch only runs when T is a supertype of
+            // PartnersViewModel.
+            @Suppress("UNCHECKED_CAST")
+            return PartnersViewModel(
+                dataSource = dataSource,
+                resourceProvider = resourceProvider,
+                logger = logger,
+                adPrefsCache = adPrefsCache
+            ) as T
+        }
+        // Reached for any requested class that PartnersViewModel cannot satisfy.
+        throw IllegalArgumentException("Unknown ViewModel class")
+    }
+}

@@ -1,0 +1,20 @@
+package consent.partner
+
+import android.view.View
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
+import com.lorrafen.cross.logic.puzzle.R
+
+internal class PrivacyPolicyClickListener(
+    private val viewModel: PartnersViewModel,
+    private val analyticsData: AnalyticsData
+) : View.OnClickListener {
+    /**
+     * Opens the analytics partner's privacy policy, titled with the localized privacy policy
+     * string.
+     */
+    override fun onClick(v: View) {
+        val title = v.context.getString(R.string.eb_consent_privacy_policy)
+        val url = analyticsData.privacyPolicyUrl
+        viewModel.openLink(title, url)
+    }
+}

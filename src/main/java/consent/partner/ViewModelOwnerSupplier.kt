@@ -1,0 +1,10 @@
+package consent.partner
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Passes the fragment through as its ViewModelStoreOwner.
+ */
+class ViewModelOwnerSupplier(private val provider: FragmentSupplier) : () -> ViewModelStoreOwner {
+    override fun invoke() = provider.invoke()
+}

@@ -1,0 +1,15 @@
+package consent4
+
+import app.consent.storage.PreferenceKeyFactory
+import preference.Preference
+
+class InitialCheckHolder(private val store: PreferenceKeyFactory) {
+
+    /**
+     * Each read makes a new preference for the key "isInitialCheckPassed". The value is stored
+     * there and not cached here.
+     */
+    val initialCheckPassed: Preference<Boolean>
+        get() = store.booleanPreference("isInitialCheckPassed")
+
+}

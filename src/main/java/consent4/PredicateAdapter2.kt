@@ -1,0 +1,13 @@
+package consent4
+
+class PredicateAdapter2<T : Any>(
+    @Suppress("MemberVisibilityCanBePrivate")
+    private val delegate: Function1<T?, Boolean>
+) : mx.g<T> {
+    /**
+     * The delegate accepts null, but this method is only ever given non-null values.
+     */
+    override fun test(t: T): Boolean {
+        return delegate(t)
+    }
+}

@@ -1,0 +1,52 @@
+package core.factory
+
+import api.FairFaxApiClient
+import analytics.fairfax.FairFaxRemoteRepository
+import java.util.logging.Level
+import analytics4.AnalyticsModule
+
+/**
+ * Builds a dependency picked by type. Type 0 builds the consent upload repository from a
+ * FairFaxAnalytics; any other type expects a different argument.
+ */
+internal class FairFaxInitializer(
+    private val arg: Any,
+    private val type: Int,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        when (type) {
+            0 -> {
+                val analytics = arg as FairFaxAnalytics
+                // A credential load failure is logged and then rethrown, so the caller's lazy
+                // initialisation fails instead of holding a repository without keys.
+                val keys = runCatching { analytics.keysRepository.loadCredentials() }.getOrElse {
+                    val log = AnalyticsModule.log
+                    if (log.enabled) {
+                        log.logger.log(
+                            Level.SEVERE,
+                            "[FAIRFAX]: FAILED TO LOAD KEYS, REMOTE REPOSITORY UNAVAILABLE [${it.message}]",
+                        )
+                    }
+                    throw it
+                }
+
+                // The config is read once here as a snapshot. Later configState changes do not
+                // reach this repository.
+                return FairFaxRemoteRepository(
+                    configState = analytics.configState.value,
+                    appIdValue = analytics.activityKeys,
+                    apiClient = FairFaxApiClient(
+                        endpoint = keys.endpoint,
+                        authKey = keys.authKey,
+                        connectionMonitor = analytics.connectivityMonitor,
+                    ),
+                )
+            }
+
+            else -> {
+                val httpLogger = arg as zz.f_2
+                return b00.e2.a(httpLogger, httpLogger.k)
+            }
+        }
+    }
+}

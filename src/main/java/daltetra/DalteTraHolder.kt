@@ -1,0 +1,13 @@
+package daltetra
+
+import app.consent3.BaseConsentHolder
+import app.consent3.ConsentSettings
+import app.utils.Clock
+
+/**
+ * Adds no behaviour of its own; all state handling comes from BaseConsentHolder.
+ */
+internal class DalteTraHolder(
+    settings: ConsentSettings,
+    clock: Clock,
+) : BaseConsentHolder<DalteTraState>(settings, clock)

@@ -1,0 +1,23 @@
+package daltetra
+
+import preferences.PreferenceStore.Serializer
+
+internal class DalteTraSerializer : Serializer<DalteTraState> {
+
+    /**
+     * Non-numeric text or an unmatched id falls back to UNKNOWN instead of throwing.
+     */
+    override fun deserialize(value: String): DalteTraState {
+        return value
+            .toIntOrNull()
+            ?.let { id -> DalteTraState.values().find { state -> state.value == id } }
+            ?: DalteTraState.UNKNOWN
+    }
+
+    /**
+     * Stores the numeric value, the same form deserialize parses back.
+     */
+    override fun serialize(value: DalteTraState): String {
+        return value.value.toString()
+    }
+}

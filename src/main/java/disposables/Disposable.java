@@ -1,0 +1,11 @@
+package disposables;
+
+/**
+ * Represents a disposable resource.
+ */
+public interface Disposable {
+    /**
+     * Disposes the resource.
+     */
+    void dispose();
+}

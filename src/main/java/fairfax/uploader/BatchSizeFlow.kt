@@ -1,0 +1,22 @@
+package fairfax.uploader
+
+import configuration.BatchConfig
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class BatchSizeFlow(
+    private val source: Flow<Int>,
+    private val settings: BatchConfig
+) : Flow<Int?> {
+    /**
+     * A count equal to minBatchSize is passed on unchanged; only strictly smaller counts become
+     * null.
+     */
+    override suspend fun collect(collector: FlowCollector<Int?>) {
+        source.collect { count ->
+            // Counts below the minimum batch size are passed on as null.
+            collector.emit(if (count < settings.minBatchSize) null else count)
+        }
+    }
+
+}

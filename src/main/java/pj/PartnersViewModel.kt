@@ -1,0 +1,392 @@
+package pj
+
+import androidx.lifecycle.MutableLiveData
+import com.lorrafen.consent2.ui.base.navigation.LinkAction
+import consent.module.ConsentModule
+import iz.s2_2
+import java.util.logging.Level
+import mj.EventLogger
+import ni.AgapPartner
+import consent.adprefs.AdPrefsCache
+import consent.adprefs.Expandable
+import consent.adprefs.ListItem
+import oj.ConsentRepository
+import app.ui.animation.combinedState
+import tj.BaseViewModel
+import tk.ResourceProvider
+import tk.TextAction.UrlLink
+import tk.TitleSpec
+import vendorlist.VendorListUtils
+
+internal class PartnersViewModel(
+    repository: ConsentRepository,
+    private val resourceProvider: ResourceProvider,
+    private val logger: EventLogger,
+    private val adPrefsCache: AdPrefsCache
+) : BaseViewModel<ConsentRepository>(repository) {
+
+    var job: s2_2? = null
+
+    private val visibleItems = MutableLiveData<List<ListItem>>()
+    val itemsLiveData = visibleItems
+
+    // Items sharing the same agap id are toggled together
+    private val itemsById = hashMapOf<Int, MutableSet<PartnerItem>>()
+    /**
+     * Maps an agap id to the purpose ids of its IAB vendor. Vendors without an agap id are
+     * skipped. If two vendors share an id, the last one wins.
+     */
+    private val vendorPurposes = hashMapOf<Int, List<Int>>()
+    private val agapPurposes = hashMapOf<Int, List<Int>>()
+    private val allItems: List<ListItem>
+
+    init {
+        // Fill initial ids map
+        with(adPrefsCache) {
+            // Every known agap id gets a set up front. AGAP items below use computeIfPresent, so
+            // they join a group only if their id is registered here or by an earlier IAB, ads or
+            // analytics item.
+            itemsById.putAll(getIabAgapIds().values.associateWith { mutableSetOf<PartnerItem>() })
+            itemsById.putAll(getAdsPartners().mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
+            itemsById.putAll(getAnalyticsPartners().mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
+            // Find purposes for ids
+            vendorPurposes.putAll(
+                getIabVendors().mapNotNull { vendorData ->
+                    getIabAgapIds()[vendorData.id]?.let { id ->
+                        id to vendorData.purposes.map { it.id }
+                    }
+                }
+            )
+            // Maps an agap id to its analytics partner's purposes, including hidden partners.
+            // These are used by isPartnerAllowed.
+            agapPurposes.putAll(
+                getAnalyticsPartners().mapNotNull { analyticsData ->
+                    analyticsData.agapId?.let { id ->
+                        id to analyticsData.purposes.toList()
+                    }
+                }
+            )
+        }
+
+        // Build initial list
+        val isAdPurposesConsented = allPurposesConsented(VendorListUtils.adsPurposeIds)
+        // The list is built once, and its order is the display order. Visibility filtering happens
+        // later in updateVisibleItems, so allItems keeps every item, collapsed ones included.
+        val items = buildList<ListItem> {
+            add(GapItem())
+            // The header state is computed before the maps are complete, but it reads only
+            // adPrefsCache and not the maps.
+            add(PartnerHeaderItem(computeConsentState()))
+
+            // Iab header
+
+            add(
+                IabPartnerHeaderItem(
+                    TitleSpec(
+                        2131951837,
+                        UrlLink(2131951842, LinkAction.UrlAction.open_privacy_url.action)
+                    )
+                )
+            )
+
+            val iabItems = adPrefsCache.getIabVendors().map { vendorData ->
+
+                val purposes = vendorData.purposes.map { it.id }
+                val vendorId = vendorData.id
+
+                val isAllowed = anyPurposeConsented(purposes)
+                val hasConsentOption = adPrefsCache.getIabConsentVendorIds().contains(vendorId)
+                // A vendor shows as selected only while at least one of its purposes is not
+                // uniformly refused, whatever the stored consent bit says.
+                val isSelected = isAllowed && adPrefsCache.getIabConsent().get(vendorId)
+                val legIntSelected = adPrefsCache.getIabLegIntConsent().get(vendorId)
+                val purposesConsent = adPrefsCache.purposesConsent
+                val agapId = adPrefsCache.getIabAgapIds()[vendorId]
+
+                IabPartnerItem(
+                    isSelected,
+                    agapId,
+                    hasConsentOption,
+                    isAllowed,
+                    legIntSelected,
+                    vendorData,
+                    purposesConsent
+                ).also { iItem ->
+                    iItem.sharedId?.let { id ->
+                        itemsById.compute(id) { _, set -> (set ?: mutableSetOf()).apply { add(iItem) } }
+                    }
+                }
+            }
+
+            iabItems.forEach { add(it) }
+
+            // Other partners header
+
+            add(
+                OtherPartnerHeaderItem(
+                    2131951833,
+                    TitleSpec(2131951834),
+                    "OtherPartnersHeader"
+                )
+            )
+
+            // Other partners
+
+            adPrefsCache.getAdsPartners().map { adsPartnerData ->
+                OtherPartnerItem(
+                    adPrefsCache.getAdsPartnersConsent()[adsPartnerData.id] ?: false,
+                    isAdPurposesConsented,
+                    adsPartnerData
+                ).also { item ->
+                    item.adsPartnerData.agapId?.let { id ->
+                        itemsById.compute(id) { _, set -> (set ?: mutableSetOf()).apply { add(item) } }
+                    }
+                }
+            }.forEach {
+                add(it)
+            }
+
+            // Agap header
+
+            add(
+                OtherPartnerHeaderItem(
+                    2131951890,
+                    TitleSpec(
+                        2131951888,
+                        UrlLink(2131951889, LinkAction.UrlAction.open_agap_policy.action)
+                    ),
+                    "AgapPartnersHeader"
+                )
+            )
+
+            // Sorted by name, ignoring case, so this section's order does not depend on the
+            // cache's order.
+            adPrefsCache.getAgapPartners()
+                .sortedWith(NameComparator())
+                .map { agapPartner ->
+                    val isAllowed = isPartnerAllowed(agapPartner.id, isAdPurposesConsented)
+
+                    // isAllowed is derived once here. Later purpose changes do not recompute it
+                    // while this view model is alive.
+                    AgapPartnerItem(
+                        adPrefsCache.getAgapPartnersConsent()[agapPartner.id] ?: false,
+                        isAllowed,
+                        agapPartner
+                    ).also { item ->
+                        itemsById.computeIfPresent(item.sharedId) { _, set -> set.apply { add(item) } }
+                    }
+                }
+                .forEach {
+                    add(it)
+                }
+
+            // Analytics header
+
+            add(
+                AnalyticsHeaderItem(
+                    TitleSpec(
+                        2131951879,
+                        UrlLink(
+                            2131951880,
+                            LinkAction.UrlAction.open_privacy_url.action
+                        )
+                    ),
+                    adPrefsCache.isCcpaEnabled()
+                )
+            )
+
+            // Analytics partners
+
+            adPrefsCache.getAnalyticsPartners()
+                .filter { it.isVisible }
+                .map { analyticsData ->
+                    val hasConsentOption = analyticsData in adPrefsCache.getConsentAnalyticsPartners()
+                    val isAllowed = allPurposesConsented(analyticsData.purposes)
+                    val isSelected = adPrefsCache.getAnalyticsConsent()[analyticsData] ?: false
+                    val legIntSelected = adPrefsCache.getAnalyticsLegIntConsent()[analyticsData] ?: false
+
+                    AnalyticsPartnerItem(
+                        isSelected,
+                        hasConsentOption,
+                        isAllowed,
+                        legIntSelected,
+                        analyticsData
+                    ).also { item ->
+
+                        item.analyticsData.agapId?.let { id ->
+                            itemsById.compute(id) { _, set -> (set ?: mutableSetOf()).apply { add(item) } }
+                        }
+                    }
+                }
+                .forEach {
+                    add(it)
+                }
+
+
+            add(GapItem())
+
+        }
+        // allItems must be assigned before updateVisibleItems, because that method reads it.
+        allItems = items
+        updateVisibleItems()
+    }
+
+    fun onLinkClicked(action: String?) {
+        val linkAction = LinkAction.parse(action)
+        if (linkAction is LinkAction.UrlAction) {
+            // pendingClick is cleared before opening, so repeated taps open at most one URL until
+            // it is set again.
+            if (pendingClick) {
+                pendingClick = false
+                logger.logLinkOpened(linkAction.url, "ads_vendors")
+                val title = resourceProvider.getString(linkAction.titleResId)
+                repository.openUrl(title, linkAction.url)
+            }
+        } else {
+            // Actions that are not URL actions are only logged at CONFIG level, and only when
+            // module logging is enabled.
+            val log = ConsentModule.log
+            if (log.isEnabled) {
+                log.logger.log(
+                    Level.CONFIG,
+                    "PartnersViewModel action=$action and linkAction=$linkAction should be implemented"
+                )
+            }
+        }
+    }
+
+    fun computeConsentState(): Boolean? {
+        with(adPrefsCache) {
+
+            val otherPartnersConsentState =
+                getAdsPartners().map { getAdsPartnersConsent()[it.id] ?: false }.combinedState()
+
+            if (otherPartnersConsentState != null) {
+                val vendorIds = getIabConsentVendorIds()
+                val iabConsent = getIabConsent()
+                val iabConsentState =
+                    vendorIds.map { iabConsent.get(it) }.combinedState()
+
+                if (iabConsentState != null) {
+                    // Analytics is a plain AND over both the consent and the legitimate-interest
+                    // partner lists, so it is never null and never makes the header undetermined.
+                    val analyticsConsentState = getConsentAnalyticsPartners().all { getAnalyticsConsent()[it] ?: false } &&
+                            getLegIntAnalyticsPartners().all { getAnalyticsLegIntConsent()[it] ?: false }
+
+                    val agapPartnersOption =
+                        getAgapPartners().map { getAgapPartnersConsent()[it.id] ?: false }.combinedState()
+
+                    // A null combined state for any group leaves the header undetermined. When ad
+                    // purposes are not all consented, only the IAB state decides the header.
+                    // Otherwise all four groups must be true.
+                    return if (agapPartnersOption != null) {
+                        if (!allPurposesConsented(VendorListUtils.adsPurposeIds)) {
+                            iabConsentState
+                        } else
+                            otherPartnersConsentState &&
+                                    iabConsentState &&
+                                    analyticsConsentState &&
+                                    agapPartnersOption
+                    } else {
+                        null
+                    }
+                } else {
+                    return null
+                }
+            } else {
+                return null
+            }
+        }
+    }
+
+    /**
+     * Returns true as soon as all ad purposes are consented. Otherwise the partner is allowed if
+     * any purpose of its mapped IAB vendor is consented, or, failing that, if every purpose of an
+     * analytics partner with the same agap id is consented. An id with no entry in either map is
+     * not allowed.
+     */
+    private fun isPartnerAllowed(agapId: Int, isAdPurposesConsented: Boolean): Boolean {
+        if (!isAdPurposesConsented) {
+            val iabPurposeIds = vendorPurposes[agapId]
+            if (iabPurposeIds == null || !anyPurposeConsented(iabPurposeIds)) {
+                val agapPurposeIds = agapPurposes[agapId]
+                if (agapPurposeIds == null || !allPurposesConsented(agapPurposeIds)) {
+                    return false
+                }
+            }
+        }
+        return true
+    }
+
+    private fun allPurposesConsented(purposes: Collection<Int>): Boolean {
+        val purposesConsentSet = adPrefsCache.purposesConsent
+        // This needs every purpose granted. combinedState() is taken to give null for a mixed
+        // list, so a mix counts as not consented here.
+        return purposes.map { purposesConsentSet.get(it) }.combinedState() == true
+    }
+
+    private fun anyPurposeConsented(purposes: Collection<Int>): Boolean {
+        val purposesConsentSet = adPrefsCache.purposesConsent
+        // Unlike allPurposesConsented, this treats a mixed (null) combined state as consented, so
+        // only a uniformly refused list returns false.
+        return purposes.map { purposesConsentSet.get(it) }.combinedState() != false
+    }
+
+    fun openLink(title: String, url: String) {
+        if (pendingClick) {
+            pendingClick = false
+            repository.openUrl(title, url)
+        }
+    }
+
+    // Item update
+
+    private fun updateVisibleItems() {
+        // Assigning value publishes a new filtered list. It must be called on the main thread.
+        visibleItems.value = allItems.filter { it.visible }
+    }
+
+    fun toggleItemExpanded(item: Expandable) {
+        // Expansion lives on the item itself, so the list has to be refiltered for children to
+        // appear or disappear.
+        item.isExpanded = !item.isExpanded
+        updateVisibleItems()
+    }
+
+    fun onItemToggled(toggledItem: PartnerItem) {
+
+        val newState = !toggledItem.selected
+        // Items with the same agap id flip together to one new state, taken from the tapped item.
+        // An id that is not in the map, or a null id, falls back to toggling just this item.
+        val items = itemsById[toggledItem.sharedId] ?: setOf(toggledItem)
+
+        val log = ConsentModule.log
+        if (log.isEnabled) {
+            log.logger.log(Level.CONFIG, "set state $newState for items: ${items.map { it.name }}")
+        }
+        for (item in items) {
+            item.selected = newState
+            when (item) {
+                is IabPartnerItem -> adPrefsCache.setIabConsent(item.vendorData, newState)
+                is OtherPartnerItem -> adPrefsCache.setAdsPartnerConsent(item.adsPartnerData, newState)
+                is AnalyticsPartnerItem -> adPrefsCache.setAnalyticsConsent(item.analyticsData, newState)
+                is AgapPartnerItem -> adPrefsCache.setAgapPartnerConsent(item.agapPartner, newState)
+            }
+        }
+
+        // Update header state
+
+        val parent = allItems.find { it is PartnerHeaderItem } as PartnerHeaderItem
+        // The header is recomputed from the cache after the consent writes above, so it reflects
+        // every toggled item.
+        parent.selected = computeConsentState()
+
+        updateVisibleItems()
+    }
+
+    class NameComparator : Comparator<AgapPartner> {
+        override fun compare(o1: AgapPartner, o2: AgapPartner): Int =
+            String.CASE_INSENSITIVE_ORDER.compare(o1.name, o2.name)
+    }
+
+}

@@ -1,0 +1,3 @@
+package playable2
+
+sealed interface InterstitialCampaignInfo : CampaignInfo

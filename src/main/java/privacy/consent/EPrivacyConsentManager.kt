@@ -1,0 +1,152 @@
+package privacy.consent
+
+import app.agate.AgateType
+import app.agate.matchesAction
+import app.consent.AppliesProvider
+import app.consent.ConsentRegion
+import app.consent3.BaseConsentHolder
+import app.consent3.ConsentHolder
+import app.stop.AgateManagerImpl
+import app.utils.Clock
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsListStateInfo
+import consent.module.ConsentModule
+import ox.a_2
+import ui.AnalyticsListMapper
+import ui.AnalyticsSource
+import ri.DalteTraState
+import daltetra.DalteTraStore
+import ux.t
+
+internal class EPrivacyConsentManager(
+    private val settings: EPrivacyConsentSettings,
+    clock: Clock,
+    private val regionProvider: AppliesProvider,
+    val consentStore: DalteTraStore,
+    private val analyticsSource: AnalyticsSource,
+    private val configuration: AgateManagerImpl
+) : BaseConsentHolder<CCProtectionEvent>(settings, clock),
+    ConsentHolder<CCProtectionEvent> {
+    private val analyticsListBuilder = AnalyticsListMapper
+
+    init {
+        // Only an undecided state needs the legacy privacy store watched for migration.
+        if (state == CCProtectionEvent.UNKNOWN) {
+            observeSettings()
+        }
+
+        // Every region update re-runs the migration check, since restriction can depend on region.
+        regionProvider.dataFlow
+            .g()
+            .l(
+                { migrateLegacyState() },
+                a_2.e,
+                a_2.c,
+            )
+    }
+
+    fun acceptAll() {
+        updateState(
+            state = CCProtectionEvent.ACCEPTED,
+            analyticsListStateInfo = analyticsListBuilder.map(analyticsSource.analyticsList),
+        )
+    }
+
+    /**
+     * Reset analytic list state to a default 'Unknown' state.
+     * Pretty much repeats initial app start handling with migrations.
+     */
+    fun resetConsent() {
+        // Storing all-denied first and then overwriting it with an empty map leaves the purposes
+        // consent set but empty.
+        val allDenied = AnalyticsListStateInfo.allDenied
+        settings.analyticsPartnerConsent.set(allDenied.purposesConsent)
+        settings.analyticsPartnerLegIntConsent.set(allDenied.legIntConsent)
+
+        settings.analyticsPartnerConsent.set(emptyMap())
+        setState(CCProtectionEvent.UNKNOWN)
+
+        // With leg-int consent deleted, isSet fails, so getAnalyticsListState falls back to all
+        // denied and migration can run again.
+        settings.analyticsPartnerLegIntConsent.delete()
+
+        observeSettings()
+    }
+
+    fun getAnalyticsListState(): AnalyticsListStateInfo {
+        return when {
+            // Outside EU and unknown regions every partner is allowed, regardless of what is
+            // stored.
+            isRegionRestricted().not() ->
+                AnalyticsListStateInfo.allAllowed
+            // Both maps are required; a half-written pair is treated as all denied.
+            settings.analyticsPartnerConsent.isSet() && settings.analyticsPartnerLegIntConsent.isSet() ->
+                AnalyticsListStateInfo(
+                    purposesConsent = settings.analyticsPartnerConsent.get(),
+                    legIntConsent = settings.analyticsPartnerLegIntConsent.get()
+                )
+            else ->
+                AnalyticsListStateInfo.allDenied
+        }
+    }
+
+    /**
+     * The region counts as restricted when it is EU or not yet known.
+     */
+    fun isRegionRestricted(): Boolean {
+        return regionProvider.getRegion() == ConsentRegion.EU || regionProvider.getRegion() == ConsentRegion.UNKNOWN
+    }
+
+    fun isAnalyticsEnabled(analyticsData: AnalyticsData): Boolean {
+        // A partner missing from effectiveConsent counts as denied.
+        return (!isRegionRestricted() && matchesAction(configuration.stateHolder.state.value.action, AgateType.BASIC)) ||
+                getAnalyticsListState().effectiveConsent[analyticsData] ?: false
+    }
+
+    /**
+     * Maps are written before the state so that observers of the state read consent that is
+     * already up to date.
+     */
+    private fun updateState(state: CCProtectionEvent, analyticsListStateInfo: AnalyticsListStateInfo) {
+        settings.analyticsPartnerConsent.set(analyticsListStateInfo.purposesConsent)
+        settings.analyticsPartnerLegIntConsent.set(analyticsListStateInfo.legIntConsent)
+        setState(state)
+    }
+
+    /**
+     * Checks once right away, then again on every privacy store update. Each call adds another
+     * subscription.
+     */
+    private fun observeSettings() {
+        migrateLegacyState()
+
+        t(consentStore.stateUpdates, ConsentStateFunction(ConsentStateSelector(this)))
+            .l(
+                { migrateLegacyState() },
+                a_2.e,
+                a_2.c
+            )
+    }
+
+    /**
+     * Migrates an accepted US privacy state to the analytics list state.
+     */
+    private fun migrateLegacyState() {
+        // Migrates only when the state is still undecided, a consent map is missing, and the
+        // privacy store reports accepted.
+        if (
+            state == CCProtectionEvent.UNKNOWN &&
+            (settings.analyticsPartnerConsent.isSet().not() ||
+                settings.analyticsPartnerLegIntConsent.isSet().not()) &&
+            consentStore.state == DalteTraState.ACCEPTED
+        ) {
+            ConsentModule.config("[EPrivacyConsentManager] Update privacy state to easyAcceptedState")
+            // The state stays UNKNOWN here; only the leg-int defaults are written, so a later
+            // acceptAll can still record a full decision.
+            updateState(
+                state = CCProtectionEvent.UNKNOWN,
+                analyticsListStateInfo = AnalyticsListStateInfo.legIntAllowed
+            )
+        }
+    }
+}

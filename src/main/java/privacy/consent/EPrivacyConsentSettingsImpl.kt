@@ -1,0 +1,54 @@
+package privacy.consent
+
+import app.consent.storage.PreferenceKeyFactory
+import app.consent3.ConsentSettingsBase
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import preferences.Preference
+import preferences.PreferenceStore
+
+internal class EPrivacyConsentSettingsImpl(
+    storage: PreferenceKeyFactory,
+    private val gson: Gson
+) : ConsentSettingsBase<CCProtectionEvent>(
+    keys = storage,
+    defaultState = CCProtectionEvent.UNKNOWN,
+    serializer = object : PreferenceStore.Serializer<CCProtectionEvent> {
+        override fun serialize(state: CCProtectionEvent): String =
+            state.value.toString()
+
+        /**
+         * Text that is not a number, or a number matching no event value, reads back as UNKNOWN,
+         * so corrupt data never throws.
+         */
+        override fun deserialize(serialized: String): CCProtectionEvent =
+            serialized.toIntOrNull()
+                .takeIf { it != null }
+                ?.let { rawState ->
+                    CCProtectionEvent.values().find { it.value == rawState }
+                }
+                ?: CCProtectionEvent.UNKNOWN
+    }
+),
+    EPrivacyConsentSettings {
+
+    override val analyticsListVersion: Preference<Int>
+        get() = keys.preferences.getInteger(keys.key("analyticsListVersion"))
+
+    // Accessors build a new preference wrapper on every access. The type token keeps the generic
+    // map type, which Gson would otherwise lose.
+    override val analyticsPartnerConsent: Preference<Map<AnalyticsData, Boolean>>
+        get() = mapSetting(
+            key = "analyticsPartnerConsent",
+            gson = gson,
+            typeToken = object : TypeToken<Map<AnalyticsData, Boolean>>() {}
+        )
+
+    override val analyticsPartnerLegIntConsent: Preference<Map<AnalyticsData, Boolean>>
+        get() = mapSetting(
+            key = "analyticsPartnerLegIntConsent",
+            gson = gson,
+            typeToken = object : TypeToken<Map<AnalyticsData, Boolean>>() {}
+        )
+}

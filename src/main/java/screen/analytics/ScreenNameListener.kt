@@ -1,0 +1,12 @@
+package screen.analytics
+
+/**
+ * Receives the new screen name, where null means no screen is current.
+ */
+internal interface ScreenNameListener {
+
+    /**
+     * Called on screen change.
+     */
+    fun handleNewScreen(screenName: String?)
+}
