@@ -1,6 +1,6 @@
 package bratazo
 
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Logger for this module, tagged with the lanvitec package name.

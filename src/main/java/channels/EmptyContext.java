@@ -1,9 +1,9 @@
 package channels;
 
-import functions.TernaryFunction;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Implements TernaryFunction without adding members of its own.
  */
-public final class EmptyContext implements TernaryFunction {
+public final class EmptyContext implements Function3 {
 }

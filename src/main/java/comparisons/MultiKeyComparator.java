@@ -2,7 +2,7 @@ package comparisons;
 
 import java.util.Comparator;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Compares by each extractor in order; the first non-zero result decides, and 0 means all keys tie

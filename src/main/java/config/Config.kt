@@ -10,7 +10,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import configflow.ConfigFlowSource
 import config3.ConfigIdConfigMapper
-import configlog.ConfigLogger
+import di.LogConfig as ConfigLogger
 import app.flow2.AppDispatchers
 import app.config.ConfigDto
 import identification.Identification

@@ -1,7 +1,7 @@
 package config2
 
 import android.content.Context
-import configlog.LogConfig
+import di.LogConfig
 import app.flow2.AppDispatchers
 import firebase.FirebaseWrapper
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,6 +1,6 @@
 package config2
 
-import app.config.LogConfig
+import di.LogConfig
 import java.util.logging.Level
 
 /**

@@ -1,6 +1,6 @@
 package config2
 
-import app.config.LogConfig
+import di.LogConfig
 import app.flow2.AppDispatchers
 import com.google.gson.Gson
 import lanvitec.LanviTecConfig

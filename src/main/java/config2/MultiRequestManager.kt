@@ -1,7 +1,7 @@
 package config2
 
 import app.scopes2.AppScopes
-import config2.log.LogConfig
+import di.LogConfig
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin

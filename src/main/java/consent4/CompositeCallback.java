@@ -1,6 +1,6 @@
 package consent4;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.ironsource.adapters.verve.VerveAdapter;
 

@@ -2,7 +2,7 @@ package consent4
 
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 import consent.optin.OptInConsentState
-import logging.Logger
+import logging.Logger2 as Logger
 
 class GdprAnalyticsMapper(private val manager: ConsentManagerImpl) : (Boolean) -> Any {
     override fun invoke(gdprApplies: Boolean): Any = with(manager) {

@@ -1,11 +1,11 @@
 package consent4;
 
 import base.Event;
-import base.Unit;
+import kotlin.Unit;
 
 import app.consent.ConsentSource;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reacts to an event only when consent comes from the server source; otherwise nothing changes.

@@ -3,7 +3,7 @@ package consent4
 import app.consent.lambda.ConsentFlowMode
 import app.extensions.isFinishedOrDestroyed
 import com.lorrafen.consent2.ui.consent.ConsentActivity
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Launches the update flow only when a live current activity exists; otherwise the request is

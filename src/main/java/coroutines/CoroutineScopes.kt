@@ -4,7 +4,7 @@ import app.flow2.AppDispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import logging.EtsLogging
+import etslog.EtsLogging
 
 /**
  * Default coroutine scopes with IO and default dispatcher.
@@ -16,7 +16,7 @@ public object CoroutineScopes {
      * instead of going to the default handler.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        EtsLogging.getLogger().error {
+        EtsLogging.logger.error {
             "Unhandled Exception Received: ${throwable.message}"
         }
     }

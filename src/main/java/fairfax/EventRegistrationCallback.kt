@@ -1,7 +1,7 @@
 package fairfax
 
 import com.lorrafen.analytics.event.AnalyticsEvent
-import logging.AnalyticsLog
+import analyticslog.AnalyticsLog
 
 /**
  * Passed to the SDK as the result handler for one event; it only logs the outcome, so a failed

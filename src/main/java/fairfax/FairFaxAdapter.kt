@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import lifecycle.ActivityTracker
-import logging.AnalyticsLog
+import analyticslog.AnalyticsLog
 import privacy.ConsentState
 
 internal class FairFaxAdapter(

@@ -1,6 +1,6 @@
 package identification3
 
-import bo.Logger2
+import logging.Logger2
 
 class IdentificationModule(shortName: String, name: String) : Logger2(shortName, name) {
     companion object {

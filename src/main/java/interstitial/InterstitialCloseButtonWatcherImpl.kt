@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import logging.InterstitialLog
+import log.InterstitialLog
 import app.scopes.AppScopes
 
 class InterstitialCloseButtonWatcherImpl(initialConfig: InterstitialConfigForceClose) : CoroutineScope {

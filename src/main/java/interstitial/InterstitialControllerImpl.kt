@@ -6,7 +6,7 @@ import base.BaseAdController
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
 import com.lorrafen.analytics.event.Event
-import common.AdsLog
+import adslog.AdsLog
 import controller.MultiPlacementLoadCycleController
 import controller.SinglePlacementLoadCycleController
 import lanvitec.LanviTecInterstitial
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import loadinfo.AdLoadInfo
 import log.InterstitialLog
-import logging.BaseLog
+import logging.Logger2 as BaseLog
 import ads.mediator.MediatorException
 import placement.MultiPlacementConfig
 import app.scopes.AppScopes

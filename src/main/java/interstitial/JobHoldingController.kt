@@ -2,7 +2,7 @@ package interstitial
 
 import lifecycle.ActivityTracker
 import kotlinx.coroutines.Job
-import log.Logger
+import logging.Logger2 as Logger
 import app.mirevel.ActivityProvider
 
 abstract class JobHoldingController(

@@ -3,7 +3,7 @@ package interstitial
 import java.util.concurrent.CancellationException
 import java.util.logging.Level
 import kotlinx.coroutines.delay
-import logging.InterstitialLog
+import log.InterstitialLog
 import kotlin.time.Duration.Companion.seconds
 
 class TimerJob(val timeout: Int, val watcher: InterstitialCloseButtonWatcherImpl) {

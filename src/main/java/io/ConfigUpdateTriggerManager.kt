@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import listener.ProductMetricsListener
-import logging.MetricsLog
+import app.log.MetricsLog
 import app.storage.preference.DoublePreference
 import app.storage.preference.IntPreference
 import metricprefs.StringPreference

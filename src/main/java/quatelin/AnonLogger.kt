@@ -5,7 +5,7 @@ import app.agate.AgateAction
 import app.deviceinfo.DeviceInfo
 import app.scope2.AppScopes
 import com.lorrafen.analytics.event.AnalyticsEvent.AnalyticsEventBuilder
-import consent.log.ConsentLog
+import logging.ConsentLog
 import identification.AdConfigManager
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.launchIn

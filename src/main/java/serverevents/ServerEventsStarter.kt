@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import logging.AnalyticsLog
+import analyticslog.AnalyticsLog
 import app.scope.DispatcherScopes
 import java.util.logging.Level
 

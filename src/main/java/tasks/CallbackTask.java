@@ -8,7 +8,7 @@ import com.ironsource.Be;
 import com.ironsource.we_2;
 import com.ogury.ad.async.Completable;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A two-argument runnable keyed by kind. Each branch casts target and argument to the types that
@@ -47,7 +47,7 @@ public final class CallbackTask implements Runnable {
             // calls Completable.a.
             default: // case 3:
                 Completable ad = (Completable) target;
-                ValueSupplier function = (ValueSupplier) argument;
+                Function0 function = (Function0) argument;
                 Completable.b(ad, function);
                 break;
         }

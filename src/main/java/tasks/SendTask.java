@@ -5,7 +5,7 @@ import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.ForcedSender;
 import com.ogury.ad.async.Completable;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -36,7 +36,7 @@ public final class SendTask implements Runnable {
                 break;
             case 1:
                 Completable ad = (Completable) target;
-                ValueSupplier function = (ValueSupplier) argument;
+                Function0 function = (Function0) argument;
                 Completable.a(ad, function);
                 break;
             // The default branch sends at the highest priority and then releases the latch, so a

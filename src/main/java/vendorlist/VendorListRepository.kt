@@ -19,7 +19,7 @@ import privacy.consent.EPrivacyConsentSettings
 import app.consent.RegionHolder
 import app.consent3.ConsentSettings
 import utils.getLocaleTag
-import vendorlog.Logger2
+import logging.Logger2
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock

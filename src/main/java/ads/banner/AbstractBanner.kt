@@ -12,10 +12,10 @@ import ads.impression.ImpressionData
 import app.ads.mediation.BidType
 import app.dalbevio.EasyPostBid
 import app.dalbevio.EasyPreBid
-import app.ads.log.Logger2
-import app.ads.logging.LogHolder
+import logging.Logger2
+import logging.LogHolder
 import app.flow2.AppDispatchers
-import app.log.AdLogger
+import logging.Logger2 as AdLogger
 import com.lorrafen.cross.logic.puzzle.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob

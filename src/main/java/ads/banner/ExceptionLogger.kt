@@ -1,6 +1,6 @@
 package ads.banner
 
-import adslog.LogHolder
+import logging.LogHolder
 import androidx.constraintlayout.core.state.g
 import java.util.logging.Level
 import kotlin.coroutines.AbstractCoroutineContextElement

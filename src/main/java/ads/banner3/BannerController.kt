@@ -25,7 +25,7 @@ import ads.banner.cycle.BannerLoadCycle
 import ads.banner.cycle.SwapResult
 import ads.banner.di.BannerControllerDependencies
 import ads.banner.event.BannerEvent
-import ads.banner.log.BannerLog
+import bannerlog.BannerLog
 import ads.banner.size.AdaptiveConfig
 import ads.banner2.BannerAnalyticsTracker
 import ads.firstparty.FirstPartyDataManager

@@ -1,6 +1,6 @@
 package ads.config2
 
-import adslog.LogHolder
+import logging.LogHolder
 import banner.BannerConfigLogger
 import config2.ConfigProvider
 import app.interstitial.InterstitialConfigLogger

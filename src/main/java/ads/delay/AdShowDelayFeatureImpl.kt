@@ -2,7 +2,7 @@ package ads.delay
 
 import app.ads.timers.OneTimeTimer
 import ads.delay.ShowDelayConfig
-import app.logging.LogHolder
+import logging.LogHolder
 import app.session.SessionTracker
 import app.tracker.AppTracker
 import com.lorrafen.ads.AdType

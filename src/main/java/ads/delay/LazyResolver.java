@@ -2,13 +2,13 @@ package ads.delay;
 
 import app.coroutines2.StateFlows;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies a fresh state flow seeded from the owner's current delay state, reduced onto an empty
  * state built with zero.
  */
-public final class LazyResolver implements ValueSupplier {
+public final class LazyResolver implements Function0 {
     public final AdShowDelayFeatureImpl owner;
 
     public LazyResolver(AdShowDelayFeatureImpl adShowDelayFeatureImpl) {

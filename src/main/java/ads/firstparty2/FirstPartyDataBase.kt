@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.CallSuper
 import com.lorrafen.ads.AdNetwork
 import lifecycle.session.SessionHolder
-import n7.LogHolder
+import logging.LogHolder
 import yo.IntLifetimeStorage
 import yo.LifetimeValue
 import java.util.logging.Level

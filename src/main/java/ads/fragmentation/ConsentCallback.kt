@@ -6,7 +6,7 @@ import consent4.ConsentInfo
 import java.util.logging.Level
 import vendorlist.VendorListData
 import vendorlist.VendorListRepository
-import vendorlog.VendorListLogger
+import logging.ConsentLog as VendorListLogger
 
 /**
  * i picks the action: 0 hands Ogury IAB consent on; any other value stores a fetched vendor list

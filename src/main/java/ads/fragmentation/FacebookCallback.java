@@ -6,7 +6,7 @@ import com.inmobi.media.Uc;
 
 import consent4.ConsentInfo;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class FacebookCallback implements Function1 {
 

@@ -4,9 +4,9 @@ import com.lorrafen.ads.fragmentation.AmazonFragment;
 
 import disposables.Disposable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 forwards the Boolean to AmazonFragment.onEnabledChanged; any other kind disposes the

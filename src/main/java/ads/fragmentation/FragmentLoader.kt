@@ -2,7 +2,7 @@ package ads.fragmentation
 
 import android.content.Context
 import com.lorrafen.ads.fragmentation.BaseAdNetworkFragment
-import fragmentation.FragmentationLogger
+import logging.ConsentLog as FragmentationLogger
 import java.util.logging.Level
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras;
 
 import com.lorrafen.ads.fragmentation.InneractiveFragment;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class InneractiveCallback implements Function1 {
 

@@ -2,7 +2,7 @@ package ads.fragmentation;
 
 import com.lorrafen.ads.fragmentation.MolocoFragment;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class MolocoCallback implements Function1 {
 

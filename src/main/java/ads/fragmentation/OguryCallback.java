@@ -2,7 +2,7 @@ package ads.fragmentation;
 
 import com.lorrafen.ads.fragmentation.OguryFragment;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class OguryCallback implements Function1 {
 

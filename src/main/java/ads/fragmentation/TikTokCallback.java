@@ -5,7 +5,7 @@ import com.inmobi.media.Y5;
 
 import consent4.ConsentInfo;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package ads.fragmentation;
 
 import com.lorrafen.ads.fragmentation.UnityFragment;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class UnityCallback implements Function1 {
 

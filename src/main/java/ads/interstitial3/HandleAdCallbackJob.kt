@@ -1,6 +1,6 @@
 package ads.interstitial3
 
-import ads.banner.BannerLog
+import bannerlog.BannerLog
 import java.util.logging.Level
 
 class HandleAdCallbackJob(private val cycle: InterstitialLoadCycle) {

@@ -1,6 +1,6 @@
 package ads.postbid
 
-import adlog.LogHolder
+import logging.LogHolder
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.BidType

@@ -38,7 +38,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import ads.cache.LoadedAdCache
 import loadedcache.LoadedAdEntry
-import logging.RewardedLog
+import logs.RewardedLog
 import mediation.ProviderResult
 import mediator.LoadResult
 import pricefloor.PriceFloor

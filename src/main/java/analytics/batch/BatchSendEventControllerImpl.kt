@@ -1,6 +1,6 @@
 package analytics.batch
 
-import bo.Logger2
+import logging.Logger2
 import zalvatec.ZalvaTecFlow
 import identification.AdConfigManager
 import coroutines.CoroutineScopes

@@ -1,6 +1,6 @@
 package analytics.batch
 
-import analytics.logging.Logger2
+import logging.Logger2
 import analytics.repository.EventRepository
 import androidx.annotation.WorkerThread
 import coroutines.CoroutineScopes

@@ -1,7 +1,7 @@
 package analytics.batch
 
 import androidx.compose.foundation.text.selection.z1_2
-import bo.Logger
+import logging.Logger2 as Logger
 import zalvatec.ZalvaTecEnabledFlow
 import zalvatec.ZalvaTecFlow
 import coroutines.CoroutineScopes

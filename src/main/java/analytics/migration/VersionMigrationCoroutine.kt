@@ -1,6 +1,6 @@
 package analytics.migration
 
-import analytics.ets.EtsLogging
+import etslog.EtsLogging
 import android.content.SharedPreferences
 import java.util.logging.Level
 

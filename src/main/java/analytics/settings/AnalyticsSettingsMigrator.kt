@@ -1,7 +1,7 @@
 package analytics.settings
 
 import ads.core.AnrDailyCounter
-import ads.log.LogHolder
+import logging.LogHolder
 import android.content.Context
 import android.content.SharedPreferences
 import app.prefs.PreferenceMigrator

@@ -2,7 +2,7 @@ package app.ads;
 
 import com.inmobi.media.G9;
 
-public final class FactoryProvider implements functions.ValueSupplier {
+public final class FactoryProvider implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public FactoryProvider(int kind) {

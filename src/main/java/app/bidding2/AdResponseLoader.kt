@@ -1,9 +1,9 @@
 package app.bidding2
 
-import adslog.LogHolder
+import logging.LogHolder
 import amazon.bid.BaseAmazonBidLoader
 import bidloader.AdLoadResult
-import bidloader.Logger2
+import logging.Logger2
 import java.util.concurrent.atomic.AtomicReference
 import java.util.logging.Level
 

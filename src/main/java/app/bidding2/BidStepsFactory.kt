@@ -1,6 +1,6 @@
 package app.bidding2
 
-import adslog.LogHolder
+import logging.LogHolder
 import bidconfig.BidConfig
 import java.util.logging.Level
 import pricing.BidResult

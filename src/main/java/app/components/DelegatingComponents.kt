@@ -4,7 +4,7 @@ import ads.attempt.AttemptLogger2
 import ads.config.AdConfig
 import ads.floor.FloorPolicy
 import ads.provider2.DependencyProvider
-import ads.scope.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import analytics.component.AnalyticsComponent
 import analytics2.AnalyticsManager
 import app.analytics2.AdEventLogger

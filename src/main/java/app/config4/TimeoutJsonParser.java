@@ -4,7 +4,7 @@ import com.inmobi.unification.sdk.model.initialization.TimeoutConfigurations;
 
 import org.json.JSONObject;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class TimeoutJsonParser implements Function1 {
     @Override

@@ -4,7 +4,7 @@ import com.inmobi.unification.sdk.model.initialization.TimeoutConfigurations;
 
 import org.json.JSONObject;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class TimeoutParser implements Function2 {
     @Override

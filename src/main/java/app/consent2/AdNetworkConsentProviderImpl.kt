@@ -1,7 +1,7 @@
 package app.consent2
 
 import app.consent.ConsentRegion
-import app.consent.log.ConsentLog
+import logging.ConsentLog
 import app.networks.AdNetworkRegistry
 import app.scopes.AppScopes
 import ads.fragmentation.AdNetworkModule

@@ -1,10 +1,10 @@
 package app.coroutines2
 
 import app.coroutines2.k
-import my.Continuation
-import oy.ContinuationImpl
-import oy.DebugMetadata
-import kotlin.jvm.internal.t0_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.jvm.internal.DebugMetadata
+import kotlin.jvm.internal.Ref.ObjectRef
 
 @DebugMetadata(
     c = "kotlinx.coroutines.flow.FlowKt__ErrorsKt",
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.t0_2
     m = "catchImpl"
 )
 class CatchImplContinuation<T>(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
-    var collector: t0_2<T>? = null
+    var collector: ObjectRef<T>? = null
     var result: Any? = null
     var label = 0
 

@@ -1,6 +1,6 @@
 package app.dalbevio
 
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Logger for the pre-bid flow.

@@ -1,12 +1,12 @@
 package app.flow;
 
 import app.metrics.MetricsUtilsKt;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import store.LifetimeValue;
 
 import java.util.List;
 
-public final class DoubleFlowProvider implements functions.ValueSupplier {
+public final class DoubleFlowProvider implements kotlin.jvm.functions.Function0 {
     public final CoroutineScope scope;
     public final BaseRevenueFirstMetric source;
 

@@ -2,7 +2,7 @@ package app.interstitial
 
 import adsconfig.AdsConfig
 import adsconfig.AdsConfigLogger
-import app.interstitial2.InterstitialLog
+import log.InterstitialLog
 
 internal class InterstitialConfigLogger : AdsConfigLogger() {
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import lifecyclecoroutines.LifecycleScopes
-import lifecyclelogging.LifecycleLog
+import lifecycle.LifecycleLog
 
 internal class ApplicationTrackerImpl(
     context: Context,

@@ -2,7 +2,7 @@ package app.metrics;
 
 import com.applovin.mediation.adapters.SmaatoMediationAdapterS;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import ads.rewarded2.RewardedControllerImpl;
 
@@ -11,7 +11,7 @@ import app.storage.preference.ResponseModel;
 /**
  * Picks one of three values by selector; the target must match the cast for that case.
  */
-public final class ModuleSupplier implements ValueSupplier {
+public final class ModuleSupplier implements Function0 {
     public final int selector;
     public final Object target;
 

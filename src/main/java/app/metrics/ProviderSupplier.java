@@ -4,7 +4,7 @@ import android.content.Context;
 
 import concurrent.SessionScope;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import io.bidmachine.iab.mraid.MraidAdView;
 
@@ -18,7 +18,7 @@ import values.LifetimeValue;
  * Picks one of three values by selector; the source object must be the type that case casts to, or
  * invoke throws ClassCastException.
  */
-public final class ProviderSupplier implements ValueSupplier {
+public final class ProviderSupplier implements Function0 {
     public final int selector;
     public final Object source;
 

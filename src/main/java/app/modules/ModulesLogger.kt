@@ -9,13 +9,13 @@ import banner.BannerModule
 import bid.BidModule
 import consent.module.ConsentModule
 import bratazo.LanviTecModule
-import ets.EtsLogging
+import etslog.EtsLogging
 import identification3.IdentificationModule
 import interstitial.InterstitialModule
 import java.util.logging.Level
-import logconfig.LogConfig
+import di.LogConfig
 import logging.Logger2
-import logholder.LogHolder
+import logging.LogHolder
 import metrics.MetricsModule
 import misc.MiscModule
 import nativead.NativeModule
@@ -40,14 +40,14 @@ internal class ModulesLogger(
      * keeps its own level.
      */
     override fun setLevel(level: Level) {
-        AbTestModule.instance.setLevel(level)
+        AbTestModule.setLevel(level)
         AnalyticsModule.instance.setLevel(level)
         BannerModule.instance.setLevel(level)
         EtsLogging.instance.setLevel(level)
         LogConfig.instance.setLevel(level)
-        ConsentModule.instance.setLevel(level)
-        LanviTecModule.instance.setLevel(level)
-        IdentificationModule.instance.setLevel(level)
+        ConsentModule.module.setLevel(level)
+        LanviTecModule.setLevel(level)
+        IdentificationModule.IDENTIFICATION.setLevel(level)
         MiscModule.instance.setLevel(level)
         InterstitialModule.instance.setLevel(level)
         RewardedModule.instance.setLevel(level)
@@ -58,8 +58,8 @@ internal class ModulesLogger(
 
         BidModule.instance.setLevel(level)
         AppUpdateLogs.instance.setLevel(level)
-        AttributionModule.instance.setLevel(level)
-        MetricsModule.instance.setLevel(level)
+        AttributionModule.module.setLevel(level)
+        MetricsModule.setLevel(level)
 
         EasyStorageModule.instance.setLevel(level)
         super.setLevel(level)

@@ -4,12 +4,12 @@ import http.ConnectionManager;
 
 import http.RequestInterceptor;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies a client that shares the factory's base setup but adds the request interceptor.
  */
-public final class ClientProvider implements ValueSupplier {
+public final class ClientProvider implements Function0 {
     public final ConnectionManager factory;
     
     public ClientProvider(ConnectionManager factory) {

@@ -14,7 +14,7 @@ import rateanalytics.RateEvent
 import rateconfig.RateConfig
 import rateconfig.RateConfigDeserializer
 import ratecoroutines.RateScopes
-import ratelogging.RateLog
+import ratelog.RateLog
 import rate.RatePreferences
 import remoteconfig.ConfigManager
 import app.utils.SingletonHolder

@@ -2,12 +2,12 @@ package app.scope4
 
 import app.abtest2.AbTestModule
 import app.flow2.AppDispatchers
-import iz.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 import iz.l0_2
 import iz.v2_2
 import java.util.logging.Level
-import my.AbstractCoroutineContextElement
-import my.CoroutineContext
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 import nz.d
 
 object AppScopes {

@@ -2,7 +2,7 @@ package app.settings;
 
 import placements.PlacementFilter;
 
-public final class ResultFactory implements functions.ValueSupplier {
+public final class ResultFactory implements kotlin.jvm.functions.Function0 {
     public final CampaignSelector source;
 
     public ResultFactory(CampaignSelector campaignSelector) {

@@ -1,6 +1,6 @@
 package app.storage
 
-import logger.Logger2
+import logging.Logger2
 
 /**
  * Logger bound to this storage module's fixed name and tag.

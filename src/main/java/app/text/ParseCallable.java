@@ -1,6 +1,6 @@
 package app.text;
 
-public final class ParseCallable implements functions.ValueSupplier {
+public final class ParseCallable implements kotlin.jvm.functions.Function0 {
     public final FirebaseFlags parser;
     public final CharSequence text;
 

@@ -4,7 +4,7 @@ import app.config.ConfigDeserializer
 import app.config.ConfigFlow
 import app.config.ConfigRequest
 import app.coroutines2.Flow2
-import app.logging.Logger2
+import logging.Logger2
 import config2.ConfigProvider
 import java.util.logging.Level
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,8 +1,8 @@
 package config.trigger;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 import java.util.concurrent.CancellationException;

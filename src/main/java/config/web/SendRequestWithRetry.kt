@@ -2,7 +2,7 @@ package config.web
 
 import abtest.params.AbTestParamsProvider
 import com.google.gson.h
-import config.log.LogConfig
+import di.LogConfig
 import connection.ResponseHandler
 import deviceinfo.DeviceInfoBody
 import deviceinfo.NetworkUnavailableException

@@ -1,7 +1,7 @@
 package core.logging
 
 import analytics.batch.EventRegistrar
-import app.logging.Logger2
+import logging.Logger2
 import java.util.logging.Level
 
 abstract class LoggedComponent(val logger: Logger2) {

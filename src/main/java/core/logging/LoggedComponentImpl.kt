@@ -1,6 +1,6 @@
 package core.logging
 
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * Concrete subclasses extend this rather than LoggedComponent directly.

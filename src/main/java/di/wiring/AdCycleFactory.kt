@@ -9,7 +9,7 @@ import ads.hybid.HyBidAdNetwork
 import ogury.OguryInitializer
 import bidmachine.ads.BidMachineNetworkConfig
 import ads.interstitial2.InterstitialProviderFactory
-import adlogger.Logger
+import logging.Logger2 as Logger
 import admobadapter.AdMobAdapter
 import app.coroutine.CoroutineScopeProvider
 import exchange.ExchangeNetwork

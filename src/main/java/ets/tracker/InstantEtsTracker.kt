@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import logging.EtsLogging
+import etslog.EtsLogging
 import analytics.ets.web.EtsRequest
 import repository.EtsResult
 import repository.Event

@@ -1,6 +1,6 @@
 package lifecycle.session
 
-import bo.Logger2
+import logging.Logger2
 import app.values.coerceInRange
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,6 @@
 package lifecycle.session
 
-import xn.Logger
+import logging.Logger2 as Logger
 
 internal class InitConfigLambda(private val tracker: SessionRelayTracker) : suspend (SessionRelayConfig) -> Unit {
     override suspend operator fun invoke(config: SessionRelayConfig) {

@@ -1,6 +1,6 @@
 package lifecycle.session
 
-import bo.Logger2
+import logging.Logger2
 
 /**
  * Writes each config received to the log, at info level.

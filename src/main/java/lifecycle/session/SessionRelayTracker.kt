@@ -13,7 +13,7 @@ import sessionrelay.SessionRelayState.MERGED
 import sessionrelay.SessionRelayState.STARTED
 import sessionrelay.SessionRelayState.STOPPED
 import un.AppScopes
-import xn.Logger
+import logging.Logger2 as Logger
 
 internal class SessionRelayTracker(
     val sessionMonitor: HeartbeatSessionTrackerImpl

@@ -1,7 +1,7 @@
 package lifecycle.session
 
 import app.lifecycle.adjust.AdjustSessionInfo
-import xn.Logger
+import logging.Logger2 as Logger
 
 internal class SyncWithAdjustLambda(private val tracker: NewSessionTrackerImpl) : suspend (AdjustSessionInfo) -> Unit {
     override suspend operator fun invoke(sessionInfo: AdjustSessionInfo) {

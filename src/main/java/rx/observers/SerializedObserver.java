@@ -1,12 +1,12 @@
 package rx.observers;
 
-import rxcore.Observer;
+import io.reactivex.Observer;
 
-import rxdisposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import rxinternal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import rxplugins.ErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import rxutil.AppendOnlyLinkedArrayList;
 import rxutil.NotificationLite;
@@ -80,7 +80,7 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
         if (done) {
             // An error that arrives after termination goes to the global handler, because the
             // observer must not get a second terminal signal.
-            ErrorHandler.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError;
@@ -110,7 +110,7 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
         }
 
         if (reportError) {
-            ErrorHandler.onError(t);
+            RxJavaPlugins.onError(t);
         } else {
             actual.onError(t);
         }

@@ -1,6 +1,6 @@
 package serialization.descriptors;
 
-public final class DescriptorSupplier implements functions.ValueSupplier {
+public final class DescriptorSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object receiver;
     public final Object argument;

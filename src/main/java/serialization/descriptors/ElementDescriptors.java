@@ -5,7 +5,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 /**
  * Builds one object descriptor per enum entry, each named after the parent serial name.
  */
-public final class ElementDescriptors implements functions.ValueSupplier {
+public final class ElementDescriptors implements kotlin.jvm.functions.Function0 {
     public final int count;
     public final String serialName;
     public final EnumDescriptor parent;

@@ -8,7 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 /**
  * Lazily builds the descriptors of the generated serializer's type parameters.
  */
-public final class TypeParamDescriptors implements functions.ValueSupplier {
+public final class TypeParamDescriptors implements kotlin.jvm.functions.Function0 {
     public final DescriptorOwner owner;
 
     public TypeParamDescriptors(DescriptorOwner owner) {

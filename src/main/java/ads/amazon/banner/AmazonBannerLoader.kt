@@ -15,7 +15,7 @@ import bidloader.BidLoadContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import amazonlog.Logger2
+import logging.Logger2
 import components.AdComponents
 
 /**

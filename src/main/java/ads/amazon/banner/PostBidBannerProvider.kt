@@ -2,7 +2,7 @@ package ads.amazon.banner
 
 import app.amazon.BaseAmazonAdapter
 import app.ads.mediation.BidType
-import amazonlog.Logger2
+import logging.Logger2
 import settings.AmazonSettings
 
 internal class PostBidBannerProvider(logger: Logger2) : BaseAmazonAdapter(logger) {

@@ -19,7 +19,7 @@ import attempts.AttemptLogger
 import maxutils.AdEventSink
 import maxutils.BidFloorReporter
 import kotlinx.coroutines.suspendCancellableCoroutine
-import maxlog.LogHolder
+import logging.LogHolder
 import loadstate.LoadState
 import pricing.BidResult
 import loading.LoadRequest

@@ -1,6 +1,6 @@
 package ads.applovin.max
 
-import amazon.Logger2
+import logging.Logger2
 import amazonconfig.AdSettingsData
 import app.bidding2.AdResponseLoader
 

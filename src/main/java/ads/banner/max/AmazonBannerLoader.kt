@@ -1,7 +1,7 @@
 package ads.banner.max
 
 import app.bidding2.AdResponseLoader
-import bidding.Logger2
+import logging.Logger2
 import settings.AdSettingsData
 
 /**

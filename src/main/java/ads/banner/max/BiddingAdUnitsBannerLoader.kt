@@ -4,7 +4,7 @@ import ads.applovin.config.BiddingConfig
 import ads.applovin.config.MaxBannerMediatorConfig
 import ads.coroutines.CoroutineScopeProvider
 import ads.di.AdComponents
-import ads.max.log.LogHolder
+import logging.LogHolder
 import analytics.attempt.CyvoNorTracker
 import analytics.logger.AttemptLogger2
 import app.mirevel.RetryTimeout

@@ -16,7 +16,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import log.LogHolder.mediatorLoaderLogger
+import logging.LogHolder.mediatorLoaderLogger
 import app.banner.mediator.BannerMediatorParams
 import app.banner.mediator.BannerMediatorResult
 import app.mirevel.RetryTimeout

@@ -4,7 +4,7 @@ import android.app.Activity
 import ads.applovin.config.AdUnitConfig
 import ads.adn.bridge.AdRequestData
 import ads.banner.BannerContainer
-import app.cache2.LogHolder
+import logging.LogHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.logging.Level

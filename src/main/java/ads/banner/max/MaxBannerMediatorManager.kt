@@ -10,7 +10,7 @@ import app.banner.mediator.BannerMediator
 import app.banner.mediator.BannerMediatorParams
 import app.banner.mediator.BannerMediatorResult
 import app.bidding2.BidStepsFactory
-import app.cache2.LogHolder
+import logging.LogHolder
 import dependencies.MediatorDependencies
 import impression.ImpressionId
 import iz.r0_2

@@ -1,6 +1,6 @@
 package ads.banner.max
 
-import bannerlog.BannerLogHolder
+import logging.LogHolder as BannerLogHolder
 import java.util.logging.Level
 
 /**

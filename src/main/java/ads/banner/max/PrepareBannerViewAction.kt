@@ -3,7 +3,7 @@ package ads.banner.max
 import ads.adn.bridge.AdRequestData
 import ads.applovin.config.AdUnitConfig
 import ads.banner.BannerContainer
-import app.cache2.LogHolder
+import logging.LogHolder
 import app.extensions.getActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package ads.bid.cache
 
 import app.auction.AdInstance
-import bid.AdLoggerHolder
+import app.ads.mediation.AdLoggerProvider as AdLoggerHolder
 import app.ads.mediation.BidType
 import bidding.AdRequestInfo
 import bidding.AdapterParams

@@ -1,6 +1,6 @@
 package ads.max.bidding
 
-import app.callback.Logger2
+import logging.Logger2
 import app.settings.AdSettingsData
 import app.bidding2.AdResponseLoader
 

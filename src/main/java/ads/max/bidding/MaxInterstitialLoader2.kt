@@ -16,7 +16,7 @@ import ads.max.utils.CoroutineScopeProvider
 import app.di.Dependencies
 import ads.applovin.config.AdUnitConfig
 import ads.applovin.config.BiddingConfig
-import app.formatter.LogHolder
+import logging.LogHolder
 import ads.bid.BidResult
 import floor.CustomFloorData
 import ads.features.FeatureFlags

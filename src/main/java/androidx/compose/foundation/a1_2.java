@@ -2,7 +2,7 @@ package androidx.compose.foundation;
 
 import androidx.compose.ui.layout.Placeable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter whose invoke forwards a placement scope to ImageKt$Image$1$1.a.

@@ -3,7 +3,7 @@ package androidx.compose.foundation;
 import androidx.compose.foundation.text.TextFieldScrollKt;
 import androidx.compose.foundation.text.TextFieldScrollerPosition;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared adapter; field b picks the target: 0 adjusts a ScrollState, any other value a

@@ -7,7 +7,7 @@ import com.lorrafen.consent2.ui.adpreferences.partners.PartnersFragment;
 /**
  * Supplier whose field b selects the target, and c must be of the matching type or the cast fails.
  */
-public final class a_2 implements functions.ValueSupplier {
+public final class a_2 implements kotlin.jvm.functions.Function0 {
     public final int b;
     public final Object c;
 

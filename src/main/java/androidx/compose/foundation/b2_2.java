@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 /**
  * Supplier where b 0 reads from a ScrollState and any other value returns the analytics instance.
  */
-public final class b2_2 implements functions.ValueSupplier {
+public final class b2_2 implements kotlin.jvm.functions.Function0 {
     public final int b;
     public final Object c;
 

@@ -4,13 +4,13 @@ import androidx.compose.foundation.interaction.InteractionSource;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import functions.TernaryFunction;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Modifier-building lambda that captures an indication and an interaction source for
  * IndicationKt.b.
  */
-public final class c1_2 implements TernaryFunction {
+public final class c1_2 implements Function3 {
     public final Indication b;
     public final InteractionSource c;
 

@@ -6,7 +6,7 @@ import androidx.compose.foundation.text.TextFieldScrollerPosition;
 /**
  * Boolean supplier; b 0 queries a ScrollState, any other value a text field scroller position.
  */
-public final class c2_2 implements functions.ValueSupplier {
+public final class c2_2 implements kotlin.jvm.functions.Function0 {
     public final int b;
     public final Object c;
 

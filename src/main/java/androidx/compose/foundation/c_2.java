@@ -6,7 +6,7 @@ import androidx.compose.foundation.text.CommonContextMenuAreaKt;
 /**
  * Supplier where b 0 reads from a clickable node and any other value reads a context menu state.
  */
-public final class c_2 implements functions.ValueSupplier {
+public final class c_2 implements kotlin.jvm.functions.Function0 {
     public final int b;
     public final Object c;
 

@@ -2,7 +2,7 @@ package androidx.compose.foundation;
 
 import androidx.compose.runtime.saveable.SaverScope;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Saver lambda that passes the save scope and the scroll state to ScrollState.b.

@@ -8,7 +8,7 @@ import com.inmobi.media.Fi;
 import com.inmobi.media.xi_2;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.n$f$a;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function with no captured object; b selects the target, and every value above 1 uses the default

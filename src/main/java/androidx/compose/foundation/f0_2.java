@@ -8,9 +8,9 @@ import app.consent3.BaseConsentHolder;
 
 import consentstate.ConsentStateHolder;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared adapter; b picks a border draw, a raw query on a statement, or a consent update.

@@ -2,7 +2,7 @@ package androidx.compose.foundation;
 
 import android.view.SurfaceView;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures the surface settings and applies them to the SurfaceView it is given.

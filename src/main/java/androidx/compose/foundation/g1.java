@@ -6,13 +6,13 @@ import engine.AndroidEngine;
 
 import enginebase.BaseEngine;
 
-import scheduling.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import scheduling.DefaultDispatcherHolder;
 
 /**
  * Supplier; b 0 reads a magnifier node, and any other value returns the default dispatcher.
  */
-public final class g1 implements functions.ValueSupplier {
+public final class g1 implements kotlin.jvm.functions.Function0 {
     public final int b;
     public final Object c;
 

@@ -2,7 +2,7 @@ package androidx.compose.foundation;
 
 import android.content.Context;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a Context to AndroidExternalSurface_androidKt.c.

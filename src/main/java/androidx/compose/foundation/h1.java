@@ -15,7 +15,7 @@ import handlers.EngineExceptionHandler;
  * Supplier; b 0 and 1 forward to helpers, and any other value builds the engine's coroutine
  * context.
  */
-public final class h1 implements functions.ValueSupplier {
+public final class h1 implements kotlin.jvm.functions.Function0 {
     public final int b;
     public final Object c;
 

@@ -6,7 +6,7 @@ import com.inmobi.media.xi_2;
 
 import org.json.JSONObject;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function where b 0 handles a TextureView and any other value parses a JSONObject.

@@ -1,6 +1,6 @@
 package androidx.compose.foundation;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a boxed Long to MagnifierNode$onAttach$1.c.

@@ -4,25 +4,25 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.semantics.Role;
 
-import functions.TernaryFunction;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Captures the clickable settings so the modifier can be built later through ClickableKt.c.
  */
-public final class l0_2 implements TernaryFunction {
+public final class l0_2 implements Function3 {
     public final boolean b;
     public final String c;
     public final Role d;
     public final String e;
-    public final functions.ValueSupplier f;
-    public final functions.ValueSupplier g;
+    public final kotlin.jvm.functions.Function0 f;
+    public final kotlin.jvm.functions.Function0 g;
     public final boolean h;
-    public final functions.ValueSupplier i;
+    public final kotlin.jvm.functions.Function0 i;
 
     /**
      * The constructor takes str2 after the suppliers, but it is stored in field e, before them.
      */
-    public l0_2(boolean z, String str, Role role, functions.ValueSupplier valueSupplier, functions.ValueSupplier valueSupplier2, functions.ValueSupplier valueSupplier3, String str2, boolean z2) {
+    public l0_2(boolean z, String str, Role role, kotlin.jvm.functions.Function0 valueSupplier, kotlin.jvm.functions.Function0 valueSupplier2, kotlin.jvm.functions.Function0 valueSupplier3, String str2, boolean z2) {
         this.b = z;
         this.c = str;
         this.d = role;

@@ -4,24 +4,24 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.semantics.Role;
 
-import functions.TernaryFunction;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Like l0_2, but without the second boolean; it builds the modifier through ClickableKt.d.
  */
-public final class m0 implements TernaryFunction {
+public final class m0 implements Function3 {
     public final boolean b;
     public final String c;
     public final Role d;
     public final String e;
-    public final functions.ValueSupplier f;
-    public final functions.ValueSupplier g;
-    public final functions.ValueSupplier h;
+    public final kotlin.jvm.functions.Function0 f;
+    public final kotlin.jvm.functions.Function0 g;
+    public final kotlin.jvm.functions.Function0 h;
 
     /**
      * str2 comes last in the parameters but is stored in field e.
      */
-    public m0(boolean z, String str, Role role, functions.ValueSupplier valueSupplier, functions.ValueSupplier valueSupplier2, functions.ValueSupplier valueSupplier3, String str2) {
+    public m0(boolean z, String str, Role role, kotlin.jvm.functions.Function0 valueSupplier, kotlin.jvm.functions.Function0 valueSupplier2, kotlin.jvm.functions.Function0 valueSupplier3, String str2) {
         this.b = z;
         this.c = str;
         this.d = role;

@@ -6,7 +6,7 @@ import androidx.compose.material.TypographyKt;
  * Supplier with no captured object; b 0 gives the overscroll configuration, and any other value
  * gives the typography default.
  */
-public final class p1_2 implements functions.ValueSupplier {
+public final class p1_2 implements kotlin.jvm.functions.Function0 {
     public final int b;
 
     public p1_2(int i) {

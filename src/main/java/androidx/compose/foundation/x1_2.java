@@ -2,7 +2,7 @@ package androidx.compose.foundation;
 
 import androidx.compose.ui.layout.Placeable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Placement lambda that captures a placeable and two ints for ScrollNode.c.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerKt;
 import io.bidmachine.ads.networks.adaptiverendering.AdaptiveRenderingParams;
 import io.bidmachine.utils.lazy.LazyValue;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class x_2 implements LazyValue {
     /**

@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.LegacyTextFieldState;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.text.input.ImeAction;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function where b 0 applies a content description string and any other value sends an IME action

@@ -1,9 +1,9 @@
 package androidx.window.area;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class b_2 implements ValueSupplier {
+public final class b_2 implements Function0 {
     /**
      * 0 yields the window area controller value; any other value yields the second supplier's
      * result.

@@ -2,7 +2,7 @@ package androidx.window.area;
 
 import androidx.window.reflection.Consumer2;
 
-import channels.ProducerScope;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Forwards each Integer status to the window area flow together with the controller and scope.

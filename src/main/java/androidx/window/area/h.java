@@ -3,7 +3,7 @@ package androidx.window.area;
 import androidx.window.extensions.area.ExtensionWindowAreaStatus;
 import androidx.window.reflection.Consumer2;
 
-import channels.ProducerScope;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Forwards each extension window area status to the window area flow with controller and scope.

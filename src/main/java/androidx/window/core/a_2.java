@@ -2,14 +2,14 @@ package androidx.window.core;
 
 import com.inmobi.media.d;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import ads.bid.cache.BidAdaptersLoaderImpl;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class a_2 implements ValueSupplier {
+public final class a_2 implements Function0 {
     /**
      * 0 computes from a Version, 1 clears the bid adapter cache, otherwise calls d.b.
      */
@@ -31,7 +31,7 @@ public final class a_2 implements ValueSupplier {
                 ((BidAdaptersLoaderImpl) this.c).cache.clear();
                 return Unit.INSTANCE;
             default:
-                return d.b((ValueSupplier) this.c);
+                return d.b((Function0) this.c);
         }
     }
 }

@@ -2,7 +2,7 @@ package androidx.window.embedding;
 
 import androidx.core.util.Consumer;
 
-import channels.ProducerScope;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Forwards each embedded activity window info into the producer scope.

@@ -4,10 +4,10 @@ import config2.Config;
 import config2.ConfigProvider;
 import config2.ConfigSource;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class b1_2 implements ValueSupplier {
+public final class b1_2 implements Function0 {
     /**
      * 0 returns the embedding provider value; any other value returns the current config as a
      * ConfigSource.

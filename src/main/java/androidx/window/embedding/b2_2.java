@@ -2,13 +2,13 @@ package androidx.window.embedding;
 
 import app.coroutines2.StateFlows;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import consent.lat.LatProviderImpl;
 import consent.lat.LatState;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class b2_2 implements ValueSupplier {
+public final class b2_2 implements Function0 {
     /**
      * 0 queries the embedding provider in c; any other value wraps the current LAT state in a
      * state flow.

@@ -2,10 +2,10 @@ package androidx.window.embedding;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.MraidActivity;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class c0_2 implements ValueSupplier {
+public final class c0_2 implements Function0 {
     /**
      * 0 yields the embedding provider value; any other value yields the MraidActivity value.
      */

@@ -3,12 +3,12 @@ package androidx.window.embedding;
 import com.lorrafen.consent2.unity.ConsentPlugin;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.e_2;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class e1_2 implements ValueSupplier {
+public final class e1_2 implements Function0 {
     /**
      * 0 embedding value, 1 e_2 value; any other value marks consent finished.
      */

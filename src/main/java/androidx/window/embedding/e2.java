@@ -4,7 +4,7 @@ import androidx.core.util.Consumer;
 
 import java.util.List;
 
-import channels.ProducerScope;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Forwards each split info list into the producer scope.

@@ -2,10 +2,10 @@ package androidx.window.embedding;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.e_2;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class f0_2 implements ValueSupplier {
+public final class f0_2 implements Function0 {
     /**
      * 0 returns the embedding provider value; any other value returns e_2.Z().
      */

@@ -3,10 +3,10 @@ package androidx.window.embedding;
 import com.inmobi.media.fh;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.k;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class g0_2 implements ValueSupplier {
+public final class g0_2 implements Function0 {
     /**
      * 0 embedding value, 1 k.p(); any other value returns fh.a().
      */

@@ -4,12 +4,12 @@ import com.lorrafen.consent2.unity.ConsentPlugin;
 
 import events.AnalyticsEvent;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class g1 implements ValueSupplier {
+public final class g1 implements Function0 {
     /**
      * 0 returns the embedding value; any other value sends an EConsent event with consent true.
      */

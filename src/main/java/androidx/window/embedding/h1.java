@@ -1,11 +1,11 @@
 package androidx.window.embedding;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier with no state that returns i0() on every call.
  */
-public final class h1 implements ValueSupplier {
+public final class h1 implements Function0 {
     @Override
     public final Object invoke() {
         return SafeActivityEmbeddingComponentProvider.i0();

@@ -2,10 +2,10 @@ package androidx.window.embedding;
 
 import com.inmobi.media.fj_2;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class i0_2 implements ValueSupplier {
+public final class i0_2 implements Function0 {
     /**
      * 0 returns the embedding provider value; any other value returns fj_2.a().
      */

@@ -4,10 +4,10 @@ import com.lorrafen.ads.controller.interstitial.InterstitialImpl;
 
 import coroutines.ExceptionHandler;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class i1_2 implements ValueSupplier {
+public final class i1_2 implements Function0 {
     /**
      * 0 returns the embedding value; any other value builds a new interstitial error handler.
      */

@@ -8,10 +8,10 @@ import coroutines.Dispatchers;
 import coroutines.ExceptionHandler;
 import coroutines.Jobs;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class j1 implements ValueSupplier {
+public final class j1 implements Function0 {
     /**
      * 0 queries the embedding provider in c; any other value builds a coroutine context for the
      * interstitial.

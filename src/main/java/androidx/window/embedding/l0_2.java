@@ -2,10 +2,10 @@ package androidx.window.embedding;
 
 import com.lorrafen.ads.AdNetwork;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class l0_2 implements ValueSupplier {
+public final class l0_2 implements Function0 {
     /**
      * 0 returns the embedding value; any other value builds a new ad network map.
      */

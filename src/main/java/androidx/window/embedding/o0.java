@@ -2,14 +2,14 @@ package androidx.window.embedding;
 
 import com.lorrafen.ads.AdsComponent;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import ads.analytics.AnalyticsPropertiesInitializer;
 
 import app.scopes.AppScopes;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class o0 implements ValueSupplier {
+public final class o0 implements Function0 {
     /**
      * 0 queries the embedding provider in c; any other value builds an analytics properties
      * initializer.

@@ -3,7 +3,7 @@ package androidx.window.embedding;
 import android.content.Context;
 import android.view.WindowMetrics;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds a split rule and context so that only the window metrics are left to supply.

@@ -5,10 +5,10 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ren
 
 import analytics2.Analytics;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class p0_2 implements ValueSupplier {
+public final class p0_2 implements Function0 {
     /**
      * 0 embedding value, 1 new ads config holder; any other value returns g.b().
      */

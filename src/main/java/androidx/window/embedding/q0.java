@@ -7,10 +7,10 @@ import kotlin.reflect.KProperty;
 
 import anr.AnrDailyCounter;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class q0 implements ValueSupplier {
+public final class q0 implements Function0 {
     /**
      * 0 embedding value, 1 seconds since the last ANR; any other value calls e_2.a.
      */

@@ -6,12 +6,12 @@ import com.lorrafen.analytics.fairfax.data.storage.db.FairFaxDatabase;
 
 import analytics.fairfax.FairFaxEventsRepository;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import mappers.EventMapper;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class s1 implements ValueSupplier {
+public final class s1 implements Function0 {
     /**
      * 0 queries the embedding provider in c; any other value builds a FairFax events repository
      * from a Context.

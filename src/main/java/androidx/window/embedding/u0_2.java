@@ -5,12 +5,12 @@ import com.google.gson.GsonBuilder;
 
 import ads.data.AdProviderData;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class u0_2 implements ValueSupplier {
+public final class u0_2 implements Function0 {
     /**
      * 0 embedding value, 1 Unit; any other value builds a Gson instance.
      */

@@ -8,10 +8,10 @@ import flows.CatchingFlow;
 import app.coroutines2.Flow2;
 import app.coroutines2.FlowUtils;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class u1_2 implements ValueSupplier {
+public final class u1_2 implements Function0 {
     /**
      * 0 queries the embedding provider in c; any other value builds the config flow.
      */

@@ -2,10 +2,10 @@ package androidx.window.embedding;
 
 import com.inmobi.media.km_2;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of several values, chosen by {@link #b}. */
-public final class v0_2 implements ValueSupplier {
+public final class v0_2 implements Function0 {
     /**
      * 0 queries the embedding provider in c; any other value calls km_2.e on c.
      */

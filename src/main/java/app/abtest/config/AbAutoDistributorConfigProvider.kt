@@ -1,7 +1,7 @@
 package app.abtest.config
 
 import android.content.Context
-import app.abtest.log.AbTestLog
+import abtestlog.AbTestLog
 import app.extensions.readText
 import com.lorrafen.abtest.autodistributor.config.AbAutoDistributorDeserializer
 import com.google.gson.Gson

@@ -1,6 +1,6 @@
 package app.ads.ccprotection
 
-import framelayoutlog.LogHolder
+import logging.LogHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import java.util.logging.Level
 import kotlin.coroutines.AbstractCoroutineContextElement

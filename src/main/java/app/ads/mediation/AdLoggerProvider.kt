@@ -2,8 +2,8 @@ package app.ads.mediation
 
 import app.dalbevio.EasyPostBid
 import app.dalbevio.EasyPreBid
-import bo.Logger2
-import n7.LogHolder
+import logging.Logger2
+import logging.LogHolder
 
 object AdLoggerProvider {
 	/**

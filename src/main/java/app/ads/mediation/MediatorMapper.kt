@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.NetworkCapabilities2
 import config2.ResponseMapper
 import java.util.logging.Level
-import n7.LogHolder
+import logging.LogHolder
 
 class MediatorMapper : ResponseMapper<NetworkCapabilities2> {
 

@@ -3,7 +3,7 @@ package app.ads.mediation
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.FirebaseFlags
 import h9.AdNetworkParams
-import xy.Function1
+import kotlin.jvm.functions.Function1
 
 class NetworkCheckFunction(
 	private val networkChecks: MutableMap<String, AdNetworkParams>,

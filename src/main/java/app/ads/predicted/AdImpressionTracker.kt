@@ -5,7 +5,7 @@ import com.lorrafen.analytics.event.AnalyticsEvent
 import floor.CustomFloorData
 import floor.CustomFloorImpl
 import impression.CountedImpressionId
-import logger.Logger
+import logging.Logger2 as Logger
 
 internal class AdImpressionTracker(
     private val log: Logger,

@@ -4,7 +4,7 @@ import ads.config.AdConfig
 import ads.utils.ApplicationTracker
 import app.mirevel.RetryTimeoutFactory
 import app.attempt.AttemptLogger2
-import app.log.Logger2
+import logging.Logger2
 import app.policy.FloorPolicy
 import app.scopes.CoroutineScopeProvider
 import app.sdk.AdSdkState

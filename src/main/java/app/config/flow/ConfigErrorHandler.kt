@@ -1,7 +1,7 @@
 package app.config.flow
 
-import app.coroutines2.FlowCollector
-import app.log.LogConfig
+import kotlinx.coroutines.flow.FlowCollector
+import di.LogConfig
 import java.util.logging.Level
 
 class ConfigErrorHandler {

@@ -2,7 +2,7 @@ package app.config.flow
 
 import app.config.ConfigDto
 import app.coroutines2.Flow2
-import app.coroutines2.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class ConfigFlow(
     private val upstream: FilteredStringFlow,

@@ -1,6 +1,6 @@
 package app.config.flow
 
-import app.coroutines2.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class ConfigStringCollector(
     private val collector: FlowCollector<String>,

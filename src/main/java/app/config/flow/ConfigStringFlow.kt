@@ -1,7 +1,7 @@
 package app.config.flow
 
 import app.coroutines2.Flow2
-import app.coroutines2.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class ConfigStringFlow(
     private val upstream: Flow2<String>,

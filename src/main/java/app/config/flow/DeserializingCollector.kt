@@ -1,8 +1,8 @@
 package app.config.flow
 
 import app.config.ConfigDto
-import app.coroutines2.FlowCollector
-import app.log.LogConfig
+import kotlinx.coroutines.flow.FlowCollector
+import di.LogConfig
 import com.google.gson.Gson
 import java.util.logging.Level
 

@@ -1,6 +1,6 @@
 package app.consent.purposes
 
-import consent.module.ConsentLog
+import logging.ConsentLog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext

@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import log.Logger2
-import logging.LoggerConfig
+import logging.Logger2
+import logging.Logger2 as LoggerConfig
 
 internal class AdjustStateTrackerImpl(context: Context) : AdjustStateTracker {
 

@@ -12,7 +12,7 @@ import app.banner.mediator.BannerMediatorResult.SuccessResult
 import app.banner.mediator.BannerMediatorResult.UnrecoverableErrorResult
 import app.components.AdComponents
 import app.features.AdFeatureFlags
-import app.log.AdsLog
+import adslog.AdsLog
 import app.sdk.levelplay.di.BannerMediatorDependencies
 import app.utils.Clock
 import ads.banner.BannerContainer

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import ds.n_2
 import ds.t_2
 
-import logging.Logger
+import logging.Logger2 as Logger
 
 import rs.b0_2
 import rs.i_2

@@ -1,11 +1,11 @@
 package com.lorrafen.ads;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the current ads config from the ads module each time it is invoked.
  */
-public final class AdsConfigProvider implements ValueSupplier {
+public final class AdsConfigProvider implements Function0 {
     public final AdsComponent appComponent;
 
     public AdsConfigProvider(AdsComponent appComponent) {

@@ -13,7 +13,7 @@ import app.metrics.Component;
 import config.Config;
 import consent4.ConsentManager;
 import device.DeviceInfoProvider;
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 import identification.IdentificationManager;
 import lifecycle.AppLifecycle;
 import lifecycle.AppLifecycleModule;
@@ -26,7 +26,7 @@ import ads.utils.ApplicationTracker;
 /**
  * Builds the ads dependency graph from the app component and shared singletons on each invoke.
  */
-public final class AdsServiceFactory implements ValueSupplier {
+public final class AdsServiceFactory implements Function0 {
     public final AdsComponent appComponent;
 
     public AdsServiceFactory(AdsComponent appComponent) {

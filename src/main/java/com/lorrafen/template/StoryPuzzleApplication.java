@@ -27,7 +27,7 @@ public class StoryPuzzleApplication extends BaseApplication {
         Level level = Level.OFF;
         // Both loggers are set to OFF right after the base context is attached, before initialize
         // runs.
-        ModulesLogger.INSTANCE.setLevel(level);
+        ModulesLogger.instance.setLevel(level);
         LogHolder.INSTANCE.setLevel(level);
     }
 }

@@ -2,12 +2,12 @@ package androidx.compose.animation.core;
 
 import androidx.compose.foundation.text.input.internal.TextFieldDecoratorModifierNode;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * ValueSupplier that reads from the value captured at construction.
  */
-public final class AnimationStateSupplier implements ValueSupplier {
+public final class AnimationStateSupplier implements Function0 {
 
     // Selects which of the merged function bodies runs.
     public final int selector;

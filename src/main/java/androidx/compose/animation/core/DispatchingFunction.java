@@ -3,7 +3,7 @@ package androidx.compose.animation.core;
 import androidx.compose.foundation.text.input.TextFieldBuffer;
 import androidx.compose.foundation.text.input.internal.ImeEditCommand_androidKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One Function1 class serving two unrelated bodies; the selector set at construction picks one.

@@ -3,7 +3,7 @@ package androidx.compose.animation.core;
 import com.inmobi.media.N2;
 import com.inmobi.media.vk_2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 with two bodies chosen by the selector.

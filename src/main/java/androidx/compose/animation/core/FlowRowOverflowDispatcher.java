@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.FlowLayoutOverflowState;
 import androidx.compose.foundation.layout.FlowRowOverflow;
 import androidx.compose.runtime.DisposableEffectScope;
 
-import functions.Function1;
-import functions.TernaryFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Function1 that captures one value whose type depends on the selector.
@@ -33,7 +33,7 @@ public final class FlowRowOverflowDispatcher implements Function1 {
                 Transition transition = (Transition) this.captured;
                 return TransitionKt.f(transition, (DisposableEffectScope) obj);
             default:
-                TernaryFunction lastIndexNotVisibleCount = (TernaryFunction) this.captured;
+                Function3 lastIndexNotVisibleCount = (Function3) this.captured;
                 return ((FlowRowOverflow.Companion) null).a(lastIndexNotVisibleCount, (FlowLayoutOverflowState) obj);
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.TypefaceResult;
 import com.google.android.gms.appset.AppSetIdInfo;
 import com.inmobi.media.F1;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 serving four bodies; the selector set at construction decides which one runs.

@@ -2,7 +2,7 @@ package androidx.compose.animation.core;
 
 import androidx.compose.ui.unit.IntOffset;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 adapter that hands an IntOffset to the vector converter.

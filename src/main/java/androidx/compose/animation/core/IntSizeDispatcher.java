@@ -4,7 +4,7 @@ import androidx.compose.material.ChipKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.unit.IntSize;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 with two bodies chosen by the selector.

@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.FlowLayoutOverflowState;
 import com.inmobi.media.He;
 import com.inmobi.media.qe_2;
 
-import functions.Function1;
-import functions.TernaryFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Function1 that captures one value; both it and the call argument must suit the selector.
@@ -33,7 +33,7 @@ public final class LongOrShortDispatcher implements Function1 {
                 // The argument must be a boxed Long. A Short or Integer fails the cast.
                 return SeekableTransitionState.c((SeekableTransitionState) this.captured, (Long) obj);
             case 1:
-                TernaryFunction lastIndexNotVisibleCount = (TernaryFunction) this.captured;
+                Function3 lastIndexNotVisibleCount = (Function3) this.captured;
                 return ((FlowColumnOverflow.Companion) null).d(lastIndexNotVisibleCount, (FlowLayoutOverflowState) obj);
             default:
                 // Here the argument must be a boxed Short.

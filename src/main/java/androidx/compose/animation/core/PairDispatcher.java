@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.FlowLineMeasurePolicy;
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.ui.layout.Placeable;
 
-import coroutines.CoroutineScope;
-import functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 that captures two values at construction and combines them with the call argument.

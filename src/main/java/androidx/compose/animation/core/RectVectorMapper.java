@@ -2,7 +2,7 @@ package androidx.compose.animation.core;
 
 import androidx.compose.ui.geometry.Rect;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 adapter that hands a Rect to the vector converter.

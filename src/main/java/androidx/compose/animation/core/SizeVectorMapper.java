@@ -2,7 +2,7 @@ package androidx.compose.animation.core;
 
 import androidx.compose.ui.geometry.Size;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 adapter that hands a Size to the vector converter, so it fits where a Function1 is

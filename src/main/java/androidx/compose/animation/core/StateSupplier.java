@@ -5,12 +5,12 @@ import androidx.compose.foundation.text.input.internal.TextFieldDecoratorModifie
 import com.inmobi.media.Z2;
 import com.inmobi.media.q3_2;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * ValueSupplier with three bodies, each reading from the value captured at construction.
  */
-public final class StateSupplier implements ValueSupplier {
+public final class StateSupplier implements Function0 {
 
     // Selects which of the merged function bodies runs.
     public final int selector;

@@ -3,7 +3,7 @@ package androidx.compose.animation.core;
 import androidx.compose.material.SwipeableState;
 import androidx.compose.runtime.DisposableEffectScope;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 that captures two values whose types depend on the selector.

@@ -1,11 +1,11 @@
 package androidx.compose.animation.core;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * ValueSupplier that takes no input and returns the result of TransitionKt.
  */
-public final class TransitionFactory implements ValueSupplier {
+public final class TransitionFactory implements Function0 {
 
     @Override
     public final Object invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.font.TypefaceRequest;
 import androidx.compose.ui.text.font.TypefaceRequestCache;
 import androidx.compose.ui.text.font.TypefaceResult;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 that captures two values whose types depend on the selector.

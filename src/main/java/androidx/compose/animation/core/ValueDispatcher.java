@@ -2,8 +2,8 @@ package androidx.compose.animation.core;
 
 import androidx.compose.ui.text.input.TextFieldValue;
 
-import functions.Function1;
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Function1 with two bodies chosen by the selector.
@@ -22,7 +22,7 @@ public final class ValueDispatcher implements Function1 {
         // 0 expects a ValueSupplier; any other value goes to TextFieldValue.
         switch (this.selector) {
             case 0:
-                return TransitionKt.c((ValueSupplier) obj);
+                return TransitionKt.c((Function0) obj);
             default:
                 // No cast here, so the argument is passed on unchecked.
                 return TextFieldValue.b(obj);

@@ -3,7 +3,7 @@ package androidx.compose.animation.core;
 import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState;
 import androidx.compose.ui.geometry.Rect;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 with two bodies chosen by the selector.

@@ -1,6 +1,6 @@
 package androidx.compose.animation.core;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 adapter that passes an AnimationVector1D to the converter.

@@ -3,7 +3,7 @@ package androidx.compose.animation.core;
 import androidx.compose.material.ChipKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 with two bodies chosen by the selector.

@@ -3,7 +3,7 @@ package androidx.compose.animation.core;
 import androidx.compose.foundation.text.ClickableTextKt;
 import androidx.compose.ui.text.TextLayoutResult;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 with two bodies chosen by the selector.

@@ -12,7 +12,7 @@ class b0_2(@JvmField val captured: Any?, @JvmField val selector: Int) : Function
   override fun invoke(p1: Any?): Any? {
     return when (selector) {
   0 -> SuspendAnimationKt.h(captured as Function2<*,*,*>, p1 as AnimationScope)
-  else -> FlowLayoutKt.f(captured as kotlin.jvm.internal.t0_2, p1 as Placeable)
+  else -> FlowLayoutKt.f(captured as kotlin.jvm.internal.Ref.ObjectRef<*>, p1 as Placeable)
 }
   }
 }

@@ -2,7 +2,7 @@ package androidx.compose.foundation.gestures;
 
 import androidx.compose.animation.core.AnimationVector4D;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a single-argument function call to AnimationDataConverter.a, casting the argument to

@@ -3,7 +3,7 @@ package androidx.compose.foundation.gestures;
 import androidx.compose.foundation.lazy.grid.LazyGridMeasureKt;
 import androidx.compose.ui.layout.Placeable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class holds two unrelated lambda bodies, chosen by the kind given at construction.

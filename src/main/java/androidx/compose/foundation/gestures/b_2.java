@@ -1,6 +1,6 @@
 package androidx.compose.foundation.gestures;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the argument on untyped, so no cast can fail in this class.

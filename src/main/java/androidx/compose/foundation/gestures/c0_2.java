@@ -4,7 +4,7 @@ import androidx.compose.runtime.CompositionLocalAccessorScope;
 
 import com.inmobi.media.ch_2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 reads a composition local through the accessor scope. Every other kind treats the

@@ -4,13 +4,13 @@ import androidx.compose.foundation.text.input.internal.CoreTextFieldSemanticsMod
 import androidx.compose.runtime.retain.RetainedEffectKt;
 import androidx.window.embedding.SafeActivityEmbeddingComponentProvider;
 
-import functions.Function1;
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that closes over one target object. The kind decides which call receives it.
  */
-public final class c2_2 implements ValueSupplier {
+public final class c2_2 implements Function0 {
 
   // Selects which of the merged lambda bodies invoke() runs.
   public final int b;

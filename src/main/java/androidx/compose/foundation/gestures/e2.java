@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset;
 
 import com.moloco.sdk.internal.publisher.f0_2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function with one captured target. Kind 0 combines a State with an Offset. Other kinds pass the

@@ -3,7 +3,7 @@ package androidx.compose.foundation.gestures;
 import androidx.compose.ui.input.pointer.PointerType;
 import androidx.compose.ui.text.SaversKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two stateless bodies: a pointer-type predicate for kind 0, a saver call for any other kind.

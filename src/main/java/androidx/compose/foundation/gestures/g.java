@@ -4,13 +4,13 @@ import androidx.compose.ui.unit.Density;
 
 import com.inmobi.media.Yc;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier holding one target. Kind 0 expects a Density, and any other kind expects the Yc
  * instance.
  */
-public final class g implements ValueSupplier {
+public final class g implements Function0 {
 
   // Selects which of the merged lambda bodies invoke() runs.
   public final int b;

@@ -7,13 +7,13 @@ import androidx.compose.ui.text.platform.style.ShaderBrushSpan;
 import com.inmobi.media.Zc;
 import com.inmobi.media.g3_2;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier over one target. The four kinds expect a ScrollableNode, a PagerState, a
  * ShaderBrushSpan and a Zc, in that order.
  */
-public final class h2 implements ValueSupplier {
+public final class h2 implements Function0 {
 
   // Selects which of the merged lambda bodies invoke() runs.
   public final int b;

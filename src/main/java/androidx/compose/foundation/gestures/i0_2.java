@@ -1,12 +1,12 @@
 package androidx.compose.foundation.gestures;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless supplier. Kind 0 yields a drag-detector value, and any other kind yields a
  * service-locator value.
  */
-public final class i0_2 implements ValueSupplier {
+public final class i0_2 implements Function0 {
 
   // Selects which of the merged lambda bodies invoke() runs.
   public final int b;

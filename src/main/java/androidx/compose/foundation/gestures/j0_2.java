@@ -1,12 +1,12 @@
 package androidx.compose.foundation.gestures;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Same layout as its sibling suppliers. Kind 0 goes to the drag detector and any other kind to the
  * service locator.
  */
-public final class j0_2 implements ValueSupplier {
+public final class j0_2 implements Function0 {
 
   // Selects which of the merged lambda bodies invoke() runs.
   public final int b;

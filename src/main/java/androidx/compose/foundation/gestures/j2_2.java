@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.LayoutCoordinates;
 import com.inmobi.media.Fi;
 import com.inmobi.media.go_2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function that pairs a captured target with its argument. Kind 0 expects a ScrollableNode, and

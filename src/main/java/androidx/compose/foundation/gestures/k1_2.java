@@ -3,7 +3,7 @@ package androidx.compose.foundation.gestures;
 import androidx.compose.ui.input.pointer.PointerType;
 import androidx.window.embedding.EmbeddingBackend;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 tests a PointerType. Any other kind expects an EmbeddingBackend.

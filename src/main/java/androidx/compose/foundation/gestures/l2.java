@@ -1,6 +1,6 @@
 package androidx.compose.foundation.gestures;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds a nested-scroll scope and scrolling logic, so that each drag delta is applied through

@@ -10,14 +10,14 @@ import anr.AnrKiller;
 
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import update.AppUpdate;
 
 /**
  * Supplier with one target, used for four unrelated lazy values chosen by kind.
  */
-public final class m implements ValueSupplier {
+public final class m implements Function0 {
 
   // Selects which of the merged lambda bodies invoke() runs.
   public final int b;

@@ -1,11 +1,11 @@
 package androidx.compose.foundation.gestures;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 yields a drag-detector value, and any other kind a service-locator value.
  */
-public final class m0 implements ValueSupplier {
+public final class m0 implements Function0 {
 
   // Selects which of the merged lambda bodies invoke() runs.
   public final int b;

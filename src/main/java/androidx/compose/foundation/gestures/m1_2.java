@@ -4,7 +4,7 @@ import androidx.compose.animation.core.KeyframesSpec;
 import androidx.compose.material.ProgressIndicatorKt;
 import androidx.compose.ui.geometry.Offset;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 maps an Offset. Any other kind configures keyframes for a progress indicator.

@@ -8,7 +8,7 @@ import androidx.compose.runtime.saveable.Saver;
 import com.inmobi.media.W;
 import com.inmobi.media.i1_2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function with a captured target. The target's expected type changes with the kind: State, Saver

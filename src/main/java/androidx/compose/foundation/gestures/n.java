@@ -15,9 +15,9 @@ import ccprotection.CCProtectionEvent;
 
 import com.applovin.mediation.adapters.MintegralMediationAdapterS;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import update.AppUpdate;
 import app.update.UpdateStateListener;
@@ -25,7 +25,7 @@ import app.update.UpdateStateListener;
 /**
  * Supplier with one target and six kinds, each casting the target to a different type.
  */
-public final class n implements ValueSupplier {
+public final class n implements Function0 {
 
   // Selects which of the merged lambda bodies invoke() runs.
   public final int b;

@@ -3,7 +3,7 @@ package androidx.compose.foundation.gestures;
 import androidx.compose.ui.text.SaversKt;
 import androidx.compose.ui.unit.Velocity;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 maps a Velocity. Any other kind is an untyped saver call.

@@ -1,11 +1,11 @@
 package androidx.compose.foundation.gestures;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies DragGestureDetectorKt.l().
  */
-public final class o0 implements ValueSupplier {
+public final class o0 implements Function0 {
 
   @Override
   public final Object invoke() {

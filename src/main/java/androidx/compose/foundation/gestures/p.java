@@ -2,7 +2,7 @@ package androidx.compose.foundation.gestures;
 
 import androidx.compose.runtime.saveable.SaverScope;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Save function for AnchoredDraggableState inside a saver scope.

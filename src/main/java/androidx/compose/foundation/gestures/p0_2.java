@@ -1,11 +1,11 @@
 package androidx.compose.foundation.gestures;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies DragGestureDetectorKt.d().
  */
-public final class p0_2 implements ValueSupplier {
+public final class p0_2 implements Function0 {
 
   @Override
   public final Object invoke() {

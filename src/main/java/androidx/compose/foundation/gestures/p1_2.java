@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerType;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.j_2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 

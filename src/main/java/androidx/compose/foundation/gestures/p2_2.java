@@ -1,6 +1,6 @@
 package androidx.compose.foundation.gestures;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a Float to TargetedFlingBehaviorKt.a.

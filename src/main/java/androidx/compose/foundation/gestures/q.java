@@ -3,8 +3,8 @@ package androidx.compose.foundation.gestures;
 import androidx.compose.animation.core.AnimationSpec;
 import androidx.compose.animation.core.DecayAnimationSpec;
 
-import functions.Function1;
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures the animation and decay specs and two callbacks, then hands them with each argument to
@@ -14,7 +14,7 @@ public final class q implements Function1 {
 
   public final Function1 b;
 
-  public final ValueSupplier c;
+  public final Function0 c;
 
   public final AnimationSpec d;
 
@@ -26,7 +26,7 @@ public final class q implements Function1 {
    * The constructor's parameter order differs from the field order. Callers must pass the specs
    * first.
    */
-  public q(AnimationSpec animationSpec, DecayAnimationSpec decayAnimationSpec, Function1 firstFunction, ValueSupplier supplier, Function1 secondFunction) {
+  public q(AnimationSpec animationSpec, DecayAnimationSpec decayAnimationSpec, Function1 firstFunction, Function0 supplier, Function1 secondFunction) {
     super();
     b = firstFunction;
     c = supplier;

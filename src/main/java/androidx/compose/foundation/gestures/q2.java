@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.fullscreen.FullscreenWebviewActivity;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 maps an Offset. Any other kind handles a back-press callback.

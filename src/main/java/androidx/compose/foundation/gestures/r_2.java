@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.selection.SelectionRegistrarImpl;
 import androidx.compose.material.ModalBottomSheetState;
 import androidx.compose.material.ModalBottomSheetValue;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Three stateless bodies: an untyped companion call, a Long selection id, and a bottom-sheet

@@ -3,7 +3,7 @@ package androidx.compose.foundation.gestures;
 import androidx.compose.material.ModalBottomSheetState;
 import androidx.compose.runtime.saveable.SaverScope;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two save functions of the same shape. The kind selects the state type expected in the second

@@ -4,13 +4,13 @@ import androidx.compose.foundation.text.input.internal.CoreTextFieldSemanticsMod
 
 import coroutines.DeltaChannel;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier over one target, whose type is chosen by kind: DeltaChannel, a text-field node, or a
  * material AnchoredDraggableState.
  */
-public final class s1 implements ValueSupplier {
+public final class s1 implements Function0 {
 
   // Selects which of the merged lambda bodies invoke() runs.
   public final int b;

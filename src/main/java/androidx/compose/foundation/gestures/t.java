@@ -1,6 +1,6 @@
 package androidx.compose.foundation.gestures;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures one function and passes it with each argument to the companion's g.

@@ -2,12 +2,12 @@ package androidx.compose.foundation.gestures;
 
 import io.bidmachine.iab.mraid.MraidWebViewController;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 yields a drag-detector value. Any other kind yields a web-view controller value.
  */
-public final class u0_2 implements ValueSupplier {
+public final class u0_2 implements Function0 {
 
   // Selects which of the merged lambda bodies invoke() runs.
   public final int b;

@@ -4,7 +4,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.AnnotatedStringKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 maps a PointerInputChange. Any other kind maps an annotated-string annotation.

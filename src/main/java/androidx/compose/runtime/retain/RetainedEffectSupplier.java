@@ -2,14 +2,14 @@ package androidx.compose.runtime.retain;
 
 import androidx.window.embedding.SafeActivityEmbeddingComponentProvider;
 
-import functions.ValueSupplier;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Supplier that pairs a kind selector with one captured value, cast to the type the chosen branch
  * expects.
  */
-public final class RetainedEffectSupplier implements ValueSupplier {
+public final class RetainedEffectSupplier implements Function0 {
 
     // Selects which of the bundled suppliers this instance runs.
     public final int kind;

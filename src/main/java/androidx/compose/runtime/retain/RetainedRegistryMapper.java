@@ -1,6 +1,6 @@
 package androidx.compose.runtime.retain;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts RetainedValuesStoreRegistry.a to the Function1 shape, passing the argument through

@@ -4,13 +4,13 @@ import androidx.window.embedding.SafeActivityEmbeddingComponentProvider;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.staticrenderer.StaticAdActivity$b;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Three-way supplier selected by kind; it captures nothing, so one instance per kind behaves
  * identically.
  */
-public final class RetainedStoreSupplier implements ValueSupplier {
+public final class RetainedStoreSupplier implements Function0 {
 
     // Selects which of the bundled suppliers this instance runs.
     public final int kind;

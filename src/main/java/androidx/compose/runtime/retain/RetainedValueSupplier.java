@@ -2,12 +2,12 @@ package androidx.compose.runtime.retain;
 
 import androidx.window.embedding.SafeActivityEmbeddingComponentProvider;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of two suppliers chosen by kind; the instance is fixed to one branch at construction.
  */
-public final class RetainedValueSupplier implements ValueSupplier {
+public final class RetainedValueSupplier implements Function0 {
 
     // Selects which of the bundled suppliers this instance runs.
     public final int kind;

@@ -1,6 +1,6 @@
 package androidx.compose.runtime.saveable;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts SaveableStateHolderImpl.d to Function2; the second argument must be the holder itself.

@@ -2,7 +2,7 @@ package androidx.compose.runtime.saveable;
 
 import java.util.Map;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts the argument to Map before delegating, so any other type throws ClassCastException.

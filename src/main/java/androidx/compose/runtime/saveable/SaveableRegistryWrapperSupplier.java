@@ -2,12 +2,12 @@ package androidx.compose.runtime.saveable;
 
 import com.inmobi.media.km_2;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier over one captured object whose type must match the branch selected by kind.
  */
-public final class SaveableRegistryWrapperSupplier implements ValueSupplier {
+public final class SaveableRegistryWrapperSupplier implements Function0 {
 
     // Selects which of the bundled suppliers this instance runs.
     public final int kind;

@@ -6,7 +6,7 @@ import com.inmobi.media.hb_2;
 
 import java.util.Map;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument function selected by kind; argument order matters because each branch casts first

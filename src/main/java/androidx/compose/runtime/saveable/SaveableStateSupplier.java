@@ -7,12 +7,12 @@ import com.lorrafen.lanvitec.unity.LanviTecPlugin;
 import lanvitec.LanviTecApi;
 import privatra.LanviTecProvider;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier chosen by kind; it captures nothing, so it depends only on the selected static call.
  */
-public final class SaveableStateSupplier implements ValueSupplier {
+public final class SaveableStateSupplier implements Function0 {
 
     // Selects which of the bundled suppliers this instance runs.
     public final int kind;

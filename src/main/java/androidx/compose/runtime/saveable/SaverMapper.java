@@ -9,7 +9,7 @@ import com.ironsource.z8_2;
 
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 whose behaviour depends on kind; captured must have the type the chosen branch casts

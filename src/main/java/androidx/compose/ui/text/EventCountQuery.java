@@ -3,7 +3,7 @@ package androidx.compose.ui.text;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Selector 0 restores via Savers_androidKt.h; any other value counts events rows whose

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.font.FontWeight;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.d;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import playback.MediaSource;
 

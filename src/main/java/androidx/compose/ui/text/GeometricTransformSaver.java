@@ -5,7 +5,7 @@ import androidx.compose.ui.text.style.TextGeometricTransform;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.b_2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import playback.MediaSource;
 

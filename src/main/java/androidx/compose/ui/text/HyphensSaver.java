@@ -3,7 +3,7 @@ package androidx.compose.ui.text;
 import androidx.compose.runtime.saveable.SaverScope;
 import androidx.compose.ui.text.style.Hyphens;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Save-side adapter casting the raw arguments to SaverScope and Hyphens before delegating to

@@ -2,13 +2,13 @@ package androidx.compose.ui.text;
 
 import net.pubnative.adapters.applovin.AppLovinMediationVerveCustomNetworkAdapter;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier bound to a target object; selector 0 expects a MultiParagraphIntrinsics target, any
  * other value an AppLovinMediationVerveCustomNetworkAdapter.
  */
-public final class IntrinsicsProvider implements ValueSupplier {
+public final class IntrinsicsProvider implements Function0 {
     public final int selector;
     public final Object target;
 

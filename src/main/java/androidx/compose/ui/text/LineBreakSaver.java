@@ -3,7 +3,7 @@ package androidx.compose.ui.text;
 import androidx.compose.runtime.saveable.SaverScope;
 import androidx.compose.ui.text.style.LineBreak;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Save-side adapter casting arguments to SaverScope and LineBreak before delegating to

@@ -3,7 +3,7 @@ package androidx.compose.ui.text;
 import androidx.compose.runtime.saveable.SaverScope;
 import androidx.compose.ui.text.style.LineHeightStyle;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Save-side adapter: casts to SaverScope and LineHeightStyle.Mode, then delegates to SaversKt.V.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.saveable.SaverScope;
 
 import java.util.List;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Save-side adapter casting arguments to SaverScope and List before delegating to SaversKt.g0.

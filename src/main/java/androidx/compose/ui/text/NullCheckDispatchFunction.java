@@ -6,7 +6,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.e_2;
 
 import java.lang.ref.WeakReference;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 dispatching on selector; 0, 1 and 2 have fixed behaviour, and every other value falls

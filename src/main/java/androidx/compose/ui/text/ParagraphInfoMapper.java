@@ -1,6 +1,6 @@
 package androidx.compose.ui.text;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 casting each element to ParagraphInfo and mapping it via MultiParagraphKt.a.

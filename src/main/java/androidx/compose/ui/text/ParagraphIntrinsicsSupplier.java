@@ -2,7 +2,7 @@ package androidx.compose.ui.text;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.J;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import state.StateHolder;
 import state.StateValue;
@@ -11,7 +11,7 @@ import state.StateValue;
  * Supplier bound to a target; selector picks the target type: 0 MultiParagraphIntrinsics, 1 J,
  * otherwise StateHolder.
  */
-public final class ParagraphIntrinsicsSupplier implements ValueSupplier {
+public final class ParagraphIntrinsicsSupplier implements Function0 {
     public final int selector;
     public final Object target;
 

@@ -1,6 +1,6 @@
 package androidx.compose.ui.text;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 passing its argument unchanged to SaversKt.U.

@@ -2,7 +2,7 @@ package androidx.compose.ui.text;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.l$a;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 dispatching on selector: 0 restores via Savers_androidKt.f, any other value passes a

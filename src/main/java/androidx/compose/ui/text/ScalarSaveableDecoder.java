@@ -1,6 +1,6 @@
 package androidx.compose.ui.text;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Restore-side Function1 passing the saved value unchanged to SaversKt.S.

@@ -4,9 +4,9 @@ import com.lorrafen.consent2.unity.ConsentPlugin;
 
 import analytics.Event;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared Function1 whose behaviour is fixed by selector at construction; selector 0 delegates to

@@ -3,7 +3,7 @@ package androidx.compose.ui.text;
 import androidx.compose.runtime.saveable.SaverScope;
 import androidx.compose.ui.text.style.TextDirection;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Save-side adapter: casts to SaverScope and TextDirection, then delegates to SaversKt.h0 for

@@ -4,7 +4,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.e_2;
 
 import io.bidmachine.analytics.internal.h.a_2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function1 dispatching on selector: 0 restores via SaversKt.I, 1 passes a String to e_2.b, others

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.applovin.sdk.AppLovinSdk;
 import com.lorrafen.ads.AdNetwork;
 
-import common.Unit;
+import kotlin.Unit;
 
 import threading.ThreadRunner;
 

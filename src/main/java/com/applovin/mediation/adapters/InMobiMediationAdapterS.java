@@ -10,7 +10,7 @@ import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.sdk.AppLovinSdk;
 import com.lorrafen.ads.AdNetwork;
 
-import common.Unit;
+import kotlin.Unit;
 
 import threading.ThreadRunner;
 

@@ -1,6 +1,6 @@
 package com.applovin.mediation.adapters;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class c_2 implements Function1 {
     @Override

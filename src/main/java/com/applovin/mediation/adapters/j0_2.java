@@ -14,7 +14,7 @@ import firebase.FirebaseWrapper;
 import app.coroutines2.AvailabilityState;
 import app.coroutines2.StateFlows;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import io.bidmachine.iab.mraid.MraidAdView;
 
@@ -22,7 +22,7 @@ import java.util.List;
 
 import network.ReadinessState;
 
-public final class j0_2 implements ValueSupplier {
+public final class j0_2 implements Function0 {
     public final Object c;
 
     @Override

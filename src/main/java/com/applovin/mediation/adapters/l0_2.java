@@ -7,13 +7,13 @@ import coroutines.AppDispatchers;
 import coroutines.ExceptionHandler;
 import coroutines.SupervisorJobs;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
 import my.context.ContextElement;
 
-public final class l0_2 implements ValueSupplier {
+public final class l0_2 implements Function0 {
     public final int b;
 
     @Override

@@ -4,15 +4,15 @@ import banner.ApplovinBannerAdObject;
 
 import app.ads.ccprotection.CCProtectionFeature;
 
-import common.Unit;
+import kotlin.Unit;
 
 import coroutines.Scopes;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import app.ads.timers.OneTimeTimer;
 
-public final class u implements ValueSupplier {
+public final class u implements Function0 {
     public final Object c;
 
     @Override

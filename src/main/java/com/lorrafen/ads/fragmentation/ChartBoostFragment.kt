@@ -8,7 +8,7 @@ import com.chartboost.sdk.privacy.model.GDPR
 import com.chartboost.sdk.privacy.model.LGPD
 import com.lorrafen.ads.AdNetwork
 import app.consent.ConsentRegion
-import privacylog.ConsentLog
+import logging.ConsentLog
 
 /**
  * Maps a yes/no consent and its region onto Chartboost's data-use consent objects; regions other

@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import com.lorrafen.ads.AdNetwork
 import consent4.ConsentInfo
 import extensions.getDefaultPrefs
-import privacylog.ConsentLog
+import logging.ConsentLog
 
 @Keep
 internal class GoogleAdManagerFragment(context: Context) : BaseAdNetworkFragment(AdNetwork.GoogleAdManager, context) {

@@ -7,8 +7,8 @@ import com.inmobi.compliance.InMobiPrivacyCompliance
 import com.inmobi.sdk.InMobiSdk
 import consent4.ConsentInfo
 import kotlinx.coroutines.launch
-import networklog.LifecycleLog
-import privacylog.ConsentLog
+import lifecycle.LifecycleLog
+import logging.ConsentLog
 import app.scopes.AppScopes
 import java.util.concurrent.atomic.AtomicReference
 

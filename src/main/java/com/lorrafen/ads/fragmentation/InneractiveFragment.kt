@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import com.lorrafen.ads.AdNetwork
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import consent4.ConsentInfo
-import privacylog.ConsentLog
+import logging.ConsentLog
 import app.scopes.AppScopes
 
 /**

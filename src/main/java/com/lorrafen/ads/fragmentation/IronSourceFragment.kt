@@ -6,7 +6,7 @@ import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.NetworkCapabilities2
 import com.unity3d.mediation.LevelPlay
 import consent4.ConsentInfo
-import privacylog.ConsentLog
+import logging.ConsentLog
 
 /**
  * Forwards consent to LevelPlay as a consent flag and/or do_not_sell metadata, depending on the

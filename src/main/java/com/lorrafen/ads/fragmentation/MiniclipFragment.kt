@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.lormetix.adn.ads.LormeTixPrivacyConfiguration
 import com.lorrafen.ads.AdNetwork
 import consent4.ConsentInfo
-import privacylog.ConsentLog
+import logging.ConsentLog
 
 /**
  * Sends consent to LormeTix; CCPA users get no calls at all.

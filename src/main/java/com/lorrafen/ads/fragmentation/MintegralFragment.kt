@@ -7,7 +7,7 @@ import com.lorrafen.ads.AdNetwork
 import com.mbridge.msdk.MBridgeConstans
 import com.mbridge.msdk.out.MBridgeSDKFactory
 import consent4.ConsentInfo
-import networklog.AdNetworkLogger
+import adslog.AdsLog as AdNetworkLogger
 
 /**
  * Adapter that maps the shared consent model onto Mintegral SDK calls; each call is guarded so one

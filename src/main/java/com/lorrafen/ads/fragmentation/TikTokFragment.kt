@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.lorrafen.ads.AdNetwork
 import consent4.ConsentInfo
-import networklog.AdNetworkLogger
+import adslog.AdsLog as AdNetworkLogger
 
 @Keep
 internal class TikTokFragment(

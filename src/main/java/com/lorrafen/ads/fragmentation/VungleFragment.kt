@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import app.consent.ConsentRegion
 import com.lorrafen.ads.AdNetwork
 import com.vungle.ads.VunglePrivacySettings
-import networklog.AdNetworkLogger
+import adslog.AdsLog as AdNetworkLogger
 
 @Keep
 internal class VungleFragment(

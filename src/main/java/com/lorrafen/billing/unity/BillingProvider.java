@@ -1,14 +1,14 @@
 package com.lorrafen.billing.unity;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 import app.purchase.PurchaseListener;
 
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 supplies the purchase listener; any other kind yields Unit.
  */
-public final class BillingProvider implements ValueSupplier {
+public final class BillingProvider implements Function0 {
     public final int kind;
 
     public BillingProvider(int kind) {

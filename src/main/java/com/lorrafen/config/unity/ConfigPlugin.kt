@@ -3,7 +3,7 @@ package com.lorrafen.config.unity
 import androidx.annotation.Keep
 import app.scopes2.AppScopes
 import config2.Config
-import configlog.LogConfig
+import di.LogConfig
 import java.util.logging.Level
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.plus
 import lifecycle.AppLifecycle
 import lifecycle.ApplyConsentCoroutine
-import log.Logger
+import logging.Logger2 as Logger
 import nssession.State
 import scopes.AppScopes
 

@@ -5,14 +5,14 @@ import adinfo.AdParams
 import android.app.Activity
 import androidx.annotation.CallSuper
 import androidx.annotation.Keep
-import functions.Functions
+import io.reactivex.internal.functions.Functions
 import interstitial.InterstitialController
 import interstitial.StateFix
 import interstitial.StateFixHolder
 import interstitial.StateListener
 import interstitialanalytics.Analytics
 import streams.Observable
-import subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 

@@ -8,14 +8,14 @@ import android.os.SystemClock
 import androidx.annotation.CallSuper
 import androidx.annotation.Keep
 import com.lorrafen.ads.AdNetwork
-import functions.Functions
+import io.reactivex.internal.functions.Functions
 import rewarded.RewardedController
 import rewarded.StateFix
 import rewarded.StateFixHolder
 import rewarded.StateListener
 import rewardedanalytics.Analytics
 import streams.Observable
-import subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 

@@ -22,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.lorrafen.cross.logic.puzzle.R
 import dj.ConsentActivityBinding
-import consent.module.ConsentLog
+import logging.ConsentLog
 import identification.RemoteConfig
 import consent4.Consent
 import java.util.logging.Level

@@ -1,7 +1,7 @@
 package com.lorrafen.consent2.ui.consent
 
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
-import consent.module.ConsentLog
+import logging.ConsentLog
 import consent4.ConsentRequestState
 import java.util.logging.Level
 import kotlinx.coroutines.delay

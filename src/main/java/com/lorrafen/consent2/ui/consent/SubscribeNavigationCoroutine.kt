@@ -1,6 +1,6 @@
 package com.lorrafen.consent2.ui.consent
 
-import consent.module.ConsentLog
+import logging.ConsentLog
 import consent4.ConsentRequestState
 import java.util.logging.Level
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import com.lorrafen.cross.logic.puzzle.R
 import com.unity3d.player.UnityPlayer
-import consent.module.ConsentLog
+import logging.ConsentLog
 import kotlinx.coroutines.launch
 import nk.ConsentFlowState
 import nk.FlowFinishState

@@ -1,17 +1,17 @@
 package com.moloco.sdk.acm.http;
 
-import hy.Result;
+import kotlin.Result;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import uw.m;
 
-import hy.Unit;
+import kotlin.Unit;
 
-import xy.Function1;
+import kotlin.jvm.functions.Function1;
 
-import my.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspend-style call: the result arrives through the continuation, and the return value may be a

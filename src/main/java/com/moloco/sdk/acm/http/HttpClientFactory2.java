@@ -1,6 +1,6 @@
 package com.moloco.sdk.acm.http;
 
-import xy.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that defers client creation until it is invoked.

@@ -1,6 +1,6 @@
 package com.moloco.sdk.acm.http;
 
-import xy.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter that hands its argument to the factory's configure step.

@@ -2,7 +2,7 @@ package com.moloco.sdk.internal.bidtoken;
 
 import com.moloco.sdk.internal.scheduling.SchedulerLocator;
 
-import my.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -3,7 +3,7 @@ package com.moloco.sdk.internal.bidtoken;
 import com.moloco.sdk.internal.ProviderList;
 import com.moloco.sdk.internal.ResultWrapper;
 
-import my.Continuation;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -6,7 +6,7 @@ import com.moloco.sdk.internal.ResultWrapper;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import my.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reports failures as an error value in the wrapper rather than by throwing.

@@ -4,8 +4,8 @@ import androidx.room.n;
 
 import com.moloco.sdk.internal.HttpClientHolder;
 
-import hy.Lazy;
-import hy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 

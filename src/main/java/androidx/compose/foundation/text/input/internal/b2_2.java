@@ -4,13 +4,13 @@ import androidx.window.layout.SafeWindowLayoutComponentProvider;
 
 import com.inmobi.media.na_2;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument supplier whose target call is fixed by the type code; any code other than 0 or 1
  * takes the last branch.
  */
-public final class b2_2 implements ValueSupplier {
+public final class b2_2 implements Function0 {
     // selects which call invoke() forwards to
     public final int b;
     public final Object c;

@@ -1,6 +1,6 @@
 package androidx.compose.foundation.text.input.internal;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a one-argument function call to the static c method, casting the argument to Long.

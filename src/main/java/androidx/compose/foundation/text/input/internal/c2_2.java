@@ -2,7 +2,7 @@ package androidx.compose.foundation.text.input.internal;
 
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a one-argument function call to LegacyTextInputMethodRequest.c, casting the argument to

@@ -4,15 +4,15 @@ import android.view.View;
 
 import androidx.window.layout.SafeWindowLayoutComponentProvider;
 
-import common.Unit;
+import kotlin.Unit;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument supplier keyed by a type code; codes other than 0 and 1 make the held object
  * visible.
  */
-public final class d2_2 implements ValueSupplier {
+public final class d2_2 implements Function0 {
     // selects which call invoke() forwards to
     public final int b;
     public final Object c;

@@ -8,7 +8,7 @@ import com.inmobi.media.vh_2;
 import io.bidmachine.BidMachine;
 import io.bidmachine.internal.A;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument function keyed by type code; both the held object and the argument are cast per

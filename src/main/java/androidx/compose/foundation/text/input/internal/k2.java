@@ -6,12 +6,12 @@ import androidx.compose.runtime.State;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.v_2$a;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument supplier keyed by type code; code 1 needs a State and other codes a Context.
  */
-public final class k2 implements ValueSupplier {
+public final class k2 implements Function0 {
     // selects which call invoke() forwards to
     public final int b;
     public final Object c;

@@ -3,13 +3,13 @@ package androidx.compose.foundation.text.input.internal;
 import androidx.compose.material.AnchoredDraggableState;
 import androidx.window.embedding.ExtensionEmbeddingBackend;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument supplier keyed by type code; any code other than 0 or 1 needs an
  * ExtensionEmbeddingBackend.
  */
-public final class l implements ValueSupplier {
+public final class l implements Function0 {
     // selects which call invoke() forwards to
     public final int b;
     public final Object c;

@@ -2,12 +2,12 @@ package androidx.compose.foundation.text.input.internal;
 
 import com.inmobi.media.D2;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument supplier; code 0 calls the text field node and every other code calls D2.a.
  */
-public final class l2 implements ValueSupplier {
+public final class l2 implements Function0 {
     // selects which call invoke() forwards to
     public final int b;
     public final Object c;

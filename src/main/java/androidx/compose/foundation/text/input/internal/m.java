@@ -2,13 +2,13 @@ package androidx.compose.foundation.text.input.internal;
 
 import androidx.compose.material.AnchoredDraggableState;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument supplier; code 0 uses the semantics node, every other code uses
  * AnchoredDraggableState.f.
  */
-public final class m implements ValueSupplier {
+public final class m implements Function0 {
     // selects which call invoke() forwards to
     public final int b;
     public final Object c;

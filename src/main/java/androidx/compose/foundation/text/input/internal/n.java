@@ -2,12 +2,12 @@ package androidx.compose.foundation.text.input.internal;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.stream.b_2$a;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument supplier; codes other than 0 pass the held object to b_2$a.a.
  */
-public final class n implements ValueSupplier {
+public final class n implements Function0 {
     // selects which call invoke() forwards to
     public final int b;
     public final Object c;

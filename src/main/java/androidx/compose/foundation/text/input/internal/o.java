@@ -8,11 +8,11 @@ import analytics.TrackedEvent;
 
 import quatelin.ConsentDependencies;
 
-import common.Unit;
+import kotlin.Unit;
 
 import consent4.ConsentManager2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument function keyed by type code; for codes other than 0 the argument is ignored.

@@ -1,11 +1,11 @@
 package androidx.compose.foundation.text.input.internal;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument supplier; codes other than 0 return the held object itself.
  */
-public final class p implements ValueSupplier {
+public final class p implements Function0 {
     // selects which call invoke() forwards to
     public final int b;
     public final Object c;

@@ -4,7 +4,7 @@ import androidx.compose.ui.draganddrop.DragAndDropEvent;
 
 import com.inmobi.media.tf_2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument function; code 0 handles drag-and-drop events and other codes handle a Throwable.

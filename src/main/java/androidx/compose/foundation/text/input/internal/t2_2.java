@@ -8,7 +8,7 @@ import com.inmobi.media.W;
 import com.inmobi.media.ub_2;
 import com.inmobi.media.vb_2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument function keyed by code; the argument type differs per branch: drag event, typeface

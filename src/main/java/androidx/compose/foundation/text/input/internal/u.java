@@ -2,13 +2,13 @@ package androidx.compose.foundation.text.input.internal;
 
 import androidx.compose.runtime.retain.RetainedEffectKt;
 
-import functions.Function1;
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument supplier; codes other than 0 pass the held Function1 to RetainedEffectKt.c.
  */
-public final class u implements ValueSupplier {
+public final class u implements Function0 {
     // selects which call invoke() forwards to
     public final int b;
     public final Object c;

@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.KeyCommand;
 import androidx.compose.ui.text.font.FontFamilyResolverImpl;
 import androidx.compose.ui.text.font.TypefaceRequest;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument function; code 0 takes a KeyCommand, other codes take a TypefaceRequest for the

@@ -2,7 +2,7 @@ package androidx.compose.foundation.text.input.internal;
 
 import androidx.compose.foundation.text.input.TextFieldBuffer;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures a scope and two ints and applies them to a text buffer later.

@@ -3,9 +3,9 @@ package androidx.compose.foundation.text.input.internal;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.companion.c_2;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.companion.c_2$a;
 
-import common.Unit;
+import kotlin.Unit;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import app.ads.ccprotection.CCProtectionFeature;
 import app.ads.ccprotection.CCProtectionState;
@@ -16,7 +16,7 @@ import protectionconfig.ProtectionConfig;
 /**
  * Zero-argument supplier; codes 0 and 1 forward, other codes refresh the protection state.
  */
-public final class w2_2 implements ValueSupplier {
+public final class w2_2 implements Function0 {
     // selects which call invoke() forwards to
     public final int b;
     public final Object c;

@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.input.TextFieldBuffer;
 
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures an offset, text and list, then applies them to a text buffer later.

@@ -1,8 +1,8 @@
 package com.moloco.sdk.internal.error.crash;
 
-import hy.Unit;
+import kotlin.Unit;
 
-import my.Continuation;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -5,7 +5,7 @@ import com.moloco.sdk.internal.ortb.model.OrtbNativeModel;
 import app.browser.BrowserFragment;
 import app.browser.BrowserViewModelFactory;
 
-import xy.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class serves two suppliers, chosen by type: 0 builds a native ad, anything else a browser

@@ -2,7 +2,7 @@ package com.moloco.sdk.internal.publisher.nativead;
 
 import lanvitec.web.LanviTecRequestManager;
 
-import xy.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 computes a native ad value; any other kind derives a client from the cross-promo network

@@ -2,7 +2,7 @@ package com.moloco.sdk.internal.services.encryption;
 
 import identification.AdConfigManager;
 
-import xy.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Type 0 creates the encryption service; any other type returns the ad config manager instance.

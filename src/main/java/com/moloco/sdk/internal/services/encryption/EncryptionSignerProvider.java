@@ -1,6 +1,6 @@
 package com.moloco.sdk.internal.services.encryption;
 
-import xy.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers signer creation until it is invoked.

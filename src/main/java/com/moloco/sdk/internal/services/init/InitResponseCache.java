@@ -6,9 +6,9 @@ import com.moloco.sdk.Init;
 import com.moloco.sdk.internal.ResultWrapper;
 import com.moloco.sdk.publisher.MediationInfo;
 
-import hy.Unit;
+import kotlin.Unit;
 
-import my.Continuation;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

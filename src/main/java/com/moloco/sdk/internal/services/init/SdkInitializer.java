@@ -5,7 +5,7 @@ import com.moloco.sdk.acm.recorder.MetricsRecorder;
 import com.moloco.sdk.internal.ResultWrapper;
 import com.moloco.sdk.publisher.MediationInfo;
 
-import my.Continuation;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -5,7 +5,7 @@ import android.view.Display;
 
 import hf.h;
 
-import xy.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 delegates to the native model; any other kind reports the default display's physical

@@ -3,12 +3,12 @@ package com.moloco.sdk.internal.publisher.nativead.ui;
 import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.runtime.Composer;
 
-import hy.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import xy.Function0;
-import xy.Function5;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Holds a single overlay composable fetched once and shared by every caller.

@@ -1,6 +1,6 @@
 package com.moloco.sdk.internal.services.bidtoken.providers;
 
-import xy.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers tracker lookup until it is invoked.

@@ -1,0 +1,6 @@
+package batterylog
+
+import logging.Logger2
+
+/** Logger of the battery consumption tracking. */
+object BatteryLog : Logger2("BatteryLog", "com.lorrafen.battery")

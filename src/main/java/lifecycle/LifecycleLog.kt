@@ -1,0 +1,6 @@
+package lifecycle
+
+import logging.Logger2
+
+/** Logger of the app lifecycle tracking. */
+object LifecycleLog : Logger2("LifecycleLog", "com.lorrafen.lifecycle")

@@ -1,0 +1,6 @@
+package log
+
+import logging.Logger2
+
+/** Logger of the interstitial controller. */
+object InterstitialLog : Logger2("InterstitialLog", "com.lorrafen.ads.interstitial")

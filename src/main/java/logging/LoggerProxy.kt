@@ -1,0 +1,4 @@
+package logging
+
+/** Logger of the FairFax event upload. */
+object LoggerProxy : Logger2("LoggerProxy", "com.lorrafen.fairfax")
