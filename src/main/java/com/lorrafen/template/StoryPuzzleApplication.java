@@ -15,7 +15,7 @@ import app.utils.SingletonHolder;
 public class StoryPuzzleApplication extends BaseApplication {
 
     @Override
-    public final void initialize() {
+    public final void onAppCreate() {
         // Creates the ads component early
         ((AdsComponent)((SingletonHolder) Ads.holder).getOrCreate(this)).getClass();
     }
@@ -25,7 +25,7 @@ public class StoryPuzzleApplication extends BaseApplication {
         super.attachBaseContext(base);
         // Silence SDK logging
         Level level = Level.OFF;
-        // Both loggers are set to OFF right after the base context is attached, before initialize
+        // Both loggers are set to OFF right after the base context is attached, before onAppCreate
         // runs.
         ModulesLogger.instance.setLevel(level);
         LogHolder.INSTANCE.setLevel(level);

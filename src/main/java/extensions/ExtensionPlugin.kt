@@ -1,0 +1,6 @@
+package extensions
+
+/**
+ * Marks the extension module in the plug-in registry.
+ */
+class ExtensionPlugin

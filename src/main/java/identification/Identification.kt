@@ -1,0 +1,42 @@
+package identification
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.provider.Settings
+import app.utils.SingletonHolder
+import java.util.UUID
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * The device and installation ids; the installation id is made once per install and kept in
+ * preferences.
+ */
+class Identification private constructor(context: Context) {
+
+    private val prefs = context.getSharedPreferences("identification", Context.MODE_PRIVATE)
+
+    @SuppressLint("HardwareIds")
+    private val androidId: String? =
+        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+
+    private val installationId: String = prefs.getString(KEY_INSTALLATION_ID, null)
+        ?: UUID.randomUUID().toString().also { prefs.edit().putString(KEY_INSTALLATION_ID, it).apply() }
+
+    private val ready = CompletableDeferred<Unit>().apply { complete(Unit) }
+
+    /** Returns once the ids are known. */
+    suspend fun await() = ready.await()
+
+    fun deviceIds(): Map<String, String> =
+        androidId?.let { mapOf("android_id" to it) } ?: emptyMap()
+
+    fun installationIds(): Map<String, String> = mapOf("installation_id" to installationId)
+
+    companion object : SingletonHolder<Identification, Context>({ Identification(it.applicationContext) }) {
+        private const val KEY_INSTALLATION_ID = "installation_id"
+
+        val instance: Identification get() = requireValue()
+
+        fun getInstance(context: Context): Identification = getOrCreate(context)
+    }
+}
