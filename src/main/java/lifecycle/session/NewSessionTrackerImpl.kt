@@ -1,6 +1,6 @@
 package lifecycle.session
 
-import analytics.AnalyticsHolder
+import ads.analytics.AnalyticsHolder
 
 import app.adjust.AdjustState
 import app.lifecycle.adjust.AdjustStateTrackerImpl

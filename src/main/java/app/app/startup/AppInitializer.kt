@@ -4,10 +4,10 @@ import analytics.Analytics
 import analytics.AnalyticsModule
 import analytics.AnalyticsModulesApi
 import analytics.AnalyticsService
-import analyticsbridge.AnalyticsReporter
+import ads.analytics.AnalyticsHolder as AnalyticsReporter
 import android.content.Context
 import appcontext.AppContext
-import appinfo.AppInfoProvider
+import app.lifecycle.adjust.AdjustStateTrackerImpl as AppInfoProvider
 import applifecycle.LifecycleModule
 import lifecycle.ActivityTracker
 import appsession.SessionModule
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.asFlow
 import monitoring.MonitoringModule
 import overrides.ExperimentOverrides
-import pluginregistry.PluginRegistry
+import registry.PluginRegistry
 import preinit.PreInitializer
 import promo.PromoModule
 import referrer.ReferrerModule
@@ -40,14 +40,14 @@ import segmentation.SegmentationTracker
 import lifecycle.session.NewSessionTrackerImpl
 import session.SessionConfigFlow
 import session.SessionObserver
-import session.SessionPrefs
-import session.SessionTrackerImpl
+import lifecycle.session.SessionRelayPreferences as SessionPrefs
+import lifecycle.session.HeartbeatSessionTrackerImpl as SessionTrackerImpl
 import sessionconfig.SessionConfig
 import stats.RevenueStats
 import stats.SessionStats
 import storage.DeviceStorage
 import support.SupportModule
-import time.Clock
+import app.utils.Clock
 import version.VersionProvider
 
 /**
@@ -185,7 +185,7 @@ object AppInitializer {
             // Keep Crashlytics user id in sync with the segmentation user id.
             SegmentationTracker.get().userId
                 .onEach { CrashlyticsHelper.setUserId(it) }
-                .launchIn(AppScopes.background)
+                .launchIn(AppScopes.ioScope)
 
             // Mark initialized.
             initialized = true
