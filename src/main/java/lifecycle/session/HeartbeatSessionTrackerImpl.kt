@@ -26,7 +26,7 @@ internal class HeartbeatSessionTrackerImpl(
 
         updateInterval()
 
-        listener.onSessionStateChanged(sessionConfig.session.state, getTimeSinceHeartbeat())
+        listener.onSessionStateChanged(sessionConfig.getSession().state, getTimeSinceHeartbeat())
     }
 
     // Shortest interval of all listeners, kept between 5 and 30 seconds

@@ -14,6 +14,7 @@ internal class SessionRelayPreferences(context: Context) {
      */
     val sessionNsFromFirstStart: Boolean? get() = if (prefs.contains("session_ns_from_first_start")) prefs.getBoolean("session_ns_from_first_start", true) else null
     val sessionNsCount: Int get() = prefs.getInt("session_ns_count", 0)
+    val heartbeatTime: Long get() = prefs.getLong("heartbeat_time", 0)
     /**
      * Null means never written. The false default is never reached once contains is true.
      */
