@@ -36,8 +36,10 @@ open class Logger2(name: String, tag: String) : Logger(tag, null) {
     fun i(vararg parts: Any?) = log(Level.INFO) { parts.joinToString("") }
     fun logInfo(message: () -> String) = log(Level.INFO) { message() }
     fun w(message: () -> String) = log(Level.WARNING) { message() }
+    fun w(message: String) = log(Level.WARNING, message)
     fun e(message: () -> String) = log(Level.SEVERE) { message() }
     fun e(thrown: Throwable?, message: () -> String) = log(Level.SEVERE, thrown) { message() }
+    fun e(message: String, throwable: Throwable? = null) = log(Level.SEVERE, message, throwable)
     fun e(vararg parts: Any?, e: Throwable? = null) = log(Level.SEVERE, e) { parts.joinToString("") }
     fun error(message: () -> String) = log(Level.SEVERE) { message() }
     fun error(thrown: Throwable?, message: () -> String) = log(Level.SEVERE, thrown) { message() }

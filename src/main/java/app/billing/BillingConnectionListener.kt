@@ -1,7 +1,7 @@
 package app.billing
 
-import app.billing.error.BillingErrors
-import app.billing.log.logger
+import app.debug.BillingDebug.logger
+import billing.BillingResponses.BillingErrors
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingClientStateListener
@@ -30,7 +30,7 @@ internal class BillingConnectionListener(
                 billingClient.endConnection()
             }
             continuation.resumeWithException(
-                BillingErrors.fromThrowable(
+                BillingErrors.wrap(
                     Throwable(
                         "Billing service disconnected"
                     )
@@ -45,7 +45,7 @@ internal class BillingConnectionListener(
             if (billingResult.responseCode == BillingResponseCode.OK) {
                 continuation.resume(billingClient)
             } else {
-                continuation.resumeWithException(BillingErrors.fromResponseCode(billingResult.responseCode))
+                continuation.resumeWithException(BillingErrors.fromCode(billingResult.responseCode))
             }
         } else {
             // The waiting coroutine was cancelled or already resumed, so a client that became

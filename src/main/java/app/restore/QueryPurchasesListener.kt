@@ -1,7 +1,7 @@
 package app.restore
 
 import app.debug.BillingDebug
-import app.errors.BillingResponses
+import billing.BillingResponses.BillingErrors
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -34,7 +34,7 @@ internal class QueryPurchasesListener(
         // BillingResponses so callers never receive a partial list.
         when (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             true -> continuation.resume(purchaseList)
-            else -> continuation.resumeWithException(BillingResponses.toException(billingResult.responseCode))
+            else -> continuation.resumeWithException(BillingErrors.fromCode(billingResult.responseCode))
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.restore
 
-import app.request.BaseRequest
+import action.BaseAction
 
 /**
  * Carries the product type passed to QueryPurchasesParams.setProductType, for example INAPP or
  * SUBS.
  */
-public class RestoreParams(val type: String) : BaseRequest(0)
+public class RestoreParams(val type: String) : BaseAction(0)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * @property typeResolver The product type resolver.
  * @property clientProvider The billing client provider.
  */
-class ProductDetailsApiImpl(
+internal class ProductDetailsApiImpl(
     private val typeResolver: BillingSettings,
     private val clientProvider: BillingClientProvider
 ): ProductDetailsApi {

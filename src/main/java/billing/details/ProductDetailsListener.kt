@@ -1,6 +1,6 @@
 package billing.details
 
-import billing.error.BillingErrors
+import billing.BillingResponses.BillingErrors
 import app.debug.BillingDebug
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -39,7 +39,7 @@ class ProductDetailsListener(
             }
             else -> {
                 continuation.resumeWithException(
-                    exception = BillingErrors.fromResponseCode(billingResult.responseCode)
+                    exception = BillingErrors.fromCode(billingResult.responseCode)
                 )
             }
         }

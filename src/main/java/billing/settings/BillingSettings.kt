@@ -45,6 +45,9 @@ internal class BillingSettings(application: Application) {
         ) ?: emptyList()
     )
 
+    /** The current purchases. */
+    internal val products get() = purchasesState
+
     /**
      * Stored history is read as a HashSet, so the order of items from earlier runs is not kept.
      */
@@ -56,21 +59,21 @@ internal class BillingSettings(application: Application) {
     )
 
     /**
-     * Nothing in this class writes to this map, so every lookup falls back to the subscription
-     * type.
+     * Product types by id, filled with the ids the game registers; an unknown id falls back to the
+     * subscription type.
      */
-    private val productTypes = mutableMapOf<String, String>()
+    internal val productTypes = mutableMapOf<String, String>()
 
     init {
         //Sync history with updated purchases, skipping the initially stored value
         purchasesState
-            .drop(n = 1)
+            .drop(count = 1)
             .onEach { syncHistory(it) }
             .launchIn(appScope)
     }
 
-    fun getProductType(productId: String): String =
-        productTypes.getOrElse(productId) { BillingClient.ProductType.SUBS }
+    fun productTypeOf(sku: String): String =
+        productTypes.getOrElse(sku) { BillingClient.ProductType.SUBS }
 
     private suspend fun syncHistory(purchases: List<Purchase>) {
         // Any failure while syncing is swallowed, so history stays as it was.

@@ -1,8 +1,8 @@
 package app.billing.purchase
 
 import android.app.Activity
-import app.action.ActionBase
-import app.billing.error.BillingErrors
+import action.BaseAction
+import billing.BillingResponses.BillingErrors
 import app.debug.BillingDebug
 import app.flow2.AppDispatchers
 import com.android.billingclient.api.BillingClient
@@ -19,7 +19,7 @@ class PurchaseFlowAction(
     activity: Activity,
     private val productInfo: ProductDetails,
     private val offerToken: String,
-) : ActionBase(0) {
+) : BaseAction(0) {
 
     /**
      * The activity is held weakly so a pending action does not keep a finished screen alive.
@@ -58,7 +58,7 @@ class PurchaseFlowAction(
             throw BillingErrors.fromCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED)
         }
 
-        val billingResult = withContext(AppDispatchers.Default) {
+        val billingResult = withContext(AppDispatchers.defaultDispatcher) {
             client.launchBillingFlow(activity, billingFlowParams)
         }
         BillingDebug.logger.fine { "[PurchaseFlowAction] subscribe, billingResult($billingResult)" }

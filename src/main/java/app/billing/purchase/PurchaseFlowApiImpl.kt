@@ -2,18 +2,18 @@ package app.billing.purchase
 
 import android.app.Activity
 import app.billing.BillingClientProvider
-import app.billing.error.BillingErrors
+import billing.BillingResponses.BillingErrors
 import app.billing.event.ProductDetailsError
 import app.debug.BillingDebug
-import billing.details.ProductDetailsApi
+import billing.details.ProductDetailsApiImpl
 import com.android.billingclient.api.ProductDetails
 import java.util.concurrent.CancellationException
-import app.coroutines2.s1
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class PurchaseFlowApiImpl(
     private val productRepository: BillingClientProvider,
-    private val productDetailsSource: ProductDetailsApi,
-    private val scope: s1<ProductDetailsError>,
+    private val productDetailsSource: ProductDetailsApiImpl,
+    private val scope: FlowCollector<ProductDetailsError>,
 ) : PurchaseFlowApi {
 
     override suspend fun launchFlow(
@@ -55,7 +55,7 @@ internal class PurchaseFlowApiImpl(
         // The error carries the requested productId because no details were loaded.
         val productError = ProductDetailsError(
             productId = productId,
-            cause = BillingErrors.fromThrowable(t),
+            cause = BillingErrors.wrap(t),
         )
         scope.emit(productError)
         null
@@ -83,7 +83,7 @@ internal class PurchaseFlowApiImpl(
             BillingDebug.logger.severe { "[PurchaseFlowApi] launchFlow error: $t" }
             val productError = ProductDetailsError(
                 productId = productDetails.productId,
-                cause = BillingErrors.fromThrowable(t),
+                cause = BillingErrors.wrap(t),
             )
             scope.emit(productError)
         }

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import responses.BillingResponses
+import billing.BillingResponses.BillingErrors
 import concurrency.scope.CoroutineScopes
-import unityplugin.AppDispatchers
+import app.flow2.AppDispatchers
 import unityplugin.PluginParams
 import unityplugin.UnityMessage
 import java.util.logging.Level
@@ -84,7 +84,6 @@ object BillingPlugin {
         // Unity after this call returns; calling init again starts a second pair of collectors.
         with(listener) {
             service.store.products.asStateFlow()
-                .flowOn(AppDispatchers.io)
                 .onEach { list ->
                     try {
                         // A failure while building or sending one message is logged and swallowed,
@@ -99,7 +98,7 @@ object BillingPlugin {
                 .launchIn(CoroutineScopes.appScope)
 
             service.events
-                .flowOn(AppDispatchers.io)
+                .flowOn(AppDispatchers.ioDispatcher)
                 .onEach { event ->
                     try {
                         eventToUnityMessage(event).send()
@@ -148,12 +147,12 @@ object BillingPlugin {
                 BillingUnityMessage("ESProductsRequestFinished")
                     .putProducts("products", details)
             }.onSuccess { message ->
-                withContext(AppDispatchers.io) {
+                withContext(AppDispatchers.ioDispatcher) {
                     message.send()
                 }
             }.onFailure { t ->
-                withContext(AppDispatchers.io) {
-                    val event = ErrorEvent("ESProductsRequestFailed", BillingResponses.fromThrowable(t))
+                withContext(AppDispatchers.ioDispatcher) {
+                    val event = ErrorEvent("ESProductsRequestFailed", BillingErrors.wrap(t))
                     eventToUnityMessage(event).send()
                 }
             }
@@ -194,7 +193,7 @@ object BillingPlugin {
                     billingManager.launchFlow(activity, productId)
                 }
             }.onFailure {
-                withContext(AppDispatchers.io) {
+                withContext(AppDispatchers.ioDispatcher) {
                     BillingUnityMessage("ESBuyFailed").send()
                 }
 
