@@ -212,7 +212,7 @@ public sealed interface AdNetwork {
          * Nothing in this class sets this flag, so BaseNetwork objects such as Unknown, Debug,
          * LanviTec and AsIs always report false.
          */
-        override var isConsentable: Boolean = false
+        final override var isConsentable: Boolean = false
             private set
 
 
@@ -238,15 +238,15 @@ public sealed interface AdNetwork {
          * A null adProvider makes unifyAdNetwork return the mediation object itself. The setters
          * are private, so these values stay at their defaults.
          */
-        override var adProvider: String? = null
+        final override var adProvider: String? = null
             private set
-        override var descriptionResId: Int? = null
+        final override var descriptionResId: Int? = null
             private set
-        override var iabVendorId: Int? = null
+        final override var iabVendorId: Int? = null
             private set
-        override var isConsentable: Boolean = false
+        final override var isConsentable: Boolean = false
             private set
-        override var titleResId: Int? = null
+        final override var titleResId: Int? = null
             private set
 
         override val isIabPartner: Boolean
@@ -279,7 +279,7 @@ public sealed interface AdNetwork {
          * Extensions are never consentable, whatever their base says. AdMob is consentable by
          * default, but AdMobPreBid reports false.
          */
-        override var isConsentable: Boolean = false
+        final override var isConsentable: Boolean = false
             private set
         override val privacyPolicyUrl: String
             get() = baseAdNetwork.privacyPolicyUrl

@@ -4,7 +4,7 @@ package com.lorrafen.ads
  * Each object fixes per-format support for one mediation network; the constructor only accepts a
  * MediationAdNetwork.
  */
-internal sealed class NetworkCapabilities2(network: AdNetwork.MediationAdNetwork) {
+sealed class NetworkCapabilities2(network: AdNetwork.MediationAdNetwork) {
 
     val network: AdNetwork = network
 

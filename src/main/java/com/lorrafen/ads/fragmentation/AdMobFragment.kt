@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import com.lorrafen.ads.AdNetwork
 import consent4.ConsentInfo
 import ads.consent.ConsentSource
-import prefs.getDefaultPrefs
+import app.extensions.getDefaultPrefs
 
 @Keep
 internal class AdMobFragment(
@@ -27,7 +27,7 @@ internal class AdMobFragment(
 
         // A zero flag is written only when CCPA applies and this network is not allowed; every
         // other case removes the key so no stale zero remains.
-        if (consent.isCcpaApplicable() && !isPersonalized(consent)) {
+        if (consent.isCcpaApplicable && !isPersonalized(consent)) {
             preferences.edit {
                 putInt("gad_has_consent_for_cookies", 0)
             }

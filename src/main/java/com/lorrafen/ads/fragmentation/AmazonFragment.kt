@@ -2,7 +2,7 @@ package com.lorrafen.ads.fragmentation
 
 import android.content.Context
 import androidx.annotation.Keep
-import appscope.SdkScopes
+import app.scopes.AppScopes as SdkScopes
 import com.amazon.device.ads.AdRegistration
 import com.lorrafen.ads.AdNetwork
 import consent4.ConsentInfo

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.NetworkCapabilities
+import com.lorrafen.ads.NetworkCapabilities2 as NetworkCapabilities
 import ads.consent.ConsentSource
 import app.consent.ConsentRegion
 

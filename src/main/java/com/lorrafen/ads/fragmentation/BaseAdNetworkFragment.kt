@@ -2,7 +2,7 @@ package com.lorrafen.ads.fragmentation
 
 import android.content.Context
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.NetworkCapabilities
+import com.lorrafen.ads.NetworkCapabilities2 as NetworkCapabilities
 import consent4.ConsentInfo
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import logging.ConsentLogs
 import ads.fragmentation.AdNetworkModule
 import networks.FirebaseFlags
 import app.consent.ConsentRegion
-import scopes.AppScopes
+import app.scopes.AppScopes
 
 internal abstract class BaseAdNetworkFragment(
     final override val adNetwork: AdNetwork,
@@ -106,4 +106,7 @@ internal abstract class BaseAdNetworkFragment(
     fun isPersonalized(consent: ConsentInfo): Boolean {
         return consent.isNetworkAllowed(adNetwork.networkName)
     }
+
+    @JvmName("isPersonalizedReceiver")
+    fun ConsentInfo.isPersonalized(): Boolean = isPersonalized(this)
 }

@@ -23,7 +23,7 @@ internal class BidMachineFragment(
     private fun onIabConsentInner(fragment: BidMachineFragment, consent: ConsentInfo) {
         // Consent is passed to BidMachine only when CCPA applies; otherwise the SDK's current
         // setting is left unchanged.
-        if (consent.isCcpaApplicable()) {
+        if (consent.isCcpaApplicable) {
             val isPersonalized = fragment.isPersonalized(consent)
             BidMachine.setNonPersonalized(!isPersonalized)
         }

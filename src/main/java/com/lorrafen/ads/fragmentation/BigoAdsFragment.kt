@@ -24,17 +24,17 @@ internal class BigoAdsFragment(
 
         // Do-not-sell is set only under GDPR; null means no CCPA call is made below.
         val isDoNotSell =
-            if (consent.isGdprApplicable()) !isPersonalized else null
+            if (consent.isGdprApplicable) !isPersonalized else null
 
         // Opt-in regions report GDPR consent, else CCPA regions report LGPD consent; when neither
         // applies, only the CCPA call below can run.
-        if (consent.isOptInApplicable()) {
+        if (consent.isOptInApplicable) {
             BigoAdSdk.setUserConsent(context, ConsentOptions.GDPR, isPersonalized)
             ConsentSource.adsConsent.fine {
                 val gdpr = "GDPR $isPersonalized"
                 "$adNetwork setPrivacy: setUserConsent($gdpr), isDoNotSell($isDoNotSell)"
             }
-        } else if (consent.isCcpaApplicable()) {
+        } else if (consent.isCcpaApplicable) {
             BigoAdSdk.setUserConsent(context, ConsentOptions.LGPD, isPersonalized)
             ConsentSource.adsConsent.fine {
                 val ccpa = "LGPD $isPersonalized"

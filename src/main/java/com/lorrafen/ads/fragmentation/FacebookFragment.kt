@@ -29,7 +29,7 @@ internal class FacebookFragment(context: Context) : BaseAdNetworkFragment(AdNetw
         ) {
             // LDU is set only when GDPR applies and personalization is refused; every other case
             // clears the options with an empty array.
-            if (consentAds.isGdprApplicable() && !fragment.isPersonalized(consentAds)) {
+            if (consentAds.isGdprApplicable && !fragment.isPersonalized(consentAds)) {
                 // Limited Data Use when personalization is not allowed
                 AdSettings.setDataProcessingOptions(
                     arrayOf("LDU"),

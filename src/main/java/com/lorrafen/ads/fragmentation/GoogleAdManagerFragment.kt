@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import androidx.core.content.edit
 import com.lorrafen.ads.AdNetwork
 import consent4.ConsentInfo
-import extensions.getDefaultPrefs
+import app.extensions.getDefaultPrefs
 import logging.ConsentLog
 
 @Keep
@@ -19,7 +19,7 @@ internal class GoogleAdManagerFragment(context: Context) : BaseAdNetworkFragment
     override val iabConsentConsumerInner: (consentAds: ConsentInfo) -> Unit = { consentAds: ConsentInfo ->
         val preferences = context.getDefaultPrefs()
 
-        if (consentAds.isCcpaApplicable() && !isPersonalized(consentAds)) {
+        if (consentAds.isCcpaApplicable && !isPersonalized(consentAds)) {
             preferences.edit {
                 putInt("gad_has_consent_for_cookies", 0)
             }

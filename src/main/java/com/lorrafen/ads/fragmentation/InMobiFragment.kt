@@ -27,7 +27,7 @@ internal class InMobiFragment(context: Context) : BaseAdNetworkFragment(AdNetwor
 
     init {
         // Applies the consent that was held back until the network got initialized
-        AppScopes.scope.launch {
+        AppScopes.appScope.launch {
             initCompletable.await()
             // getAndSet(null) takes the pending value once, so it is applied only a single time
             // after init.
@@ -63,12 +63,12 @@ internal class InMobiFragment(context: Context) : BaseAdNetworkFragment(AdNetwor
         ) {
             // GDPR maps refused personalization to do-not-sell without waiting for init; only the
             // CCPA path is deferred.
-            if (consentAds.isGdprApplicable()) {
+            if (consentAds.isGdprApplicable) {
                 InMobiPrivacyCompliance.setDoNotSell(!fragment.isPersonalized(consentAds))
                 ConsentLog.fine {
                     "${fragment.adNetwork} setDoNotSell(${!fragment.isPersonalized(consentAds)})"
                 }
-            } else if (consentAds.isCcpaApplicable()) {
+            } else if (consentAds.isCcpaApplicable) {
                 // Before init the consent is parked rather than applied; the init coroutine sends
                 // it through this function again.
                 if (fragment.isInitialized()) {

@@ -16,7 +16,7 @@ import app.scopes.AppScopes
 @Keep
 internal class InneractiveFragment(
     context: Context
-) : BaseAdNetworkFragment(AdNetwork.Inneractive, context, needCollectInfoIfApplied = true, AppScopes.scope) {
+) : BaseAdNetworkFragment(AdNetwork.Inneractive, context, waitInitForConsent = true, scope = AppScopes.appScope) {
 
     override val iabConsentConsumerInner: (consentAds: ConsentInfo) -> Unit =
         { applyIabConsent(this, it) }
@@ -38,7 +38,7 @@ internal class InneractiveFragment(
             val personalized = fragment.isPersonalized(consentAds)
             // The CCPA branch calls the LGPD setter; the else branch, including non-GDPR regions,
             // sends GDPR consent and both raw strings.
-            if (consentAds.isCcpaApplicable()) {
+            if (consentAds.isCcpaApplicable) {
                 InneractiveAdManager.setLgpdConsent(personalized)
                 ConsentLog.fine {
                     "${fragment.adNetwork} setLgpdConsent($personalized)"

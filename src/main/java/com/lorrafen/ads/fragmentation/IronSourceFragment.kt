@@ -17,7 +17,7 @@ internal class IronSourceFragment(context: Context) : BaseAdNetworkFragment(AdNe
 
     override val iabConsentConsumerInner: (consentAds: ConsentInfo) -> Unit = { consentAds ->
         val personalized = isPersonalized(consentAds)
-        if (consentAds.isGdprApplicable()) {
+        if (consentAds.isGdprApplicable) {
             // Under GDPR both the consent flag and do_not_sell are set; CCPA gets only
             // do_not_sell, other regions only the flag.
             LevelPlay.setConsent(personalized)
@@ -27,7 +27,7 @@ internal class IronSourceFragment(context: Context) : BaseAdNetworkFragment(AdNe
             ConsentLog.fine {
                 "$adNetwork setConsent($personalized)\n    setMetaData do_not_sell ${if (personalized) "false" else "true"}"
             }
-        } else if (consentAds.isCcpaApplicable()) {
+        } else if (consentAds.isCcpaApplicable) {
             LevelPlay.setMetaData("do_not_sell", if (personalized) "false" else "true")
             ConsentLog.fine {
                 "$adNetwork setMetaData do_not_sell ${if (personalized) "false" else "true"}"

@@ -18,7 +18,7 @@ internal class MiniclipFragment(context: Context) :
         { consentAds: ConsentInfo ->
             val personalized = isPersonalized(consentAds)
 
-            if (consentAds.isCcpaApplicable()) {
+            if (consentAds.isCcpaApplicable) {
                 ConsentLog.fine {
                     "$adNetwork setPrivacy: do nothing"
                 }
@@ -26,7 +26,7 @@ internal class MiniclipFragment(context: Context) :
                 // do-not-sell is only known under GDPR; elsewhere it stays null and setDoNotSell
                 // is skipped.
                 val doNotSell = when {
-                    consentAds.isGdprApplicable() -> !personalized
+                    consentAds.isGdprApplicable -> !personalized
                     else -> null
                 }
                 // User consent is set in every non-CCPA region, even when do-not-sell is left

@@ -28,13 +28,13 @@ internal class MintegralFragment(
     private inline fun ConsentInfo.handleIabConsent(context: Context) {
         // Branches are checked in order, so when both GDPR and CCPA apply only the GDPR calls run.
         when {
-            isGdprApplicable() -> { //GDPR
+            isGdprApplicable -> { //GDPR
                 // Consent status and DoNotTrack are wrapped separately so a throw in the first
                 // still lets the second run.
                 safeCallOnBackgroundThread { context.applyConsentStatus() }
                 safeCallOnBackgroundThread { applyDoNotTrack() }
             }
-            isCcpaApplicable() -> { //CCPA
+            isCcpaApplicable -> { //CCPA
                 safeCallOnBackgroundThread { applyPersonalizedConsent() }
             }
             else -> { //Others
@@ -43,7 +43,7 @@ internal class MintegralFragment(
         }
     }
 
-    private inline fun debugLog(message: () -> String) {
+    private inline fun debugLog(crossinline message: () -> String) {
         AdNetworkLogger.fine { "$adNetwork ${message()}" }
     }
 

@@ -23,10 +23,10 @@ internal class MolocoFragment(
      */
     private inline fun ConsentInfo.applyIabConsent() {
         val isPersonalized = isPersonalized()
-        if (isCcpaApplicable()) { //CCPA
+        if (isCcpaApplicable) { //CCPA
             // Inside this branch the check is already true, so value is always !isPersonalized and
             // never null.
-            val value = if (isCcpaApplicable()) !isPersonalized else null
+            val value = if (isCcpaApplicable) !isPersonalized else null
             MolocoPrivacy.setPrivacy(MolocoPrivacy.PrivacySettings(isAgeRestrictedUser = value))
 
             @Suppress("RemoveRedundantQualifierName")
@@ -36,7 +36,7 @@ internal class MolocoFragment(
         } else { //GDPR and others
             // Outside GDPR the value is null, leaving do-not-sell unset; user consent is always
             // passed as null.
-            val value = if (isGdprApplicable()) !isPersonalized else null
+            val value = if (isGdprApplicable) !isPersonalized else null
             MolocoPrivacy.setPrivacy(MolocoPrivacy.PrivacySettings(isUserConsent = null, isDoNotSell = value))
 
             @Suppress("RemoveRedundantQualifierName")
@@ -46,7 +46,7 @@ internal class MolocoFragment(
         }
     }
 
-    private inline fun debugLog(message: () -> String) {
+    private inline fun debugLog(crossinline message: () -> String) {
         AdsLog.fine { "$adNetwork ${message()}" }
     }
 

@@ -22,13 +22,13 @@ internal class OguryFragment(
      */
     private inline fun applyIabConsent(context: Context, consent: ConsentInfo) {
         // Outside GDPR nothing is sent, so an earlier opt-out value set in Ogury stays as it was.
-        if (consent.isGdprApplicable()) {
+        if (consent.isGdprApplicable) {
             Ogury.setPrivacyData(context, KEY_US_OPTOUT, !consent.isPersonalized())
             debugLog { "setPrivacyData $KEY_US_OPTOUT = ${!consent.isPersonalized()}" }
         }
     }
 
-    private inline fun debugLog(message: () -> String) {
+    private inline fun debugLog(crossinline message: () -> String) {
         AdsLog.fine { "$adNetwork ${message()}" }
     }
 

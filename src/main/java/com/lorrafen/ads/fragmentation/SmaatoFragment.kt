@@ -14,7 +14,7 @@ import consent4.ConsentInfo
 @Keep
 internal class SmaatoFragment(
     context: Context
-) : BaseAdNetworkFragment(adNetwork = AdNetwork.Smaato, context = context, runOnMainThread = true, scheduler = AppScopes.io) {
+) : BaseAdNetworkFragment(adNetwork = AdNetwork.Smaato, context = context, waitInitForConsent = true, scope = AppScopes.ioScope) {
     override val iabConsentConsumerInner: (ConsentInfo) -> Unit = {
         it.applyIabConsent()
     }
@@ -22,13 +22,13 @@ internal class SmaatoFragment(
     private inline fun ConsentInfo.applyIabConsent() {
         // The LGPD consent setter is called only when CCPA applies; other regions leave Smaato
         // untouched.
-        if (isCcpaApplicable()) { //CCPA
+        if (isCcpaApplicable) { //CCPA
             SmaatoSdk.setLgpdConsentEnabled(isPersonalized())
             debugLog { "setPrivacy: setLgpdConsentEnabled(${isPersonalized()})" }
         }
     }
 
-    private inline fun debugLog(message: () -> String) {
+    private inline fun debugLog(crossinline message: () -> String) {
         AdsLog.fine { "$adNetwork ${message()}" }
     }
 }

@@ -16,7 +16,7 @@ internal class TikTokFragment(
     }
 
     private fun ConsentInfo.applyIabConsent() {
-        if (isGdprApplicable() || isCcpaApplicable()) { // GDPR or CCPA
+        if (isGdprApplicable || isCcpaApplicable) { // GDPR or CCPA
             val consent = isPersonalized().toPagConsent()
             // Keeps the last value in the companion so other code can read it; it stays null until
             // GDPR or CCPA has applied once.
@@ -29,7 +29,7 @@ internal class TikTokFragment(
     // 1 when ads may be personalized, 0 otherwise
     private fun Boolean.toPagConsent() = if (this) 1 else 0
 
-    private inline fun debugLog(message: () -> String) {
+    private inline fun debugLog(crossinline message: () -> String) {
         AdNetworkLogger.fine { "$adNetwork ${message()}" }
     }
 

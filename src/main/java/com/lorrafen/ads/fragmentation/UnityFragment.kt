@@ -38,7 +38,7 @@ internal class UnityFragment(
         m.commit()
     }
 
-    private inline fun debugLog(message: () -> String) {
+    private inline fun debugLog(crossinline message: () -> String) {
         AdsLog.fine { "$adNetwork ${message()}" }
     }
 }

@@ -33,7 +33,7 @@ internal class VungleFragment(
         }
     }
 
-    private inline fun debugLog(message: () -> String) {
+    private inline fun debugLog(crossinline message: () -> String) {
         AdNetworkLogger.fine { "$adNetwork ${message()}" }
     }
 }

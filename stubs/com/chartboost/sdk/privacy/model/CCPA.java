@@ -1,0 +1,8 @@
+// Stand-in for the Chartboost SDK's com.chartboost.sdk.privacy.model.CCPA (not served).
+package com.chartboost.sdk.privacy.model;
+
+public class CCPA extends DataUseConsent {
+    public enum CCPA_CONSENT { OPT_OUT_SALE, OPT_IN_SALE }
+
+    public CCPA(CCPA_CONSENT consent) { super("us_privacy", consent); }
+}
