@@ -9,6 +9,8 @@ import java.util.Map;
 public class BigoAdSdk {
     public static final Map<ConsentOptions, Boolean> consents = new EnumMap<>(ConsentOptions.class);
 
+    public static String getSDKVersion() { return "0"; }
+
     public static void setUserConsent(Context context, ConsentOptions option, boolean consent) {
         consents.put(option, consent);
     }

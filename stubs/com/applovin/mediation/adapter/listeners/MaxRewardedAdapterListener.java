@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin MAX SDK's com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener (not served).
+package com.applovin.mediation.adapter.listeners;
+
+import com.applovin.mediation.adapter.MaxAdapterError;
+
+public interface MaxRewardedAdapterListener {
+    void onRewardedAdLoaded();
+
+    void onRewardedAdLoadFailed(MaxAdapterError error);
+}

@@ -1,0 +1,119 @@
+// Stand-in for the AppLovin MAX SDK's com.applovin.mediation.ads.MaxInterstitialAd (not served). Its waterfall is
+// one network: the adapter class named by the SDK settings' extra parameter "mediation_adapter_class", created by
+// name with the SDK, as MAX creates a custom network's adapter. It initialises the adapter, loads and shows through
+// it and turns the adapter's listener calls into the MaxAdListener calls.
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.adapter.MaxAdapter;
+import com.applovin.mediation.adapter.MaxAdapterError;
+import com.applovin.mediation.adapter.MaxInterstitialAdapter;
+import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
+import com.applovin.mediation.adapter.parameters.MaxAdapterInitializationParameters;
+import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
+import com.applovin.mediation.adapters.MediationAdapterBase;
+import com.applovin.sdk.AppLovinSdk;
+
+public class MaxInterstitialAd {
+    public static final String ADAPTER_CLASS_PARAMETER = "mediation_adapter_class";
+
+    private final String adUnitId;
+    private final AppLovinSdk sdk;
+    private final Activity activity;
+    private final Parameters parameters = new Parameters();
+    private MaxAdListener listener;
+    private MaxInterstitialAdapter adapter;
+    private boolean ready;
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        this(adUnitId, AppLovinSdk.getInstance(activity), activity);
+    }
+
+    public MaxInterstitialAd(String adUnitId, AppLovinSdk sdk, Activity activity) {
+        this.adUnitId = adUnitId;
+        this.sdk = sdk;
+        this.activity = activity;
+    }
+
+    public void setListener(MaxAdListener listener) { this.listener = listener; }
+
+    public void loadAd() {
+        String className = sdk.getSettings().getExtraParameters().get(ADAPTER_CLASS_PARAMETER);
+        try {
+            adapter = (MaxInterstitialAdapter) Class.forName(className).getConstructor(AppLovinSdk.class).newInstance(sdk);
+        } catch (Exception | LinkageError e) {
+            listener.onAdLoadFailed(adUnitId, MaxAdapterError.UNSPECIFIED);
+            return;
+        }
+        adapter.initialize(parameters, activity, (status, message) -> {
+            if (status == MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS) {
+                adapter.loadInterstitialAd(parameters, activity, adapterListener);
+            } else {
+                listener.onAdLoadFailed(adUnitId, MaxAdapterError.UNSPECIFIED);
+            }
+        });
+    }
+
+    public boolean isReady() { return ready; }
+
+    public void showAd() {
+        if (!ready) {
+            listener.onAdDisplayFailed(ad, MaxAdapterError.AD_NOT_READY);
+            return;
+        }
+        ready = false;
+        adapter.showInterstitialAd(parameters, activity, adapterListener);
+    }
+
+    public void destroy() {
+        if (adapter != null) adapter.onDestroy();
+    }
+
+    private final MaxAd ad = new MaxAd() {
+        @Override
+        public String getAdUnitId() { return adUnitId; }
+
+        @Override
+        public MaxAdFormat getFormat() { return MaxAdFormat.INTERSTITIAL; }
+
+        @Override
+        public String getNetworkName() {
+            return adapter instanceof MediationAdapterBase ? ((MediationAdapterBase) adapter).getNetworkName() : null;
+        }
+    };
+
+    private final MaxInterstitialAdapterListener adapterListener = new MaxInterstitialAdapterListener() {
+        @Override
+        public void onInterstitialAdLoaded() {
+            ready = true;
+            listener.onAdLoaded(ad);
+        }
+
+        @Override
+        public void onInterstitialAdLoadFailed(MaxAdapterError error) { listener.onAdLoadFailed(adUnitId, error); }
+
+        @Override
+        public void onInterstitialAdDisplayed() { listener.onAdDisplayed(ad); }
+
+        @Override
+        public void onInterstitialAdDisplayFailed(MaxAdapterError error) { listener.onAdDisplayFailed(ad, error); }
+
+        @Override
+        public void onInterstitialAdClicked() { listener.onAdClicked(ad); }
+
+        @Override
+        public void onInterstitialAdHidden() { listener.onAdHidden(ad); }
+    };
+
+    private class Parameters implements MaxAdapterInitializationParameters, MaxAdapterResponseParameters {
+        @Override
+        public String getAdUnitId() { return adUnitId; }
+
+        @Override
+        public String getThirdPartyAdPlacementId() { return adUnitId; }
+    }
+}
