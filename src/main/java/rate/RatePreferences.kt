@@ -11,6 +11,7 @@ import java.util.logging.Level
 internal class RatePreferences(context: Context) : RateStore {
 
     private val preferences: SharedPreferences = context.getPrefs("com.lorrafen.ads.SETTINGS")
+    val sharedPreferences: SharedPreferences get() = preferences
 
     override fun markRated() {
         with(preferences.edit()) {

@@ -2,11 +2,13 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import app.coroutine.CoroutineScopes;
+import coroutines.CoroutineScopes;
 
-import app.coroutines2.MutableFlow;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import builders.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * On dialog dismissal, emits to the dialog state's callback flow from a coroutine.
@@ -20,9 +22,10 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        MutableFlow<Integer> callbackSubject = this.dialogState.callbackSubject;
+        MutableSharedFlow<Integer> callbackSubject = this.dialogState.getCallbackSubject();
         // The emit runs on the default scope, so it completes after onDismiss returns, not inside
         // it.
-        CoroutineBuilders.launch(CoroutineScopes.defaultScope, null, null, new DismissEmitContinuation(callbackSubject, null), 3);
+        BuildersKt.launch(CoroutineScopes.defaultScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> EmitDismissKt.emitDismiss(callbackSubject, continuation));
     }
 }

@@ -1,12 +1,12 @@
 package app.dialog
 
-import app.coroutines2.j_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Emits 2, distinct from positive (3) and negative (4).
  */
 internal suspend fun emitDismiss(
-    flow: j_2<Int>
+    flow: FlowCollector<Int>
 ) {
     // result code for a dismissed dialog
     flow.emit(2)

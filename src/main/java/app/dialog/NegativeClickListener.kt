@@ -1,8 +1,8 @@
 package app.dialog
 
-import analytics.RateEvent
+import rateanalytics.RateEvent
 import android.content.DialogInterface
-import app.coroutine.CoroutineScopes
+import coroutines.CoroutineScopes
 import com.lorrafen.rate.ui.RateActivity
 import java.util.logging.Level
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ internal class NegativeClickListener(
         which: Int
     ) {
         // Unlike the positive path, nothing is marked rated here.
-        config.logger.log(RateEvent.rate_popup_shown_later, config.version)
+        config.logger.add(RateEvent.rate_popup_shown_later, config.version)
         CoroutineScopes.defaultScope.launch {
             // result code for the negative button
             config.callbackSubject.emit(4)

@@ -1,8 +1,8 @@
 package app.dialog
 
-import analytics.RateEvent
+import rateanalytics.RateEvent
 import android.content.DialogInterface
-import app.coroutine.CoroutineScopes
+import coroutines.CoroutineScopes
 import app.extensions.openUrl
 import com.lorrafen.rate.ui.RateActivity
 import java.util.logging.Level
@@ -20,7 +20,7 @@ internal class PositiveClickListener(
     ) {
         // Recorded first so the rated state persists even if opening the store fails.
         config.settings.markRated()
-        config.logger.log(RateEvent.rate_popup_shown_rate, config.version)
+        config.logger.add(RateEvent.rate_popup_shown_rate, config.version)
         CoroutineScopes.defaultScope.launch {
             // result code for the positive button
             config.callbackSubject.emit(3)

@@ -1,7 +1,7 @@
 package app.dialog
 
-import analytics.RateLogger
-import app.coroutines2.m1_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import rateanalytics.PopupStorage
 import rate.RateStore
 
 /**
@@ -9,7 +9,7 @@ import rate.RateStore
  */
 internal class RateConfig(
     val settings: RateStore,
-    val logger: RateLogger,
-    val callbackSubject: m1_2<Int>,
+    val logger: PopupStorage,
+    val callbackSubject: MutableSharedFlow<Int>,
     val version: String
 )

@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 import lifecyclemanager.LifecycleManager
 import rateanalytics.PopupStorage
 import rateanalytics.RateEvent
-import rateconfig.RateConfig
-import rateconfig.RateConfigDeserializer
+import rate.config.RateConfig
+import com.lorrafen.rate.config.RateConfigAdapter
 import ratecoroutines.RateScopes
 import ratelog.RateLog
 import rate.RatePreferences
@@ -33,7 +33,7 @@ internal class RateManager(context: Context) {
 
     init {
         ConfigManager.getInstance()
-            .observe(RateConfigDeserializer(), false)
+            .observe(RateConfigAdapter(), false)
             .onEach {
                 config = it
 
@@ -67,7 +67,7 @@ internal class RateManager(context: Context) {
 
         // Reads the count back from preferences after the edit above; apply() writes to memory at
         // once, so the new count is seen here.
-        if (preferences.rateViewCount >= config.limit()) {
+        if (preferences.rateViewCount >= config.viewLimit) {
             preferences.sharedPreferences.edit()
                 .putBoolean("rate_is_disabled", true)
                 .apply()

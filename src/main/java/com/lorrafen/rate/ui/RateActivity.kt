@@ -18,11 +18,11 @@ class RateActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Building dialog
-        val mgr = RateManager.Companion.get()
+        val mgr = RateManager.Companion.requireValue()
         val settings = mgr.config
         // The config version is passed as text so the click listeners record which prompt version
         // the user answered.
-        val config = RateConfig(mgr.preferences, mgr.popupStorage, mgr.scope, version = settings.version.toString())
+        val config = RateConfig(mgr.preferences, mgr.popupStorage, mgr.rateDialogEvents, version = settings.version.toString())
         val dialog = AlertDialog.Builder(this)
             .setTitle(settings.title)
             .setMessage(settings.message)
