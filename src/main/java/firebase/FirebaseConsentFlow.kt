@@ -18,7 +18,7 @@ internal class FirebaseConsentFlow(
         if (enabled && !FirebaseWrapper.initialized.get()) {
             FirebaseApp.initializeApp(context)
             FirebaseWrapper.initialized.set(true)
-            FirebaseWrapper.events.d0(Unit)
+            FirebaseWrapper.events.complete(Unit)
         }
 
         // Crashlytics is only touched once Firebase exists; disabling before the first enable

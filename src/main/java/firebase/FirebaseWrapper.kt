@@ -1,7 +1,7 @@
 package firebase
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import iz.u
+import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -12,7 +12,7 @@ internal object FirebaseWrapper {
     /**
      * Emitted once, right after Firebase is initialized.
      */
-    val events: u<Unit> = u()
+    val events: CompletableDeferred<Unit> = CompletableDeferred()
     val initialized: AtomicBoolean = AtomicBoolean(false)
     val collectionEnabled: AtomicBoolean = AtomicBoolean(false)
 

@@ -2,7 +2,7 @@ package com.lorrafen.fcm
 
 import android.content.Context
 import com.google.firebase.messaging.FirebaseMessaging
-import coroutines.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import fcmlog.FcmModule
 import firebase.FirebaseWrapper
 import kotlinx.coroutines.launch
