@@ -27,9 +27,6 @@ import c5.s_2
 
 import com.unity3d.player.R
 
-import dm.g0_2
-import dm.w_2
-
 import java.util.Objects
 
 import m5.a_2
@@ -48,13 +45,13 @@ internal class EasyAdActivity : AppCompatActivity() {
     private val areaClickTracker =
         l_2(
             this,
-            g0_2.i(
+            listOf(
                 s_2.a_2(0, 0, R.dimen.eb_cross_promo_close_action_size),
                 s_2.a_2(1, 0, R.dimen.eb_cross_promo_close_action_size),
                 s_2.a_2(0, 1, R.dimen.eb_cross_promo_close_action_size),
                 s_2.a_2(1, 1, R.dimen.eb_cross_promo_close_action_size)
             ),
-            w_2.a
+            emptyList()
         )
 
     /**
@@ -154,10 +151,10 @@ internal class EasyAdActivity : AppCompatActivity() {
     }
 
     private fun inject() {
-        findViewById<ViewGroup>(android.R.id.content)
+        findViewById<ViewGroup>(android.R.id.content)!!
             .setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
                 // One shared container holds the subscriptions of every size-tracked child.
-                private val disposables = al.a_2()
+                private val disposables = io.reactivex.disposables.CompositeDisposable()
                 override fun onChildViewAdded(
                     parent: View?,
                     child: View?
@@ -166,10 +163,10 @@ internal class EasyAdActivity : AppCompatActivity() {
                     // to the corner click tracker.
                     if (child is c5.j_2) {
                         val sizeTrackedView = child
-                        disposables.b(
+                        disposables.add(
                             sizeTrackedView.sizeObservable
-                                .w { areaClickTracker.b(it) }
-                                .G()
+                                .doOnNext { areaClickTracker.b(it) }
+                                .subscribe()
                         )
                     }
                 }
@@ -178,7 +175,7 @@ internal class EasyAdActivity : AppCompatActivity() {
                     if (child is c5.j_2) {
                         // Removing any size-tracked child clears all subscriptions, including
                         // those of other tracked children.
-                        disposables.e()
+                        disposables.clear()
                     }
                 }
             })

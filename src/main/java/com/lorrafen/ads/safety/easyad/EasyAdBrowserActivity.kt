@@ -12,11 +12,11 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.applovin.sdk.R
 
-import i.c_2
+import app.extensions.screenSize
 
 internal class EasyAdBrowserActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // A popup keeps the caller's theme; otherwise the light AppCompat theme is used.
@@ -29,11 +29,11 @@ internal class EasyAdBrowserActivity : AppCompatActivity() {
 
         val webView = WebView(this).apply {
             this.webViewClient = WebViewClient()
-            // A popup takes half the height returned by c_2.e at the bottom; if that gives null,
+            // A popup takes half the height of the screen size at the bottom; if that gives null,
             // the height is -1, which equals MATCH_PARENT.
             if (isPopup) layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                c_2.e(this@EasyAdBrowserActivity)?.y?.let { it / 2 } ?: -1,
+                this@EasyAdBrowserActivity.screenSize?.y?.let { it / 2 } ?: -1,
                 Gravity.BOTTOM
             )
         }

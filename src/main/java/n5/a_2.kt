@@ -1,0 +1,17 @@
+package n5
+
+/** Layout of the in-house ad screen: scrim, click-through action and close button. */
+class a_2(
+    val showScrim: Boolean,
+    val showClickThroughAction: Boolean,
+    val closeButton: a_3,
+) {
+    /** The close button and where it sits. */
+    class a_3(val isVisible: Boolean, val a: Position)
+
+    /**
+     * [horAlignment]/[verAlignment] 1 put the button at the right/bottom, else left/top;
+     * [horizontal]/[vertical] pick the side its margin goes to.
+     */
+    class Position(val horAlignment: Int, val verAlignment: Int, val horizontal: Int, val vertical: Int)
+}
