@@ -6,7 +6,7 @@ import android.util.Size
 
 /**
  * Click tracker of the in-house ad screen's corner [areas]; [b] lays them out for the content size.
- * [listeners] are told of clicks in an area.
+ * [listeners] are for clicks in an area.
  */
 class l_2(
     private val activity: Activity,
@@ -14,8 +14,7 @@ class l_2(
     private val listeners: List<(s_2.a_2) -> Unit>,
 ) {
     /** Each area's bounds in the content, in pixels. */
-    var bounds: Map<s_2.a_2, Rect> = emptyMap()
-        private set
+    private var bounds: Map<s_2.a_2, Rect> = emptyMap()
 
     fun b(size: Size) {
         bounds = areas.associateWith { area ->
