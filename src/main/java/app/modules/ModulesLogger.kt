@@ -3,7 +3,7 @@ package app.modules
 import analytics4.AnalyticsModule
 import app.abtest2.AbTestModule
 import app.storage.EasyStorageModule
-import appupdate.AppUpdateLogs
+import logging.AppUpdateLogs
 import attribution.AttributionModule
 import banner.BannerModule
 import bid.BidModule

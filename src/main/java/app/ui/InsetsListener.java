@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
-import com.applovin.impl.k9_2;
 import com.lorrafen.template.TemplateActivity;
 
 public final class InsetsListener implements android.view.View.OnApplyWindowInsetsListener {
@@ -31,7 +30,7 @@ public final class InsetsListener implements android.view.View.OnApplyWindowInse
             // visible.
             if (Build.VERSION.SDK_INT >= 31 && windowInsets.isVisible(WindowInsets.Type.navigationBars())) {
                 insetsController.hide(WindowInsets.Type.navigationBars());
-                k9_2.a(insetsController);
+                insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
         }
         // Passing the insets on to the view keeps its default inset handling.

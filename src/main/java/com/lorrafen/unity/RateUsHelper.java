@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
-import androidx.browser.trusted.c_2;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
@@ -43,13 +42,13 @@ public class RateUsHelper {
     public static void OpenAppInPlayStore(String package_id) {
         Activity unity_activity = UnityPlayer.currentActivity;
         String prefix = MARKET_APP_DETAILS_ID;
-        String link = c_2.c(prefix, package_id);
+        String link = prefix + package_id;
         // The market scheme is tried first, and the web page is the fallback when no store app
         // takes it.
         boolean res = OpenLink(unity_activity, link);
         if (!res) {
             prefix = MARKET_WEB_DETAILS_ID;
-            String link2 = c_2.c(prefix, package_id);
+            String link2 = prefix + package_id;
             OpenLink(unity_activity, link2);
         }
     }

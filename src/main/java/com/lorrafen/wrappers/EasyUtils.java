@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.p;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.ColorInt;
@@ -35,7 +34,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
 
-import plugin.WrapperEvent;
+import unity.UnityMessage;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -361,7 +360,7 @@ public class EasyUtils implements IActivityListener {
         boolean isDeclined = true;
         SharedPreferences.Editor edit = preferences.edit().putBoolean(permission, isDeclined);
         edit.apply();
-        WrapperEvent event = new WrapperEvent("EPermissionRequestResult");
+        UnityMessage event = new UnityMessage("EPermissionRequestResult");
         Boolean result = Boolean.valueOf(granted);
         event.put("permission", permission).put("result", result).send();
     }
@@ -413,7 +412,7 @@ public class EasyUtils implements IActivityListener {
                     }
                     EasyUtils.applyLightStatusBars(window, isLightStatusBars);
                     if (sdk >= 29) {
-                        p.a(window);
+                        window.setStatusBarContrastEnforced(false);
                     }
                 }
             }

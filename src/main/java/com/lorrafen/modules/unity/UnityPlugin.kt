@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Handler
 import android.view.WindowInsets
 import android.view.WindowManager
-import bridge.InitParams
+import unity.UnityParams
 import bridge.MessageRegistry
 import com.lorrafen.unity.JavaMessageHandler
 import com.unity3d.player.UnityPlayer
@@ -36,9 +36,9 @@ object UnityPlugin {
     @Suppress("unused")
     fun UnityInit(params: String, handler: JavaMessageHandler) {
         // parse
-        val p = InitParams.parse(params, "couldn't parse init params")
+        val p = UnityParams.parse(params, "couldn't parse init params")
         // configure logger first
-        if (p.contains("logs")) {
+        if (p.has("logs")) {
             val json = p.json
             // A "logs" value that is not a boolean is treated as false, turning logging off.
             val logsValue = try { json.getBoolean("logs") } catch (e: JSONException) { json.toString(); false }

@@ -1,0 +1,96 @@
+package com.lorrafen.template;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.system.OsConstants;
+
+import com.lorrafen.DeviceHelper;
+import com.lorrafen.edm.CpuUtils;
+import com.lorrafen.edm.RamUtils;
+import com.lorrafen.modules.unity.UnityPlugin;
+import com.lorrafen.unity.RateUsHelper;
+import com.lorrafen.wrappers.EasyUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowOs;
+
+import java.util.Arrays;
+
+/**
+ * Plays the game's part: starts the Unity host, registers a handler that prints each message, calls
+ * the plug-ins and helpers as the game would and prints what they answer.
+ * Run: mvn test -Dtest=GameExample -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GameExample {
+    private static void answer(String call, Object value) {
+        System.out.println("[example] " + call + " -> " + value);
+    }
+
+    @Test
+    public void play() {
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapps://level?id=7"))
+                .setClass(RuntimeEnvironment.getApplication(), TemplateActivity.class)
+                .putExtra("source", "push");
+        TemplateActivity host = Robolectric.buildActivity(TemplateActivity.class, launch).setup().get();
+
+        UnityPlugin.UnityInit("{\"logs\":false}", (event, json) -> System.out.println("[game handler] " + event + " " + json));
+        answer("UnityPlugin.GetModuleVersion", UnityPlugin.GetModuleVersion());
+        answer("UnityPlugin.GetModuleStream", UnityPlugin.GetModuleStream());
+        answer("UnityPlugin.GetFeatures", Arrays.toString(UnityPlugin.GetFeatures()));
+        answer("UnityPlugin.isStreamMute(MUSIC)", UnityPlugin.isStreamMute(AudioManager.STREAM_MUSIC));
+        answer("UnityPlugin.getStreamVolume(MUSIC)", UnityPlugin.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        answer("EasyUtils.GetDeviceScale", EasyUtils.GetDeviceScale());
+        answer("EasyUtils.GetInstallDate", EasyUtils.GetInstallDate());
+        answer("EasyUtils.GetIsDarkMode", EasyUtils.GetIsDarkMode());
+        answer("EasyUtils.GetPreferredLanguages", EasyUtils.GetPreferredLanguages());
+        answer("EasyUtils.GetPreferredLanguagesObsolete", EasyUtils.GetPreferredLanguagesObsolete());
+        answer("EasyUtils.GetTargetSdk", EasyUtils.GetTargetSdk());
+        answer("EasyUtils.IsEmojiSafe", EasyUtils.IsEmojiSafe());
+        answer("EasyUtils.GetDeeplink", EasyUtils.GetDeeplink());
+        answer("EasyUtils.GetLaunchParameters", EasyUtils.GetLaunchParameters());
+        EasyUtils.ResetDeeplink();
+        answer("EasyUtils.ResetDeeplink; GetDeeplink", "'" + EasyUtils.GetDeeplink() + "'");
+        answer("EasyUtils.GetStatusBarHeight", EasyUtils.GetStatusBarHeight());
+        EasyUtils.SetStatusBarStyle(true);
+        DeviceHelper.hideStatusBar();
+        UnityPlugin.ShowStatusBar();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer("DeviceHelper.getNativeScale", DeviceHelper.getNativeScale());
+        // The host's core count stands for the device's (Robolectric does not answer sysconf itself).
+        ShadowOs.setSysconfValue(OsConstants._SC_NPROCESSORS_CONF, Runtime.getRuntime().availableProcessors());
+        answer("CpuUtils.getCpuUsage", CpuUtils.getCpuUsage());
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1536L << 20;
+        memory.totalMem = 3840L << 20;
+        shadowOf(host.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        answer("RamUtils.getRamUsage", RamUtils.getRamUsage());
+
+        answer("EasyUtils.IsNotificationPermissionGranted", EasyUtils.IsNotificationPermissionGranted());
+        EasyUtils.RequestNotificationPermission();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        answer("the system is asked for", Arrays.toString(asked.requestedPermissions) + "; the player allows it");
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RateUsHelper.OpenAppInPlayStore("com.lorrafen.cross.logic.puzzle");
+        answer("RateUsHelper.OpenAppInPlayStore opens", shadowOf(host).getNextStartedActivity().getData());
+        RateUsHelper.ShowRateUsDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer("RateUsHelper.ShowRateUsDialog", "asked the Play review service (no store here: no answer)");
+    }
+}
