@@ -1,6 +1,6 @@
 package lifecycle.session
 
-import app.adjust.AdjustState
+import app.lifecycle.adjust.AdjustSessionInfo as AdjustState
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

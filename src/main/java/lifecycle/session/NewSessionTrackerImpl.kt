@@ -2,7 +2,7 @@ package lifecycle.session
 
 import ads.analytics.AnalyticsHolder
 
-import app.adjust.AdjustState
+import app.lifecycle.adjust.AdjustSessionInfo as AdjustState
 import app.lifecycle.adjust.AdjustStateTrackerImpl
 import app.session.SessionTracker
 
@@ -19,6 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -29,8 +30,6 @@ import lifecycle.session.SessionState.STARTED
 import lifecycle.session.SessionState.STOPPED
 
 import logging.Logger2
-
-import app.coroutines2.g0_2
 
 import sync.SyncHandle
 
@@ -62,7 +61,7 @@ internal class NewSessionTrackerImpl(
         // an app upgrade.
         if (sessionStore.sessionNsFromFirstStart == null) {
             sessionStore.saveSessionNsFromFirstStart(
-                value = sessionConfig.session.id <= 1
+                value = sessionConfig.getSession().id <= 1
             )
 
             // Adjust's own session count wins when available, so both counters start aligned.
@@ -72,7 +71,7 @@ internal class NewSessionTrackerImpl(
                 Logger2.logger.log(Level.CONFIG) { "[NewSession] First init. Session id from Adjust: ${sessionStore.sessionNsCount}" }
             } else {
                 sessionStore.saveSessionNsCount(
-                    value = sessionConfig.session.id
+                    value = sessionConfig.getSession().id
                 )
                 // On a fresh install the local count is treated as synced; an upgrade must wait
                 // for Adjust below.
@@ -105,7 +104,7 @@ internal class NewSessionTrackerImpl(
 
             // Only Adjust SDK or no-consent states pass; on a fresh install the first one
             // re-enables tracking and adopts Adjust's count.
-            g0_2(AdjustSyncFilter(adjustTracker.state))
+            AdjustSyncFilter(adjustTracker.state).distinctUntilChanged()
                 .onEach {
                     if (sessionStore.sessionNsFromFirstStart == true) {
                         Logger2.logger.log(Level.CONFIG) { "[NewSession] Adjust state have! Sync with adjust..." }

@@ -15,6 +15,7 @@ internal class SessionRelayPreferences(context: Context) {
     val sessionNsFromFirstStart: Boolean? get() = if (prefs.contains("session_ns_from_first_start")) prefs.getBoolean("session_ns_from_first_start", true) else null
     val sessionNsCount: Int get() = prefs.getInt("session_ns_count", 0)
     val heartbeatTime: Long get() = prefs.getLong("heartbeat_time", 0)
+    val isSyncedWithAdjust: Boolean get() = prefs.getBoolean("synced_with_adjust", false)
     /**
      * Null means never written. The false default is never reached once contains is true.
      */
@@ -42,8 +43,12 @@ internal class SessionRelayPreferences(context: Context) {
         prefs.edit { putBoolean("synced_with_adjust", true) }
     }
 
-    fun saveSessionNsCount(count: Int) {
-        prefs.edit { putInt("session_ns_count", count) }
+    fun saveSessionNsCount(value: Int) {
+        prefs.edit { putInt("session_ns_count", value) }
+    }
+
+    fun saveSessionNsFromFirstStart(value: Boolean) {
+        prefs.edit { putBoolean("session_ns_from_first_start", value) }
     }
 
 }

@@ -1,6 +1,6 @@
 package app.lifecycle.adjust
 
-import adjust.AdjustSessionInfo.SessionSource
+import app.lifecycle.adjust.AdjustSessionInfo.Source as SessionSource
 import android.annotation.SuppressLint
 import android.content.Context
 import com.adjust.sdk.ActivityHandler
@@ -10,7 +10,7 @@ import com.adjust.sdk.AdjustInstance
 import com.adjust.sdk.AdjustSessionInfoImpl
 import connectivity.ConnectionManager
 import coroutines.AppCoroutines
-import extensions.isNotNullOrEmpty
+import app.extensions.isNotNullOrEmpty
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.logging.Level
