@@ -82,3 +82,7 @@ internal fun inTimeRangeOrDefault(value: Long?, timeUnit: TimeUnit, min: Long?, 
         default
     }
 }
+
+// No bounds: a null value gives the default.
+internal fun <T : Comparable<T>> coerceInRange(value: T?, defaultValue: T): T =
+    inRangeOrDefault(value, default = defaultValue)!!

@@ -36,6 +36,9 @@ internal class HeartbeatSessionTrackerImpl(
         intervalMs = listeners.minOfOrNull { it.interval }?.coerceIn(5_000L, 30_000L) ?: 30_000L
     }
 
+    /** Each session state change starts or stops the heartbeat and reaches the listeners. */
+    suspend fun onStorageChanged(state: Int) = HeartbeatStateHandler(this).handle(state)
+
     fun getTimeSinceHeartbeat() =
         System.currentTimeMillis() - prefs.heartbeatTime
 }

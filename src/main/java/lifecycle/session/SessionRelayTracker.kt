@@ -7,11 +7,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import sessionrelay.SessionRelayState.MAY_STOP
-import sessionrelay.SessionRelayState.MERGED
-import sessionrelay.SessionRelayState.STARTED
-import sessionrelay.SessionRelayState.STOPPED
+import lifecycle.session.SessionRelayState.MAY_STOP
+import lifecycle.session.SessionRelayState.MERGED
+import lifecycle.session.SessionRelayState.STARTED
+import lifecycle.session.SessionRelayState.STOPPED
 import un.AppScopes
 import logging.Logger2 as Logger
 
@@ -30,7 +31,7 @@ internal class SessionRelayTracker(
     private val stateFlow = MutableStateFlow(MERGED)
     var heartbeatIntervalMs = 30000L
 
-    override val sessionStates: Flow<SessionRelayState> get() = lz.k.i(lz.k.a(stateFlow))
+    override val sessionStates: Flow<SessionRelayState> get() = stateFlow.asStateFlow()
     override val interval get() = heartbeatIntervalMs
 
     override fun onSessionStateChanged(event: Int, elapsed: Long) {
