@@ -1,6 +1,7 @@
 package lifecycle
 
 import android.app.Activity
+import android.content.Context
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -27,4 +28,10 @@ interface ActivityTracker {
     ): Activity?
 
     fun observeActivities(vararg states: Int): Flow<Activity>
+
+    companion object {
+        /** The process's tracker, registered on the application by the lifecycle holder. */
+        fun getInstance(context: Context): ActivityTracker =
+            lifecyclemanager.LifecycleManager.getOrCreate(context).activityTracker
+    }
 }
