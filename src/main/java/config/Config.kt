@@ -8,11 +8,13 @@ import com.lorrafen.config.utils.InvalidTypeParserFactory
 import com.lorrafen.lanvitec.config.ConfigDeserializer
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
-import configflow.ConfigFlowSource
+import app.deviceinfo.DeviceInfoDynamicParams as ConfigFlowSource
 import config3.ConfigIdConfigMapper
 import di.LogConfig as ConfigLogger
 import app.flow2.AppDispatchers
 import app.config.ConfigDto
+import app.config.flow.ConfigSettings
+import config2.ResponseMapper as ConfigMapper
 import identification.Identification
 import config.trigger.ProductMetricsTriggerManager
 import java.time.LocalDateTime
@@ -50,7 +52,8 @@ import promo.CrossPromoConfig
 import registry.PluginRegistry
 import request.ConfigRequestEvent
 import config.web.ConfigRequestManager
-import scopes.ConfigScopes
+import config.web.request
+import app.scopes2.AppScopes as ConfigScopes
 import sessiontracker.SessionTracker
 import store.ConfigResponse
 import store.ConfigStore
@@ -58,9 +61,9 @@ import store.CrossPromoSettings
 import time.ServerTimeTracker
 import tracking.ConfigRequestTracker
 import app.utils.SingletonHolder
-import values.toBooleanWithDefault
+import app.values.toBooleanWithDefault
 
-public class Config(context: Context) : ConfigApi,
+public class Config(context: Context) : ConfigModulesApi,
     ConfigRequester {
 
     private val session by lazy { SessionTracker.instance }
@@ -69,8 +72,8 @@ public class Config(context: Context) : ConfigApi,
     private val lanviTecSettings = CrossPromoSettings(context)
     private val configStore by lazy { ConfigStore(context) }
     private val settings by lazy { ConfigSettings(context) }
-    private val lanviTecRequester by lazy { LanviTecRequester(this) }
-    private val lanviTecCache by lazy { LanviTecCache(this) }
+    private val lanviTecRequester by lazy { LanviTecRequester(requestManager, configStore) }
+    private val lanviTecCache by lazy { LanviTecCache(configStore) }
     private val requestTracker by lazy { ConfigRequestTracker(this) }
     private val analytics by lazy { AnalyticsTracker.instance }
     private val configFlowSource by lazy { ConfigFlowSource() }
@@ -81,8 +84,8 @@ public class Config(context: Context) : ConfigApi,
     private val cacheLoaded = CompletableDeferred<Unit>()
     private val requestInProgress = AtomicBoolean(false)
     private val configFlow = MutableSharedFlow<Unit>()
-    private val configFlowCopy: SharedFlow<Unit> = configFlow
-    private val serverTimeTracker by lazy { ServerTimeTracker(context) }
+    val configFlowCopy: SharedFlow<Unit> = configFlow
+    val serverTimeTracker by lazy { ServerTimeTracker(context) }
     private val configGate = RequestGate<Boolean>("Config:")
     private val lanviTecGate = RequestGate<Unit>("Lanvitec:")
     private var configUpdated = false
@@ -97,7 +100,7 @@ public class Config(context: Context) : ConfigApi,
     private val initJob: Job = ConfigScopes.secondaryScope.launch {
         val log = ConfigLogger.log
         if (log.isEnabled) log.logger.log(Level.CONFIG, "Config initialization started")
-        withContext(AppDispatchers.background) {
+        withContext(AppDispatchers.ioDispatcher) {
             configStore.loadConfig()
         }
         // observe(withCache = true) waits on this, so cached values are served before
@@ -144,9 +147,9 @@ public class Config(context: Context) : ConfigApi,
 
     init {
         observe(ConfigIdConfigMapper(), true)
-            .filter { it.id != null }
+            .filter { it.configId != null }
             .distinctUntilChanged()
-            .onEach { analytics.setParam(it.id, "p_conf_id") }
+            .onEach { analytics.setParam(it.configId, "p_conf_id") }
             .launchIn(ConfigScopes.secondaryScope)
         networkObserver.dateHeader.asStateFlow()
             .map { date ->
@@ -168,6 +171,14 @@ public class Config(context: Context) : ConfigApi,
         lanviTecGate.await()
     }
 
+    override fun setDeviceIds(ids: Map<String, String>) {
+        requestManager.identity.deviceIds = ids
+    }
+
+    override fun setInstallationIds(ids: Map<String, String>) {
+        requestManager.identity.installationIds = ids
+    }
+
     override fun setStorage(provider: AbTestParamsProvider) {
         this.provider = provider
     }
@@ -176,7 +187,7 @@ public class Config(context: Context) : ConfigApi,
         return configFlowSource
     }
 
-    override fun <T> observe(mapper: ConfigMapper<T>, withCache: Boolean): Flow<T> {
+    override fun <T : Any> observe(mapper: ConfigMapper<T>, withCache: Boolean): Flow<T> {
         return flow {
             // With cache the first value is emitted once the stored config is loaded; without it,
             // only after both request gates have passed.
@@ -194,7 +205,7 @@ public class Config(context: Context) : ConfigApi,
         withRetry: Boolean,
         params: Map<String, JsonElement>?
     ): Boolean {
-        return withContext(AppDispatchers.background) {
+        return withContext(AppDispatchers.ioDispatcher) {
             configGate.execute(force) { updateConfig(force, withRetry, true, params) }
         }
     }
@@ -315,10 +326,10 @@ public class Config(context: Context) : ConfigApi,
     private suspend fun updateLanviTec(config: ConfigDto?) {
         val log = ConfigLogger.log
         if (log.isEnabled) log.logger.log(Level.FINE, "Request LanviTec config update")
-        val lanviTecConfig = config?.getAdAttribution()?.getLanviTec()
+        val lanviTecConfig = config?.adAttribution?.lanviTec
         // A missing banner flag or cross promo block counts as enabled.
-        val enabled = toBooleanWithDefault(true, lanviTecConfig?.getBanner())
-        val interstitialEnabled = toBooleanWithDefault(true, lanviTecConfig?.getInterstitial())
+        val enabled = toBooleanWithDefault(true, lanviTecConfig?.banner)
+        val interstitialEnabled = toBooleanWithDefault(true, lanviTecConfig?.interstitial)
         // The interstitial flag is saved before the checks below, so it updates even when the
         // request is blocked or the session is inactive.
         lanviTecSettings.interstitialEnabled = interstitialEnabled
@@ -363,5 +374,11 @@ public class Config(context: Context) : ConfigApi,
     /**
      * One shared instance per process, built from the first Context given.
      */
-    public companion object : SingletonHolder<ConfigApi, Context>(::Config)
+    public companion object : SingletonHolder<ConfigApi, Context>(::Config) {
+        fun getInstance(context: Context): ConfigApi = getOrCreate(context)
+
+        fun getInstance(): ConfigApi = requireValue()
+
+        private const val FIRST_REQUEST_TIMEOUT_MILLIS = 3000L
+    }
 }

@@ -3,7 +3,7 @@ package app.deviceinfo
 /**
  * Insertion order of params is kept, so callers see them in the order they were put.
  */
-internal class DeviceInfoDynamicParams {
+class DeviceInfoDynamicParams {
 
     /**
      * Ordered map of params.

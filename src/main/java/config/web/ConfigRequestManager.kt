@@ -1,19 +1,16 @@
 package config.web
 
-import analytics2.AnalyticsManager
 import android.content.Context
-import ad.config.events.AdConfigEventTracker
 import app.config.flow.ConfigSettings
+import config.ConfigApi
+import config.ConfigRequester
 import connection.ConnectionManager
 import connection.NetworkClient
 import app.deviceinfo.DeviceInfoDynamicParams
-import app.deviceinfo.DeviceInfoV2
+import deviceinfo.DeviceDescription
 import deviceinfo.NetworkUnavailableException
 import app.flow2.AppDispatchers
-import identification.AdInfoSource
 import kotlinx.coroutines.CoroutineDispatcher
-import lifecycle.session.SessionHolder
-import app.session.SessionTracker
 import web.request.Try
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -25,15 +22,7 @@ import javax.net.ssl.SSLHandshakeException
  */
 internal class ConfigRequestManager(
     context: Context,
-    connectionManager: ConnectionManager,
-    sessionTracker: SessionTracker,
-    newSessionTracker: SessionHolder,
-    val deviceInfoDynamicParams: DeviceInfoDynamicParams,
-    val settings: ConfigSettings,
-    val logger: AdConfigEventTracker,
-    val identificationApi: AdInfoSource,
-    val identity: Identity,
-    val analyticsModulesApi: AnalyticsManager
+    val requester: ConfigRequester
 ) {
 
     var lastRequestTime: Long = 0
@@ -41,18 +30,23 @@ internal class ConfigRequestManager(
     /**
      * Exposed as the NetworkClient type, so request code uses only that interface.
      */
-    val connectionManager: NetworkClient = connectionManager
+    val connectionManager: NetworkClient = ConnectionManager.getInstance(context)
+
+    val settings = ConfigSettings(context)
+
+    /** The ids sent with each request; the app start hands them to the config. */
+    val identity = Identity()
+
+    val identificationApi: Identity get() = identity
+
+    /** Parameters other modules add to the request body (the config's getConfigFlow). */
+    val deviceInfoDynamicParams: DeviceInfoDynamicParams get() = (requester as ConfigApi).getConfigFlow()
 
     val ioDispatcher: CoroutineDispatcher = AppDispatchers.ioDispatcher
     /**
      * Built once per manager and reused for the device-info body of every attempt.
      */
-    val requestFactory = DeviceInfoV2(
-        context,
-        identificationApi,
-        sessionTracker,
-        newSessionTracker
-    )
+    val requestFactory = DeviceDescription(context)
 
     companion object {
         // The manager parameter is not read; the label depends only on the reason.

@@ -1,7 +1,7 @@
 package config.web
 
 import abtest.params.AbTestParamsProvider
-import com.google.gson.h
+import com.google.gson.JsonElement
 import di.LogConfig
 import connection.ResponseHandler
 import deviceinfo.DeviceInfoBody
@@ -21,7 +21,7 @@ internal class SendRequestWithRetry(
     private val onResult: (reason: RetryReason) -> Unit,
     private val params: AbTestParamsProvider? = null,
     private val responseHandler: ResponseHandler? = null,
-    private val headers: Map<String, h>? = null,
+    private val headers: Map<String, JsonElement>? = null,
     private val url: String,
     private val eTag: String,
     private val previousEtag: String? = null,

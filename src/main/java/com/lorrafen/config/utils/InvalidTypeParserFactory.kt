@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import com.lorrafen.analytics.event.AnalyticsEvent
-import di.Config
+import di.LogConfig as Config
 import tracking.AnalyticsTracker
 
 /**

@@ -1,0 +1,6 @@
+package connection
+
+/**
+ * Handler of a request's response, carried in the request body's holder.
+ */
+interface ResponseHandler

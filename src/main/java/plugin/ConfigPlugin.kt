@@ -1,0 +1,6 @@
+package plugin
+
+/**
+ * Marks the config module in the plug-in registry.
+ */
+class ConfigPlugin
