@@ -2,7 +2,7 @@ package analytics2
 
 import android.os.Bundle
 import app.scope.DispatcherScopes
-import app.session.SessionTrackerApi
+import app.session.SessionTracker as SessionTrackerApi
 import app.utils.SingletonHolder
 import com.lorrafen.analytics.event.AnalyticsEvent
 import kotlinx.coroutines.channels.BufferOverflow
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import analytics4.AnalyticsModule
-import tracking.RealTimeRevenueEvent
+import tracking.RevenueEvent as RealTimeRevenueEvent
 import tracking.RevenueEvent
 import tracking.TrackingEvent
 import tracking.TrackingOptions
@@ -50,11 +50,11 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
         bundle.putString(key, value?.toString())
     }
 
-    override fun setMlAnalytics(mlAnalytics: MlAnalytics) {
+    override fun setMlAnalytics(mlAnalytics: MlEventsSource) {
         this.mlAnalytics = mlAnalytics
     }
 
-    override fun setExtraParamsApi(extraParamsApi: MlAnalytics) {
+    override fun setExtraParamsApi(extraParamsApi: ExtraParamsApi) {
         this.extraParams = extraParamsApi
     }
 
@@ -96,7 +96,7 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
                 // next overwrite any shared parameter with the same key.
                 data.putAll(bundle)
                 data.putInt("seq_num", sequenceNumber.incrementAndGet())
-                data.putInt("session", sessionTracker.sessionInfo.number)
+                data.putInt("session", sessionTracker.getSession().id)
             }
 
             AnalyticsModule.instance.fine { "Register event $event" }

@@ -1,13 +1,13 @@
 package analytics2
 
-import tracking.RealTimeRevenueEvent
+import tracking.RevenueEvent as RealTimeRevenueEvent
 
 /**
  * Full analytics surface, combining event hub, ML events and extra parameters.
  */
 interface AnalyticsManager : AnalyticsApi, MlEventsSource, ExtraParamsApi {
-    fun setMlAnalytics(mlAnalytics: MlAnalytics)
-    fun setExtraParamsApi(extraParamsApi: MlAnalytics)
+    fun setMlAnalytics(mlAnalytics: MlEventsSource)
+    fun setExtraParamsApi(extraParamsApi: ExtraParamsApi)
 
     fun trackRealTimeRevenue(event: RealTimeRevenueEvent)
 }

@@ -24,7 +24,7 @@ object AppScope {
         // Runs for uncaught failures of coroutines launched in this scope; when analytics logging
         // is off, the failure is dropped silently.
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            val analyticsLogger = AnalyticsModule.analyticsLogger
+            val analyticsLogger = AnalyticsModule.instance
             if (!analyticsLogger.enabled) {
                 return
             }

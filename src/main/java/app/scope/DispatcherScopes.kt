@@ -15,7 +15,7 @@ object DispatcherScopes {
      * */
     private val exceptionLoggingContext =
         CoroutineExceptionHandler { context: CoroutineContext, exception: Throwable ->
-            val analyticsLogger = AnalyticsModule.analyticsLogger
+            val analyticsLogger = AnalyticsModule.instance
             // With logging disabled, uncaught exceptions vanish without any trace.
             if (analyticsLogger.enabled) {
                 analyticsLogger.javaLogger.log(

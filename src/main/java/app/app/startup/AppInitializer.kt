@@ -1,8 +1,8 @@
 package app.startup
 
-import analytics.Analytics
-import analytics.AnalyticsModule
-import analytics.AnalyticsModulesApi
+import analytics2.Analytics
+import analytics2.MlAnalytics as AnalyticsModule
+import analytics2.AnalyticsManager as AnalyticsModulesApi
 import analytics.AnalyticsService
 import ads.analytics.AnalyticsHolder as AnalyticsReporter
 import android.content.Context
@@ -93,7 +93,7 @@ object AppInitializer {
             val appInfoProvider = AppInfoProvider(context.applicationContext)
             // Analytics is created from storage here, early, because the session trackers report
             // through it.
-            val analytics = Analytics.getInstance(Analytics.Params(storage)) as AnalyticsModulesApi
+            val analytics = Analytics.factory.getOrCreate(Analytics.AnalyticsDi(storage)) as AnalyticsModulesApi
             val analyticsReporter = AnalyticsReporter(analytics)
             val newSessionTracker = NewSessionTrackerImpl(
                 storage,
@@ -165,13 +165,13 @@ object AppInitializer {
             FcmManager.getInstance(context)
 
             //region Analytics modules.
-            val analyticsModule = AnalyticsModule.getInstance(Pair(context, clock))
+            val analyticsModule = AnalyticsModule.FACTORY.getOrCreate(Pair(context, ActivityTracker.getInstance(context)))
             PromoModule.getInstance(context)
             // One module acts as interceptor, observer and provider, so it is registered in all
             // three roles.
-            analytics.addInterceptor(analyticsModule)
-            analytics.addObserver(analyticsModule)
-            analytics.addProvider(analyticsModule)
+            analytics.setMlAnalytics(analyticsModule)
+            analytics.registerConsumer(analyticsModule)
+            analytics.setExtraParamsApi(analyticsModule)
             //endregion
 
             ActivityTracker.getInstance(context)

@@ -1,5 +1,6 @@
 package com.lorrafen.analytics.event
 
+import analytics2.Analytics
 import analytics2.EventConsumer
 import android.os.Bundle
 import events.SimpleAnalyticsEvent
@@ -68,4 +69,10 @@ interface AnalyticsEvent {
     }
 
     typealias Builder = AnalyticsEventBuilder
+
+    companion object {
+        /** Logs [event] through the app's analytics hub. */
+        @JvmStatic
+        fun logEvent(event: AnalyticsEvent) = Analytics.factory.requireValue().onEvent2(event)
+    }
 }

@@ -1,0 +1,14 @@
+package tracking
+
+import com.lorrafen.analytics.event.AnalyticsEvent
+
+/**
+ * An analytics event that carries ad revenue; its type says how the revenue is reported.
+ */
+interface RevenueEvent : AnalyticsEvent {
+    val type: Type
+
+    enum class Type {
+        REAL_TIME_REVENUE
+    }
+}
