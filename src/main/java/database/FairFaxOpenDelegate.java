@@ -46,9 +46,8 @@ public final class FairFaxOpenDelegate extends RoomOpenDelegate {
 
     @Override
     public final void onOpen(@NonNull SQLiteConnection connection) {
-        int flags = FairFaxDatabase_Impl.flags;
         // The invalidation tracker is set up on every open, using this connection.
-        database.internalInitInvalidationTracker(connection);
+        database.initInvalidationTracker(connection);
     }
 
     @Override

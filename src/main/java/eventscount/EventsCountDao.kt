@@ -6,7 +6,7 @@ import androidx.room.Query
 import entity.EventsCountEntity
 
 @Dao
-internal interface EventsCountDao {
+interface EventsCountDao {
 
     @Insert
     suspend fun insertEvent(eventsCountEntity: EventsCountEntity)

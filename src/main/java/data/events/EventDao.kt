@@ -41,7 +41,7 @@ interface EventDao {
     suspend fun deleteOlderThan(minTimestamp: Long)
 
     @Query("DELETE FROM events WHERE id IN (:ids)")
-    suspend fun deleteByIds(ids: Set<String>)
+    suspend fun deleteByIds(ids: Set<String>): Int
 
     @Query("DELETE FROM events")
     suspend fun deleteAll()

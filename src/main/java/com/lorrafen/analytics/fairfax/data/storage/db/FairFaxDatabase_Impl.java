@@ -16,7 +16,7 @@ import java.util.Set;
 
 import data.events.EventDao;
 import events.EventDao_Impl;
-import fairfaxdelegate.FairFaxOpenDelegate;
+import database.FairFaxOpenDelegate;
 
 /**
  * Room database holding the single "events" table.
