@@ -15,7 +15,10 @@ data class ConfigDto(
     @SerializedName("config_id") val configIdConfig: ConfigIdConfigDto? = null,
     @SerializedName("ad_attribution") val adAttribution: AdAttributionDto? = null,
     @SerializedName("ab_tests") @JsonAdapter(AbTestConfigDeserializerV1::class) val abTestConfig: AbTestConfig? = null,
+    @SerializedName("session_relay") val sessionRelay: SessionRelayDto? = null,
 ) {
+    data class SessionRelayDto(@SerializedName("timeout_seconds") val timeoutSeconds: Int? = null)
+
     data class ConfigIdConfigDto(@SerializedName("id") val configId: String? = null)
 
     data class AdAttributionDto(@SerializedName("cross_promo") val lanviTec: LanviTecDto? = null)

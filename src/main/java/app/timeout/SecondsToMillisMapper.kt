@@ -3,7 +3,7 @@ package app.timeout
 import config2.ResponseMapper
 import app.config.ConfigDto
 import lifecycle.session.SessionRelayConfigImpl
-import values.toIntOrDefault
+import app.values.toIntOrDefault
 import java.util.concurrent.TimeUnit
 
 class SecondsToMillisMapper : ResponseMapper<SessionRelayConfigImpl> {
