@@ -25,7 +25,7 @@ class EventDao_Impl(private val __db: RoomDatabase) : EventDao {
             statement.bindText(1, entity.name)
             statement.bindText(2, entity.params)
             statement.bindLong(3, entity.id)
-            statement.bindLong(4, entity.timestamp)
+            statement.bindLong(4, entity.time)
         }
     }
 

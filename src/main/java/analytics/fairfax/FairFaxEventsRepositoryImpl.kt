@@ -1,14 +1,12 @@
 package analytics.fairfax
 
-import fairfaxdb.FairFaxEventDao
-import fairfaxentity.FairFaxEventEntity
+import data.events.EventDao as FairFaxEventDao
+import data.events.EventEntity as FairFaxEventEntity
 import analytics.events2.FairFaxEvent
 import repository.FairFaxEventsRepository
-import settings.FairFaxSettings
 
 internal class FairFaxEventsRepositoryImpl(
-    private val dao: FairFaxEventDao,
-    settings: FairFaxSettings
+    val dao: FairFaxEventDao
 ) : FairFaxEventsRepository {
 
     /**
@@ -32,7 +30,7 @@ internal class FairFaxEventsRepositoryImpl(
     suspend fun getBatch(batchSize: Int, batchTimeoutDays: Int): List<FairFaxEvent> {
         val oldEventThreshold =
             System.currentTimeMillis() - batchTimeoutDays * 24 * 60 * 60 * 1000L
-        return dao.getBatch(batchSize, oldEventThreshold).map {
+        return dao.getRecentBatch(batchSize, oldEventThreshold).map {
             FairFaxEvent(
                 name = it.name,
                 params = it.params,

@@ -1,7 +1,6 @@
 package analytics.fairfax
 
 import app.flow2.AppDispatchers
-import attribution.requests.ConfigHandler
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -10,13 +9,14 @@ import analytics.events2.FairFaxEvent
 import kotlinx.coroutines.withContext
 import analytics4.AnalyticsModule
 import payload.PayloadPolicy
-import repository.RemoteUploadRepository
+import remote.RemoteUploadRepository
+import analytics.events2.BatchSendResult
 import kotlin.math.max
 
 internal class FairFaxRemoteRepositoryImpl(
     private val config: BatchConfig,
-    private val baseParamsResolver: ConfigHandler,
-    private val payloadPolicy: PayloadPolicy
+    private val baseParamsResolver: GlobalParams,
+    val payloadPolicy: PayloadPolicy
 ) : RemoteUploadRepository {
 
     override suspend fun prepareEvents(
@@ -27,6 +27,8 @@ internal class FairFaxRemoteRepositoryImpl(
             prepareBody(list, null, emptySet())
         }
     }
+
+    override suspend fun sendBatch(events: List<FairFaxEvent>): BatchSendResult = SendBatch(this, events)()
 
     override suspend fun sendConsentUpdate(
         previousAdState: String,
@@ -65,7 +67,7 @@ internal class FairFaxRemoteRepositoryImpl(
     ): PayloadResult {
         // Events are grouped by name; the first event that pushes the body over the byte limit is
         // removed and building stops there, so later events are left for a later call.
-        val maxPayloadSize = config.maxPayloadSizeBytes
+        val maxPayloadSize = config.maxPayloadSize
         val body = JsonObject()
         val eventsJson = JsonObject()
         val includedEventIds = LinkedHashSet<Long>()

@@ -12,13 +12,13 @@ import kotlinx.coroutines.withContext
  * @return [BatchSendResult] with the event IDs included in the request and the failure thrown while sending, if any.
  */
 internal class SendBatch(
-    private val repository: FairFaxRemoteRepository,
+    private val repository: FairFaxRemoteRepositoryImpl,
     private val events: List<FairFaxEvent>
 ) {
 
     suspend operator fun invoke(): BatchSendResult {
         // No install ID and no identifier keys are passed here, unlike the consent update payload.
-        val result = repository.prepareBody(events, installId = null, identifierKeys = emptySet())
+        val result = repository.prepareBody(events, userId = null, excludedParams = emptySet())
         // Send failures are captured rather than thrown, so the caller still gets the included
         // event IDs alongside the error.
         val error = runCatching {
@@ -27,8 +27,8 @@ internal class SendBatch(
             }
         }.exceptionOrNull()
         return BatchSendResult(
-            includedEventIds = result.includedEventIds,
-            error = error
+            affectedEventIds = result.includedEventIds,
+            throwable = error
         )
     }
 }

@@ -17,5 +17,5 @@ data class EventEntity(
     @ColumnInfo(name = "id")
     val id: Long,
     @ColumnInfo(name = "timestamp")
-    val timestamp: Long,
+    val time: Long,
 )

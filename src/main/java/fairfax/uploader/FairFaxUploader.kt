@@ -1,8 +1,8 @@
 package fairfax.uploader
 
-import analytics.fairfax.FairFaxEventsRepository
+import analytics.fairfax.FairFaxEventsRepositoryImpl as FairFaxEventsRepository
 import config.BatchConfig
-import connection.ConnectionManager
+import connectivity.ConnectionManager
 import consent.ConsentState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,14 +27,12 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import lifecycle.AppLifecycle
 import logging.LoggerProxy
 import remote.RemoteUploadRepository
 
 internal class FairFaxUploader(
     configFlow: MutableStateFlow<BatchConfig>,
     consentStateFlow: MutableStateFlow<ConsentState>,
-    private val lifeCycle: AppLifecycle,
     connectionManager: ConnectionManager,
     private val eventStorage: FairFaxEventsRepository,
     private val remoteRepository: RemoteUploadRepository,
@@ -61,9 +59,9 @@ internal class FairFaxUploader(
     )
 
     init {
-        configFlow.map { it.isEnabled }.distinctUntilChanged()
+        configFlow.map { it.enabled }.distinctUntilChanged()
             .combine(
-                connectionManager.observeConnection().asSharedFlow().map { it.isConnected }.distinctUntilChanged(),
+                connectionManager.state,
             ) { isEnabled, isConnected -> isEnabled && isConnected }
             .onEach { isReady -> LoggerProxy.info { "[FAIRFAX][UPLOADER] upload available: $isReady" } }
             .distinctUntilChanged()
@@ -108,7 +106,7 @@ internal class FairFaxUploader(
             }
 
             val config = configFlow.value
-            val events = eventStorage.getBatch(config.batchCount, config.batchSize)
+            val events = eventStorage.getBatch(config.batchMaxSize, config.eventLifeTime)
             if (events.isEmpty()) {
                 LoggerProxy.info { "[FAIRFAX][UPLOADER] no events, skip sending..." }
                 return
@@ -135,7 +133,7 @@ internal class FairFaxUploader(
                 return
             }
 
-            val deleted = eventStorage.dao.deleteEvents(ids)
+            val deleted = eventStorage.dao.deleteByIds(ids.mapTo(HashSet()) { it.toString() })
             LoggerProxy.info { "[FAIRFAX][UPLOADER] deleted $deleted events" }
 
             if (deleted == 0) {
