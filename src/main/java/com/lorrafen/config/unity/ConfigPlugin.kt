@@ -2,12 +2,12 @@ package com.lorrafen.config.unity
 
 import androidx.annotation.Keep
 import app.scopes2.AppScopes
-import config2.Config
+import config.Config
 import di.LogConfig
 import java.util.logging.Level
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
-import app.coroutines2.i
+import kotlinx.coroutines.flow.distinctUntilChanged
 import org.json.JSONException
 import org.json.JSONObject
 import unity.UnityDispatchers
@@ -20,13 +20,13 @@ object ConfigPlugin {
     private val sdk: Config = Config.getInstance() as Config
 
     @Keep
-    private val configService = sdk.timer
+    private val configService = sdk.serverTimeTracker
 
     @Keep
     @JvmStatic
     fun ConfigInit() {
         // Each stream runs in its own coroutine, so a failure in one never stops the other two.
-        AppScopes.Service.launch(UnityDispatchers.context) {
+        AppScopes.primaryScope.launch(UnityDispatchers.context) {
             try {
                 sdk.configFlowCopy
                     .collect {
@@ -40,12 +40,12 @@ object ConfigPlugin {
             }
         }
 
-        AppScopes.Service.launch(UnityDispatchers.context) {
+        AppScopes.primaryScope.launch(UnityDispatchers.context) {
             try {
                 // Every emitted config reaches Unity as a string produced by ExternalConfigMapper,
                 // never null.
-                sdk.fetchConfig(ExternalConfigMapper(), false)
-                    .i()
+                sdk.observe(ExternalConfigMapper(), false)
+                    .distinctUntilChanged()
                     .collect {
                         UnityMessage("EConfigReceived")
                             .put("config", it)
@@ -59,7 +59,7 @@ object ConfigPlugin {
             }
         }
 
-        AppScopes.Service.launch(UnityDispatchers.context) {
+        AppScopes.primaryScope.launch(UnityDispatchers.context) {
             try {
                 configService.timeFlow
                     .onSubscription {
@@ -68,7 +68,7 @@ object ConfigPlugin {
                             log.logger.log(Level.INFO, "[SERVER_DATE] Subscribe for server time updates")
                         }
                     }
-                    .i()
+                    .distinctUntilChanged()
                     .collect { serverTime ->
                         val serverDateTimestamp: Long = serverTime
                         val log = LogConfig.log

@@ -1,0 +1,97 @@
+package com.lorrafen.config.unity
+
+import android.app.Application
+import android.os.Looper
+import app.session.Session
+import app.session.SessionInfo
+import com.google.gson.JsonObject
+import com.lorrafen.modules.unity.UnityPlugin
+import config.ConfigModulesApi
+import config.ConfigRequester
+import config.web.ConfigRequestManager
+import config.web.request
+import configserver.LocalConfigServer
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.test.runTest
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import sessiontracker.SessionTracker
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ConfigPluginTest {
+
+    private lateinit var server: LocalConfigServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = LocalConfigServer.start(JsonObject().apply { addProperty("level_count", 12) })
+        val started = Session(1 to 1, 101)
+        SessionTracker.instance = object : SessionTracker {
+            override fun observeSessions(): Flow<SessionInfo> = flowOf(started)
+            override fun getSession() = object : SessionTracker.CurrentSession {
+                override fun asFlow(): Flow<SessionInfo> = flowOf(started)
+                override fun isActive() = true
+            }
+        }
+        // The config refuses unforced requests within 10 s of uptime.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(20))
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun configInitSendsServedConfigAndServerDate() {
+        val messages = CopyOnWriteArrayList<Pair<String, String>>()
+        UnityPlugin.UnityInit("{}") { event, json -> messages += event to json }
+        val config = config.Config.getInstance(app) as ConfigModulesApi
+        ConfigPlugin.ConfigInit()
+        assertFalse(JSONObject(ConfigPlugin.GetActualDate()).getBoolean("isReliable"))
+
+        config.setDebugMode(true)
+        waitFor { setOf("EConfigUpdated", "EConfigReceived", "EDidUpdateServerDate").all { e -> messages.any { it.first == e } } }
+
+        val received = JSONObject(messages.first { it.first == "EConfigReceived" }.second)
+        assertEquals(12, JSONObject(received.getString("config")).getInt("level_count"))
+        val date = JSONObject(ConfigPlugin.GetActualDate())
+        assertTrue(date.getBoolean("isReliable"))
+        assertTrue(Math.abs(date.getLong("timestamp") - System.currentTimeMillis()) < 60_000)
+    }
+
+    @Test
+    fun serverErrorIsRetriedAfterTheFirstRetryDelay() = runTest {
+        val manager = ConfigRequestManager(app, config.Config.getInstance(app) as ConfigRequester)
+        server.failNext(1)
+        val start = testScheduler.currentTime
+
+        manager.request(null, null, false, null, true)
+
+        assertEquals(2, server.requestCount())
+        assertEquals(30_000L, testScheduler.currentTime - start)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
