@@ -1,6 +1,6 @@
 package com.lorrafen.consent2.unity
 
-import app.consent.lambda.ConsentScreen
+import app.consent.lambda.ConsentMode as ConsentScreen
 import app.extensions.isFinishedOrDestroyed
 import com.lorrafen.analytics.event.AnalyticsEvent
 import com.lorrafen.consent2.ui.consent.ConsentActivity

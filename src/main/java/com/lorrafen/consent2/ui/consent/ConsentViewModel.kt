@@ -1,6 +1,6 @@
 package com.lorrafen.consent2.ui.consent
 
-import app.consent.lambda.ConsentScreen
+import app.consent.lambda.ConsentMode as ConsentScreen
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.annotation.MainThread

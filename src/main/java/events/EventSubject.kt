@@ -1,0 +1,17 @@
+package events
+
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * A stream of one-off events: what is emitted goes to the current observers only.
+ */
+class EventSubject<T : Any> {
+    private val subject = PublishSubject.create<T>()
+
+    fun emit(value: T) {
+        subject.onNext(value)
+    }
+
+    fun observe(): Observable<T> = subject.hide()
+}
