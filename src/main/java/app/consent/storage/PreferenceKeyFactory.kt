@@ -1,7 +1,7 @@
 package app.consent.storage
 
-import app.consent.preferences.Preference
-import app.consent.preferences.PreferenceConverter
+import app.preferences.Preference
+import app.preferences.PreferenceStore as PreferenceConverter
 import app.consent.preferences.PreferenceStore
 
 /**
