@@ -3,7 +3,7 @@ package screen.analytics
 /**
  * Receives the new screen name, where null means no screen is current.
  */
-internal interface ScreenNameListener {
+interface ScreenNameListener {
 
     /**
      * Called on screen change.

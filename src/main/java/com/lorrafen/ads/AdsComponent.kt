@@ -4,7 +4,7 @@ import ads.banner.BannerLayoutCallback
 import controls.AdsControls
 import interstitial.InterstitialLimiter
 import kotlinx.coroutines.CompletableDeferred
-import app.coroutines2.q1_2
+import kotlinx.coroutines.flow.StateFlow
 import ads.rewarded2.RewardedController
 import screen.ScreenListener
 import screen.analytics.ScreenNameListener
@@ -20,7 +20,7 @@ interface AdsComponent : BannerLayoutCallback, AdsControls, InterstitialLimiter,
 
     fun release()
 
-    val coroutineContext: q1_2<*>
+    val coroutineContext: StateFlow<*>
 
     val scope: CompletableDeferred<Unit>
 }

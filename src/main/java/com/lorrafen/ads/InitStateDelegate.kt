@@ -6,17 +6,17 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import logging.LogHolder
 
-internal class InitStateDelegate : ReadWriteProperty<AdsManagerImpl, Int> {
+internal class InitStateDelegate : ReadWriteProperty<AdsManager, Int> {
 
     val state: AtomicInteger = AtomicInteger(0)
 
-    override fun getValue(thisRef: AdsManagerImpl, property: KProperty<*>): Int = state.get()
+    override fun getValue(thisRef: AdsManager, property: KProperty<*>): Int = state.get()
 
     /**
      * The read and the write are two separate atomic steps, so concurrent setters may log an old
      * value that another write already replaced.
      */
-    override fun setValue(thisRef: AdsManagerImpl, property: KProperty<*>, value: Int) {
+    override fun setValue(thisRef: AdsManager, property: KProperty<*>, value: Int) {
         val oldValue = state.get()
         state.set(value)
         val log = LogHolder.log

@@ -18,7 +18,7 @@ import kotlinx.coroutines.rx2.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import logging.LogHolder
 import org.json.JSONException
-import app.scopes.AppScopes
+import app.flow2.AppScopes
 import unity.UnityDispatchers
 import unity.UnityMessage
 import unity.UnityParams
@@ -56,7 +56,7 @@ public object AdsPlugin {
             LogHolder.level = level
         }
 
-        AppScopes.def.launch {
+        AppScopes.defaultScope.launch {
             withContext(UnityDispatchers.dispatcher) {
                 // Waits until the ads component finishes initializing, so Unity never receives
                 // EASdkInitialized before the SDK is usable.
@@ -230,7 +230,7 @@ public object AdsPlugin {
                     LogHolder.logger.log(Level.SEVERE, "Error received in stream EAInterstitialStateChanged", error)
                 }
             }
-            .launchIn(AppScopes.def)
+            .launchIn(AppScopes.defaultScope)
     }
 
     //endregion
@@ -301,7 +301,7 @@ public object AdsPlugin {
                     LogHolder.logger.log(Level.SEVERE, "Error received in stream EARewardedStateChanged", error)
                 }
             }
-            .launchIn(AppScopes.def)
+            .launchIn(AppScopes.defaultScope)
     }
 
     //endregion
