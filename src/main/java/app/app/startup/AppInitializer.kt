@@ -23,6 +23,7 @@ import experiments.Experiments
 import experimentscope.ExperimentScope
 import extensions.ExtensionModule
 import extensions.ExtensionPlugin
+import identification.AdConfigManager
 import identification.Identification
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -153,6 +154,7 @@ object AppInitializer {
             val identification = Identification.getInstance(context)
             config.setDeviceIds(identification.deviceIds())
             config.setInstallationIds(identification.installationIds())
+            AdConfigManager.getInstance(context)
 
             // Forward Firebase consent changes to Crashlytics.
             CrashlyticsHelper.observeFirebaseConsent(

@@ -19,7 +19,7 @@ object IdentificationPlugin {
 
     @JvmStatic
     fun GetAdvertisingId(): String = runBlocking {
-        return@runBlocking identification.getState()()
+        return@runBlocking identification.state()
     }
 
     @JvmStatic
