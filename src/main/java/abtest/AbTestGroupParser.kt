@@ -3,7 +3,7 @@ package abtest
 import abtestlog.AbTestLog
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import com.google.gson.q
+import com.google.gson.JsonParseException
 import java.util.LinkedHashMap
 import java.util.logging.Level
 
@@ -30,7 +30,7 @@ internal class AbTestGroupParser {
                 val group = value
                 groupsMap[key] = group.asString
             }
-        } catch (e: q) {
+        } catch (e: JsonParseException) {
             val log = AbTestLog.log
             val level = Level.SEVERE
             if (log.isEnabled) {

@@ -1,6 +1,5 @@
 package com.lorrafen.abtest.unity
 
-import abtest.AbTest
 import abtest.AbTestFactory
 import abtestlog.AbTestLog
 import androidx.annotation.Keep
@@ -10,23 +9,24 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.scope4.AppScopes
-import unity.UnityDispatcher
-import unity.UnityEvent
+import app.abtest.AbTestRepository
+import app.flow2.AppScopes
+import unity.UnityDispatchers
+import unity.UnityMessage as UnityEvent
 
 @Keep
 @Suppress("unused")
 object AbTestPlugin {
 
-    private val abTest: AbTest = AbTestFactory.create()
+    private val abTest: AbTestRepository = AbTestFactory.create()
 
     @JvmStatic
     fun AbTestInit() {
         // The flow is collected for as long as the main scope lives; the catch only logs, so after
         // an error no further a/b test updates reach Unity.
-        AppScopes.mainScope.launch(UnityDispatcher) {
+        AppScopes.mainScope.launch(UnityDispatchers.dispatcher) {
             abTest.getTests()
-                .flowOn(UnityDispatcher)
+                .flowOn(UnityDispatchers.dispatcher)
                 .onEach {
                     val logger = AbTestLog.logger
                     // The check skips building the log string when logging is off.

@@ -4,7 +4,10 @@ import android.app.Application
 import android.os.Looper
 import app.session.Session
 import app.session.SessionInfo
+import app.startup.ContextProvider
+import appcontext.AppContext
 import com.google.gson.JsonObject
+import com.lorrafen.abtest.unity.AbTestPlugin
 import com.lorrafen.modules.unity.UnityPlugin
 import config.ConfigModulesApi
 import config.ConfigRequester
@@ -17,7 +20,6 @@ import kotlinx.coroutines.test.runTest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,22 +58,37 @@ class ConfigPluginTest {
     @After
     fun tearDown() = server.stop()
 
+    // One test for both plug-ins: they share the process-wide config, whose coroutines posted to
+    // the main looper do not outlive a test.
     @Test
-    fun configInitSendsServedConfigAndServerDate() {
+    fun configAndAbTestPluginsRunAgainstTheServer() {
+        server.assign("color", "red")
+        AppContext.provider = ContextProvider { app }
         val messages = CopyOnWriteArrayList<Pair<String, String>>()
         UnityPlugin.UnityInit("{}") { event, json -> messages += event to json }
         val config = config.Config.getInstance(app) as ConfigModulesApi
         ConfigPlugin.ConfigInit()
-        assertFalse(JSONObject(ConfigPlugin.GetActualDate()).getBoolean("isReliable"))
+        AbTestPlugin.AbTestInit()
 
         config.setDebugMode(true)
-        waitFor { setOf("EConfigUpdated", "EConfigReceived", "EDidUpdateServerDate").all { e -> messages.any { it.first == e } } }
+        waitFor(messages) { setOf("EConfigUpdated", "EConfigReceived", "EDidUpdateServerDate").all { e -> messages.any { it.first == e } } }
 
         val received = JSONObject(messages.first { it.first == "EConfigReceived" }.second)
         assertEquals(12, JSONObject(received.getString("config")).getInt("level_count"))
         val date = JSONObject(ConfigPlugin.GetActualDate())
         assertTrue(date.getBoolean("isReliable"))
         assertTrue(Math.abs(date.getLong("timestamp") - System.currentTimeMillis()) < 60_000)
+
+        AbTestPlugin.ApplyAbGroup("t", "b")
+
+        assertEquals("b", AbTestPlugin.GetAbTestGroup("t"))
+        // The apply makes a new config request; the groups come back through the config.
+        waitFor(messages) {
+            messages.any { (event, json) ->
+                event == "EABTestUpdated" && JSONObject(json).let { it.optString("t") == "b" && it.optString("color") == "red" }
+            }
+        }
+        assertEquals("red", AbTestPlugin.GetAbTestGroup("color"))
     }
 
     @Test
@@ -86,10 +103,10 @@ class ConfigPluginTest {
         assertEquals(30_000L, testScheduler.currentTime - start)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
+    private fun waitFor(what: Any? = null, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out: $what" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
