@@ -1,0 +1,6 @@
+// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.adunit.adapter.listener.RewardedVideoAdListener (not served).
+package com.ironsource.mediationsdk.adunit.adapter.listener;
+
+public interface RewardedVideoAdListener extends InterstitialAdListener {
+    void onAdRewarded();
+}
