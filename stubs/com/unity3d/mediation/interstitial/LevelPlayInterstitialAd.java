@@ -2,8 +2,8 @@
 // waterfall is one custom network: the one named by the LevelPlay meta data "custom_network", with the instance
 // settings given as a JSON object in "custom_network_settings" (the dashboard's instance settings). As LevelPlay does
 // for a custom network <Name>, it creates com.ironsource.adapters.custom.<name>.<Name>CustomAdapter (no arguments) and
-// <Name>CustomInterstitial (with the network settings) by name, hands the adapter the consent set on LevelPlay,
-// initialises it, loads and shows through the interstitial and turns the adapter's listener calls into the
+// <Name>CustomInterstitial (with the network settings) by name, hands the adapter the consent and meta data set on
+// LevelPlay, initialises it, loads and shows through the interstitial and turns the adapter's listener calls into the
 // LevelPlayInterstitialAdListener calls. The real class takes the context given to LevelPlay.init; this one takes the
 // activity it loads with.
 package com.unity3d.mediation.interstitial;
@@ -23,6 +23,7 @@ import com.unity3d.mediation.adapters.levelplay.LevelPlayBaseInterstitial;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -64,6 +65,9 @@ public class LevelPlayInterstitialAd {
         }
         adInfo = new LevelPlayAdInfo(adUnitId, network);
         if (LevelPlay.consent != null) networkAdapter.setConsent(LevelPlay.consent);
+        for (Map.Entry<String, String> entry : LevelPlay.metaData.entrySet()) {
+            networkAdapter.setMetaData(entry.getKey(), Collections.singletonList(entry.getValue()));
+        }
         networkAdapter.init(adData, activity, new NetworkInitializationListener() {
             @Override
             public void onInitSuccess() { adUnit.loadAd(adData, activity, adapterListener); }
