@@ -1,5 +1,5 @@
-// Stand-in for the InMobi SDK's com.inmobi.ads.InMobiBanner (not served): a view holding one plain placeholder
-// banner, loaded after a short delay; its impression is reported once it is attached to a window.
+// Stand-in for the InMobi SDK's com.inmobi.ads.InMobiBanner (not served): a view holding one plain placeholder banner,
+// loaded after a short delay; its impression is reported once it is attached to a window.
 package com.inmobi.ads;
 
 import android.content.Context;

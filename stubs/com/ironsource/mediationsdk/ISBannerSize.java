@@ -1,4 +1,4 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.ISBannerSize (not served): a banner size in dp.
+// Stand-in for ironSource's com.ironsource.mediationsdk.ISBannerSize (not served): a banner size in dp.
 package com.ironsource.mediationsdk;
 
 public class ISBannerSize {

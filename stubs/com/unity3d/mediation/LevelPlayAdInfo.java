@@ -1,5 +1,5 @@
-// Stand-in for Unity LevelPlay's com.unity3d.mediation.LevelPlayAdInfo (not served): which ad unit and network an
-// event is about.
+// Stand-in for Unity LevelPlay's com.unity3d.mediation.LevelPlayAdInfo (not served): which ad unit and network an event
+// is about.
 package com.unity3d.mediation;
 
 public class LevelPlayAdInfo {

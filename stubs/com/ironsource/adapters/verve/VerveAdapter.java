@@ -1,6 +1,5 @@
-// Stand-in for ironSource's Verve network adapter, com.ironsource.adapters.verve.VerveAdapter (not served): the
-// network adapter the app's VerveRewardedAdapter reaches. Initialises at once; its bidding data is a placeholder
-// signal.
+// Stand-in for ironSource's Verve network adapter, com.ironsource.adapters.verve.VerveAdapter (not served): the network
+// adapter the app's VerveRewardedAdapter reaches. Initialises at once; its bidding data is a placeholder signal.
 package com.ironsource.adapters.verve;
 
 import android.content.Context;

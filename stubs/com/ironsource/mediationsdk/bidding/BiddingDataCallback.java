@@ -1,4 +1,4 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.bidding.BiddingDataCallback (not served).
+// Stand-in for ironSource's com.ironsource.mediationsdk.bidding.BiddingDataCallback (not served).
 package com.ironsource.mediationsdk.bidding;
 
 import java.util.Map;

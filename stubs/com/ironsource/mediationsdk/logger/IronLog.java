@@ -1,4 +1,4 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.logger.IronLog (not served): writes to the Android log.
+// Stand-in for ironSource's com.ironsource.mediationsdk.logger.IronLog (not served): writes to the Android log.
 package com.ironsource.mediationsdk.logger;
 
 import android.util.Log;

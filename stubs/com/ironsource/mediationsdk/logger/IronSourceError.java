@@ -1,4 +1,4 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.logger.IronSourceError (not served).
+// Stand-in for ironSource's com.ironsource.mediationsdk.logger.IronSourceError (not served).
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {

@@ -1,4 +1,4 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.metadata.MetaData (not served): the value types only.
+// Stand-in for ironSource's com.ironsource.mediationsdk.metadata.MetaData (not served): the value types only.
 package com.ironsource.mediationsdk.metadata;
 
 public class MetaData {

@@ -1,4 +1,4 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.metadata.MetaDataUtils (not served): the checks an adapter
+// Stand-in for ironSource's com.ironsource.mediationsdk.metadata.MetaDataUtils (not served): the checks an adapter
 // makes on a meta data key and value the app set.
 package com.ironsource.mediationsdk.metadata;
 
@@ -16,7 +16,8 @@ public class MetaDataUtils {
     }
 
     public static boolean isValidCCPAMetaData(String key, String value) {
-        return isValidMetaData(key, CCPA_KEY, formatValueForType(value, MetaData.MetaDataValueTypes.META_DATA_VALUE_BOOLEAN));
+        String booleanValue = formatValueForType(value, MetaData.MetaDataValueTypes.META_DATA_VALUE_BOOLEAN);
+        return isValidMetaData(key, CCPA_KEY, booleanValue);
     }
 
     public static boolean getMetaDataBooleanValue(String value) { return "true".equalsIgnoreCase(value); }

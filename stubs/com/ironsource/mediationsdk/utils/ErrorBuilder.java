@@ -1,4 +1,4 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.utils.ErrorBuilder (not served).
+// Stand-in for ironSource's com.ironsource.mediationsdk.utils.ErrorBuilder (not served).
 package com.ironsource.mediationsdk.utils;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;

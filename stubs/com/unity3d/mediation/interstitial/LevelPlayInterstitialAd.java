@@ -1,7 +1,7 @@
-// Stand-in for Unity LevelPlay's com.unity3d.mediation.interstitial.LevelPlayInterstitialAd (not served). Its
-// waterfall is one custom network: the one named by the LevelPlay meta data "custom_network", with the instance
-// settings given as a JSON object in "custom_network_settings" (the dashboard's instance settings). As LevelPlay does
-// for a custom network <Name>, it creates com.ironsource.adapters.custom.<name>.<Name>CustomAdapter (no arguments) and
+// Stand-in for Unity LevelPlay's com.unity3d.mediation.interstitial.LevelPlayInterstitialAd (not served). Its waterfall
+// is one custom network: the one named by the LevelPlay meta data "custom_network", with the instance settings given as
+// a JSON object in "custom_network_settings" (the dashboard's instance settings). As LevelPlay does for a custom
+// network <Name>, it creates com.ironsource.adapters.custom.<name>.<Name>CustomAdapter (no arguments) and
 // <Name>CustomInterstitial (with the network settings) by name, hands the adapter the consent and meta data set on
 // LevelPlay, initialises it, loads and shows through the interstitial and turns the adapter's listener calls into the
 // LevelPlayInterstitialAdListener calls. The real class takes the context given to LevelPlay.init; this one takes the
@@ -55,12 +55,14 @@ public class LevelPlayInterstitialAd {
         LevelPlayBaseAdapter networkAdapter;
         try {
             String prefix = "com.ironsource.adapters.custom." + network.toLowerCase(Locale.ROOT) + "." + network;
-            networkAdapter = (LevelPlayBaseAdapter) Class.forName(prefix + "CustomAdapter").getConstructor().newInstance();
+            networkAdapter = (LevelPlayBaseAdapter) Class.forName(prefix + "CustomAdapter")
+                    .getConstructor().newInstance();
             adUnit = (LevelPlayBaseInterstitial<?>) Class.forName(prefix + "CustomInterstitial")
-                    .getConstructor(NetworkSettings.class).newInstance(new NetworkSettings(network, networkAdapter));
+                    .getConstructor(NetworkSettings.class).newInstance(new NetworkSettings(networkAdapter));
             adData = new AdData(null, settings(LevelPlay.metaData.get(CUSTOM_NETWORK_SETTINGS_META_DATA)));
         } catch (Exception | LinkageError e) {
-            listener.onAdLoadFailed(new LevelPlayAdError(adUnitId, ERROR_LOAD_FAILED, "No adapter for " + network + ": " + e));
+            String message = "No adapter for " + network + ": " + e;
+            listener.onAdLoadFailed(new LevelPlayAdError(adUnitId, ERROR_LOAD_FAILED, message));
             return;
         }
         adInfo = new LevelPlayAdInfo(adUnitId, network);

@@ -1,5 +1,5 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.adunit.adapter.BaseAdAdapter (not served):
-// created by class name with the network's settings; reaches the network adapter the SDK created for them.
+// Stand-in for ironSource's com.ironsource.mediationsdk.adunit.adapter.BaseAdAdapter (not served): created by class
+// name with the network's settings; reaches the network adapter the SDK created for them.
 package com.ironsource.mediationsdk.adunit.adapter;
 
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData;

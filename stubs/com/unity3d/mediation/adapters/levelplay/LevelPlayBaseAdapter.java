@@ -1,5 +1,6 @@
-// Stand-in for Unity LevelPlay's com.unity3d.mediation.adapters.levelplay.LevelPlayBaseAdapter (not served): the network
-// adapter a custom network provides; the SDK creates it by class name with no arguments and initialises it once.
+// Stand-in for Unity LevelPlay's com.unity3d.mediation.adapters.levelplay.LevelPlayBaseAdapter (not served): the
+// network adapter a custom network provides; the SDK creates it by class name with no arguments and initialises it
+// once.
 package com.unity3d.mediation.adapters.levelplay;
 
 import android.content.Context;

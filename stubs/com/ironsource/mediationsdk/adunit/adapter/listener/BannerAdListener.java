@@ -1,4 +1,4 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.adunit.adapter.listener.BannerAdListener (not served).
+// Stand-in for ironSource's com.ironsource.mediationsdk.adunit.adapter.listener.BannerAdListener (not served).
 package com.ironsource.mediationsdk.adunit.adapter.listener;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.adunit.adapter.listener.InterstitialAdListener (not served):
+// Stand-in for ironSource's com.ironsource.mediationsdk.adunit.adapter.listener.InterstitialAdListener (not served):
 // what a custom adapter reports to the SDK about one interstitial.
 package com.ironsource.mediationsdk.adunit.adapter.listener;
 

@@ -1,4 +1,5 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.adunit.adapter.listener.NetworkInitializationListener (not served).
+// Stand-in for ironSource's com.ironsource.mediationsdk.adunit.adapter.listener.NetworkInitializationListener (not
+// served).
 package com.ironsource.mediationsdk.adunit.adapter.listener;
 
 public interface NetworkInitializationListener {

@@ -1,4 +1,4 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.adunit.adapter.listener.RewardedVideoAdListener (not served).
+// Stand-in for ironSource's com.ironsource.mediationsdk.adunit.adapter.listener.RewardedVideoAdListener (not served).
 package com.ironsource.mediationsdk.adunit.adapter.listener;
 
 public interface RewardedVideoAdListener extends InterstitialAdListener {

@@ -1,4 +1,4 @@
-// Stand-in for the ironSource/LevelPlay SDK's com.ironsource.mediationsdk.adunit.adapter.utility.AdData (not served): an instance's
+// Stand-in for ironSource's com.ironsource.mediationsdk.adunit.adapter.utility.AdData (not served): an instance's
 // settings from the mediation configuration and, for a bidding instance, the winning bid's payload.
 package com.ironsource.mediationsdk.adunit.adapter.utility;
 
