@@ -16,6 +16,12 @@ interface ActivityTracker {
 
     val resumedActivity : Activity?
 
+    /** Activities started and not yet stopped. */
+    val startedCount: Int
+
+    /** Whether the last stopped activity stopped for a configuration change. */
+    val changingConfigurations: Boolean
+
     fun setTag(
         tag: String?
     )

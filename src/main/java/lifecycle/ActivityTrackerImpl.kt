@@ -36,9 +36,11 @@ class ActivityTrackerImpl : ActivityLifecycleAdapter(), ActivityTracker {
     private val activityStates = IndexedMap<Int, StatefulActivity>()
     private val dispatcher = concurrency.Scopes.main
 
-    private var startedCount = 0
+    override var startedCount = 0
+        private set
     private var resumedCount = 0
-    private var changingConfigurations = false
+    override var changingConfigurations = false
+        private set
 
     private val windowObservers = SparseArray<WindowFocusObserver>()
 

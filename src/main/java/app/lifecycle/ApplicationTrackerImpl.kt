@@ -5,13 +5,12 @@ import android.app.Application
 import android.content.Context
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import lifecyclecoroutines.LifecycleScopes
+import concurrency.Scopes
 import lifecycle.LifecycleLog
 
 internal class ApplicationTrackerImpl(
@@ -24,9 +23,8 @@ internal class ApplicationTrackerImpl(
 
     init {
         val application = context.applicationContext as Application
-        appState.state
-            .asSharedFlow()
-            .filter { !appState.isFinished }
+        appState.activityFlow
+            .filter { !appState.changingConfigurations }
             .onEach { (event, _) ->
                 // Foreground on event 101 with one started activity, background on event 201 with none
                 when (event) {
@@ -46,7 +44,7 @@ internal class ApplicationTrackerImpl(
                     }
                 }
             }
-            .launchIn(LifecycleScopes.scope)
+            .launchIn(Scopes.main)
     }
 
     private fun setState(value: Int) {

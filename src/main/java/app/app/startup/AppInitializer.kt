@@ -10,6 +10,8 @@ import appcontext.AppContext
 import app.lifecycle.adjust.AdjustStateTrackerImpl as AppInfoProvider
 import applifecycle.LifecycleModule
 import lifecycle.ActivityTracker
+import lifecycle.AppLifecycle
+import app.lifecycle.ApplicationTrackerImpl
 import appsession.SessionModule
 import com.lorrafen.battery.BatteryManager
 import com.lorrafen.fcm.FcmManager
@@ -102,6 +104,9 @@ object AppInitializer {
                 appInfoProvider,
                 sessionPrefs,
                 analyticsReporter
+            )
+            AppLifecycle.getOrCreate(
+                AppLifecycle(storage, newSessionTracker, ApplicationTrackerImpl(context, ActivityTracker.getInstance(context)))
             )
             val sessionStats = SessionStats(storage, sessionTracker, sessionPrefs)
             val connectionProvider = ConnectionProvider(context)
