@@ -5,6 +5,7 @@ import com.lorrafen.identification.unity.IdentificationPlugin
 import identification.AdConfigManager
 import identification.Identification
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,5 +27,7 @@ class IdentificationPluginTest {
         assertEquals(Identification.getInstance(context).installationIds()["installation_id"],
             IdentificationPlugin.GetInstallationId())
         assertEquals("", IdentificationPlugin.GetAdjustId())
+        // No Google Play services here: the availability check fails with a readable message.
+        assertThrows(IllegalStateException::class.java) { IdentificationPlugin.GetAdvertisingId() }
     }
 }

@@ -10,7 +10,7 @@ import app.utils.Clock
 import com.lorrafen.lifecycle.unity.LifecyclePlugin
 import com.lorrafen.modules.unity.UnityPlugin
 import com.lorrafen.template.TemplateActivity
-import lifecycle.ActivityTracker
+import lifecycle.ActivityTrackerImpl
 import lifecycle.AppLifecycle
 import lifecycle.session.HeartbeatSessionTrackerImpl
 import lifecycle.session.NewSessionTrackerImpl
@@ -31,14 +31,15 @@ class LifecyclePluginTest {
 
     @Test
     fun backgroundAndBackReachTheGame() {
-        // The session region of the app start (AppInitializer), which is not in the build yet.
+        // The session part of the app start (AppInitializer, not in the build yet), on this test's application:
+        // process-wide holders made by an earlier test would watch that test's application.
         val app = RuntimeEnvironment.getApplication()
         val storage = DeviceStorage(app, Clock())
         val prefs = SessionRelayPreferences(app)
         val newSession = NewSessionTrackerImpl(storage, HeartbeatSessionTrackerImpl(storage, prefs),
             AdjustStateTrackerImpl(app), prefs, AnalyticsHolder(Analytics(Analytics.AnalyticsDi(storage))))
         AppLifecycle.getOrCreate(AppLifecycle(storage, newSession,
-            ApplicationTrackerImpl(app, ActivityTracker.getInstance(app))))
+            ApplicationTrackerImpl(app, ActivityTrackerImpl().also(app::registerActivityLifecycleCallbacks))))
         shadowOf(Looper.getMainLooper()).idle()
 
         val received = mutableListOf<String>()

@@ -13,9 +13,12 @@ import android.system.OsConstants;
 import com.lorrafen.DeviceHelper;
 import com.lorrafen.edm.CpuUtils;
 import com.lorrafen.edm.RamUtils;
+import com.lorrafen.identification.unity.IdentificationPlugin;
 import com.lorrafen.modules.unity.UnityPlugin;
 import com.lorrafen.unity.RateUsHelper;
 import com.lorrafen.wrappers.EasyUtils;
+
+import identification.AdConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,18 @@ public class GameExample {
         answer("UnityPlugin.GetFeatures", Arrays.toString(UnityPlugin.GetFeatures()));
         answer("UnityPlugin.isStreamMute(MUSIC)", UnityPlugin.isStreamMute(AudioManager.STREAM_MUSIC));
         answer("UnityPlugin.getStreamVolume(MUSIC)", UnityPlugin.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        AdConfigManager.getInstance(RuntimeEnvironment.getApplication()); // made at app start (AppInitializer)
+        IdentificationPlugin.SetEuid("player-42");
+        answer("IdentificationPlugin.GetEuid", IdentificationPlugin.GetEuid());
+        answer("IdentificationPlugin.GetEasyAppId", IdentificationPlugin.GetEasyAppId());
+        answer("IdentificationPlugin.GetInstallationId", IdentificationPlugin.GetInstallationId());
+        answer("IdentificationPlugin.GetAdjustId", "'" + IdentificationPlugin.GetAdjustId() + "'");
+        try {
+            answer("IdentificationPlugin.GetAdvertisingId", IdentificationPlugin.GetAdvertisingId());
+        } catch (IllegalStateException e) {
+            answer("IdentificationPlugin.GetAdvertisingId fails", e.getMessage());
+        }
 
         answer("EasyUtils.GetDeviceScale", EasyUtils.GetDeviceScale());
         answer("EasyUtils.GetInstallDate", EasyUtils.GetInstallDate());
