@@ -3,7 +3,7 @@ package app.metrics
 import analytics2.MlAnalytics
 import android.content.Context
 import app.lifecycle.Lifecycles
-import app.util.SingletonHolder
+import app.utils.SingletonHolder
 import config.trigger.ProductMetricsTriggerManager
 import config2.Config
 import config2.ConfigProvider
@@ -41,6 +41,9 @@ class Component(context: Context) : ComponentApi {
     companion object {
         // Process-wide single instance built from the first Context passed in.
         val CREATOR = Holder(::Component)
+
+        /** The instance the plug-in reads; built at app start through [CREATOR]. */
+        val instance: ComponentApi get() = CREATOR.requireValue()
     }
 
     class Holder(creator: (Context) -> ComponentApi) :
