@@ -25,7 +25,7 @@ internal class OptInSettingsImpl(
 
     // Defaults to false until a region has been reported.
     override val optInApplies: Preference<Boolean> =
-        keyFactory.preferences.getBoolean(keyFactory.buildKey("optIn_applies"), false)
+        keyFactory.preferences.booleanStore(keyFactory.buildKey("optIn_applies"), false)
 
     override val optInMigrateFromGdpr: Preference<Boolean> =
         keyFactory.booleanPreference("optIn_migrateFromGdpr")

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * Makes preferences over one SharedPreferences file, each bound to one key.
  */
-internal class PreferenceStore(private val prefs: SharedPreferences) {
+class PreferenceStore(private val prefs: SharedPreferences) {
 
     fun booleanStore(key: String, defaultValue: Boolean): Preference<Boolean> =
         KeyPreference(key, defaultValue, { getBoolean(key, defaultValue) }, { putBoolean(key, it) })

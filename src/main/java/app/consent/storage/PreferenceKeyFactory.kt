@@ -7,7 +7,7 @@ import app.consent.preferences.PreferenceStore
 /**
  * Namespaces keys inside a shared preference store by prefixing them.
  */
-internal class PreferenceKeyFactory(
+class PreferenceKeyFactory(
     val prefix: String,
     val preferences: PreferenceStore
 ) {

@@ -1,0 +1,6 @@
+package app.consent3
+
+/**
+ * A consent decision kept by a consent holder and its settings.
+ */
+interface ConsentStateValue
