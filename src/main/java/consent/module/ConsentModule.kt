@@ -12,5 +12,7 @@ internal class ConsentModule(tag: String, engineRev: String) : Logger2(tag, engi
      */
     companion object {
         val module = ConsentModule("ConsentModule", "com.lorrafen.consent2")
+        val log get() = module
+        val logger get() = module
     }
 }

@@ -15,7 +15,7 @@ import ba.l_2 as WebViewUtils
 import g9.a_2 as ActivityUtils
 import g9.g_2 as ResourceProvider
 import u8.a_2 as OnBackPressedListener
-import v8.a_2 as BrowserErrorType
+import app.browser.BrowserErrorType
 import v8.e_2 as BrowserViewState
 import v8.e_2.a_2 as ErrorState
 import v8.e_2.c_2 as LoadingState

@@ -7,7 +7,7 @@ import com.unity3d.player.R
 import java.util.Objects
 import g8.a_2 as ConsentLog
 import g9.g_2 as ResourceProvider
-import v8.a_2 as BrowserErrorType
+import app.browser.BrowserErrorType
 import v8.e_2 as BrowserViewState
 import v8.e_2.a_2 as ErrorState
 import v8.e_2.b_2 as LoadedState
