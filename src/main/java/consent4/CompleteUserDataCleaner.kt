@@ -1,12 +1,13 @@
 package consent4
 
-import userdata.UserDataDeleter
+import io.reactivex.Completable
+import lk.DeleteUserDataHandler as UserDataDeleter
 
 /**
- * Same as CompleteUserDataDeleter: returns rx.e_2.b at once.
+ * Same as CompleteUserDataDeleter: completes at once.
  */
 class CompleteUserDataCleaner : UserDataDeleter {
-    override fun deleteUserData(): ix.a_2 {
-        return rx.e_2.b
+    override fun deleteUserData(): Completable {
+        return Completable.complete()
     }
 }

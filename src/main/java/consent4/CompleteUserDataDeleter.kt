@@ -1,12 +1,13 @@
 package consent4
 
-import userdata.UserDataDeleter
+import io.reactivex.Completable
+import lk.DeleteUserDataHandler as UserDataDeleter
 
 /**
- * Deletion completes at once with rx.e_2.b and does no work.
+ * Deletion completes at once and does no work.
  */
 class CompleteUserDataDeleter : UserDataDeleter {
-    override fun deleteUserData(): ix.a_2 {
-        return rx.e_2.b
+    override fun deleteUserData(): Completable {
+        return Completable.complete()
     }
 }
