@@ -1,6 +1,7 @@
 package daltetra
 
-import preferences.PreferenceStore.Serializer
+import app.preferences.PreferenceStore.Serializer
+import ri.DalteTraState
 
 internal class DalteTraSerializer : Serializer<DalteTraState> {
 

@@ -2,14 +2,15 @@ package daltetra
 
 import app.consent.storage.PreferenceKeyFactory
 import app.consent3.ConsentSettingsBase
-import app.consent3.ConsentSettingsKey
-import preferences.PreferenceStore.Serializer
+import ri.DalteTraState
+import app.preferences.PreferenceStore.Serializer
 
 /**
- * Binds the base settings to DalteTraState through the given storage, key and serializer.
+ * Binds the base settings to DalteTraState through the given storage, default state (key) and
+ * serializer.
  */
 internal class DalteTraSettings(
     storage: PreferenceKeyFactory,
-    key: ConsentSettingsKey,
+    key: DalteTraState,
     serializer: Serializer<DalteTraState>,
 ) : ConsentSettingsBase<DalteTraState>(storage, key, serializer)

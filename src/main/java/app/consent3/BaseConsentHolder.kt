@@ -1,7 +1,7 @@
 package app.consent3
 
 import app.consent4.ConsentFlowController
-import app.events.EventEmitter
+import events.EventSubject as EventEmitter
 import app.preferences.PreferenceStore
 import app.utils.Clock
 
@@ -24,7 +24,7 @@ abstract class BaseConsentHolder<ConsentState : ConsentStateValue>(
             statePreference.set(value)
 
             // The first-modified time is written only once, on the first state change ever stored.
-            if (!settings.firstModifiedTimestamp.isSet) {
+            if (!settings.firstModifiedTimestamp.isSet()) {
                 settings.firstModifiedTimestamp.set(timestamp)
             }
 

@@ -81,7 +81,7 @@ internal class GdprOptInController(
                     state = OptInState.ACCEPTED
                 }
                 // A partial GDPR consent is treated as a rejection for opt-in.
-                ConsentState.PARTIALLY_ACCEPTED, ConsentState.REJECTED -> {
+                ConsentState.PARTIAL, ConsentState.REJECTED -> {
                     ConsentModule.module.config("$logTag Opt-in consent rejected due to partial|rejected GDPR consent")
                     state = OptInState.REJECTED
                 }

@@ -4,5 +4,5 @@ package app.analytics.listener
  * A listener that reports whether it is currently enabled.
  */
 interface ToggleableEventListener : AnalyticsEventListener {
-    fun isEnabled(): Boolean
+    val isEnabled: Boolean
 }
