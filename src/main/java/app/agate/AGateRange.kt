@@ -3,7 +3,7 @@ package app.agate
 /**
  * ranges holds parsed entries; defaultAction applies where no entry matches.
  */
-internal data class AGateRange(
+data class AGateRange(
     /**
      * sorted by upperBound
      */

@@ -3,7 +3,7 @@ package app.agate
 /**
  * upperBound orders entries; AGateRange keeps them sorted ascending by it.
  */
-internal data class AGateRangeEntry(
+data class AGateRangeEntry(
     val upperBound  : Int,
     val action      : AGateAction
 )

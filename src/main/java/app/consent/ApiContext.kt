@@ -2,7 +2,7 @@ package app.consent
 
 import android.content.Context
 import app.agate.AGateRangeParser
-import app.connection.ConnectionManager
+import connection.ConnectionManager
 import app.utils.BooleanConverter
 import okhttp3.Response
 

@@ -1,6 +1,7 @@
 package app.consent
 
-import app.extensions.isDebuggable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import okhttp3.Response
@@ -18,24 +19,21 @@ internal class ApplyRequest(
     private val gppSid: String,
     private val tcfDate: Long,
     private val optInDate: Long
-) : ix.o<Response> {
+) : SingleOnSubscribe<Response> {
 
-    override fun a(callback: vx.a_2.a_3<Response>) {
+    override fun subscribe(callback: SingleEmitter<Response>) {
         val connectionManager = context.connectionManager
         // With no network the callback gets an error and no request is built.
         if (!connectionManager.isNetworkAvailable()) {
-            callback.a(Exception("Network not available"))
+            callback.onError(Exception("Network not available"))
             return
         }
 
         runCatching {
             val client = connectionManager.getClient()
-            // Debuggable builds use the test host and release builds use the production host.
-            val baseUrl = if (context.context.isDebuggable) {
-                "https://consent-test.consent-api.example"
-            } else {
-                "https://consent.consent-api.example"
-            }
+            // The applies server's address comes from the setting lorrafen.consent.url (the local
+            // applies server sets it when it starts).
+            val baseUrl = System.getProperty("lorrafen.consent.url", "http://127.0.0.1:8181")!!.trimEnd('/')
             val url = "$baseUrl/api/v3/applies"
 
             val builder = Request.Builder()
@@ -59,13 +57,13 @@ internal class ApplyRequest(
                 builder.header("X-Easy-Optin-Date", (optInDate / 1000).toString())
             }
 
-            // execute blocks the calling thread; any thrown exception goes to callback.a through
+            // execute blocks the calling thread; any thrown exception goes to callback.onError through
             // onFailure.
             client
                 .newCall(builder.header("X-Easy-IABGPP-GppSID", gppSid).get().build())
                 .execute()
-                .also(callback::c)
+                .also(callback::onSuccess)
         }
-            .onFailure(callback::a)
+            .onFailure(callback::onError)
     }
 }
