@@ -2,8 +2,8 @@ package consent4
 
 import app.consent.ConsentRegion
 import ccpa.CcpaConsent
-import gdpr.GdprConsentState
-import optin.OptInConsentState
+import app.consent4.ConsentState as GdprConsentState
+import consent.optin.OptInState as OptInConsentState
 
 data class ConsentInfoImpl(
     override val region: ConsentRegion,

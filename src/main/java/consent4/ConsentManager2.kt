@@ -14,12 +14,12 @@ import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsListConsent
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import connection.ConnectionManager
 import easyconsent.EasyConsentManager
-import easyconsent.EasyConsentState
+import ri.DalteTraState as EasyConsentState
 import privacy.consent.EPrivacyConsentManager
 import eprivacy.EPrivacyConsentState
 import gdpr.GdprConsentApi
 import gdpr.GdprConsentManager
-import gdpr.GdprConsentState
+import app.consent4.ConsentState as GdprConsentState
 import identification.IdentificationApi
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -28,6 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.CompletableSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
+import consent4.ConsentRequestState as ConsentFlowStep
 import java.util.logging.Level
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -43,19 +44,19 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import logging.ConsentLog
 import optin.OptInConsentManager
-import optin.OptInConsentState
+import consent.optin.OptInState as OptInConsentState
 import provider.GdprConsentProvider
-import region.Region
+import app.consent.ConsentRegion as Region
 import region.RegionDetector
 import region.RegionResponse
-import region.RegionSource
+import app.consent.ConsentSource as RegionSource
 import scope.ConsentScope
 import app.session.SessionTracker
 import store.ConsentStore
 import tracking.ConsentAnalyticsTracker
-import ui.ConsentStartMode
+import app.consent.lambda.ConsentMode as ConsentStartMode
 import updates.ConsentUpdateSource
-import userdata.UserDataHandler
+import lk.DeleteUserDataHandler as UserDataHandler
 import utils.isFinishedOrDestroyed
 
 class ConsentManager2(

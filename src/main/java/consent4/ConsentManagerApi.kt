@@ -6,7 +6,7 @@ import ccpa.ConsentStateSource
 import consent.optin.GdprOptInController
 import privacy.consent.EPrivacyConsentManager
 import tracking.AnalyticsTracker
-import userdata.UserDataDeleter
+import lk.DeleteUserDataHandler as UserDataDeleter
 
 /**
  * Entry point for consent features; userDataExporter returns the same UserDataDeleter type as

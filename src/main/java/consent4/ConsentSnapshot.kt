@@ -3,7 +3,7 @@ package consent4
 import analytics2.StateKey
 import app.consent.ConsentRegion
 import ccpa.CcpaConsent
-import consent.optin.OptInConsentState
+import consent.optin.OptInState as OptInConsentState
 
 /**
  * Combined consent state; vendorConsents exposes consentMap directly, so insertion order is

@@ -1,7 +1,7 @@
 package consent4
 
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
-import consent.optin.OptInConsentState
+import consent.optin.OptInState as OptInConsentState
 import logging.Logger2 as Logger
 
 class GdprAnalyticsMapper(private val manager: ConsentManagerImpl) : (Boolean) -> Any {

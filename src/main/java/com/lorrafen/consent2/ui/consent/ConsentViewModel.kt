@@ -14,7 +14,7 @@ import consent.navigation.Navigator
 import app.consent.request.ConsentPage
 import consent4.ConsentManager
 import consent4.ConsentManagerApi
-import consent4.ConsentScreenState
+import consent4.ConsentRequestState as ConsentScreenState
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
