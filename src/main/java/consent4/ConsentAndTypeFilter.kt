@@ -8,6 +8,6 @@ import app.consent.RefreshState
  */
 object ConsentAndTypeFilter : suspend (Boolean, RefreshState) -> Boolean {
     override suspend fun invoke(enabled: Boolean, state: RefreshState): Boolean {
-        return enabled && state is RefreshState.Succeeded
+        return enabled && state is RefreshState.RequestSuccessful
     }
 }

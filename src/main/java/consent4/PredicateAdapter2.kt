@@ -3,7 +3,7 @@ package consent4
 class PredicateAdapter2<T : Any>(
     @Suppress("MemberVisibilityCanBePrivate")
     private val delegate: Function1<T?, Boolean>
-) : mx.g<T> {
+) : io.reactivex.functions.Predicate<T> {
     /**
      * The delegate accepts null, but this method is only ever given non-null values.
      */

@@ -14,8 +14,7 @@ internal class FunctionObserver<T>(
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Equal to any Observer that is also a FunctionAdapter delegating to the same function.

@@ -26,6 +26,5 @@ internal class ViewModelObserver(private val binder: ConsentRequestBinder) : Obs
      */
     override fun hashCode() = binder.hashCode()
 
-    override val functionDelegate: Function<*>
-        get() = binder
+    override fun getFunctionDelegate(): Function<*> = binder
 }
