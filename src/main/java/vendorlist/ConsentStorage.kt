@@ -1,6 +1,6 @@
 package vendorlist
 
-import prefs.Preference
+import app.preferences.Preference
 
 /**
  * Typed preferences that hold the metadata of the cached vendor list.

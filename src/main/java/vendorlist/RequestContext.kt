@@ -1,7 +1,7 @@
 package vendorlist
 
 import android.content.Context
-import network.ConnectionManager
+import connection.ConnectionManager
 
 /**
  * Holds what a vendor list request needs: a context for build checks and the connection manager.

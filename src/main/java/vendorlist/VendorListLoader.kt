@@ -1,5 +1,7 @@
 package vendorlist
 
+import io.reactivex.Single
+
 internal interface VendorListLoader {
 
     /**
@@ -10,5 +12,5 @@ internal interface VendorListLoader {
         useEmbedded: Boolean = true,
         timeoutMillis: Long? = null,
         notify: Boolean = true,
-    ): ix.m<VendorListData>
+    ): Single<VendorListData>
 }

@@ -41,7 +41,7 @@ internal object VendorListUtils {
                 // A vendor qualifies if it has any purpose, or a special purpose whose id is 1, 2
                 // or 3.
                 it.purposes.isNotEmpty() ||
-                    (it.specialPurposes.isNotEmpty() && it.specialPurposes.any { sp -> consentPurposeIds.contains(sp.id) })
+                    (it.specialPurposes.isNotEmpty() && it.specialPurposes.any { sp -> consentPurposeIds.contains(sp) })
             }
             .mapTo(linkedSetOf()) { it.id }
 
@@ -52,7 +52,7 @@ internal object VendorListUtils {
                 // or 3.
                 it.purposes.isEmpty() &&
                     it.specialPurposes.isNotEmpty() &&
-                    it.specialPurposes.any { sp -> consentPurposeIds.contains(sp.id) }
+                    it.specialPurposes.any { sp -> consentPurposeIds.contains(sp) }
             }
             .mapTo(linkedSetOf()) { it.id }
 }
