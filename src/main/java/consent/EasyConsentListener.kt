@@ -2,7 +2,7 @@ package consent
 
 import app.analytics.listener.AnalyticsEventListener
 import com.lorrafen.analytics.event.AnalyticsEvent
-import consent.easy.EasyConsentHolder
+import daltetra.DalteTraHolder as EasyConsentHolder
 import ri.DalteTraState
 
 class EasyConsentListener(

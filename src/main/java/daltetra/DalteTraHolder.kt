@@ -8,7 +8,7 @@ import ri.DalteTraState
 /**
  * Adds no behaviour of its own; all state handling comes from BaseConsentHolder.
  */
-internal class DalteTraHolder(
+class DalteTraHolder(
     settings: ConsentSettings<DalteTraState>,
     clock: Clock,
 ) : BaseConsentHolder<DalteTraState>(settings, clock)

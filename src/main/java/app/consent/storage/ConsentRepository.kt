@@ -8,9 +8,9 @@ import app.extensions.prefs
 import com.google.gson.Gson
 import consent.agap.AgapConsentSettings
 import consent.ccpa.CcpaConsentSettings
-import consent.easy.EasyConsentSettings
+import daltetra.DalteTraSettings as EasyConsentSettings
 import ri.DalteTraState
-import consent.easy.UsPrivacyStateHolder
+import daltetra.DalteTraSerializer as UsPrivacyStateHolder
 import app.consent4.SharedPrefsGdprConsentSettings
 import consent.lat.LatSettings
 import consent.optin.OptInSettingsImpl
