@@ -1,6 +1,6 @@
 package app.stop
 
-import app.consent.AgateConfig
+import app.consent.AGateConfig as AgateConfig
 
 /**
  * Events for the Agate state machine.
