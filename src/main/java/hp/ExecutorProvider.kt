@@ -1,9 +1,11 @@
 package hp
 
-import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
-/** One shared single-thread executor for work handed off from the game's calls. */
+/**
+ * The one background thread that answers to the game run on.
+ */
 object ExecutorProvider {
-    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    val executor: Executor = Executors.newSingleThreadExecutor()
 }
