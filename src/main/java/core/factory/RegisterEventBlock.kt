@@ -16,7 +16,7 @@ internal class RegisterEventBlock(
             if (!tracker.configFlow.value.enabled) throw java.lang.Exception("Disabled by config")
             if (tracker.apiKey.isEmpty() || tracker.hmacKey.isEmpty()) throw java.lang.Exception("Empty apiKey or hmacKey")
 
-            tracker.service.insert(tracker.storage.compile(event))
+            tracker.service.insertEvent(tracker.storage.compile(event))
         }
             .onSuccess { callback(Result.success(Unit)) }
             .onFailure { callback(Result.failure(it)) }
