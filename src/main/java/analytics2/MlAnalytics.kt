@@ -77,7 +77,7 @@ class MlAnalytics(args: Pair<Context, ActivityTracker>) : EventConsumer, MlEvent
                 "easy_analytics_events_count.db"
             )
                 .build()
-                .eventCountDao(),
+                .countDao(),
             mapper = EventCountMapper()
         )
 
