@@ -13,5 +13,9 @@ internal class AnalyticsModule(loggerTag: String, tag: String) :
             loggerTag = "AnalyticsModule",
             tag = "com.example.analytics"
         )
+
+        // Callers reach the same logger under these names too.
+        val log: AnalyticsModule get() = instance
+        val logger: AnalyticsModule get() = instance
     }
 }

@@ -1,6 +1,6 @@
 package analytics.fairfax
 
-import analytics.storage.KeyValueStorage
+import storage.KeyValueStorage
 import java.util.UUID
 
 /**

@@ -17,16 +17,14 @@ import app.lifecycle.adjust.AdjustStateTracker
 import config.BatchConfig
 import connectivity.ConnectionManager
 import consent.ConsentState
-import core.AppLifecycle
 import analytics.fairfax.FairFaxRemoteConfigHolder
 import analytics.fairfax.ManifestReader
 import analytics.fairfax.UuidProvider
 import app.flow2.AppDispatchers
 import lifecycle.ActivityTracker
 import analytics4.AnalyticsModule
-import lifecycle.session.SessionHolder
 import storage.KeyValueStorage
-import upload.RemoteUploadRepository
+import remote.RemoteUploadRepository
 
 internal class FairFaxAnalytics(
     val context: Context,
@@ -41,12 +39,9 @@ internal class FairFaxAnalytics(
         const val PENDING_REJECTED_UID = "pending_rejected_consent_uid"
     }
 
-    lateinit var tracker: FairFaxTrackerImpl
+    var flushJob: FairFaxTrackerImpl? = null
 
     val started = AtomicBoolean(false)
-    val remoteConfig = AppLifecycle.getInstance()
-    val keyStore = remoteConfig.keyStore()
-    val repository = remoteConfig.repository()
     val connectivityMonitor = ConnectionManager.getInstance(context)
     val keysRepository = ManifestReader(context)
     /**
@@ -69,9 +64,6 @@ internal class FairFaxAnalytics(
     }
 
     val consentState: MutableStateFlow<ConsentState> = MutableStateFlow(ConsentState.PENDING)
-    val activityKeys by lazy {
-        ApplyConsentCoroutine(this, activityTracker).invoke() as SessionHolder
-    }
 
     /**
      * The consent and network collectors start only once, after the first enabled config.
@@ -91,7 +83,7 @@ internal class FairFaxAnalytics(
 
             // Only transitions to available matter, because each one retries a pending rejection
             // that was not delivered.
-            connectivityMonitor.networkAvailability()
+            connectivityMonitor.state
                 .filter { it }
                 .onEach {
                     val log = AnalyticsModule.log
@@ -122,7 +114,7 @@ internal class FairFaxAnalytics(
         }
 
         when (state) {
-            ConsentState.ALLOWED -> {
+            ConsentState.GRANTED -> {
                 if (lastSentStatus == "granted") {
                     if (log.enabled) {
                         log.logger.log(Level.INFO, "[FAIRFAX][CONSENT_UPDATE] granted: already sent, skip")
@@ -174,7 +166,12 @@ internal class FairFaxAnalytics(
     }
 
     suspend fun clearUserData() = withContext(AppDispatchers.mainDispatcher) {
-        activityKeys.run()
+        ClearUserDataBlock(this@FairFaxAnalytics)()
+    }
+
+    /** Loads the keys, then starts the tracker and the uploader; [onInitialized] runs once they are up. */
+    fun initialize(onInitialized: () -> Unit) {
+        scope.launch { InitializeServicesBlock(this@FairFaxAnalytics, keysRepository.loadCredentials(), onInitialized)() }
     }
 
     /**
@@ -206,10 +203,10 @@ internal class FairFaxAnalytics(
                 "[ts=$savedTimestamp]")
         }
 
-        val result = deliveryService.uploadConsent(
-            consentKey = "rejected",
-            timestamp = savedTimestamp,
-            userID = savedUid,
+        val result = deliveryService.sendConsentUpdate(
+            previousAdState = "rejected",
+            currentTime = savedTimestamp,
+            adjustUserId = savedUid,
         )
 
         // Both keys are removed only after a successful upload. On failure they are kept for the
@@ -230,14 +227,14 @@ internal class FairFaxAnalytics(
         }
     }
 
-    private suspend fun sendConsent(consentKey: String, consentString: String?) {
+    suspend fun sendConsent(consentKey: String, consentString: String?) {
 
         // The timestamp is taken at send time, unlike a rejection, which keeps the time it was
         // first recorded.
-        val result = deliveryService.uploadConsent(
-            consentKey = consentKey,
-            timestamp = System.currentTimeMillis(),
-            userID = consentString,
+        val result = deliveryService.sendConsentUpdate(
+            previousAdState = consentKey,
+            currentTime = System.currentTimeMillis(),
+            adjustUserId = consentString,
         )
 
         result.onSuccess {

@@ -1,7 +1,9 @@
 package core.factory
 
-import api.FairFaxApiClient
-import analytics.fairfax.FairFaxRemoteRepository
+import analytics.fairfax.FairFaxHost
+import analytics.fairfax.FairFaxRemoteRepositoryImpl
+import analytics.fairfax.GlobalParams
+import payload.PayloadPolicy
 import java.util.logging.Level
 import analytics4.AnalyticsModule
 
@@ -32,21 +34,14 @@ internal class FairFaxInitializer(
 
                 // The config is read once here as a snapshot. Later configState changes do not
                 // reach this repository.
-                return FairFaxRemoteRepository(
-                    configState = analytics.configState.value,
-                    appIdValue = analytics.activityKeys,
-                    apiClient = FairFaxApiClient(
-                        endpoint = keys.endpoint,
-                        authKey = keys.authKey,
-                        connectionMonitor = analytics.connectivityMonitor,
-                    ),
+                return FairFaxRemoteRepositoryImpl(
+                    config = analytics.configState.value,
+                    baseParamsResolver = GlobalParams(analytics.context),
+                    payloadPolicy = PayloadPolicy(FairFaxHost.eventsUrl, keys.apiKey, keys.hmacKey),
                 )
             }
 
-            else -> {
-                val httpLogger = arg as zz.f_2
-                return b00.e2.a(httpLogger, httpLogger.k)
-            }
+            else -> throw IllegalArgumentException("No dependency of type $type")
         }
     }
 }

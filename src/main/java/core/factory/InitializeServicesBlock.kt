@@ -1,5 +1,8 @@
 package core.factory
 
+import analytics.credentials.Credentials
+import analytics.fairfax.FairFaxEventsRepositoryImpl as FairFaxEventsRepository
+import analytics4.AnalyticsModule
 import com.lorrafen.analytics.fairfax.data.storage.db.FairFaxDatabase
 
 import java.util.logging.Level
@@ -17,18 +20,16 @@ internal class InitializeServicesBlock(
         // 2. Uploader
         FairFaxUploader(
             configFlow = configState,
-            consentFlow = consentState,
-            remoteConfigSource = remoteConfig,
-            connectivityMonitor = connectivityMonitor,
-            storage = FairFaxEventsRepository(
+            consentStateFlow = consentState,
+            connectionManager = connectivityMonitor,
+            eventStorage = FairFaxEventsRepository(
                 FairFaxDatabase.getInstance(context).eventDao(),
-                EventMapper(),
             ),
-            delivery = deliveryService.value,
+            remoteRepository = deliveryService,
             scope = scope
         )
         // 3. Logger
-        analytics.logger.log(Level.FINE, "[FAIRFAX]: INITIALIZED")
+        AnalyticsModule.logger.log(Level.FINE, "[FAIRFAX]: INITIALIZED")
         // 4. Callback
         onInitialized()
     }
