@@ -7,5 +7,6 @@ enum class AnalyticsService {
     ADJUST,
     FIREBASE,
     FACEBOOK,
-    ETS
+    ETS,
+    FAIRFAX
 }
