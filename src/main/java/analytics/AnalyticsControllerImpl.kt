@@ -205,7 +205,7 @@ class AnalyticsControllerImpl(
         return consentProvider.getMlEvents()
     }
 
-    override fun onEvent(
+    override fun onEvent2(
         event: AnalyticsEvent
     ) {
         AnalyticsModule.logger.fine { "${AnalyticsControllerImpl::class.simpleName}: onEvent($event)" }

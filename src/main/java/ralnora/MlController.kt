@@ -79,7 +79,7 @@ internal class MlController(
             EasyInterstitialType.EASY_INTER.d { "[ML] ML request success. Request config..." }
             runCatching {
                 updateInProgress.set(true)
-                val event = AnalyticsEvent.AnalyticsEventBuilder("ad_ml_config_requested", false, false, 8)
+                val event = AnalyticsEvent.AnalyticsEventBuilder("ad_ml_config_requested", false, false)
                 eventTracker.commonParams.applyTo(event, null)
                 eventTracker.analytics.sendEvent(event.build())
                 val changed = configRepository.fetchConfig()

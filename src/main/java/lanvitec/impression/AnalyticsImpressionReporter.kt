@@ -4,7 +4,6 @@ import ads.storage.ImpressionRepository
 import analytics2.AnalyticsManager
 import android.os.Bundle
 import com.lorrafen.analytics.event.AnalyticsEvent
-import event.Event
 
 internal class AnalyticsImpressionReporter(
     private val analyticsTracker: AnalyticsManager,
@@ -36,7 +35,7 @@ internal class AnalyticsImpressionReporter(
             name: String,
             data: AdMobMediationImpressionData,
             block: ((AnalyticsEvent.Builder) -> Unit)?
-        ): Event {
+        ): AnalyticsEvent {
             // Both boolean flags false; the builder is filled and built in one pass.
             val builder = AnalyticsEvent.Builder(name.toString(), false, false)
             with(builder) {

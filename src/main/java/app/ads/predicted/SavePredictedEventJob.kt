@@ -1,7 +1,7 @@
 package app.ads.predicted
 
 import com.google.gson.JsonObject
-import events.TrackedEvent
+import com.lorrafen.analytics.event.AnalyticsEvent as TrackedEvent
 import java.io.BufferedWriter
 import java.io.FileWriter
 import java.io.IOException

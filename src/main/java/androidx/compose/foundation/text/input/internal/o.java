@@ -4,7 +4,6 @@ import androidx.compose.ui.autofill.FillableData;
 
 import com.lorrafen.analytics.event.AnalyticsEvent;
 
-import analytics.TrackedEvent;
 
 import quatelin.ConsentDependencies;
 
@@ -38,10 +37,10 @@ public final class o implements Function1 {
                 ConsentDependencies consentDependencies = consentManager2.consentStore;
                 // Settings and opt-in info each add fields before building, so both fill the event
                 // before it is sent.
-                AnalyticsEvent.AnalyticsEventBuilder analyticsEventBuilder = new AnalyticsEvent.AnalyticsEventBuilder("gdpr_screens_closed", false, false, 8);
+                AnalyticsEvent.AnalyticsEventBuilder analyticsEventBuilder = new AnalyticsEvent.AnalyticsEventBuilder("gdpr_screens_closed", false, false);
                 consentDependencies.settings.fillEvent(analyticsEventBuilder);
                 consentDependencies.optInInfoProvider.fillEvent(analyticsEventBuilder);
-                TrackedEvent event = analyticsEventBuilder.build();
+                AnalyticsEvent event = analyticsEventBuilder.build();
                 consentDependencies.config.sendEvent(event);
                 return Unit.INSTANCE;
         }
