@@ -1,13 +1,13 @@
 package app.consent.storage
 
-import app.consent.preferences.Preference
-import app.consent.preferences.PreferenceConverter
+import app.preferences.Preference
+import app.preferences.PreferenceStore as PreferenceConverter
 import app.consent.preferences.PreferenceStore
 
 /**
  * Namespaces keys inside a shared preference store by prefixing them.
  */
-internal class PreferenceKeyFactory(
+class PreferenceKeyFactory(
     val prefix: String,
     val preferences: PreferenceStore
 ) {
