@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
  */
 internal class ConsentUpdatePayload(
     private val timestamp: Long,
-    private val repository: FairFaxRemoteRepository,
+    private val repository: FairFaxRemoteRepositoryImpl,
     private val installId: String,
     private val consentStatus: String
 ) {
@@ -19,9 +19,9 @@ internal class ConsentUpdatePayload(
         }.toString()
         // The single event uses a fixed event ID of 0; only the encoded JSON body is returned.
         val event = FairFaxEvent(
-            eventType = "consent_update",
-            eventParams = eventParams,
-            eventId = 0,
+            name = "consent_update",
+            params = eventParams,
+            id = 0,
             timestamp = timestamp
         )
         // Any status other than exactly "granted", including a different casing, passes the

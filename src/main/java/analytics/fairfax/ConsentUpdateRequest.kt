@@ -4,7 +4,7 @@ package analytics.fairfax
  * Sends the FairFax consent update request and returns the send result.
  */
 internal class ConsentUpdateRequest(
-    private val repository: FairFaxRemoteRepository,
+    private val repository: FairFaxRemoteRepositoryImpl,
     private val consentStatus: String
 ) {
 

@@ -1,6 +1,6 @@
 package fairfax.uploader
 
-import configuration.BatchConfig
+import config.BatchConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
