@@ -3,7 +3,7 @@ package analytics.attempt
 import ads.data.ControllerAttemptData
 import com.lorrafen.analytics.event.AnalyticsEvent
 import com.google.gson.Gson
-import tracking.EventHandler
+import analytics2.EventConsumer as EventHandler
 
 /**
  * Sends one analytics event per finished ad cycle, with the whole cycle serialized as JSON in the
