@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A registered event is stored, sent signed to the analytics server once a connection is up, then removed. */
+/** A registered event is stored, sent signed to the analytics server once a connection is up, then removed; denied consent drops the queue. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FairFaxUploadTest {
@@ -63,6 +63,29 @@ class FairFaxUploadTest {
         val body = JsonParser.parseString(server.batches.single { "ad_impression" in it }).asJsonObject
         assertEquals(0.5, body.getAsJsonObject("events").getAsJsonArray("ad_impression")[0].asJsonObject["value"].asDouble, 0.0)
         assertEquals(context.packageName, body.getAsJsonObject("global_parameters")["app_id"].asString)
+        assertTrue(dao.getRecentBatch(10, 0).isEmpty())
+    }
+
+    @Test
+    fun deniedConsentDropsTheQueue() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val fairFax = FairFaxAnalytics(context, scope, ActivityTrackerImpl(), AdjustStateTrackerImpl(context))
+        fairFax.consentState.value = ConsentState.GRANTED
+        fairFax.configState.value = fairFax.configState.value.copy(enabled = true)
+        val ready = CompletableDeferred<Unit>()
+        fairFax.initialize { ready.complete(Unit) }
+        ready.await()
+        val stored = CompletableDeferred<Result<Unit>>()
+        fairFax.flushJob!!.registerEvent(AnalyticsEvent.Builder("ad_click").build()) { stored.complete(it) }
+        stored.await()
+        val dao = fairFax.flushJob!!.service.dao
+        assertEquals(1, dao.getRecentBatch(10, 0).size)
+
+        fairFax.consentState.value = ConsentState.DENIED
+        val deadline = System.currentTimeMillis() + 5_000
+        while (dao.getRecentBatch(10, 0).isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        scope.cancel()
         assertTrue(dao.getRecentBatch(10, 0).isEmpty())
     }
 }
