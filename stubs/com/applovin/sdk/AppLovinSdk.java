@@ -1,4 +1,5 @@
-// Stand-in for AppLovin SDK's com.applovin.sdk.AppLovinSdk (not served): one instance with its settings.
+// Stand-in for AppLovin SDK's com.applovin.sdk.AppLovinSdk (not served): one instance with its settings; the
+// mediation debugger is a line printed where the SDK would open its debugger screen.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -13,4 +14,8 @@ public class AppLovinSdk {
     }
 
     public AppLovinSdkSettings getSettings() { return settings; }
+
+    public void showMediationDebugger() {
+        System.out.println("[AppLovin MAX] mediation debugger shown");
+    }
 }

@@ -6,6 +6,7 @@ import ads.fragmentation.FragmentRegistry
 import android.app.Application
 import androidx.annotation.Px
 import app.scopes.AppScopes
+import com.applovin.sdk.AppLovinSdk
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -93,7 +94,7 @@ class AdsManager(val application: Application) : AdsComponent {
     }
 
     override fun showMaxMediationDebugger() {
-        LogHolder.d { "[AdsManager] mediation debugger requested" }
+        AppLovinSdk.getInstance(application).showMediationDebugger()
     }
 
     /** Banner and interstitial are off once remove-ads is bought; rewarded stays on. */

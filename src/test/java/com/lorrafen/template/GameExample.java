@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.system.OsConstants;
 
 import com.lorrafen.DeviceHelper;
+import com.lorrafen.ads.Ads;
+import com.lorrafen.ads.unity.AdsPlugin;
 import com.lorrafen.edm.CpuUtils;
 import com.lorrafen.edm.RamUtils;
 import com.lorrafen.modules.unity.UnityPlugin;
@@ -38,6 +40,18 @@ import java.util.Arrays;
 public class GameExample {
     private static void answer(String call, Object value) {
         System.out.println("[example] " + call + " -> " + value);
+    }
+
+    /** Lets messages sent from background threads reach the game's handler on the main thread. */
+    private static void settle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     @Test
@@ -92,5 +106,18 @@ public class GameExample {
         RateUsHelper.ShowRateUsDialog();
         shadowOf(Looper.getMainLooper()).idle();
         answer("RateUsHelper.ShowRateUsDialog", "asked the Play review service (no store here: no answer)");
+
+        // The ads component, as StoryPuzzleApplication.onAppCreate creates it at start.
+        Ads.holder.getOrCreate(RuntimeEnvironment.getApplication());
+        AdsPlugin.AdsInit("{\"logs\":false}");
+        settle();
+        AdsPlugin.SetAppScreen("level");
+        AdsPlugin.SetLevelAttempt(3);
+        AdsPlugin.TrackUserAction();
+        AdsPlugin.ShowMaxMediationDebugger();
+        answer("AdsPlugin.GetLastCrashTimeInterval", AdsPlugin.GetLastCrashTimeInterval());
+        answer("AdsPlugin.GetLastAnrTimeInterval", AdsPlugin.GetLastAnrTimeInterval());
+        AdsPlugin.SetRemoveAdsPurchased(true);
+        settle();
     }
 }
