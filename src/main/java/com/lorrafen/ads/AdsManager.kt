@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * actions, screen) are kept here for the format controllers, and [observeAdsAvailable] tells which
  * formats may show.
  */
-class AdsManager(val application: Application) : AdsComponent {
+class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     /** 0 NOT_INITIALIZED, 1 INIT_DISABLED, 2 INITIALIZED, 3 INIT_FAILED. */
     private var initStatus: Int by InitStateDelegate()

@@ -27,9 +27,9 @@ import ads.utils.ApplicationTracker;
  * Builds the ads dependency graph from the app component and shared singletons on each invoke.
  */
 public final class AdsServiceFactory implements Function0 {
-    public final AdsComponent appComponent;
+    public final AdsManager appComponent;
 
-    public AdsServiceFactory(AdsComponent appComponent) {
+    public AdsServiceFactory(AdsManager appComponent) {
         this.appComponent = appComponent;
     }
 
