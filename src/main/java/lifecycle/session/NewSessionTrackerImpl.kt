@@ -31,7 +31,7 @@ import lifecycle.session.SessionState.STOPPED
 
 import logging.Logger2
 
-import sync.SyncHandle
+import config.ConfigApi as SyncHandle
 
 internal class NewSessionTrackerImpl(
     sessionConfig: SessionTracker,

@@ -15,7 +15,7 @@ import com.lorrafen.battery.BatteryManager
 import com.lorrafen.fcm.FcmManager
 import config.Config
 import config.ConfigModulesApi
-import configadapter.SessionConfigAdapter
+import app.timeout.SecondsToMillisMapper as SessionConfigAdapter
 import connection.ConnectionProvider
 import consent4.ConsentManager
 import crashlytics.CrashlyticsHelper
@@ -39,7 +39,8 @@ import app.flow2.AppScopes
 import segmentation.SegmentationTracker
 import lifecycle.session.NewSessionTrackerImpl
 import session.SessionConfigFlow
-import session.SessionObserver
+import lifecycle.session.SessionRelayTracker as SessionObserver
+import lifecycle.session.InitConfigLambda
 import lifecycle.session.SessionRelayPreferences as SessionPrefs
 import lifecycle.session.HeartbeatSessionTrackerImpl as SessionTrackerImpl
 import sessionconfig.SessionConfig
@@ -138,12 +139,12 @@ object AppInitializer {
             val config = Config.getInstance(context) as ConfigModulesApi
             // The config is attached after creation because newSessionTracker exists before Config
             // does.
-            newSessionTracker.config = config
+            newSessionTracker.adjustJob = config
 
             // SessionConfig.DEFAULT is passed alongside the config and adapter so the session
             // observer starts with a usable configuration.
             SessionConfigFlow(config, SessionConfigAdapter(), SessionConfig.DEFAULT)
-                .onEach { sessionObserver.onConfigChanged(it) }
+                .onEach(InitConfigLambda(sessionObserver))
                 .launchIn(ExperimentScope.scope)
             //endregion
 
