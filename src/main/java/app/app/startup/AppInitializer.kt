@@ -37,6 +37,7 @@ import referrer.ReferrerModule
 import sampling.DeviceSampler
 import app.flow2.AppScopes
 import segmentation.SegmentationTracker
+import sessiontracker.SessionTracker as ConfigSessions
 import lifecycle.session.NewSessionTrackerImpl
 import session.SessionConfigFlow
 import lifecycle.session.SessionRelayTracker as SessionObserver
@@ -136,6 +137,8 @@ object AppInitializer {
             SessionModule.getInstance(context)
 
             //region Config.
+            // The config follows the sessions of the same tracker.
+            ConfigSessions.instance = ConfigSessions.of(storage)
             val config = Config.getInstance(context) as ConfigModulesApi
             // The config is attached after creation because newSessionTracker exists before Config
             // does.
