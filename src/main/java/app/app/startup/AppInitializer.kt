@@ -15,7 +15,7 @@ import com.lorrafen.battery.BatteryManager
 import com.lorrafen.fcm.FcmManager
 import config.Config
 import config.ConfigModulesApi
-import configadapter.SessionConfigAdapter
+import app.timeout.SecondsToMillisMapper as SessionConfigAdapter
 import connection.ConnectionProvider
 import consent4.ConsentManager
 import crashlytics.CrashlyticsHelper
@@ -37,9 +37,11 @@ import referrer.ReferrerModule
 import sampling.DeviceSampler
 import app.flow2.AppScopes
 import segmentation.SegmentationTracker
+import sessiontracker.SessionTracker as ConfigSessions
 import lifecycle.session.NewSessionTrackerImpl
 import session.SessionConfigFlow
-import session.SessionObserver
+import lifecycle.session.SessionRelayTracker as SessionObserver
+import lifecycle.session.InitConfigLambda
 import lifecycle.session.SessionRelayPreferences as SessionPrefs
 import lifecycle.session.HeartbeatSessionTrackerImpl as SessionTrackerImpl
 import sessionconfig.SessionConfig
@@ -135,15 +137,17 @@ object AppInitializer {
             SessionModule.getInstance(context)
 
             //region Config.
+            // The config follows the sessions of the same tracker.
+            ConfigSessions.instance = ConfigSessions.of(storage)
             val config = Config.getInstance(context) as ConfigModulesApi
             // The config is attached after creation because newSessionTracker exists before Config
             // does.
-            newSessionTracker.config = config
+            newSessionTracker.adjustJob = config
 
             // SessionConfig.DEFAULT is passed alongside the config and adapter so the session
             // observer starts with a usable configuration.
             SessionConfigFlow(config, SessionConfigAdapter(), SessionConfig.DEFAULT)
-                .onEach { sessionObserver.onConfigChanged(it) }
+                .onEach(InitConfigLambda(sessionObserver))
                 .launchIn(ExperimentScope.scope)
             //endregion
 
