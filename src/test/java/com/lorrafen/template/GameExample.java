@@ -110,6 +110,7 @@ public class GameExample {
         // The ads component, as StoryPuzzleApplication.onAppCreate creates it at start.
         Ads.holder.getOrCreate(RuntimeEnvironment.getApplication());
         AdsPlugin.AdsInit("{\"logs\":false}");
+        while (!Ads.getInstance().initJob().isCompleted()) settle();
         settle();
         AdsPlugin.SetAppScreen("level");
         AdsPlugin.SetLevelAttempt(3);
