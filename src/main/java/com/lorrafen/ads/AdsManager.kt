@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import lifecycle.ActivityTracker
 import logging.LogHolder
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -35,7 +34,6 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     private var initStatus: Int by InitStateDelegate()
     private val initStatusFlow = MutableStateFlow(0)
 
-    private val startTime = System.currentTimeMillis()
     private val removeAdsPurchased = MutableStateFlow(false)
     val levelAttempt = AtomicInteger(0)
     val userActions = AtomicInteger(0)
@@ -106,14 +104,13 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     //endregion
 
-    //region Stats and session times
+    //region Stats and session times: nothing records a crash, an ANR or a session start for the component yet
 
     override fun getLastCrashTimeInterval(): Long = -1
 
     override fun getLastAnrTimeInterval(): Long = -1
 
-    override fun getSessionSeconds(): Long =
-        TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - startTime)
+    override fun getSessionSeconds(): Long = -1
 
     override fun getBackgroundSeconds(): Long = -1
 
@@ -164,7 +161,8 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     override fun isInterstitialReady(placement: String): Boolean = isAllowed(placement) && isInterstitialCached(placement)
 
-    override fun showInterstitial(placement: String): Boolean = isInterstitialReady(placement)
+    /** Nothing is cached until an interstitial controller is joined, so nothing is shown. */
+    override fun showInterstitial(placement: String): Boolean = false
 
     override fun enableInterstitial() {
         interstitialEnabled.value = true
@@ -214,7 +212,8 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     override fun observeRewardedState(): Flow<Int> = observeCallbacks()
 
-    override fun showAd(placement: String): Boolean = canShow(placement)
+    /** Nothing is cached until a rewarded controller is joined, so nothing is shown. */
+    override fun showAd(placement: String): Boolean = false
 
     override fun canShow(placement: String): Boolean = rewardedEnabled.value && rewardedState.value == 1
 
