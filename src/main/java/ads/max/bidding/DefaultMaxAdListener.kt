@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxError
 /**
  * No-op MaxAdListener base class, so subclasses override only the callbacks they need.
  */
-internal open class DefaultMaxAdListener : MaxAdListener {
+open class DefaultMaxAdListener : MaxAdListener {
 
     override fun onAdLoaded(ad: MaxAd) {}
 
