@@ -2,7 +2,6 @@ package interstitial
 
 import callback.InterstitialCallbackLog
 import java.util.logging.Level
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.scopes.AppScopes
@@ -16,6 +15,7 @@ class InterstitialCallbackController {
     var pendingState = 7
     var cachedState = 7
     var state = 0
+        private set
     /**
      * Maps raw callback codes to IDLE(0), CACHED(1), SHOWN(2), CLICKED(3), CLOSED(4); -1 means
      * ignore.
@@ -37,8 +37,7 @@ class InterstitialCallbackController {
                 // to IDLE or CACHED.
                 if (state == 2 || state == 3) {
                     state = 4
-                    @Suppress("UNCHECKED_CAST")
-                    AppScopes.scope.launch(block = CallbackStateLambda(this, 4, null) as suspend CoroutineScope.() -> Unit)
+                    AppScopes.appScope.launch { callbackFlow.emit(4) }
                 }
                 // Goes back to IDLE unless both cached and pending states are 0, which reports
                 // CACHED again.
@@ -59,8 +58,7 @@ class InterstitialCallbackController {
                 "[Callback] $stateFormatt"
             }
             state = mappedState
-            @Suppress("UNCHECKED_CAST")
-            AppScopes.scope.launch(block = CallbackStateLambda(this, mappedState, null) as suspend CoroutineScope.() -> Unit)
+            AppScopes.appScope.launch { callbackFlow.emit(mappedState) }
         }
     }
 

@@ -7,6 +7,7 @@ import android.app.Application
 import androidx.annotation.Px
 import app.scopes.AppScopes
 import com.applovin.sdk.AppLovinSdk
+import interstitial.InterstitialCallbackController
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -42,7 +43,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     private val bannerEnabled = MutableStateFlow(false)
     private val bannerPosition = MutableStateFlow<BannerLoaderConfig?>(null)
     private val interstitialEnabled = MutableStateFlow(false)
-    private val interstitialState = MutableStateFlow(0)
+    private val interstitialCallbacks = InterstitialCallbackController()
     private val rewardedEnabled = MutableStateFlow(false)
     private val rewardedState = MutableStateFlow(0)
     private val limiterRunning = MutableStateFlow(false)
@@ -172,11 +173,11 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
         interstitialEnabled.value = false
     }
 
-    override fun isInterstitialCached(placement: String): Boolean = interstitialState.value == 1
+    override fun isInterstitialCached(placement: String): Boolean = interstitialCallbacks.state == 1
 
     override fun updateInterDelay() {}
 
-    override fun observeInterstitialState(): Flow<Int> = interstitialState
+    override fun observeInterstitialState(): Flow<Int> = interstitialCallbacks.callbackFlow
 
     override fun start() {
         limiterRunning.value = true

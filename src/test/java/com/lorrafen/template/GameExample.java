@@ -111,13 +111,15 @@ public class GameExample {
         Ads.holder.getOrCreate(RuntimeEnvironment.getApplication());
         AdsPlugin.AdsInit("{\"logs\":false}");
         while (!Ads.getInstance().initJob().isCompleted()) settle();
-        settle();
+        for (int i = 0; i < 3; i++) settle();
         AdsPlugin.SetAppScreen("level");
         AdsPlugin.SetLevelAttempt(3);
         AdsPlugin.TrackUserAction();
         AdsPlugin.ShowMaxMediationDebugger();
         answer("AdsPlugin.GetLastCrashTimeInterval", AdsPlugin.GetLastCrashTimeInterval());
         answer("AdsPlugin.GetLastAnrTimeInterval", AdsPlugin.GetLastAnrTimeInterval());
+        AdsPlugin.EnableInterstitial();
+        answer("AdsPlugin.IsInterstitialReady(level_end)", AdsPlugin.IsInterstitialReady("level_end"));
         AdsPlugin.SetRemoveAdsPurchased(true);
         settle();
     }
