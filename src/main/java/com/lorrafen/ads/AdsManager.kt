@@ -6,6 +6,8 @@ import ads.fragmentation.FragmentRegistry
 import android.app.Application
 import androidx.annotation.Px
 import app.scopes.AppScopes
+import com.applovin.sdk.AppLovinSdk
+import interstitial.InterstitialCallbackController
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -19,7 +21,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import lifecycle.ActivityTracker
 import logging.LogHolder
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -28,13 +29,12 @@ import java.util.concurrent.atomic.AtomicInteger
  * actions, screen) are kept here for the format controllers, and [observeAdsAvailable] tells which
  * formats may show.
  */
-class AdsManager(val application: Application) : AdsComponent {
+class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     /** 0 NOT_INITIALIZED, 1 INIT_DISABLED, 2 INITIALIZED, 3 INIT_FAILED. */
     private var initStatus: Int by InitStateDelegate()
     private val initStatusFlow = MutableStateFlow(0)
 
-    private val startTime = System.currentTimeMillis()
     private val removeAdsPurchased = MutableStateFlow(false)
     val levelAttempt = AtomicInteger(0)
     val userActions = AtomicInteger(0)
@@ -43,7 +43,7 @@ class AdsManager(val application: Application) : AdsComponent {
     private val bannerEnabled = MutableStateFlow(false)
     private val bannerPosition = MutableStateFlow<BannerLoaderConfig?>(null)
     private val interstitialEnabled = MutableStateFlow(false)
-    private val interstitialState = MutableStateFlow(0)
+    private val interstitialCallbacks = InterstitialCallbackController()
     private val rewardedEnabled = MutableStateFlow(false)
     private val rewardedState = MutableStateFlow(0)
     private val limiterRunning = MutableStateFlow(false)
@@ -93,7 +93,7 @@ class AdsManager(val application: Application) : AdsComponent {
     }
 
     override fun showMaxMediationDebugger() {
-        LogHolder.d { "[AdsManager] mediation debugger requested" }
+        AppLovinSdk.getInstance(application).showMediationDebugger()
     }
 
     /** Banner and interstitial are off once remove-ads is bought; rewarded stays on. */
@@ -105,14 +105,13 @@ class AdsManager(val application: Application) : AdsComponent {
 
     //endregion
 
-    //region Stats and session times
+    //region Stats and session times: nothing records a crash, an ANR or a session start for the component yet
 
     override fun getLastCrashTimeInterval(): Long = -1
 
     override fun getLastAnrTimeInterval(): Long = -1
 
-    override fun getSessionSeconds(): Long =
-        TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - startTime)
+    override fun getSessionSeconds(): Long = -1
 
     override fun getBackgroundSeconds(): Long = -1
 
@@ -163,7 +162,8 @@ class AdsManager(val application: Application) : AdsComponent {
 
     override fun isInterstitialReady(placement: String): Boolean = isAllowed(placement) && isInterstitialCached(placement)
 
-    override fun showInterstitial(placement: String): Boolean = isInterstitialReady(placement)
+    /** Nothing is cached until an interstitial controller is joined, so nothing is shown. */
+    override fun showInterstitial(placement: String): Boolean = false
 
     override fun enableInterstitial() {
         interstitialEnabled.value = true
@@ -173,11 +173,11 @@ class AdsManager(val application: Application) : AdsComponent {
         interstitialEnabled.value = false
     }
 
-    override fun isInterstitialCached(placement: String): Boolean = interstitialState.value == 1
+    override fun isInterstitialCached(placement: String): Boolean = interstitialCallbacks.state == 1
 
     override fun updateInterDelay() {}
 
-    override fun observeInterstitialState(): Flow<Int> = interstitialState
+    override fun observeInterstitialState(): Flow<Int> = interstitialCallbacks.callbackFlow
 
     override fun start() {
         limiterRunning.value = true
@@ -213,7 +213,8 @@ class AdsManager(val application: Application) : AdsComponent {
 
     override fun observeRewardedState(): Flow<Int> = observeCallbacks()
 
-    override fun showAd(placement: String): Boolean = canShow(placement)
+    /** Nothing is cached until a rewarded controller is joined, so nothing is shown. */
+    override fun showAd(placement: String): Boolean = false
 
     override fun canShow(placement: String): Boolean = rewardedEnabled.value && rewardedState.value == 1
 
