@@ -6,7 +6,7 @@ import analytics2.Analytics
 import app.cache.CacheController
 import app.cache.file.CacheFileProvider
 import app.cache.loader.CacheCampaignLoader
-import app.cache.restore.RestoreCacheProcessor
+import app.cache.restore.RestoreCacheStateProcessor as RestoreCacheProcessor
 import app.cache.state.CacheStateMapper
 import app.cache.state.CacheStateRepositoryImpl
 import app.campaign.filter.CampaignEnabledFilter
@@ -16,7 +16,7 @@ import app.campaign.filter.NotInstalledFilter
 import app.config.flow.ConfigFlowSource
 import app.lanvitec.config.ConfigStore
 import app.lanvitec.core.AppDependencies
-import app.lanvitec.session.SessionDependencies
+import app.core.SessionComponents as SessionDependencies
 import app.lanvitec.utils.AdvertisingIdHolder
 import app.lanvitec.utils.AutoCloseManager
 import app.lifecycle.AppLifecycle
@@ -25,7 +25,7 @@ import app.settings.RewardedCampaignProvider
 import app.settings.SettingsManager
 import app.utils.SingletonHolder
 import com.lorrafen.lanvitec.controller.LanviTecControllerImpl
-import config2.Config
+import config.Config
 import connection.ConnectionManager
 import lanvitec.cache.clear.ClearCacheProcessor
 import lanvitec.config.InterstitialPlacementConfig
@@ -40,7 +40,6 @@ import lanvitec.tracker.TrackerDependencies
 import lanvitec.web.LanviTecRequestManager
 import device.orientation.OrientationProvider
 import identification.AdConfigManager
-import iy.c0_2
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -54,13 +53,13 @@ internal class LanviTecFacade(
     val controller: LanviTecControllerImpl
 
     init {
-        val configProvider = Config.bind()
+        val configProvider = Config.getInstance(context)
         val connectionManager = ConnectionManager.getInstance(context)
-        val analytics = Analytics.bind()
+        val analytics = Analytics.factory.requireValue()
         // Both trackers come from the same bound lifecycle instance.
         val activityTracker = AppLifecycle.bind().activityTracker
         val sessionTracker = AppLifecycle.bind().sessionTracker
-        val adConfigManager = AdConfigManager.bind()
+        val adConfigManager = AdConfigManager.getInstance(context)
         val settings = ConfigFlowSource(context)
 
         val adEventTracker = AdEventTracker(context)
@@ -146,9 +145,9 @@ internal class LanviTecFacade(
         )
 
         // both providers start with a disabled default placement config
-        val defaultSettings = PlacementDefaults.settings
+        val defaultSettings = PlacementDefaults.defaultSelectionMode
         // Rewarded starts disabled until a real placement config is assigned.
-        rewardedCampaignCache.config = RewardedPlacementConfig(false, defaultSettings, c0_2)
+        rewardedCampaignCache.config = RewardedPlacementConfig(false, defaultSettings, emptyList())
 
         val interstitialCampaignCache = InterstitialCampaignSelector(
             adEventTracker,
@@ -158,7 +157,7 @@ internal class LanviTecFacade(
             impressionCapFilter,
         )
         // Interstitial likewise starts disabled with the shared defaults.
-        interstitialCampaignCache.config = InterstitialPlacementConfig(false, defaultSettings, c0_2)
+        interstitialCampaignCache.config = InterstitialPlacementConfig(false, defaultSettings, emptyList())
 
         val autoCloseManager = AutoCloseManager(activityTracker, sessionTracker)
 

@@ -1,18 +1,18 @@
 package ads.lanvitec
 
-import activitystate.isFinishedOrDestroyed
-import adprefs.AdEventTracker
-import adstats.AdDependencies
+import app.extensions.isFinishedOrDestroyed
+import lanvitec.event.AdEventTracker
+import dependencies.AdDependencies
 import android.app.Activity
 import android.content.Intent
 import playable2.CampaignInfo
 import playable2.IntervalCampaignInfo
 import playable2.InterstitialCampaignInfo
-import campaigns.PartnerItem
+import playable2.RewardedCampaignInfo as PartnerItem
 import com.lorrafen.analytics.event.AnalyticsEvent
 import com.lorrafen.lanvitec.controller.LanviTecControllerImpl
 import com.lorrafen.lanvitec.ui.LanviTecActivity
-import crosspromolog.logger
+import bratazo.LanviTecModule.logger
 import app.lanvitec.ad.InterstitialAd2
 
 /**
@@ -42,7 +42,7 @@ internal abstract class BaseLanviTecAd<Listener : LanviTecListener>(
         val statsCampaign = statsHolder.campaign
         val builder = AnalyticsEvent.Builder("ad_lanvitec_close", false, false)
         builder.param(statsCampaign.id, "id")
-        builder.param(statsCampaign.app, "app")
+        builder.param(statsCampaign.appPackageName, "app")
         builder.param(statsHolder.impressionCounter.count(statsCampaign.id).toString(), "count")
         builder.intParam(if (statsCampaign.type == AdType.REWARDED) 1 else 0, "rewarded")
         builder.param(statsCampaign.type.typeName, "type")
@@ -75,7 +75,7 @@ internal abstract class BaseLanviTecAd<Listener : LanviTecListener>(
         val statsCampaign = statsHolder.campaign
         val builder = AnalyticsEvent.Builder("ad_lanvitec_show", false, false)
         builder.param(statsCampaign.id, "id")
-        builder.param(statsCampaign.app, "app")
+        builder.param(statsCampaign.appPackageName, "app")
         builder.param(statsHolder.impressionCounter.count(statsCampaign.id).toString(), "count")
         builder.intParam(if (statsCampaign.type == AdType.REWARDED) 1 else 0, "rewarded")
         builder.param(statsCampaign.type.typeName, "type")
@@ -127,7 +127,7 @@ internal abstract class BaseLanviTecAd<Listener : LanviTecListener>(
         // The local shadows the property so the smart cast to each campaign subtype works.
         when (val campaign = campaign) {
             is PartnerItem -> {
-                controller.partnerTracker.track(campaign, controller.currentPosition())
+                controller.partnerTracker.markCampaignShown(campaign, controller.currentPosition())
                 controller.partnerNotifier.notifyShown()
             }
             is IntervalCampaignInfo -> {
@@ -135,7 +135,7 @@ internal abstract class BaseLanviTecAd<Listener : LanviTecListener>(
                 controller.intervalNotifier.notifyShown()
             }
             is InterstitialCampaignInfo -> {
-                controller.interstitialTracker.track(campaign, controller.currentPosition())
+                controller.interstitialTracker.markCampaignShown(campaign, controller.currentPosition())
                 controller.interstitialNotifier.notifyShown()
             }
             else -> logger.error { "Unknown campaign type received" }

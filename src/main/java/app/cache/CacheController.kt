@@ -1,12 +1,13 @@
 package app.cache
 
-import app.cache.restore.RestoreCacheProcessor
+import app.cache.restore.RestoreCacheStateProcessor as RestoreCacheProcessor
 import app.cache.state.CacheStateRepositoryImpl
-import app.cache.store.StoreCacheProcessor
+import app.cache.loader.CacheCampaignLoader as StoreCacheProcessor
 import app.core.SessionComponents
 import app.state.EnabledValue
 import cache.config.CacheConfig
 import campaign.cache.CacheCommand
+import lanvitec.cache.clear.ClearCacheProcessContinuation
 import lanvitec.cache.clear.ClearCacheProcessor
 import lanvitec.config.LanviTecConfig
 import lanvitec.config.InterstitialPlacementConfig
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-public class CacheController(
+internal class CacheController(
     val config: SessionComponents,
     val events: CacheStateRepositoryImpl,
     val storage: StoreCacheProcessor,
@@ -81,8 +82,8 @@ public class CacheController(
             // clears the flag waits for the next enqueue.
             while (taskQueue.isNotEmpty()) {
                 when (val command = taskQueue.poll()) {
-                    is CacheCommand.Store -> storage.process(command)
-                    is CacheCommand.Clear -> remoteSource.process(command)
+                    is CacheCommand.Cache -> storage.process(command)
+                    is CacheCommand.Clear -> ClearCacheProcessContinuation(remoteSource, command).invoke()
                     is CacheCommand.Reset -> cleaner.process()
                 }
                 // Emitted after each command, so N queued commands give N signals.

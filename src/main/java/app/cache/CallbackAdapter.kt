@@ -6,7 +6,7 @@ import java.util.logging.Level
 /**
  * Completion handler of the cache task loop: releases the processing flag and logs how the loop ended.
  */
-public class CallbackAdapter(private val controller: CacheController) : (Throwable?) -> Unit {
+internal class CallbackAdapter(private val controller: CacheController) : (Throwable?) -> Unit {
     override fun invoke(error: Throwable?) {
         // Cleared before logging so a later enqueue can start a new loop even if logging throws;
         // the loop also ends here on cancellation.

@@ -2,7 +2,7 @@ package app.campaign
 
 import playable2.CampaignInfo
 import provider.CampaignSource
-import rotation.CampaignRotator.SelectionMode
+import lanvitec.config.ConfigSettings.SelectionMode
 
 abstract class WeightedCampaignSelector<CampaignType : CampaignInfo>(
     private val source: CampaignSource<CampaignType>

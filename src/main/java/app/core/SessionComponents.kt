@@ -3,7 +3,7 @@ package app.core
 import cache.config.CacheConfig
 import app.lanvitec.core.AppDependencies
 import app.state.EnabledValue
-import tracking.AdEventTracker
+import lanvitec.event.AdEventTracker
 
 class SessionComponents(
     val sessionManager: AdEventTracker,
@@ -15,7 +15,7 @@ class SessionComponents(
      * whole config can be swapped later.
      */
     var sessionStore: CacheConfig = CacheConfig(
-        initial = EnabledValue(enabled = false, priority = 0),
-        referrer = EnabledValue(enabled = false, priority = 0)
+        EnabledValue(enabled = false, value = 0),
+        EnabledValue(enabled = false, value = 0)
     )
 }

@@ -8,5 +8,6 @@ import kotlinx.coroutines.Dispatchers
 object AppDispatchers {
     val mainDispatcher = Dispatchers.Main
     val ioDispatcher = Dispatchers.IO
+    val io get() = ioDispatcher
     val defaultDispatcher = Dispatchers.Default
 }

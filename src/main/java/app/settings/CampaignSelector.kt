@@ -1,6 +1,6 @@
 package app.settings
 
-import app.analytics.AdEventTracker
+import lanvitec.event.AdEventTracker
 import app.campaign.filter.CampaignEnabledFilter
 import app.campaign.filter.CampaignFilter
 import app.campaign.filter.ImpressionCapFilter
@@ -28,7 +28,7 @@ internal abstract class CampaignSelector<CampaignType : CampaignInfo>(
 ) : CampaignShowCheck<CampaignType> {
 
     /** Holds the campaign picked in RANDOM mode. */
-    private val randomPicker by lazy { RandomCampaignPicker(this) }
+    private val randomPicker by lazy { RandomCampaignPicker<CampaignType>(placement, filters) }
 
     /** Filters a campaign must pass in SEQUENCE mode. */
     protected val filters: Set<CampaignFilter> = setOf(
@@ -172,8 +172,8 @@ internal abstract class CampaignSelector<CampaignType : CampaignInfo>(
      * [randomPicker].
      */
     private fun pickCampaign(config: ConfigSettings<CampaignType>): CampaignType? {
-        return when (config.type) {
-            CampaignTypeConfig.SEQUENCE -> {
+        return when (config.selectionMode) {
+            ConfigSettings.SelectionMode.CONSECUTIVE -> {
                 val priorityCount = buildPriorityMap(config)
                 // Never-shown campaigns (-1) go first; once none remain, 0 entries from a reset
                 // are picked. E.g. {a:1,b:-1} picks b; {a:0,b:0} picks a, the first in config
@@ -182,7 +182,7 @@ internal abstract class CampaignSelector<CampaignType : CampaignInfo>(
                 config.campaigns.firstOrNull { priorityCount[it.id] == targetIndex }
             }
 
-            CampaignTypeConfig.RANDOM -> {
+            ConfigSettings.SelectionMode.RANDOM -> {
                 // RANDOM keeps the same held campaign until markCampaignShown releases it.
                 randomPicker.pick(config.campaigns)
             }
@@ -196,8 +196,8 @@ internal abstract class CampaignSelector<CampaignType : CampaignInfo>(
     fun markCampaignShown(campaign: CampaignType, session: Int) {
         // The mode is read again at mark time, so a config switch between select and mark applies
         // the new mode.
-        when (getCampaigns().type) {
-            CampaignTypeConfig.SEQUENCE -> {
+        when (getCampaigns().selectionMode) {
+            ConfigSettings.SelectionMode.CONSECUTIVE -> {
                 val priorityCount = buildPriorityMap(getCampaigns())
                 // Rebuilds the map before saving, so stale ids are dropped from storage and a full
                 // round is reset before this campaign is set to 1.
@@ -205,7 +205,7 @@ internal abstract class CampaignSelector<CampaignType : CampaignInfo>(
                 saveImpressions(priorityCount)
             }
 
-            CampaignTypeConfig.RANDOM -> {
+            ConfigSettings.SelectionMode.RANDOM -> {
                 randomPicker.release()
             }
         }

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.analytics.AdEventTracker
+import lanvitec.event.AdEventTracker
 import app.campaign.filter.CampaignEnabledFilter
 import app.campaign.filter.ImpressionCapFilter
 import app.campaign.filter.NotInstalledFilter
@@ -36,7 +36,7 @@ internal class InterstitialCampaignSelector(
     }
 
     override fun getCampaigns(): ConfigSettings<InterstitialCampaignInfo> {
-        return campaigns
+        return config
     }
 
     /**
@@ -54,6 +54,6 @@ internal class InterstitialCampaignSelector(
      * Must be assigned before any selection or mark call, or access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var campaigns: ConfigSettings<InterstitialCampaignInfo>
+    lateinit var config: ConfigSettings<InterstitialCampaignInfo>
 
 }

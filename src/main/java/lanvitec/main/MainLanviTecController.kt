@@ -3,19 +3,20 @@ package lanvitec.main
 import ads.lanvitec.AdType
 import ads.lanvitec.BaseLanviTecAd
 import ads.lanvitec.LanviTecAd
+import ads.lanvitec.LanviTecListener
 import app.session.SessionTracker
 import com.lorrafen.lanvitec.controller.LanviTecControllerImpl
 import dependencies.AdDependencies
-import tracking.AdEventTracker
+import lanvitec.event.AdEventTracker
 import playable2.IntervalCampaignInfo
 
-class MainLanviTecController(
+internal class MainLanviTecController(
     intervalCampaignInfo: IntervalCampaignInfo,
     commonInfo: AdDependencies,
     private val adEventTracker: AdEventTracker,
     lanviTecControllerImpl: LanviTecControllerImpl,
     private val sessionProvider: SessionTracker
-) : BaseLanviTecAd<Any>(
+) : BaseLanviTecAd<LanviTecListener>(
     intervalCampaignInfo,
     commonInfo,
     adEventTracker,
@@ -35,7 +36,7 @@ class MainLanviTecController(
         adEventTracker
             .prefs
             .edit()
-            .putInt("cross_promo_main_last_session_shown", sessionProvider.getSession().sessionNumber)
+            .putInt("cross_promo_main_last_session_shown", sessionProvider.getSession().id)
             .apply()
     }
 }

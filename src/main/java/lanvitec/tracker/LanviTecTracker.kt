@@ -1,5 +1,6 @@
 package lanvitec.tracker
 
+import app.lanvitec.utils.AdvertisingIdFetcher
 import app.lanvitec.utils.AdvertisingIdHolder
 import app.flow2.AppDispatchers
 import ads.lanvitec.AdType
@@ -30,9 +31,9 @@ internal class LanviTecTracker(
      * null until this completes.
      */
     init {
-        CoroutineScopes.io.launch {
+        CoroutineScopes.ioScope.launch {
             trackingUrl = withContext(AppDispatchers.io) {
-                urlProvider.getAdvertisingId()
+                AdvertisingIdFetcher(urlProvider).getId()
             }
         }
     }

@@ -1,7 +1,7 @@
 package lanvitec.tracker
 
 import analytics2.AnalyticsApi
-import tracking.AdEventTracker
+import lanvitec.event.AdEventTracker
 
 /**
  * Groups the event storage and the analytics sink passed to LanviTecTracker.

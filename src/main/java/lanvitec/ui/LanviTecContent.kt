@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import ads.lanvitec.BaseLanviTecAd
-import com.lorrafen.lanvitec.ui.LanviTecActivity
+import listener.CrossPromoScreenListener
 
 /**
  * Fills the whole screen with the cross-promo body for the given ad.
  */
-class LanviTecContent(
-    private val activity: LanviTecActivity.Host,
-    private val ad: BaseLanviTecAd
+internal class LanviTecContent(
+    private val activity: CrossPromoScreenListener,
+    private val ad: BaseLanviTecAd<*>
 ) {
 
     @Composable

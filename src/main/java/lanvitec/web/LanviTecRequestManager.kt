@@ -1,7 +1,7 @@
 package lanvitec.web
 
 import app.flow2.AppDispatchers
-import connectivity.ConnectionManager
+import connection.ConnectionManager
 import bratazo.LanviTecLog
 import java.net.ConnectException
 import java.util.logging.Level

@@ -5,8 +5,9 @@ import app.flow2.AppDispatchers
 import app.utils.safeDelete
 import campaign.cache.state.CachePart
 import campaign.cache.state.CacheResources
-import bratazo.LanviTecModule.logger
+import bratazo.LanviTecModule as logger
 import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * Downloads every part of one campaign into a fresh folder and records the resulting part-to-file
@@ -40,7 +41,7 @@ internal class CacheCampaignPartJob(private val repository: CacheStateRepository
     val content = mutableMapOf<String, String>()
     parts.forEach { partId ->
       val file = withContext(AppDispatchers.io) {
-        parentFile.createTempFile()
+        File.createTempFile("part", null, parentFile)
       }
       // The file name is recorded before downloading, but it is only saved to state if every part
       // succeeds.

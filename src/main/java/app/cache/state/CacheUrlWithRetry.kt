@@ -2,8 +2,8 @@ package app.cache.state
 
 import app.cache.CacheResult
 import lanvitec.web.FileRequest
-import lanvitec.web.FileResult
-import bratazo.LanviTecModule.logger
+import request.WebResult
+import bratazo.LanviTecModule as logger
 import kotlinx.coroutines.delay
 import java.io.File
 
@@ -20,7 +20,7 @@ internal class CacheUrlWithRetry(private val repo: CacheStateRepositoryImpl,
     val retrySeconds = intArrayOf(3, 7, 15)
     var result = repo.store.execute(FileRequest(url, file))
     // The loop stops at the first success or once all listed delays have been used.
-    while (result !is FileResult.Success && index < retrySeconds.size) {
+    while (result !is WebResult.Success && index < retrySeconds.size) {
       val retrySecond = retrySeconds[index++]
       logger.c("[Cache][Repository] Retry in ${retrySecond}(s)")
       delay(retrySecond * 1000L)
@@ -28,15 +28,15 @@ internal class CacheUrlWithRetry(private val repo: CacheStateRepositoryImpl,
     }
     // Only the result of the final attempt is reported, and earlier errors are dropped.
     return when (result) {
-      is FileResult.Success -> {
+      is WebResult.Success -> {
         logger.d("[Cache][Repository] Url cached: $url to ${file.name}")
         CacheResult.Success
       }
-      is FileResult.Error -> {
+      is WebResult.HttpError -> {
         logger.w("[Cache][Repository] Url error: ${result.code}, ${result.message}")
         CacheResult.Failure(result.code)
       }
-      is FileResult.Exception -> {
+      is WebResult.Failure -> {
         logger.w("[Cache][Repository] Url exception", result.throwable)
         CacheResult.Failure(null)
       }

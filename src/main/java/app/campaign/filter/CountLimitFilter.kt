@@ -1,6 +1,6 @@
 package app.campaign.filter
 
-import app.campaign.counter.AdEventTracker
+import lanvitec.event.AdEventTracker
 import playable2.CampaignInfo
 import playable2.IntervalCampaignInfo
 

@@ -9,7 +9,7 @@ internal class ImpressionCapFilter(
 ) : CampaignFilter {
     override fun matches(campaign: CampaignInfo): Boolean {
         return if (campaign is CacheableCampaignInfo) {
-            val cap = dependencies.sessionStore.impressionCap
+            val cap = dependencies.sessionStore.skipThreshold
             if (cap.enabled && dependencies.sessionManager.countForCampaign(campaign.id) >= cap.value) {
                 return false
             }

@@ -1,8 +1,10 @@
 package app.lanvitec.config
 
 import com.lorrafen.lanvitec.config.ConfigDeserializer
-import config2.ConfigProvider
+import config.ConfigApi as ConfigProvider
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import mapping.ConfigMapper
 import lanvitec.config.LanviTecConfig
 
@@ -17,6 +19,8 @@ internal class ConfigLoadCoroutine(
      */
     suspend fun run() {
         configManager.observeConfig(ConfigDeserializer())
+            .filterNotNull()
+            .map { mapper.map(it) }
             .collect(MappingCollector(StateCollector(store), mapper))
     }
 

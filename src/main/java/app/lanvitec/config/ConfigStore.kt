@@ -1,7 +1,7 @@
 package app.lanvitec.config
 
 import cache.config.CacheConfig
-import config2.ConfigProvider
+import config.ConfigApi as ConfigProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ import lanvitec.config.InterstitialPlacementConfig
 import lanvitec.config.MainPlacementConfig
 import lanvitec.config.PlacementDefaults
 import lanvitec.config.RewardedPlacementConfig
-import scopes.CrossPromoScopes
+import lanvitec.runner.CoroutineScopes
 import app.state.EnabledValue
 
 internal class ConfigStore(
@@ -52,7 +52,7 @@ internal class ConfigStore(
     init {
         // Loading starts on construction and runs in the shared scope, so it is not cancelled
         // together with this store.
-        CrossPromoScopes.defaultScope.launch {
+        CoroutineScopes.computeScope.launch {
             ConfigLoadCoroutine(configManager, ConfigMapper, this@ConfigStore).run()
         }
     }

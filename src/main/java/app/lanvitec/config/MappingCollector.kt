@@ -10,7 +10,7 @@ import lanvitec.config.InterstitialPlacementConfig
 import lanvitec.config.MainPlacementConfig
 import lanvitec.config.RewardedPlacementConfig
 import app.state.EnabledValue
-import values.toBooleanWithDefault
+import app.values.toBooleanWithDefault
 import values.toIntOrDefault
 
 internal class MappingCollector(

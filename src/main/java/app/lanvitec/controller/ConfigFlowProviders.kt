@@ -6,6 +6,6 @@ import ads.lanvitec.LanviTecAd
 /**
  * Adds a config stream on top of the nullable providers of ConfigProviders.
  */
-interface ConfigFlowProviders : ConfigProviders {
-    fun getConfigFlow(): Flow<LanviTecAd>
+internal interface ConfigFlowProviders : ConfigProviders {
+    val configFlow: Flow<LanviTecAd>
 }

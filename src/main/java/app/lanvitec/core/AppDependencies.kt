@@ -1,7 +1,7 @@
 package app.lanvitec.core
 
 import analytics2.AnalyticsApi
-import events.AdEventTracker
+import lanvitec.event.AdEventTracker
 
 /**
  * Holds the event tracker and analytics API, passed together as one constructor argument.

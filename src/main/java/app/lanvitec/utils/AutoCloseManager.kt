@@ -26,7 +26,7 @@ class AutoCloseManager(
                     override suspend fun emit(value: Int) {
                         // Only finishes when the foreground activity is a LanviTecActivity; with
                         // no activity or another type, nothing happens.
-                        val campaignActivity = sessions.getCurrentActivity() as? LanviTecActivity
+                        val campaignActivity = sessions.currentActivity as? LanviTecActivity
 
                         campaignActivity?.let {
                             val logger = LanviTecModule.logger

@@ -1,6 +1,6 @@
 package lanvitec.cache.clear
 
-import app.core.CacheErrorCount
+import app.core.SessionComponents as CacheErrorCount
 import campaign.cache.CacheCommand
 import bratazo.LanviTecModule
 import java.util.logging.Level
@@ -35,7 +35,7 @@ internal class ClearCacheProcessContinuation(private val processor: ClearCachePr
         // count reset.
         for (campaignId2 in campaignIdsToRemove) {
             logger.log(Level.CONFIG, "[CacheErrorCount] Reset errorCount for campaign: ".plus(campaignId2))
-            errorCountController.settings.resetErrors(campaignId2)
+            errorCountController.sessionManager.resetErrors(campaignId2)
         }
         logger.log(
             Level.CONFIG,

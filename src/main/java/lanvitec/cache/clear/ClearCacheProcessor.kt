@@ -4,7 +4,7 @@ import app.cache.state.CacheStateRepositoryImpl
 import app.campaign.filter.CampaignFilter
 import app.campaign.filter.CountLimitFilter
 import app.campaign.filter.NotInstalledFilter
-import app.core.CacheErrorCount
+import app.core.SessionComponents as CacheErrorCount
 import lanvitec.config.ConfigSettings
 import lanvitec.config.LanviTecConfig
 import playable2.CampaignInfo

@@ -2,15 +2,16 @@ package com.lorrafen.lanvitec.ui
 
 import android.os.Build
 import android.os.Bundle
+import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.activity.o
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import playable2.PlayableCampaignInfo
 import lanvitec.ui.LanviTecContent
+import theme.LanviTecTheme
 import bratazo.LanviTecModule
 import privatra.LanviTecFacade
 import links.LinkOpener
@@ -55,10 +56,7 @@ internal class LanviTecActivity : ComponentActivity() {
                     }
                 }
                 setContent {
-                    LanviTecContent(
-                        listener = listener,
-                        controller = controller
-                    )
+                    LanviTecTheme { LanviTecContent(listener, controller)() }
                 }
             }
             else -> {
@@ -80,7 +78,7 @@ internal class LanviTecActivity : ComponentActivity() {
         // This attribute change runs only on API 28 and above.
         if (Build.VERSION.SDK_INT >= 28) {
             window.attributes = window.attributes.apply {
-                o.a(this)
+                layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
         }
         WindowCompat.getInsetsController(window, window.decorView).apply {

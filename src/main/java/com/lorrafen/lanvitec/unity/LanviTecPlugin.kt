@@ -4,13 +4,13 @@ import android.app.Activity
 import androidx.compose.runtime.internal.StabilityInferred
 import com.unity3d.player.UnityPlayer
 import ads.lanvitec.LanviTecListener
-import analytics.AnalyticsDispatchers
-import analytics.AnalyticsEvent
+import unity.UnityDispatchers as AnalyticsDispatchers
+import unity.UnityMessage as AnalyticsEvent
 import privatra.LanviTecFacade
 import privatra.LanviTecFacadeApi
 import kotlinx.coroutines.launch
 import rewarded.RewardedListener
-import runner.CoroutineScopes
+import lanvitec.runner.CoroutineScopes
 
 /**
  * Entry point for Unity plugin.
@@ -40,7 +40,7 @@ object LanviTecPlugin {
     @Suppress("unused")
     @JvmStatic
     fun LanviTecShow(): Boolean {
-        val interstitial = controller.interstitial
+        val interstitial = controller.primaryProvider
         if (interstitial != null) {
             // Any Throwable while reading Unity's activity counts as no activity, so the method
             // returns false instead of crashing.
@@ -75,7 +75,7 @@ object LanviTecPlugin {
     @Suppress("unused")
     @JvmStatic
     fun LanviTecShowRewarded(): Boolean {
-        val rewarded = controller.rewarded
+        val rewarded = controller.secondaryProvider
         if (rewarded != null) {
             val activity: Activity? = try {
                 UnityPlayer.currentActivity
@@ -108,7 +108,7 @@ object LanviTecPlugin {
      */
     private fun sendCallback(state: String) {
         CoroutineScopes.appScope.launch(AnalyticsDispatchers.dispatcher) {
-            AnalyticsEvent(name = "ELanviTecCallbackChanged")
+            AnalyticsEvent("ELanviTecCallbackChanged")
                 .put("state", state)
                 .send()
         }
