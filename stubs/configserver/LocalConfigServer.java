@@ -7,6 +7,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -20,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stands in for the remote config server: a small HTTP server on a loopback port. Started, it points
  * the app's setting {@code lorrafen.config.url} (read by HostUtils) at itself.
@@ -27,7 +33,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * "extended_params" are the game's values), "ad_attribution" and "ab_tests" ("ab_groups": the
  * server's assignments, where the device's request names a group for a test that group is served),
  * with an ETag (304 when the request's If-None-Match matches) and the server's date in
- * X-Server-Date (ISO local date-time, UTC). GET /lanvitec answers an empty cross promo config.
+ * X-Server-Date (ISO local date-time, UTC). GET /lanvitec answers the cross promo config set with
+ * {@link #lanvitec} (empty until then); GET /campaign/... serves the campaigns' files: any .png
+ * path is a plain placeholder image (one solid shape), any other path (click, impression) an empty 200.
  * {@link #failNext} makes the next requests answer 500.
  */
 public final class LocalConfigServer {
@@ -37,12 +45,15 @@ public final class LocalConfigServer {
     private final Map<String, String> groups = new LinkedHashMap<>();
     private final AtomicInteger failures = new AtomicInteger();
     private final AtomicInteger requests = new AtomicInteger();
+    private volatile JsonObject lanvitec = new JsonObject();
+    private volatile byte[] art;
 
     private LocalConfigServer(JsonObject values) throws IOException {
         this.values = values;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/config", this::config);
-        server.createContext("/lanvitec", exchange -> send(exchange, 200, "{}"));
+        server.createContext("/lanvitec", exchange -> send(exchange, 200, lanvitec.toString()));
+        server.createContext("/campaign/", this::campaignFile);
     }
 
     /** Starts the server with the game's config [values] and points the app at it. */
@@ -63,6 +74,12 @@ public final class LocalConfigServer {
         synchronized (groups) {
             groups.put(test, group);
         }
+        return this;
+    }
+
+    /** Serves [config] as the cross promo config (campaign lists per placement). */
+    public LocalConfigServer lanvitec(JsonObject config) {
+        lanvitec = config;
         return this;
     }
 
@@ -126,6 +143,30 @@ public final class LocalConfigServer {
             send(exchange, 304, null);
         } else {
             send(exchange, 200, body.toString());
+        }
+    }
+
+    private void campaignFile(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getPath().endsWith(".png")) {
+            send(exchange, 200, null);
+            return;
+        }
+        if (art == null) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.LIGHT_GRAY);
+            g.fillRect(0, 0, 64, 64);
+            g.setColor(Color.DARK_GRAY);
+            g.fillOval(16, 16, 32, 32);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            art = png.toByteArray();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, art.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(art);
         }
     }
 
