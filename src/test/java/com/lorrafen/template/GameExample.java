@@ -10,23 +10,33 @@ import android.net.Uri;
 import android.os.Looper;
 import android.system.OsConstants;
 
+import com.google.gson.JsonObject;
 import com.lorrafen.DeviceHelper;
 import com.lorrafen.edm.CpuUtils;
 import com.lorrafen.edm.RamUtils;
+import com.lorrafen.lanvitec.ui.LanviTecActivity;
+import com.lorrafen.lanvitec.unity.LanviTecPlugin;
+import com.lorrafen.lanvitec.unity.LanviTecPluginTest;
 import com.lorrafen.modules.unity.UnityPlugin;
 import com.lorrafen.unity.RateUsHelper;
 import com.lorrafen.wrappers.EasyUtils;
+import com.unity3d.player.UnityPlayerActivity;
+
+import configserver.LocalConfigServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowOs;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Plays the game's part: starts the Unity host, registers a handler that prints each message, calls
@@ -92,5 +102,37 @@ public class GameExample {
         RateUsHelper.ShowRateUsDialog();
         shadowOf(Looper.getMainLooper()).idle();
         answer("RateUsHelper.ShowRateUsDialog", "asked the Play review service (no store here: no answer)");
+    }
+
+    /** The cross-promo calls, with campaigns the local config server serves. */
+    @Test
+    public void crossPromo() throws Exception {
+        LocalConfigServer server = LocalConfigServer.start(new JsonObject());
+        try {
+            List<String> received = new CopyOnWriteArrayList<>();
+            UnityPlugin.UnityInit("{}", (event, json) -> {
+                System.out.println("[game handler] " + event + " " + json);
+                if (event.equals("ELanviTecCallbackChanged")) received.add(json);
+            });
+            UnityPlayerActivity host = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+            LanviTecPluginTest.startCrossPromo();
+            LanviTecPlugin.LanviTecInit();
+            LanviTecPluginTest.serveCampaigns(server, "promo_inter", "promo_reward");
+            answer("LanviTecPlugin.LanviTecShow", LanviTecPlugin.LanviTecShow());
+            showUntil(host, received, 1);
+            answer("LanviTecPlugin.LanviTecShowRewarded", LanviTecPlugin.LanviTecShowRewarded());
+            showUntil(host, received, 4);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The player looks at the campaign screen until the game heard [count] answers, then closes it. */
+    private static void showUntil(UnityPlayerActivity host, List<String> received, int count) {
+        ActivityController<LanviTecActivity> screen =
+                Robolectric.buildActivity(LanviTecActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        LanviTecPluginTest.waitFor(() -> received.size() >= count);
+        screen.destroy();
+        LanviTecPluginTest.waitFor(() -> received.size() >= count + 1);
     }
 }

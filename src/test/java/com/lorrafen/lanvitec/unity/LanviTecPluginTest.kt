@@ -1,6 +1,8 @@
 package com.lorrafen.lanvitec.unity
 
+import analytics2.Analytics
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import app.lifecycle.AppLifecycle
 import app.session.ActiveStateFlow
@@ -15,6 +17,9 @@ import config.ConfigModulesApi
 import configserver.LocalConfigServer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import lifecyclemanager.LifecycleManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +36,6 @@ import org.robolectric.shadows.ShadowSystemClock
 import privatra.LanviTecFacade
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
-import analytics2.Analytics
 import sessiontracker.SessionTracker as ConfigSessions
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,44 +49,24 @@ class LanviTecPluginTest {
 
     @Test
     fun servedCampaignsShowAndAnswerTheGame() {
-        val app = RuntimeEnvironment.getApplication()
         server = LocalConfigServer.start(JsonObject())
-        server.lanvitec(JsonObject().apply {
-            add("interstitial", placement(campaign("inter1", server.url())))
-            add("rewarded", placement(campaign("reward1", server.url())))
-        })
-        // The app start's part: the session, analytics, lifecycle holders and the cross-promo facade.
-        val session = Session(1 to 1, 101)
-        val sessions = object : app.session.SessionTracker {
-            override fun sessionStateFlow() = MutableStateFlow<SessionInfo>(session)
-            override fun activeFlow() = ActiveStateFlow(emptyFlow())
-            override fun lifecycleFlow() = emptyFlow<Int>()
-            override fun isForeground() = true
-            override fun getSession() = session
-        }
-        ConfigSessions.instance = ConfigSessions.of(sessions)
-        Analytics.factory.getOrCreate(Analytics.AnalyticsDi(sessions))
-        AppLifecycle.getOrCreate(AppLifecycle(LifecycleManager.getOrCreate(app).activityTracker, sessions))
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(20))
-        val facade = LanviTecFacade.FACTORY.getOrCreate(app) as LanviTecFacade
-
         val messages = CopyOnWriteArrayList<String>()
-        UnityPlugin.UnityInit("{}") { event, json -> messages += "$event $json" }
+        UnityPlugin.UnityInit("{}") { event, json ->
+            if (event == "ELanviTecCallbackChanged") messages += json.substringAfter("\"state\":\"").substringBefore('"')
+        }
         val game = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().get()
+        startCrossPromo()
         LanviTecPlugin.LanviTecInit()
         assertFalse(LanviTecPlugin.LanviTecShow())
 
-        (config.Config.getInstance(app) as ConfigModulesApi).setDebugMode(true)
-        waitFor { facade.primaryProvider != null && facade.secondaryProvider != null }
-
+        serveCampaigns(server, "inter1", "reward1")
         assertTrue(LanviTecPlugin.LanviTecShow())
         val screen = openScreen(game)
-        waitFor { messages.any { "shown" in it } }
+        waitFor { messages.isNotEmpty() }
         screen.destroy()
-        waitFor { messages.any { "closed" in it } }
-        assertEquals(listOf("shown", "closed"), messages.map { it.substringAfter("\"state\":\"").substringBefore('"') })
+        waitFor { messages.size == 2 }
+        assertEquals(listOf("shown", "closed"), messages)
 
-        waitFor { facade.secondaryProvider != null }
         messages.clear()
         assertTrue(LanviTecPlugin.LanviTecShowRewarded())
         val rewarded = openScreen(game)
@@ -90,7 +74,10 @@ class LanviTecPluginTest {
         waitFor { messages.size == 2 }
         rewarded.destroy()
         waitFor { messages.size == 3 }
-        assertEquals(listOf("shown", "reward", "closed"), messages.map { it.substringAfter("\"state\":\"").substringBefore('"') })
+        assertEquals(listOf("shown", "reward", "closed"), messages)
+
+        val other = Intent(game, LanviTecActivity::class.java).putExtra("campaign_id", "inter1")
+        assertTrue(Robolectric.buildActivity(LanviTecActivity::class.java, other).setup().get().isFinishing)
     }
 
     private fun openScreen(game: UnityPlayerActivity) =
@@ -98,27 +85,68 @@ class LanviTecPluginTest {
             assertFalse(it.get().isFinishing)
         }
 
-    private fun placement(vararg campaigns: JsonObject) = JsonObject().apply {
-        addProperty("enabled", 1)
-        add("campaigns", JsonArray().apply { campaigns.forEach(::add) })
-    }
+    companion object {
+        /** The app start's part: the session, analytics and lifecycle holders, then the cross-promo facade. */
+        @JvmStatic
+        fun startCrossPromo() {
+            val app = RuntimeEnvironment.getApplication()
+            val session = Session(1 to 1, 101)
+            val sessions = object : app.session.SessionTracker {
+                override fun sessionStateFlow() = MutableStateFlow<SessionInfo>(session)
+                override fun activeFlow() = ActiveStateFlow(emptyFlow())
+                override fun lifecycleFlow() = emptyFlow<Int>()
+                override fun isForeground() = true
+                override fun getSession() = session
+            }
+            ConfigSessions.instance = ConfigSessions.of(sessions)
+            Analytics.factory.getOrCreate(Analytics.AnalyticsDi(sessions))
+            AppLifecycle.getOrCreate(AppLifecycle(LifecycleManager.getOrCreate(app).activityTracker, sessions))
+            // The config refuses unforced requests within 10 s of uptime.
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(20))
+            LanviTecFacade.FACTORY.getOrCreate(app)
+        }
 
-    private fun campaign(id: String, url: String) = JsonObject().apply {
-        addProperty("id", id)
-        addProperty("app", "com.example.$id")
-        addProperty("click_url", "$url/campaign/$id/click")
-        addProperty("impression_url", "$url/campaign/$id/impression")
-        addProperty("campaign_url", "$url/campaign/$id/art.png")
-        add("common", JsonArray().apply { add("$url/campaign/$id/art.png") })
-        add("portrait", JsonArray().apply { add("$url/campaign/$id/portrait.png") })
-    }
+        /** Serves one interstitial and one rewarded campaign and waits until both are cached and ready. */
+        @JvmStatic
+        fun serveCampaigns(server: LocalConfigServer, interstitial: String, rewarded: String) {
+            val facade = LanviTecFacade.FACTORY.requireValue() as LanviTecFacade
+            server.lanvitec(JsonObject().apply {
+                add("interstitial", placement(campaign(interstitial, server.url())))
+                add("rewarded", placement(campaign(rewarded, server.url())))
+            })
+            val config = config.Config.getInstance(RuntimeEnvironment.getApplication())
+            (config as ConfigModulesApi).setDebugMode(true)
+            var polls = 0
+            waitFor {
+                // A config started earlier in this process asks again (once a second) rather than at its start.
+                if (++polls % 50 == 0) CoroutineScope(Dispatchers.IO).launch { runCatching { config.fetchConfig(true, false, null) } }
+                facade.primaryProvider?.creativeId == interstitial && facade.secondaryProvider?.creativeId == rewarded
+            }
+        }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        private fun placement(campaign: JsonObject) = JsonObject().apply {
+            addProperty("enabled", 1)
+            add("campaigns", JsonArray().apply { add(campaign) })
+        }
+
+        private fun campaign(id: String, url: String) = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("app", "com.example.$id")
+            addProperty("click_url", "$url/campaign/$id/click")
+            addProperty("impression_url", "$url/campaign/$id/impression")
+            addProperty("campaign_url", "$url/campaign/$id/art.png")
+            add("common", JsonArray().apply { add("$url/campaign/$id/art.png") })
+            add("portrait", JsonArray().apply { add("$url/campaign/$id/portrait.png") })
+        }
+
+        @JvmStatic
+        fun waitFor(condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 30_000
+            while (!condition()) {
+                check(System.currentTimeMillis() < end) { "timed out" }
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
         }
     }
 }
