@@ -12,7 +12,7 @@ class AdvertisingIdFetcher(
      * null.
      */
     suspend fun getId(): String? = runCatching {
-        holder.provider.getAdvertisingId()
+        holder.provider.loadAdInfo().id
     }.onFailure {l ->
         LanviTecModule.logger.log(Level.WARNING) { "Unable to fetch advertisingId: " + l.message }
     }.getOrNull()
