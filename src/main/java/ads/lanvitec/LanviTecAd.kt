@@ -1,7 +1,6 @@
 package ads.lanvitec
 
 import android.app.Activity
-import com.lorrafen.ads.AdType
 
 /**
  * An ad that can be shown once per show() call and identifies its creative.
