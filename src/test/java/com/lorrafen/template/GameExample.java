@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.lorrafen.DeviceHelper;
 import com.lorrafen.ads.Ads;
 import com.lorrafen.ads.unity.AdsPlugin;
+import com.lorrafen.billing.unity.BillingPlugin;
 import com.lorrafen.edm.CpuUtils;
 import com.lorrafen.edm.RamUtils;
 import com.lorrafen.identification.unity.IdentificationPlugin;
@@ -23,6 +24,7 @@ import com.lorrafen.lanvitec.unity.LanviTecPluginTest;
 import com.lorrafen.modules.unity.UnityPlugin;
 import com.lorrafen.unity.RateUsHelper;
 import com.lorrafen.wrappers.EasyUtils;
+import com.lorrafen.wrappers.WrapperMessageSender;
 import com.unity3d.player.UnityPlayerActivity;
 
 import configserver.LocalConfigServer;
@@ -146,6 +148,13 @@ public class GameExample {
         AdsPlugin.EnableInterstitial();
         answer("AdsPlugin.IsInterstitialReady(level_end)", AdsPlugin.IsInterstitialReady("level_end"));
         AdsPlugin.SetRemoveAdsPurchased(true);
+        settle();
+
+        // The store (no Play Store here: the game hears the billing client's own answer).
+        WrapperMessageSender.Initialize((event, json) -> System.out.println("[game handler] " + event + " " + json));
+        BillingPlugin.EasyStoreInit("{\"consumable\":[\"coins\"],\"subs\":[\"vip\"],\"appKey\":\"key\"}");
+        BillingPlugin.EasyStoreLoad("{\"productIds\":[\"coins\",\"vip\"]}");
+        BillingPlugin.EasyStoreBuy("{\"productId\":\"coins\"}");
         settle();
     }
 
