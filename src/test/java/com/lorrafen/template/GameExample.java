@@ -15,6 +15,7 @@ import com.lorrafen.DeviceHelper;
 import com.lorrafen.ads.Ads;
 import com.lorrafen.ads.unity.AdsPlugin;
 import com.lorrafen.billing.unity.BillingPlugin;
+import com.lorrafen.edm.AppUtils;
 import com.lorrafen.edm.CpuUtils;
 import com.lorrafen.edm.RamUtils;
 import com.lorrafen.identification.unity.IdentificationPlugin;
@@ -149,6 +150,10 @@ public class GameExample {
         answer("AdsPlugin.IsInterstitialReady(level_end)", AdsPlugin.IsInterstitialReady("level_end"));
         AdsPlugin.SetRemoveAdsPurchased(true);
         settle();
+
+        answer("AppUtils.GetVersionCode", AppUtils.GetVersionCode());
+        answer("AppUtils.GetAdjustId", AppUtils.GetAdjustId());
+        AppUtils.GetAdjustIdAsync("Game", "OnAdjustId", 500);
 
         // The store (no Play Store here: the game hears the billing client's own answer).
         WrapperMessageSender.Initialize((event, json) -> System.out.println("[game handler] " + event + " " + json));
