@@ -3,20 +3,20 @@ package playable;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import hy.i0_2;
+import kotlin.Unit;
 
-import xy.a_2;
-import xy.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposes the playable button.
  */
-public final class ButtonRecomposer implements p {
+public final class ButtonRecomposer implements Function2 {
     public final int kind;
-    public final a_2 onClick;
+    public final Function0 onClick;
     public final int flags;
 
-    public ButtonRecomposer(int kind, a_2 onClick, int flags) {
+    public ButtonRecomposer(int kind, Function0 onClick, int flags) {
         this.kind = kind;
         this.onClick = onClick;
         this.flags = flags;
@@ -31,6 +31,6 @@ public final class ButtonRecomposer implements p {
         int n = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         // The kind and click handler captured at first composition are reused on each restart.
         PlayableScreenKt.PlayableButton(this.kind, this.onClick, comp, n);
-        return i0_2.a;
+        return Unit.INSTANCE;
     }
 }

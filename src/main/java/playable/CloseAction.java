@@ -1,13 +1,13 @@
 package playable;
 
-import hy.i0_2;
+import kotlin.Unit;
 
-import xy.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Invokes the close behaviour of the playable.
  */
-public final class CloseAction implements a_2 {
+public final class CloseAction implements Function0 {
     public final PlayableViewModel controller;
 
     public CloseAction(PlayableViewModel vm) {
@@ -19,6 +19,6 @@ public final class CloseAction implements a_2 {
         // This returns unit after delegating; closing runs on every invoke, with no guard against
         // repeats.
         this.controller.close();
-        return i0_2.a;
+        return Unit.INSTANCE;
     }
 }

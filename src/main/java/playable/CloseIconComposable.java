@@ -6,14 +6,14 @@ import androidx.compose.material.icons.filled.CloseKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import hy.i0_2;
+import kotlin.Unit;
 
-import xy.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the close icon of the playable screen.
  */
-public final class CloseIconComposable implements p {
+public final class CloseIconComposable implements Function2 {
     @Override
     public final Object invoke(Object compCtx, Object cxFlags) {
         Composer comp = (Composer) compCtx;
@@ -36,6 +36,6 @@ public final class CloseIconComposable implements p {
             // Skipping keeps the slot table aligned when nothing needs to be redrawn.
             comp.skipToGroupEnd();
         }
-        return i0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import hy.i0_2;
+import kotlin.Unit;
 
-import xy.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposes the playable content.
  */
-public final class ContentRecomposer implements p {
+public final class ContentRecomposer implements Function2 {
     public final Modifier modifier;
     public final PlayableViewModel state;
     public final int flags;
@@ -32,6 +32,6 @@ public final class ContentRecomposer implements p {
         // Reusing the same modifier and state keeps the restarted content consistent with the
         // first composition.
         PlayableScreenKt.PlayableContent(this.modifier, this.state, comp, n);
-        return i0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,16 +6,16 @@ import androidx.compose.ui.Modifier;
 
 import ads.lanvitec.BaseLanviTecAd;
 
-import hy.i0_2;
+import kotlin.Unit;
 
 import promoconfig.PromoConfig;
 
-import xy.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposes the playable screen.
  */
-public final class ModifierRecomposer implements p {
+public final class ModifierRecomposer implements Function2 {
     public final Modifier modifier;
     public final PromoConfig config;
     public final BaseLanviTecAd state;
@@ -39,6 +39,6 @@ public final class ModifierRecomposer implements p {
         int n = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         // The captured arguments are passed back unchanged so the restart redraws the same screen.
         PlayableScreenKt.PlayableScreen(this.modifier, this.config, this.state, this.content, comp, n);
-        return i0_2.a;
+        return Unit.INSTANCE;
     }
 }

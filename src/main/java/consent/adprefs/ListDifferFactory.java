@@ -2,12 +2,12 @@ package consent.adprefs;
 
 import androidx.recyclerview.widget.AsyncListDiffer;
 
-import xy.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Creates the async list differ for the adapter.
  */
-public final class ListDifferFactory implements a_2 {
+public final class ListDifferFactory implements Function0 {
     public final BaseItemAdapter holder;
 
     public ListDifferFactory(BaseItemAdapter collectionViewHolder) {

@@ -2,7 +2,7 @@ package androidx.compose.runtime;
 
 import com.inmobi.media.d6_2;
 
-import hy.i0_2;
+import kotlin.Unit;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Two-argument function chosen by kind. Kind 0 runs Updater.b with an xy.l target, and any other
  * kind expects a String name, a Map and a d6_2 target.
  */
-public final class e1_2 implements xy.p {
+public final class e1_2 implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
 
@@ -26,10 +26,10 @@ public final class e1_2 implements xy.p {
         switch (this.kind) {
             case 0: {
                 xy.l block;
-                i0_2 unit;
+                Unit unit;
 
                 block = (xy.l) this.target;
-                unit = (i0_2) second;
+                unit = (Unit) second;
                 return Updater.b(block, first, unit);
             }
             default: {

@@ -4,7 +4,7 @@ import androidx.collection.MutableScatterSet;
 
 import com.lorrafen.ads.AdType;
 
-import hy.i0_2;
+import kotlin.Unit;
 
 import ads.delay.AdShowDelayFeatureImpl;
 import ads.delay.AdShowDelayFeatureImpl.DelayExpiryJob;
@@ -14,7 +14,7 @@ import iz.h;
 /**
  * No-argument function chosen by kind. The meaning of first and second depends on kind.
  */
-public final class v0_2 implements xy.a_2 {
+public final class v0_2 implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -41,10 +41,10 @@ public final class v0_2 implements xy.a_2 {
                 feature = (AdShowDelayFeatureImpl) this.first;
                 adType = (AdType) this.second;
                 // Starts a DelayExpiryJob for adType through h.c, with null for the two optional
-                // arguments and mask 3 so their defaults are used. It returns i0_2.a at once and
+                // arguments and mask 3 so their defaults are used. It returns Unit.INSTANCE at once and
                 // does not wait for the job.
                 h.c(feature, null, null, new DelayExpiryJob(feature, adType, null), 3);
-                return i0_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.moloco.sdk.internal.services.usertracker;
 
-import hy.i0_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,9 +13,9 @@ public interface UserTrackerStore {
      * Completes with the unit value once the given value is stored; the value is declared
      * non-null.
      */
-    @Nullable Object setUserValue(@NotNull String value, @NotNull my.e_2<? super i0_2> continuation);
+    @Nullable Object setUserValue(@NotNull String value, @NotNull my.e_2<? super Unit> continuation);
 
-    @Nullable Object clearUserValue(@NotNull my.e_2<? super i0_2> continuation);
+    @Nullable Object clearUserValue(@NotNull my.e_2<? super Unit> continuation);
 
     /**
      * May complete with null, since the result type allows it.

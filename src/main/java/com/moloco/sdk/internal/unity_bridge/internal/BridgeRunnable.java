@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 
 import com.moloco.sdk.internal.unity_bridge.MolocoUnityLoadCallback;
 
-import hy.i0_2;
+import kotlin.Unit;
 
 import io.bidmachine.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 
@@ -44,7 +44,7 @@ public final class BridgeRunnable implements Runnable {
                 SphericalGLSurfaceView.b((SphericalGLSurfaceView) target, (SurfaceTexture) argument);
                 return;
             default:
-                ((m) target).C((t) argument, i0_2.a);
+                ((m) target).C((t) argument, Unit.INSTANCE);
                 return;
         }
     }
