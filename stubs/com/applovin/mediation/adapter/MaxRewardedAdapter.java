@@ -8,4 +8,6 @@ import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 
 public interface MaxRewardedAdapter extends MaxAdapter {
     void loadRewardedAd(MaxAdapterResponseParameters parameters, Activity activity, MaxRewardedAdapterListener listener);
+
+    void showRewardedAd(MaxAdapterResponseParameters parameters, Activity activity, MaxRewardedAdapterListener listener);
 }

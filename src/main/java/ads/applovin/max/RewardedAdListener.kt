@@ -8,15 +8,15 @@ import com.lorrafen.ads.AdType
 import maxsdk.AdEvent
 import maxsdk.AdEventComparator
 import maxsdk.BundleFactory
-import pricefloor.PriceFloor
+import pricefloor.FloorPolicy
 
 /**
  * Forwards display lifecycle events of a loaded ad to its controller as numeric state codes.
  */
-class RewardedAdListener(
+internal class RewardedAdListener(
     private val controller: RewardedController,
     private val adHolder: AdEventHolder,
-    private val priceFloor: PriceFloor?
+    private val priceFloor: FloorPolicy?
 ) : RewardedListenerBase() {
 
     override fun onAdClicked(ad: MaxAd) {

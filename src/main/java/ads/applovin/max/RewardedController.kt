@@ -7,19 +7,19 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
 import impression.ImpressionData
 import maxsdk.AdEvent
-import pricefloor.PriceFloor
+import pricefloor.FloorPolicy
 import app.session.SessionTracker
 
 /**
  * Wraps a loaded MaxRewardedAd for showing. The init block replaces the loader's listener with
  * RewardedAdListener, which sends display events here.
  */
-class RewardedController(
+internal class RewardedController(
     adInfo: AdEvent,
     adHolder: AdEventHolder,
     sessionTracker: SessionTracker,
     rewardedAd: MaxRewardedAd,
-    priceFloor: PriceFloor?,
+    priceFloor: FloorPolicy?,
     val calendar: Clock
 ) : RewardedImpl(adInfo, adHolder, sessionTracker) {
 

@@ -1,5 +1,26 @@
 package com.lorrafen.ads
 
+import adholder.AdEventHolder
+import ads.applovin.max.RewardedController
+import ads.applovin.max.RewardedListenerBase
+import android.os.Looper
+import app.session.SessionTracker
+import app.utils.Clock
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxRewardedAd
+import floor.CustomFloorData
+import impression.SimpleImpressionId
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
+import app.lifecycle.AppLifecycle
+import maxsdk.AdEvent
+import java.util.UUID
+import kotlin.coroutines.resume
 import ads.banner.BannerLoaderConfig
 import ads.fragmentation.AdNetworkModule
 import ads.fragmentation.FragmentRegistry
@@ -29,6 +50,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * actions, screen) are kept here for the format controllers, and [observeAdsAvailable] tells which
  * formats may show.
  */
+private const val REWARDED_AD_UNIT = "rewarded"
+private const val REWARDED_RETRY_MS = 10_000L
+
 class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     /** 0 NOT_INITIALIZED, 1 INIT_DISABLED, 2 INITIALIZED, 3 INIT_FAILED. */
@@ -45,7 +69,15 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     private val interstitialEnabled = MutableStateFlow(false)
     private val interstitialCallbacks = InterstitialCallbackController()
     private val rewardedEnabled = MutableStateFlow(false)
-    private val rewardedState = MutableStateFlow(0)
+    /** The loaded MAX rewarded ad; null while none is loaded. */
+    @Volatile
+    private var rewardedAd: RewardedController? = null
+    private var rewardedLoad: Job? = null
+    private val rewardedLoading = MutableStateFlow(false)
+    private val rewardedCallbacks = MutableSharedFlow<Int>(extraBufferCapacity = 16)
+    private val clock = Clock()
+    /** The app's session, created by the app start before the first load. */
+    private val sessionTracker: SessionTracker by lazy { AppLifecycle.bind().sessionTracker }
     private val limiterRunning = MutableStateFlow(false)
 
     var networkModules: List<AdNetworkModule> = emptyList()
@@ -213,22 +245,99 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     override fun observeRewardedState(): Flow<Int> = observeCallbacks()
 
-    /** Nothing is cached until a rewarded controller is joined, so nothing is shown. */
-    override fun showAd(placement: String): Boolean = false
+    /** Shows the loaded rewarded ad on the resumed activity, on the main thread. */
+    override fun showAd(placement: String): Boolean {
+        val ad = rewardedAd
+        val activity = activityTracker.resumedActivity
+        if (!canShow(placement) || ad == null || activity == null) return false
+        if (Looper.myLooper() == Looper.getMainLooper()) return ad.show(activity, placement)
+        return runBlocking(Dispatchers.Main) { ad.show(activity, placement) }
+    }
 
-    override fun canShow(placement: String): Boolean = rewardedEnabled.value && rewardedState.value == 1
+    /** Cached: a loaded ad that is not showing. */
+    override fun canShow(placement: String): Boolean = rewardedEnabled.value && rewardedAd?.isActive == false
 
     override fun enableAd() {
         rewardedEnabled.value = true
+        loadRewarded()
     }
 
+    /** An ad on screen is left alone; an idle one is destroyed. */
     override fun disableAd() {
         rewardedEnabled.value = false
+        rewardedLoad?.cancel()
+        AppScopes.mainScope.launch {
+            rewardedAd?.takeUnless { it.isActive }?.let { dropRewarded(it) }
+        }
     }
 
-    override fun observeLoading(): Flow<Boolean> = emptyFlow()
+    override fun observeLoading(): Flow<Boolean> = rewardedLoading
 
-    override fun observeCallbacks(): Flow<Int> = rewardedState
+    override fun observeCallbacks(): Flow<Int> = rewardedCallbacks
+
+    /**
+     * Loads one MAX rewarded ad for the host activity; the loaded ad is wrapped in its controller,
+     * whose states are passed to the game as 2 shown, 3 clicked, 4 completed and 5 closed. A closed
+     * or failed ad is dropped and the next one loaded.
+     */
+    private fun loadRewarded() {
+        if (rewardedLoad?.isActive == true || rewardedAd != null) return
+        rewardedLoad = AppScopes.mainScope.launch {
+            val activity = activityTracker.currentActivity ?: activityTracker.activityFlow.first().second
+            val impressionId = SimpleImpressionId(UUID.randomUUID().toString())
+            val startMillis = clock.now()
+            rewardedLoading.value = true
+            val maxAd = MaxRewardedAd.getInstance(REWARDED_AD_UNIT, activity)
+            val loaded = suspendCancellableCoroutine { continuation ->
+                maxAd.setListener(object : RewardedListenerBase() {
+                    override fun onAdLoaded(ad: MaxAd) {
+                        val event = AdEvent.AdEventFactory.create(
+                            ad, AdType.REWARDED, impressionId, startMillis, clock.now(),
+                            CustomFloorData.DEFAULT, null, null
+                        )
+                        continuation.resume(
+                            RewardedController(event, AdEventHolder(event, false, clock), sessionTracker, maxAd, null, clock)
+                        )
+                    }
+
+                    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
+                        maxAd.setListener(null)
+                        maxAd.destroy()
+                        continuation.resume(null)
+                    }
+                })
+                maxAd.loadAd()
+            }
+            rewardedLoading.value = false
+            if (loaded == null) {
+                delay(REWARDED_RETRY_MS)
+                rewardedLoad = null
+                if (rewardedEnabled.value) loadRewarded()
+                return@launch
+            }
+            rewardedAd = loaded
+            rewardedCallbacks.tryEmit(1)
+            loaded.stateFlow.subscribe { state ->
+                when (state) {
+                    3 -> rewardedCallbacks.tryEmit(2)
+                    5 -> rewardedCallbacks.tryEmit(3)
+                    6 -> rewardedCallbacks.tryEmit(4)
+                    4, 7 -> {
+                        if (state == 7) rewardedCallbacks.tryEmit(5)
+                        AppScopes.mainScope.launch { dropRewarded(loaded) }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun dropRewarded(ad: RewardedController) {
+        if (rewardedAd !== ad) return
+        rewardedAd = null
+        ad.destroy()
+        rewardedCallbacks.tryEmit(0)
+        if (rewardedEnabled.value) loadRewarded()
+    }
 
     //endregion
 }

@@ -2,7 +2,8 @@ package com.lorrafen.ads.controller.rewarded
 
 import adinfo.Ad
 import adinfo.AdParams
-import session.SessionTracker
+import app.session.SessionTracker
+import app.session.wasInBackground
 import android.app.Activity
 import android.os.SystemClock
 import androidx.annotation.CallSuper
@@ -14,7 +15,7 @@ import rewarded.StateFix
 import rewarded.StateFixHolder
 import rewarded.StateListener
 import rewardedanalytics.Analytics
-import streams.Observable
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -79,7 +80,7 @@ internal abstract class RewardedImpl(
     override fun show(activity: Activity, placement: String): Boolean {
         this.placement = placement
 
-        return transitionTo(newState = 2)
+        return updateState(newState = 2)
     }
 
     @CallSuper
@@ -97,7 +98,7 @@ internal abstract class RewardedImpl(
     /**
      * All checks and writes happen under the lock. Returns whether newState was applied.
      */
-    protected fun transitionTo(newState: Int): Boolean = stateLock {
+    fun updateState(newState: Int): Boolean = stateLock {
         val isTransitionAllowed: Boolean = when {
             // Same states aren't allowed
             state == newState -> false
@@ -150,10 +151,10 @@ internal abstract class RewardedImpl(
                 && !rewardGranted
                 && (state == 3 || state == 5)
                 && sessionTracker.wasInBackground()
-                && ad.network != AdNetwork.ADMOB
-                && ad.network != AdNetwork.ADMOB_POSTBID
-                && ad.network != AdNetwork.GOOGLE_AD_MANAGER
-                && ad.network != AdNetwork.FACEBOOK
+                && ad.network != AdNetwork.AdMob
+                && ad.network != AdNetwork.AdMobPostBid
+                && ad.network != AdNetwork.GoogleAdManager
+                && ad.network != AdNetwork.Facebook
                 && SystemClock.elapsedRealtime() - lastShownTime >= 12_000L
             ) {
                 // Listeners see 6 then 7, and rewardGranted becomes true. For example, PLAYING at

@@ -1,0 +1,6 @@
+package bid
+
+/**
+ * A bid's price.
+ */
+data class BidResult(val price: Double)

@@ -1,0 +1,53 @@
+package maxsdk
+
+import adinfo.AdParams
+import android.os.Bundle
+import com.applovin.mediation.MaxAd
+import com.lorrafen.ads.AdNetwork
+import com.lorrafen.ads.AdType
+import floor.CustomFloorData
+import impression.ImpressionData
+import impression.ImpressionId
+
+/**
+ * One MAX ad as loaded (or shown): its network, ad unit, format, impression id and timings.
+ */
+internal class AdEvent(
+    override val network: AdNetwork,
+    val adUnitId: String,
+    val adType: AdType,
+    val impressionId: ImpressionId,
+    val loadStartMillis: Long,
+    val loadTime: Long,
+    val customFloorData: CustomFloorData,
+    val customPlacement: String?,
+    val extras: Bundle
+) : AdParams, ImpressionData {
+
+    override val key: String
+        get() = impressionId.id
+
+    object AdEventFactory {
+        /** [extras] carries over what was recorded for the ad; null starts empty. */
+        fun create(
+            ad: MaxAd,
+            adType: AdType,
+            impressionId: ImpressionId,
+            loadStartMillis: Long,
+            loadTime: Long,
+            customFloorData: CustomFloorData,
+            customPlacement: String?,
+            extras: Bundle?
+        ): AdEvent = AdEvent(
+            network = AdNetwork.fromString(ad.networkName.orEmpty(), true),
+            adUnitId = ad.adUnitId,
+            adType = adType,
+            impressionId = impressionId,
+            loadStartMillis = loadStartMillis,
+            loadTime = loadTime,
+            customFloorData = customFloorData,
+            customPlacement = customPlacement,
+            extras = extras ?: Bundle()
+        )
+    }
+}
