@@ -1,7 +1,8 @@
 // Stand-in for the AppLovin MAX SDK's com.applovin.mediation.ads.MaxInterstitialAd (not served). Its waterfall is
 // one network: the adapter class named by the SDK settings' extra parameter "mediation_adapter_class", created by
-// name with the SDK, as MAX creates a custom network's adapter. It initialises the adapter, loads and shows through
-// it and turns the adapter's listener calls into the MaxAdListener calls.
+// name with the SDK, as MAX creates a custom network's adapter; with none named, MAX's own placeholder network. It
+// initialises the adapter, loads and shows through it and turns the adapter's listener calls into the MaxAdListener
+// calls.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -44,7 +45,8 @@ public class MaxInterstitialAd {
     public void loadAd() {
         String className = sdk.getSettings().getExtraParameters().get(ADAPTER_CLASS_PARAMETER);
         try {
-            adapter = (MaxInterstitialAdapter) Class.forName(className).getConstructor(AppLovinSdk.class).newInstance(sdk);
+            adapter = className == null ? new AppLovinNetwork(sdk)
+                    : (MaxInterstitialAdapter) Class.forName(className).getConstructor(AppLovinSdk.class).newInstance(sdk);
         } catch (Exception | LinkageError e) {
             listener.onAdLoadFailed(adUnitId, MaxAdapterError.UNSPECIFIED);
             return;
@@ -108,6 +110,11 @@ public class MaxInterstitialAd {
         @Override
         public void onInterstitialAdHidden() { listener.onAdHidden(ad); }
     };
+
+    /** MAX's own network: one plain placeholder ad. */
+    private static class AppLovinNetwork extends MediationAdapterBase implements MaxInterstitialAdapter {
+        AppLovinNetwork(AppLovinSdk sdk) { super(sdk, "AppLovin"); }
+    }
 
     private class Parameters implements MaxAdapterInitializationParameters, MaxAdapterResponseParameters {
         @Override

@@ -3,10 +3,15 @@ package com.lorrafen.ads
 import ads.banner.BannerLoaderConfig
 import ads.fragmentation.AdNetworkModule
 import ads.fragmentation.FragmentRegistry
+import android.app.Activity
 import android.app.Application
 import androidx.annotation.Px
 import app.scopes.AppScopes
 import com.applovin.sdk.AppLovinSdk
+import ads.max.bidding.DefaultMaxAdListener
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxInterstitialAd
 import interstitial.InterstitialCallbackController
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
@@ -17,6 +22,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import lifecycle.ActivityTracker
@@ -160,13 +166,70 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     //region Interstitial
 
+    /** The MAX interstitial being loaded or held, until it is shown and closed. */
+    private var interstitialAd: MaxInterstitialAd? = null
+    private var interstitialLoad: Job? = null
+
+    /**
+     * Loads one MAX interstitial on the resumed activity while interstitials are allowed. Its
+     * callbacks feed [interstitialCallbacks] with the ad's states: 0 loaded, 3 displayed,
+     * 5 clicked, 6 hidden, 7 gone.
+     */
+    private fun loadInterstitial() {
+        if (interstitialAd != null || interstitialLoad?.isActive == true || !isAllowed(INTERSTITIAL_UNIT)) return
+        interstitialLoad = AppScopes.mainScope.launch { loadInterstitial(activityTracker.observeActivities(102).first()) }
+    }
+
+    private fun loadInterstitial(activity: Activity) {
+        interstitialAd = MaxInterstitialAd(INTERSTITIAL_UNIT, activity).apply {
+            setListener(object : DefaultMaxAdListener() {
+                override fun onAdLoaded(ad: MaxAd) = interstitialCallbacks.updateCachedState(0)
+
+                override fun onAdLoadFailed(adUnitId: String, error: MaxError) = onInterstitialGone()
+
+                override fun onAdDisplayed(ad: MaxAd) {
+                    interstitialCallbacks.cachedState = 7
+                    interstitialCallbacks.pendingState = 3
+                    interstitialCallbacks.setState(3)
+                }
+
+                override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+                    interstitialCallbacks.setState(4)
+                    onInterstitialGone()
+                }
+
+                override fun onAdClicked(ad: MaxAd) = interstitialCallbacks.setState(5)
+
+                override fun onAdHidden(ad: MaxAd) {
+                    interstitialCallbacks.setState(6)
+                    onInterstitialGone()
+                }
+            })
+            loadAd()
+        }
+    }
+
+    /** The ad is destroyed; the next one is loaded while interstitials stay allowed. */
+    private fun onInterstitialGone() {
+        interstitialAd?.destroy()
+        interstitialAd = null
+        interstitialCallbacks.pendingState = 7
+        interstitialCallbacks.updateCachedState(7)
+        loadInterstitial()
+    }
+
     override fun isInterstitialReady(placement: String): Boolean = isAllowed(placement) && isInterstitialCached(placement)
 
-    /** Nothing is cached until an interstitial controller is joined, so nothing is shown. */
-    override fun showInterstitial(placement: String): Boolean = false
+    override fun showInterstitial(placement: String): Boolean {
+        val ad = interstitialAd
+        if (ad == null || !isInterstitialReady(placement) || activityTracker.resumedActivity == null) return false
+        ad.showAd()
+        return true
+    }
 
     override fun enableInterstitial() {
         interstitialEnabled.value = true
+        loadInterstitial()
     }
 
     override fun disableInterstitial() {
@@ -231,4 +294,8 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     override fun observeCallbacks(): Flow<Int> = rewardedState
 
     //endregion
+
+    private companion object {
+        const val INTERSTITIAL_UNIT = "interstitial"
+    }
 }

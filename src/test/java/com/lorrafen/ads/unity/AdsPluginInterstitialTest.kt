@@ -1,0 +1,60 @@
+package com.lorrafen.ads.unity
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import com.lorrafen.ads.Ads
+import com.lorrafen.modules.unity.UnityPlugin
+import java.time.Duration
+import java.util.Collections
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdsPluginInterstitialTest {
+    private val states = Collections.synchronizedList(mutableListOf<String>())
+
+    /** Runs the main looper until the game has received [state] [count] times. */
+    private fun await(state: String, count: Int = 1) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (synchronized(states) { states.count { it == state } } >= count) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("no $state #$count in $states")
+    }
+
+    @Test
+    fun cachedInterstitialShowsAndClosesAndRemoveAdsRefusesTheNext() {
+        UnityPlugin.UnityInit("{}") { event, json ->
+            if (event == "EAInterstitialStateChanged") states.add(JSONObject(json).getString("state"))
+        }
+        Ads.holder.getOrCreate(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(Activity::class.java).setup()
+
+        AdsPlugin.AdsInit("{}")
+        AdsPlugin.EnableInterstitial()
+        await("cached")
+        assertTrue(AdsPlugin.IsInterstitialCached("level_end"))
+
+        assertTrue(AdsPlugin.ShowInterstitial("level_end"))
+        ShadowDialog.getLatestDialog().dismiss()
+        await("closed")
+        await("cached", 2)
+        assertEquals(listOf("idle", "cached", "shown", "closed", "idle", "cached"), states.toList())
+
+        AdsPlugin.SetRemoveAdsPurchased(true)
+        assertFalse(AdsPlugin.ShowInterstitial("level_end"))
+    }
+}
