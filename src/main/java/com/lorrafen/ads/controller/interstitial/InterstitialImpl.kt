@@ -10,8 +10,8 @@ import interstitial.InterstitialController
 import interstitial.StateFix
 import interstitial.StateFixHolder
 import interstitial.StateListener
-import interstitialanalytics.Analytics
-import streams.Observable
+import ads.interstitial.InterstitialEvents as Analytics
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock

@@ -1,0 +1,6 @@
+package interstitial
+
+/**
+ * Kept by an interstitial controller for as long as it lives.
+ */
+interface StateFixHolder
