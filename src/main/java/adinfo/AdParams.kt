@@ -1,6 +1,6 @@
 package adinfo
 
 /**
- * The parameters a controller is created with; they are the controller's [Ad].
+ * What an ad controller is created with; the controller keeps it as its [Ad].
  */
 interface AdParams : Ad

@@ -1,6 +1,7 @@
 // Stand-in for the AppLovin MAX SDK's com.applovin.mediation.ads.MaxRewardedAd (not served). As the
 // MaxInterstitialAd stand-in, its waterfall is one network: the adapter class named by the SDK settings' extra
-// parameter "mediation_adapter_class", created by name with the SDK. It loads and shows through that adapter and
+// parameter "mediation_adapter_class", created by name with the SDK (with none named, MAX's own placeholder
+// network). It loads and shows through that adapter and
 // turns the adapter's listener calls into the MaxRewardedAdListener calls; revenue is paid when the ad is displayed.
 package com.applovin.mediation.ads;
 
@@ -64,7 +65,8 @@ public class MaxRewardedAd {
     public void loadAd() {
         String className = sdk.getSettings().getExtraParameters().get(MaxInterstitialAd.ADAPTER_CLASS_PARAMETER);
         try {
-            adapter = (MaxRewardedAdapter) Class.forName(className).getConstructor(AppLovinSdk.class).newInstance(sdk);
+            adapter = className == null ? new AppLovinNetwork(sdk)
+                    : (MaxRewardedAdapter) Class.forName(className).getConstructor(AppLovinSdk.class).newInstance(sdk);
         } catch (Exception | LinkageError e) {
             if (listener != null) listener.onAdLoadFailed(adUnitId, MaxAdapterError.UNSPECIFIED);
             return;
@@ -148,6 +150,11 @@ public class MaxRewardedAd {
             if (listener != null) listener.onAdHidden(ad);
         }
     };
+
+    /** MAX's own network: one plain placeholder ad. */
+    private static class AppLovinNetwork extends MediationAdapterBase implements MaxRewardedAdapter {
+        AppLovinNetwork(AppLovinSdk sdk) { super(sdk, "AppLovin"); }
+    }
 
     private class Parameters implements MaxAdapterInitializationParameters, MaxAdapterResponseParameters {
         @Override
