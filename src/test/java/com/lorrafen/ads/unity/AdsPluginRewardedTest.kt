@@ -15,6 +15,7 @@ import storage.DeviceStorage
 import java.util.Collections
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,8 +60,10 @@ class AdsPluginRewardedTest {
         await { AdsPlugin.IsRewardedCached("coins") }
         assertTrue(AdsPlugin.ShowRewarded("coins"))
         await { "completed" in states }
+        assertFalse(AdsPlugin.ShowRewarded("coins"))
         ShadowDialog.getLatestDialog().dismiss()
         await { "closed" in states }
-        assertEquals(listOf("cached", "shown", "completed", "closed"), states.take(4))
+        await { states.size == 6 }
+        assertEquals(listOf("cached", "shown", "completed", "closed", "idle", "cached"), states)
     }
 }
