@@ -40,8 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowOs;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,6 +74,8 @@ public class GameExample {
 
     @Test
     public void play() {
+        // The ads component, as StoryPuzzleApplication.onAppCreate creates it at start, before any activity.
+        Ads.holder.getOrCreate(RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapps://level?id=7"))
                 .setClass(RuntimeEnvironment.getApplication(), TemplateActivity.class)
                 .putExtra("source", "push");
@@ -135,8 +139,6 @@ public class GameExample {
         shadowOf(Looper.getMainLooper()).idle();
         answer("RateUsHelper.ShowRateUsDialog", "asked the Play review service (no store here: no answer)");
 
-        // The ads component, as StoryPuzzleApplication.onAppCreate creates it at start.
-        Ads.holder.getOrCreate(RuntimeEnvironment.getApplication());
         AdsPlugin.AdsInit("{\"logs\":false}");
         while (!Ads.getInstance().initJob().isCompleted()) settle();
         for (int i = 0; i < 3; i++) settle();
@@ -147,9 +149,20 @@ public class GameExample {
         answer("AdsPlugin.GetLastCrashTimeInterval", AdsPlugin.GetLastCrashTimeInterval());
         answer("AdsPlugin.GetLastAnrTimeInterval", AdsPlugin.GetLastAnrTimeInterval());
         AdsPlugin.EnableInterstitial();
+        // The placeholder network loads after a short delay.
+        for (int i = 0; i < 50 && !AdsPlugin.IsInterstitialCached("level_end"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         answer("AdsPlugin.IsInterstitialReady(level_end)", AdsPlugin.IsInterstitialReady("level_end"));
+        boolean shown = AdsPlugin.ShowInterstitial("level_end");
+        answer("AdsPlugin.ShowInterstitial(level_end)", shown);
+        settle();
+        // The player closes the placeholder ad.
+        if (shown) ShadowDialog.getLatestDialog().dismiss();
+        settle();
         AdsPlugin.SetRemoveAdsPurchased(true);
         settle();
+        answer("AdsPlugin.ShowInterstitial(level_end) after remove-ads", AdsPlugin.ShowInterstitial("level_end"));
 
         answer("AppUtils.GetVersionCode", AppUtils.GetVersionCode());
         answer("AppUtils.GetAdjustId", AppUtils.GetAdjustId());
