@@ -3,10 +3,20 @@ package com.lorrafen.ads
 import ads.banner.BannerLoaderConfig
 import ads.fragmentation.AdNetworkModule
 import ads.fragmentation.FragmentRegistry
+import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.FrameLayout
 import androidx.annotation.Px
 import app.scopes.AppScopes
+import com.applovin.mediation.MaxAdFormat
+import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkUtils
+import app.extensions.isTablet
 import interstitial.InterstitialCallbackController
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
@@ -29,6 +39,8 @@ import java.util.concurrent.atomic.AtomicInteger
  * actions, screen) are kept here for the format controllers, and [observeAdsAvailable] tells which
  * formats may show.
  */
+private const val BANNER_AD_UNIT = "banner"
+
 class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     /** 0 NOT_INITIALIZED, 1 INIT_DISABLED, 2 INITIALIZED, 3 INIT_FAILED. */
@@ -117,20 +129,51 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     //endregion
 
-    //region Banner
+    //region Banner: one MAX banner view in the activity's content, sized as CreateMaxBannerView and placed as
+    // BannerContainer2 does
+
+    private var bannerView: MaxAdView? = null
+    private var bannerSnapshot: Triple<Activity, BannerLoaderConfig, Int>? = null
 
     override fun showBanner(placement: String, position: BannerLoaderConfig, @Px verticalOffsetPx: Int) =
         loadBanner(placement, position, verticalOffsetPx)
 
     override fun loadBanner(placement: String, bannerPosition: BannerLoaderConfig, @Px verticalOffsetPx: Int) {
         if (removeAdsPurchased.value || !bannerEnabled.value) return
-        this.bannerPosition.value = bannerPosition
+        // Only activities in states 100, 101 or 102 that are not finishing can host the banner.
+        val activity = activityTracker.findActivity(intArrayOf(100, 101, 102)) { !it.isFinishing } ?: return
+        AppLovinSdkUtils.runOnUiThread {
+            val snapshot = Triple(activity, bannerPosition, verticalOffsetPx)
+            // A banner shown with the same activity, position and offset is kept; any change builds a new one.
+            if (bannerView != null && bannerSnapshot == snapshot) return@runOnUiThread
+            hide()
+            val params = FrameLayout.LayoutParams(MATCH_PARENT, bannerHeight(activity), bannerPosition.gravity)
+            // Only the edge the banner is anchored to gets the offset.
+            params.setMargins(
+                0, if (bannerPosition == BannerLoaderConfig.TOP) verticalOffsetPx else 0,
+                0, if (bannerPosition == BannerLoaderConfig.BOTTOM) verticalOffsetPx else 0
+            )
+            val view = MaxAdView(BANNER_AD_UNIT, activity)
+            (activity.findViewById<View>(android.R.id.content) as FrameLayout).addView(view, params)
+            view.loadAd()
+            bannerView = view
+            bannerSnapshot = snapshot
+            this.bannerPosition.value = bannerPosition
+        }
     }
 
     override fun hideBanner() = hide()
 
     override fun hide() {
-        bannerPosition.value = null
+        AppLovinSdkUtils.runOnUiThread {
+            bannerView?.let { view ->
+                (view.parent as? ViewGroup)?.removeView(view)
+                view.destroy()
+            }
+            bannerView = null
+            bannerSnapshot = null
+            bannerPosition.value = null
+        }
     }
 
     override fun pause() {}
@@ -146,9 +189,16 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
         hide()
     }
 
-    /** No banner is on screen yet, so none takes height. */
+    /** The height a banner takes on the current activity, shown or not. */
     @Px
-    override fun getBannerHeight(): Int = 0
+    override fun getBannerHeight(): Int = bannerHeight(activityTracker.currentActivity ?: application)
+
+    /** Tablets use the leaderboard format and phones the standard banner; its height is converted from dp to px. */
+    @Px
+    private fun bannerHeight(context: Context): Int {
+        val format = if (context.isTablet()) MaxAdFormat.LEADER else MaxAdFormat.BANNER
+        return AppLovinSdkUtils.dpToPx(context, format.getAdaptiveSize(context).height)
+    }
 
     @Px
     override fun getHeightFor(@Px bannerHeightPx: Int): Int = if (bannerPosition.value == null) 0 else bannerHeightPx
