@@ -75,6 +75,8 @@ public class GameExample {
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapps://level?id=7"))
                 .setClass(RuntimeEnvironment.getApplication(), TemplateActivity.class)
                 .putExtra("source", "push");
+        // The ads component, as StoryPuzzleApplication.onAppCreate creates it at start, before the game's activity opens.
+        Ads.holder.getOrCreate(RuntimeEnvironment.getApplication());
         TemplateActivity host = Robolectric.buildActivity(TemplateActivity.class, launch).setup().get();
 
         UnityPlugin.UnityInit("{\"logs\":false}", (event, json) -> System.out.println("[game handler] " + event + " " + json));
@@ -135,8 +137,6 @@ public class GameExample {
         shadowOf(Looper.getMainLooper()).idle();
         answer("RateUsHelper.ShowRateUsDialog", "asked the Play review service (no store here: no answer)");
 
-        // The ads component, as StoryPuzzleApplication.onAppCreate creates it at start.
-        Ads.holder.getOrCreate(RuntimeEnvironment.getApplication());
         AdsPlugin.AdsInit("{\"logs\":false}");
         while (!Ads.getInstance().initJob().isCompleted()) settle();
         for (int i = 0; i < 3; i++) settle();
@@ -144,6 +144,14 @@ public class GameExample {
         AdsPlugin.SetLevelAttempt(3);
         AdsPlugin.TrackUserAction();
         AdsPlugin.ShowMaxMediationDebugger();
+        AdsPlugin.EnableBanner();
+        AdsPlugin.ShowBanner("main", "\"bottom\"");
+        settle();
+        android.view.ViewGroup content = host.findViewById(android.R.id.content);
+        answer("AdsPlugin.ShowBanner(main, bottom): views in the game's content", content.getChildCount());
+        answer("AdsPlugin.GetBannerHeight", AdsPlugin.GetBannerHeight());
+        AdsPlugin.HideBanner();
+        answer("AdsPlugin.HideBanner: views in the game's content", content.getChildCount());
         answer("AdsPlugin.GetLastCrashTimeInterval", AdsPlugin.GetLastCrashTimeInterval());
         answer("AdsPlugin.GetLastAnrTimeInterval", AdsPlugin.GetLastAnrTimeInterval());
         AdsPlugin.EnableInterstitial();
