@@ -97,3 +97,10 @@ fun FragmentActivity.applyStatusBarStyle(isDarkStatusBar: Boolean?) {
         window.isNavigationBarContrastEnforced = false
     }
 }
+
+/**
+ * Sets the system bars' style for the consent activity; the theme decides darkness when
+ * [isDarkTheme] is null.
+ */
+fun updateSystemBars(activity: FragmentActivity, isDarkTheme: Boolean?) =
+    activity.applyStatusBarStyle(isDarkTheme)

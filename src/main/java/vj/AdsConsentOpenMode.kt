@@ -1,0 +1,8 @@
+package vj
+
+/**
+ * How the ads consent screen is opened.
+ */
+enum class AdsConsentOpenMode {
+    DEFAULT,
+}
