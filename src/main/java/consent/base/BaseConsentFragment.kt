@@ -1,0 +1,26 @@
+package consent.base
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import viewmodel.BaseViewModel
+
+/**
+ * Fragment of a consent screen: creates its view model's screen once and lets it navigate again
+ * each time it resumes.
+ */
+abstract class BaseConsentFragment<VM : BaseViewModel<*>> : Fragment() {
+
+    abstract val viewModel: VM
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            viewModel.onCreate()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.canNavigate = true
+    }
+}

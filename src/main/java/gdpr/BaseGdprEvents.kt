@@ -1,0 +1,9 @@
+package gdpr
+
+/**
+ * Analytics hooks every GDPR consent screen has.
+ */
+interface BaseGdprEvents {
+    /** A link of a consent text was tapped on the screen [source]. */
+    fun logLinkClicked(url: String, source: String)
+}
