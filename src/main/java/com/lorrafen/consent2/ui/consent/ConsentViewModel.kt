@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import consent.navigation.ConsentNavigator
-import consent.navigation.Navigator
+import consent.navigation.ConsentNavigator as Navigator
 import app.consent.request.ConsentPage
 import consent4.ConsentManager
 import consent4.ConsentManagerApi
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.asFlow
 import app.update.AppUpdate
 import consent.adprefs.ConsentEventTracker
-import tk.ResourceProvider
+import uitext.ResourceProvider
 
 internal class ConsentViewModel(
     navigator: ConsentNavigator,
