@@ -1,12 +1,11 @@
 package vj
 
+import router.NavigationEvent
+
 /**
- * Opens the consent flow's screens in the consent activity.
+ * Shows the consent flow's navigation steps (the events the consent navigator routes) in the
+ * consent activity.
  */
 interface Navigator {
-    fun openEasyConsent(mode: EasyConsentOpenMode)
-    fun openAdsConsent(mode: AdsConsentOpenMode)
-    fun openOptInConsent()
-    fun openBrowser(title: String, url: String)
-    fun openBlockedByAgate()
+    fun execute(command: NavigationEvent)
 }

@@ -5,7 +5,7 @@ import app.consent.lambda.ConsentMode
 import app.consent.lambda.ConsentScreenNavigator
 import app.extensions.failNotInitialized
 import app.extensions.getActivityManager
-import app.extensions.getThemeAttr
+import app.extensions.resolvesThemeAttribute
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -23,7 +23,7 @@ import androidx.lifecycle.viewModelScope
 import com.lorrafen.cross.logic.puzzle.R
 import dj.ConsentActivityBinding
 import logging.ConsentLog
-import identification.RemoteConfig
+import config.Config as RemoteConfig
 import consent4.Consent
 import java.util.logging.Level
 import kotlinx.coroutines.delay
@@ -34,7 +34,7 @@ import rk.AnimationsHelper
 import rk.OnAnimationStartListener
 import vj.Navigator
 import analytics2.Analytics
-import app.flow2.ConsentDispatchers
+import app.flow2.AppDispatchers
 
 open class ConsentActivity : AppCompatActivity() {
 
@@ -65,8 +65,9 @@ open class ConsentActivity : AppCompatActivity() {
         ConsentActivityBinding.inflate(layoutInflater)
     }
 
-    val viewModel: ConsentViewModel by viewModels(factoryProducer = {
-        ConsentViewModel.Factory(intent.getSerializableExtra("mode") as ConsentMode)
+    internal val viewModel: ConsentViewModel by viewModels(factoryProducer = {
+        // The launcher's intent has no mode: the start-up flow.
+        ConsentViewModel.Factory(intent.getSerializableExtra("mode") as ConsentMode? ?: ConsentMode.NORMAL)
     })
 
     val navigator: Navigator by lazy {
@@ -96,7 +97,7 @@ open class ConsentActivity : AppCompatActivity() {
             context = applicationContext,
             activityManager = getActivityManager(this),
             consent = consent,
-            logger = Analytics.getInstance(),
+            logger = Analytics.factory,
             remoteConfig = RemoteConfig.getInstance(),
             flowWrapper = viewModel.consentFlow
         )
@@ -158,21 +159,18 @@ open class ConsentActivity : AppCompatActivity() {
                 "[ConsentViewModel] start flow with mode=${consentViewModel.mode}. isFirstStart: $isFirstLaunch"
             )
         }
-        // Both coroutines run in viewModelScope, so they survive recreation of the activity and
-        // end only when the view model is cleared.
-        consentViewModel.viewModelScope.launch {
-            consentViewModel.collectIntentSenderRequests()
-        }
+        // The start flow runs in viewModelScope, so it survives recreation of the activity and
+        // ends only when the view model is cleared.
         consentViewModel.viewModelScope.launch {
             consentViewModel.runStartFlow(isFirstLaunch)
         }
 
         setContentView(binding.root)
 
-        // The progress overlay is shown only for Loading; every other state hides it and reveals
-        // the content.
+        // The progress overlay is shown only for Loading; the other states hide it and reveal the
+        // content, and Hidden ends the flow.
         viewModel.state.observe(this) { state ->
-            updateVisibility(state is ConsentState.Loading)
+            if (state == ConsentState.Hidden) onConsentFlowFinished() else updateVisibility(state is ConsentState.Loading)
         }
     }
 
@@ -215,7 +213,7 @@ open class ConsentActivity : AppCompatActivity() {
         if (modalVisibility) {
             updateSystemBars(
                 activity = this,
-                isDarkTheme = getThemeAttr(attrResId = R.attr.eb_consent_darkTheme)
+                isDarkTheme = resolvesThemeAttribute(R.attr.eb_consent_darkTheme)
             )
 
             animationsHelper.show(binding.progressOverlay)
@@ -268,7 +266,7 @@ open class ConsentActivity : AppCompatActivity() {
         // The fixed 1000 ms wait lets the overlay hide before the caller goes on, such as finish()
         // in onConsentFlowFinished.
         animationsHelper.hide(binding.progressOverlay, null)
-        withContext(ConsentDispatchers.default) {
+        withContext(AppDispatchers.defaultDispatcher) {
             delay(1000L)
         }
     }

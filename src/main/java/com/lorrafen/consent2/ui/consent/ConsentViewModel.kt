@@ -1,17 +1,22 @@
 package com.lorrafen.consent2.ui.consent
 
 import app.consent.lambda.ConsentMode as ConsentScreen
+import android.app.Application
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import consent.navigation.ConsentNavigator
 import consent.navigation.ConsentNavigator as Navigator
 import app.consent.request.ConsentPage
+import consent4.Consent
 import consent4.ConsentManager
 import consent4.ConsentManagerApi
 import consent4.ConsentRequestState as ConsentScreenState
@@ -31,7 +36,7 @@ internal class ConsentViewModel(
     private val eventTracker: ConsentEventTracker,
 ) : ViewModel() {
 
-    private val navigator: Navigator = navigator
+    val navigator: Navigator = navigator
     private val consentManager: ConsentManagerApi = consentManager
 
     lateinit var activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>
@@ -91,9 +96,9 @@ internal class ConsentViewModel(
         if (navigate) {
             navigator.openPage(
                 when (requestState.ordinal) {
-                    1 -> ConsentPage.ConsentAdsPage(0)
+                    1 -> ConsentPage.ConsentAdsPage()
                     2 -> ConsentPage.ConsentOptInPage(false)
-                    else -> ConsentPage.TermsPage
+                    else -> ConsentPage.TermsPage.terms
                 }
             )
         }
@@ -126,6 +131,54 @@ internal class ConsentViewModel(
                     proceed()
                 }
             }
+            .launchIn(viewModelScope)
+    }
+
+    // The names the consent activity and its start flow (OnStartCoroutine,
+    // SubscribeNavigationCoroutine) call this view model by.
+
+    /** Builds the view model of the consent activity opened in [mode]. */
+    class Factory(private val mode: ConsentScreen) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+            val consent = Consent.getInstance()
+            val application = checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
+            val consentManager = consent.consentManager
+            return ConsentViewModel(
+                consentManager.consentFlow,
+                mode,
+                consentManager,
+                ResourceProvider(application as Application),
+                consent.eventTrackerMediator()
+            ) as T
+        }
+    }
+
+    val mode: ConsentScreen get() = screen
+    internal val _state: MutableLiveData<ConsentState> get() = mutableState
+    internal var pendingState: ConsentState? by ::currentState
+    var intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> by ::activityResultLauncher
+    val stringProvider: ResourceProvider get() = resourceProvider
+    val flowStarter: ConsentManagerApi get() = consentManager
+
+    /** The consent navigator this flow's screens are opened through. */
+    val consentFlow: ConsentNavigator get() = navigator
+
+    suspend fun awaitAppUpdate() = requestPermissionAndProceed()
+
+    /** The update screen closed: the state that came meanwhile is applied. */
+    fun onIntentSenderResult(result: ActivityResult) = proceed()
+
+    internal fun completeFlow() = reset()
+
+    internal fun showModalAndStartCountdown(requestState: ConsentScreenState, isFirstStart: Boolean) =
+        updateState(requestState, navigate = isFirstStart)
+
+    /** Follows the consent flow's request states for as long as this view model lives. */
+    fun subscribeToConsentNavigation(isFirstStart: Boolean) {
+        consentManager.observeConsentState()
+            .asFlow()
+            .onEach { onConsentRequestStateChanged(it, isFirstStart) }
             .launchIn(viewModelScope)
     }
 }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import app.update.AppUpdateManager
-import vj.AdsConsentOpenMode
-import vj.EasyConsentOpenMode
-import app.flow2.ConsentDispatchers
+import router.AdsPreferencesMode as AdsConsentOpenMode
+import router.PrivacyMode as EasyConsentOpenMode
+import app.flow2.AppDispatchers
 
 /**
  * Checks for an app update on the first start and then opens the screen that matches the view model's mode.
@@ -34,7 +34,7 @@ internal suspend fun ConsentViewModel.runStartFlow(isFirstStart: Boolean) {
         0 -> {
             if (isFirstStart) {
                 _state.value = ConsentState.Loading
-                withContext(ConsentDispatchers.default) {
+                withContext(AppDispatchers.defaultDispatcher) {
                     delay(1000L)
                 }
                 subscribeToConsentNavigation(true)
@@ -50,13 +50,13 @@ internal suspend fun ConsentViewModel.runStartFlow(isFirstStart: Boolean) {
             // On a repeat start the destination fragment has already been restored, so only the
             // state is set and no navigation happens.
             if (isFirstStart) {
-                navigator.openEasyConsent(EasyConsentOpenMode.DEFAULT)
+                navigator.openPrivacySettings(EasyConsentOpenMode.DEFAULT)
             }
         }
         3 -> {
             _state.value = ConsentState.ShowConsent(ConsentRequestState.SHOW_EASY_CONSENT)
             if (isFirstStart) {
-                navigator.openEasyConsent(EasyConsentOpenMode.NEW_LINK)
+                navigator.openPrivacySettings(EasyConsentOpenMode.NEW_LINK)
             }
         }
         4 -> {
@@ -76,13 +76,13 @@ internal suspend fun ConsentViewModel.runStartFlow(isFirstStart: Boolean) {
         6 -> {
             _state.value = ConsentState.ShowConsent(ConsentRequestState.SHOW_ADS_CONSENT)
             if (isFirstStart) {
-                navigator.openAdsConsent(AdsConsentOpenMode.DEFAULT)
+                navigator.openAdsPreferences(AdsConsentOpenMode.DEFAULT)
             }
         }
         7 -> {
             _state.value = ConsentState.ShowConsent(ConsentRequestState.SHOW_OPT_IN_CONSENT)
             if (isFirstStart) {
-                navigator.openOptInConsent()
+                navigator.openConsentScreen()
             }
         }
         else -> throw NoWhenBranchMatchedException()

@@ -30,7 +30,7 @@ internal fun ConsentViewModel.onConsentRequestStateChanged(
         } else {
             if (requestState == ConsentRequestState.BLOCKED_BY_AGATE) {
                 _state.value = ConsentState.BlockedByAgate
-                navigator.openBlockedByAgate()
+                navigator.openBlocked()
             } else {
                 showModalAndStartCountdown(requestState, isFirstStart)
             }
