@@ -143,11 +143,10 @@ internal class ConsentViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
             val consent = Consent.getInstance()
             val application = checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
-            val consentManager = consent.consentManager
             return ConsentViewModel(
-                consentManager.consentFlow,
+                consent.navigator,
                 mode,
-                consentManager,
+                consent.components.consentManager,
                 ResourceProvider(application as Application),
                 consent.eventTrackerMediator()
             ) as T
