@@ -8,6 +8,8 @@ import app.preferences.PreferenceStore
 import app.session.SessionTracker
 import consent.optin.OptInSettings
 import identification.AdConfigManager
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -34,12 +36,12 @@ internal class AppliesProvider(
     val versionStore: PreferenceStore<Int> = settings.gdprVendorListVersion
     val statusStore: PreferenceStore<Int> = settings.gdprSpecification
 
-    val refreshTrigger = fy.a_2<Unit>()
+    val refreshTrigger: PublishSubject<Unit> = PublishSubject.create()
     /**
      * Observes region changes through the preference; this works only while regionStore is a
      * Preference.
      */
-    val dataFlow = (regionStore as Preference<ConsentRegion>).asObservable().g()
+    val dataFlow = (regionStore as Preference<ConsentRegion>).asObservable().hide()
 
     val source: ConsentSource
         get() = sourceStore.get()
@@ -61,10 +63,11 @@ internal class AppliesProvider(
      * Chains the refresh task, the wait for the guard release, and the final result mapping.
      */
     fun buildRefreshPipeline() = run {
-        val task = vx.f_2(AppliesRefreshTask(this))
+        val task = Single.fromCallable(AppliesRefreshTask(this))
         val toGuarded = ResultMapper(ProviderMapper(this))
-        val contextGuard = vx.e_2(task, toGuarded)
+        val contextGuard = task.flatMap(toGuarded)
         val resultHandler = FeedbackFailHandler(ProviderFunction(this, 2))
-        vx.e_2(contextGuard, resultHandler)
+        @Suppress("UNCHECKED_CAST")
+        (contextGuard as Single<Any>).flatMap(resultHandler) as Single<Result<AppliesData>>
     }
 }

@@ -1,6 +1,9 @@
 package app.consent
 
 import consent.module.ConsentModule
+import io.reactivex.Single
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 import java.util.logging.Level
 
@@ -42,8 +45,8 @@ internal class AppliesRefreshTask(
                 eventBus.value = RefreshState.Loading
 
                 val request = provider.requestContext
-                val eaid = provider.appIdProvider.easyAppId
-                val sessionId = provider.sessionTracker.session.id
+                val eaid = provider.appIdProvider.getEasyAppId()
+                val sessionId = provider.sessionTracker.getSession().id
                 val gppSid = consentSettings.gppSid
                 // A timestamp of zero or less means no date, and the request then omits that
                 // header.
@@ -51,7 +54,7 @@ internal class AppliesRefreshTask(
                 val optInDate = provider.optInConsentSettings.firstModifiedTimestamp.get()
                 val cmpVersion = consentSettings.cmpSdkVersion
 
-                val responseSingle = vx.a_2(
+                val responseSingle = Single.create(
                     ApplyRequest(
                         context = request,
                         eaid = eaid,
@@ -64,15 +67,12 @@ internal class AppliesRefreshTask(
                 )
                 // The response headers are parsed into AppliesData; a missing or non-numeric
                 // required header fails the chain.
-                val dataSingle = vx.h(responseSingle, SkipHandler(request))
+                val dataSingle = responseSingle.map(SkipHandler(request))
                 val regionErrorHandler = RegionErrorHandler()
                 // The error handler releases the guard on failure and the update handler releases
                 // it on success.
-                dy.a_2.b(
-                    vx.c_2(dataSingle, mx.e_2(regionErrorHandler::invoke)).c(ey.a_2.c),
-                    RefreshErrorHandler(provider),
-                    DataUpdateHandler(provider)
-                )
+                dataSingle.doOnError(regionErrorHandler::invoke).subscribeOn(Schedulers.io())
+                    .subscribeBy(onError = RefreshErrorHandler(provider), onSuccess = DataUpdateHandler(provider))
             }
         }
     }

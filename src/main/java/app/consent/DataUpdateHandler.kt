@@ -23,7 +23,7 @@ internal class DataUpdateHandler(private val provider: AppliesProvider) : (Appli
         provider.statusStore.set(3)
         // Post-force queues another refresh through the trigger.
         if (appliesData.easyPostForce) {
-            provider.refreshTrigger.d(Unit)
+            provider.refreshTrigger.onNext(Unit)
         }
         // Released last, so a forced refresh queued above waits until these writes finish.
         provider.refreshGuard.release()

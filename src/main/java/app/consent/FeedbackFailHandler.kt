@@ -1,11 +1,14 @@
 package app.consent
 
-/**
- * Casts the function's result to ix.p; a result of another type throws ClassCastException.
- */
-internal class FeedbackFailHandler(private val function: (Any) -> Any?) : mx.f_2<Any, ix.p<*>> {
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 
-    override fun apply(value: Any): ix.p<*> {
-        return function(value) as ix.p<*>
+/**
+ * Casts the function's result to a SingleSource; a result of another type throws ClassCastException.
+ */
+internal class FeedbackFailHandler(private val function: (Any) -> Any?) : Function<Any, SingleSource<*>> {
+
+    override fun apply(value: Any): SingleSource<*> {
+        return function(value) as SingleSource<*>
     }
 }

@@ -1,10 +1,12 @@
 package app.consent
 
+import io.reactivex.SingleSource
+
 /**
  * Waits for the refresh guard to be released before supplying the refresh result.
  */
-internal class ProviderMapper(private val provider: AppliesProvider) : (Unit) -> ix.p<*> {
-    override fun invoke(it: Unit): ix.p<*> {
-        return rx.n(provider.refreshGuard.awaitRelease(), RefreshResultSupplier())
+internal class ProviderMapper(private val provider: AppliesProvider) : (Unit) -> SingleSource<*> {
+    override fun invoke(it: Unit): SingleSource<*> {
+        return provider.refreshGuard.awaitRelease().toSingle(RefreshResultSupplier())
     }
 }

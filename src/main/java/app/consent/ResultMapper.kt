@@ -1,13 +1,16 @@
 package app.consent
 
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
+
 /**
- * Adapts ProviderMapper to the mx.f_2 interface the pipeline expects.
+ * Adapts ProviderMapper to the Rx Function interface the pipeline expects.
  */
 internal class ResultMapper(
     private val mapper: ProviderMapper
-) : mx.f_2<Unit, ix.p<*>> {
+) : Function<Unit, SingleSource<*>> {
 
-    override fun apply(value: Unit): ix.p<*> {
+    override fun apply(value: Unit): SingleSource<*> {
         return mapper(value)
     }
 }
