@@ -7,8 +7,9 @@ import androidx.lifecycle.viewModelScope
 import consent.navigation2.ConsentRouter
 import consent3.GdprEvents
 import consent4.ConsentManagerApi
-import consent4.ConsentState
+import consent4.ConsentRequestState as ConsentState
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
 import uitext.ResourceProvider
 import viewmodel.BaseViewModel
 
@@ -18,9 +19,9 @@ import viewmodel.BaseViewModel
  */
 internal abstract class BaseConsentRequestViewModel(
     navigator: ConsentRouter,
-    protected val resourceProvider: ResourceProvider,
+    val resourceProvider: ResourceProvider,
     protected val consentManager: ConsentManagerApi,
-    protected val consentLogger: GdprEvents,
+    val consentLogger: GdprEvents,
     protected val savedStateHandle: SavedStateHandle,
     private val closeOnFinish: Boolean
 ) : BaseViewModel<ConsentRouter>(navigator) {
@@ -37,7 +38,7 @@ internal abstract class BaseConsentRequestViewModel(
         // Forward every consent state update to handleState.
         viewModelScope.launch {
             // Collection runs in viewModelScope, so it stops when the view model is cleared.
-            pz.l.a(consentManager.observeState()).collect { state ->
+            consentManager.observeState().asFlow().collect { state ->
                 handleState(state)
             }
         }

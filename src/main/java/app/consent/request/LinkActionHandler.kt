@@ -2,7 +2,7 @@ package app.consent.request
 
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
 import consent.module.ConsentModule
-import consent.navigation.AdsPreferencesMode
+import router.AdsPreferencesMode
 import consent.navigation2.ConsentRouter
 import java.util.logging.Level
 
