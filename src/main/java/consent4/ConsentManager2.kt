@@ -13,7 +13,7 @@ import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsListConsent
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import connection.ConnectionManager
-import easyconsent.EasyConsentManager
+import daltetra.DalteTraHolder as EasyConsentManager
 import ri.DalteTraState as EasyConsentState
 import privacy.consent.EPrivacyConsentManager
 import eprivacy.EPrivacyConsentState
@@ -47,8 +47,8 @@ import optin.OptInConsentManager
 import consent.optin.OptInState as OptInConsentState
 import provider.GdprConsentProvider
 import app.consent.ConsentRegion as Region
-import region.RegionDetector
-import region.RegionResponse
+import app.consent.AppliesProvider as RegionDetector
+import app.consent.AppliesData as RegionResponse
 import app.consent.ConsentSource as RegionSource
 import scope.ConsentScope
 import app.session.SessionTracker
@@ -57,7 +57,8 @@ import tracking.ConsentAnalyticsTracker
 import app.consent.lambda.ConsentMode as ConsentStartMode
 import updates.ConsentUpdateSource
 import lk.DeleteUserDataHandler as UserDataHandler
-import utils.isFinishedOrDestroyed
+import app.extensions.isFinishedOrDestroyed
+import kotlinx.coroutines.rx2.asFlow
 
 class ConsentManager2(
     val settings: ConsentSettings,
@@ -79,7 +80,7 @@ class ConsentManager2(
     val optInConsent: OptInConsentManager,
 ) : ConsentManagerApi {
 
-    val checkQueue = CheckQueue()
+    val checkQueue = LaunchWindowFeature()
     val initSignal: CompletableSubject = CompletableSubject.create()
     val unitEvents: PublishSubject<Unit> = PublishSubject.create()
 
@@ -90,7 +91,7 @@ class ConsentManager2(
     // Any consent or region change, coalesced within 100 ms
     val consentChanges: Observable<Unit> = Observable.merge<Any>(
         listOf(
-            regionDetector.regionChanges.distinctUntilChanged().map { Unit },
+            regionDetector.dataFlow.distinctUntilChanged().map { Unit },
             ePrivacyConsent.stateChanges,
             analyticsConsent.stateChanges,
             optInConsent.stateChanges,
@@ -160,7 +161,7 @@ class ConsentManager2(
             .ignoreElement()
             .subscribeBy(onComplete = { updateIdentifiers() })
 
-        regionDetector.regionChanges
+        regionDetector.dataFlow
             .distinctUntilChanged()
             .hide()
             .scan(Pair(Region.UNKNOWN, regionDetector.getRegion())) { previous, current ->
@@ -181,7 +182,7 @@ class ConsentManager2(
         if (!connectionManager.isNetworkAvailable()) {
             combine(
                 connectionManager.networkAvailabilityFlow(),
-                regionDetector.regionState,
+                regionDetector.dataFlow.asFlow(),
             ) { available, region -> available && region != Region.UNKNOWN }
                 .filter { it }
                 .onEach { stateFlow.onNext(resolveNextStep()) }
@@ -214,7 +215,7 @@ class ConsentManager2(
     override fun showConsent() {
         val log = ConsentLog.logger
         if (log.isEnabled) log.delegate.log(Level.CONFIG, "[ConsentManager] easy consent granted")
-        easyConsent.setState(EasyConsentState.ACCEPTED)
+        easyConsent.state = EasyConsentState.ACCEPTED
         // An NPA Agate state skips the remaining consent screens and silently rejects instead.
         if (isAgateAccepted()) {
             silentReject()
@@ -266,7 +267,7 @@ class ConsentManager2(
         return regionDetector.getRegion() == Region.EU &&
                 ePrivacyConsent.getState() == GdprConsentState.UNKNOWN &&
                 (connectionManager.isNetworkAvailable() ||
-                        regionDetector.getRegionSource() == RegionSource.SERVER)
+                        regionDetector.source == RegionSource.SERVER)
     }
 
     fun isBlockedByAgate(): Boolean =
@@ -278,9 +279,9 @@ class ConsentManager2(
      */
     fun resolveNextStep(): ConsentFlowStep = when {
         isBlockedByAgate() -> ConsentFlowStep.BLOCKED_BY_AGATE
-        easyConsent.getState() == EasyConsentState.UNKNOWN -> ConsentFlowStep.SHOW_EASY_CONSENT
+        easyConsent.state == EasyConsentState.UNKNOWN -> ConsentFlowStep.SHOW_EASY_CONSENT
         regionDetector.getRegion() == Region.OPT_IN && optInConsent.getState() == OptInConsentState.UNKNOWN -> ConsentFlowStep.SHOW_OPT_IN_CONSENT
-        analyticsSource.isApplicable() && analyticsSource.getState() == EPrivacyConsentState.UNKNOWN && (connectionManager.isNetworkAvailable() || regionDetector.getRegionSource() == RegionSource.SERVER) -> ConsentFlowStep.SHOW_ADS_CONSENT
+        analyticsSource.isApplicable() && analyticsSource.getState() == EPrivacyConsentState.UNKNOWN && (connectionManager.isNetworkAvailable() || regionDetector.source == RegionSource.SERVER) -> ConsentFlowStep.SHOW_ADS_CONSENT
         needsAdsConsent() -> if (!isAdsConsentCompleted()) ConsentFlowStep.SHOW_ADS_CONSENT else ConsentFlowStep.FINISH
         else -> ConsentFlowStep.FINISH
     }
@@ -304,8 +305,8 @@ class ConsentManager2(
                 "[ConsentManager] region detection fallback to ${Region.EU}"
             )
 
-            regionDetector.regionSourcePreference.set(RegionSource.MANUAL)
-            regionDetector.regionPreference.set(Region.EU)
+            regionDetector.sourceStore.set(RegionSource.MANUAL)
+            regionDetector.regionStore.set(Region.EU)
         }
 
         if (applies != null && applies.isSuccess) {
@@ -318,7 +319,7 @@ class ConsentManager2(
             // Clearing and migration happen only before the first start check completes, never
             // mid-session.
             if (!initSignal.hasComplete()) {
-                if (data != null && data.clearGdpr) {
+                if (data != null && data.easyGdprForce) {
                     if (log.isEnabled) log.delegate.log(Level.WARNING, "[ConsentManager] clear GDPR consent")
 
                     analyticsSource.clearConsent()
@@ -329,7 +330,7 @@ class ConsentManager2(
                     // consent is provided anew.
                     awaitFinalConsent()
                 }
-                if (data != null && data.clearOptIn) {
+                if (data != null && data.easyOptInForce) {
                     if (log.isEnabled) log.delegate.log(Level.WARNING, "[ConsentManager] clear Opt-In consent")
 
                     optInConsent.clearConsent()
@@ -363,7 +364,7 @@ class ConsentManager2(
             // The Agate config is applied from every successful response, even after the start
             // check has completed.
             data?.let {
-                sdkEnabler.dispatch(AgateAction.ApplyConfig(it.agateConfig))
+                sdkEnabler.dispatch(AgateAction.ApplyConfig(it.easyAgate))
             }
         } else {
             if (log.isEnabled) log.delegate.log(
@@ -429,7 +430,7 @@ class ConsentManager2(
     }
 
     fun setAgateEnabled(enabled: Boolean) {
-        regionDetector.requestsEnabled = enabled
+        regionDetector.enabled = enabled
         consentStore.setRequestsEnabled(enabled)
     }
 
@@ -444,7 +445,7 @@ class ConsentManager2(
             // handling; a supplied result is handled without a new request.
             if (!(result == null && skipAppliesRequest)) {
                 if (result == null) {
-                    result = regionDetector.detectRegion().await()
+                    result = regionDetector.buildRefreshPipeline().await()
                 }
                 handleApplyResult(result)
             }
@@ -460,8 +461,9 @@ class ConsentManager2(
         coroutineScope {
             // Races the Agate refresh against completeStartCheck(timedOut = true), so a slow
             // refresh cannot hold back the start check.
-            checkQueue.race(
+            insideLaunchWindowOrNull(
                 { sdkEnabler.refresh() },
+                checkQueue,
                 { completeStartCheck(timedOut = true) },
             )
         }
@@ -476,7 +478,7 @@ class ConsentManager2(
         setAgateEnabled(true)
         // After unblocking, the applies request is made fresh because the earlier one was skipped
         // while blocked.
-        handleApplyResult(regionDetector.detectRegion().await())
+        handleApplyResult(regionDetector.buildRefreshPipeline().await())
         sdkEnabler.dispatch(AgateAction.SetUnblocked(true))
         completeStartCheck(false)
     }
@@ -508,7 +510,7 @@ class ConsentManager2(
             // Opens the consent screen over the resumed activity unless it is already showing or
             // that activity is finishing or destroyed.
             if (activityTracker.getResumedActivity() !is ConsentActivity) {
-                activityTracker.getResumedActivity()?.takeIf { !it.isFinishedOrDestroyed() }?.let { act ->
+                activityTracker.getResumedActivity()?.takeIf { !it.isFinishedOrDestroyed }?.let { act ->
                     ConsentActivity.start(act, ConsentStartMode.NORMAL)
                 }
             }
@@ -551,7 +553,7 @@ class ConsentManager2(
 
     fun updateIdentifiers() {
         val log = ConsentLog.logger
-        val src = regionDetector.getRegionSource()
+        val src = regionDetector.source
 
         // A manually set region with no e-privacy decision yet leaves identifiers untouched.
         if (src == RegionSource.MANUAL && analyticsSource.getState() == EPrivacyConsentState.UNKNOWN) {

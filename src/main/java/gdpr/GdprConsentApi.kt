@@ -1,0 +1,10 @@
+package gdpr
+
+import app.consent4.ConsentState
+
+/**
+ * Read side of the GDPR (ads) consent decision.
+ */
+interface GdprConsentApi {
+    fun getState(): ConsentState
+}
