@@ -6,6 +6,6 @@ import io.reactivex.Observable
  * Holds the analytics (CCPA region) consent decision.
  */
 interface AnalyticsConsentManager {
-    val stateChanges: Observable<Unit>
+    val changes: Observable<Unit>
     fun setState(state: AnalyticsConsentState)
 }

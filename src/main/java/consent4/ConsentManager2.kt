@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import logging.ConsentLog
-import optin.OptInConsentManager
+import consent.optin.GdprOptInController as OptInConsentManager
 import consent.optin.OptInState as OptInConsentState
 import provider.GdprConsentProvider
 import app.consent.ConsentRegion as Region
@@ -84,7 +84,7 @@ class ConsentManager2(
     val initSignal: CompletableSubject = CompletableSubject.create()
     val unitEvents: PublishSubject<Unit> = PublishSubject.create()
 
-    val ePrivacyApplies: Observable<Boolean> = analyticsSource.stateChanges
+    val ePrivacyApplies: Observable<Boolean> = analyticsSource.changes
         .startWith(Unit)
         .map { analyticsSource.isApplicable() }
 
@@ -92,10 +92,10 @@ class ConsentManager2(
     val consentChanges: Observable<Unit> = Observable.merge<Any>(
         listOf(
             regionDetector.dataFlow.distinctUntilChanged().map { Unit },
-            ePrivacyConsent.stateChanges,
-            analyticsConsent.stateChanges,
-            optInConsent.stateChanges,
-            analyticsSource.stateChanges,
+            ePrivacyConsent.changes,
+            analyticsConsent.changes,
+            optInConsent.changes,
+            analyticsSource.changes,
         )
     )
         .startWith(Unit)
@@ -150,7 +150,7 @@ class ConsentManager2(
             .onEach { runStartCheck(appliesResult = null, skipAppliesRequest = !it) }
             .launchIn(scope)
 
-        analyticsSource.stateChanges
+        analyticsSource.changes
             .startWith(Unit)
             .skipWhile { !initSignal.hasComplete() }
             .subscribeBy(onNext = { updateIdentifiers() })
@@ -226,7 +226,7 @@ class ConsentManager2(
             stateFlow.onNext(ConsentFlowStep.SHOW_ADS_CONSENT)
             return
         }
-        if (regionDetector.getRegion() == Region.OPT_IN && optInConsent.getState() == OptInConsentState.UNKNOWN) {
+        if (regionDetector.getRegion() == Region.OPT_IN && optInConsent.state == OptInConsentState.UNKNOWN) {
             stateFlow.onNext(ConsentFlowStep.SHOW_OPT_IN_CONSENT)
             return
         }
@@ -280,7 +280,7 @@ class ConsentManager2(
     fun resolveNextStep(): ConsentFlowStep = when {
         isBlockedByAgate() -> ConsentFlowStep.BLOCKED_BY_AGATE
         easyConsent.state == EasyConsentState.UNKNOWN -> ConsentFlowStep.SHOW_EASY_CONSENT
-        regionDetector.getRegion() == Region.OPT_IN && optInConsent.getState() == OptInConsentState.UNKNOWN -> ConsentFlowStep.SHOW_OPT_IN_CONSENT
+        regionDetector.getRegion() == Region.OPT_IN && optInConsent.state == OptInConsentState.UNKNOWN -> ConsentFlowStep.SHOW_OPT_IN_CONSENT
         analyticsSource.isApplicable() && analyticsSource.getState() == EPrivacyConsentState.UNKNOWN && (connectionManager.isNetworkAvailable() || regionDetector.source == RegionSource.SERVER) -> ConsentFlowStep.SHOW_ADS_CONSENT
         needsAdsConsent() -> if (!isAdsConsentCompleted()) ConsentFlowStep.SHOW_ADS_CONSENT else ConsentFlowStep.FINISH
         else -> ConsentFlowStep.FINISH
@@ -333,22 +333,22 @@ class ConsentManager2(
                 if (data != null && data.easyOptInForce) {
                     if (log.isEnabled) log.delegate.log(Level.WARNING, "[ConsentManager] clear Opt-In consent")
 
-                    optInConsent.clearConsent()
+                    optInConsent.reset()
                     settings.consentProvided.set(false)
                     awaitFinalConsent()
                 }
 
                 if (data != null && data.region == Region.OPT_IN) {
-                    if (optInConsent.getState() == OptInConsentState.UNKNOWN) {
+                    if (optInConsent.state == OptInConsentState.UNKNOWN) {
                         if (log.isEnabled) log.delegate.log(
                             Level.CONFIG,
                             "[ConsentManager] check OPT_IN migration"
                         )
 
-                        optInConsent.migrate(data.region)
+                        optInConsent.onRegionChanged(data.region)
                         // If migration found no opt-in consent, consent is marked not provided so
                         // the flow asks for it.
-                        if (optInConsent.getState() == OptInConsentState.UNKNOWN) {
+                        if (optInConsent.state == OptInConsentState.UNKNOWN) {
                             if (log.isEnabled) log.delegate.log(
                                 Level.CONFIG,
                                 "[ConsentManager] no OPT_IN consent. Block init"
@@ -416,7 +416,7 @@ class ConsentManager2(
             }
 
             2 -> analyticsConsent.setState(AnalyticsConsentState.REJECTED)
-            4 -> optInConsent.reject()
+            4 -> optInConsent.rejectOptIn()
             // Ordinals 0 and 3: no consent to reject for this region
             0, 3 -> if (log.isEnabled) {
                 log.delegate.log(

@@ -8,7 +8,7 @@ import io.reactivex.Single
  * Holds the GDPR (ads) consent decision and syncs it with the vendor list.
  */
 interface GdprConsentManager : GdprConsentApi {
-    val stateChanges: Observable<Unit>
+    val changes: Observable<Unit>
     val syncManager: SyncManager
 
     fun updateState(state: ConsentState)

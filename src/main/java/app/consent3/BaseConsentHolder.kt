@@ -14,7 +14,7 @@ abstract class BaseConsentHolder<ConsentState : ConsentStateValue>(
 
     private val statePreference: PreferenceStore<ConsentState> = settings.state
 
-    protected val changes: EventEmitter<Unit> = changesEmitter
+    val changes: EventEmitter<Unit> = changesEmitter
 
     override var state: ConsentState
         get() = statePreference.get()

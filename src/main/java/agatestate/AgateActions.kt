@@ -1,0 +1,7 @@
+package agatestate
+
+import app.agate.AGateAction
+
+fun AGateAction.isBlocked(): Boolean = this == AGateAction.BLOCKED
+
+fun AGateAction.isNpa(): Boolean = this == AGateAction.NPA
