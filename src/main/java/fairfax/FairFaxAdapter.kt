@@ -10,15 +10,14 @@ import com.lorrafen.analytics.event.AnalyticsEvent
 import config.BatchConfig
 import consent4.ConsentStatus
 import core.factory.FairFaxAnalytics
-import device.DeviceProperties
-import events.AdRevenue
-import events.Config
+import tracking.RevenueEvent as AdRevenue
+import analytics.event.EventInfo as Config
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import lifecycle.ActivityTracker
 import analyticslog.AnalyticsLog
-import privacy.ConsentState
+import consent.ConsentState
 
 internal class FairFaxAdapter(
     val context: Context,
@@ -27,22 +26,7 @@ internal class FairFaxAdapter(
 ) : AnalyticsAdapter(StateKey.FAIRFAX) {
 
     val sdkLazy = lazy {
-        FairFaxAnalytics(
-            context = context,
-            connectivityMonitor = get(),
-            deviceProperties = DeviceProperties(context, get()),
-            analyticsPropertiesProvider = get(),
-            scope = DispatcherScopes.ioScope,
-            appLifecycleTracker = get(),
-            adRevenuePropertiesProvider = get(),
-            applicationIdProvider = get(),
-            appSetIdProvider = get(),
-            phasePropertiesProvider = get(),
-            ageStatePropertiesProvider = get(),
-            androidIdProvider = get(),
-            adjustStateTracker = adjustStateTracker,
-            advertisingIdProvider = get(),
-        )
+        FairFaxAnalytics(context, DispatcherScopes.ioScope, activityTracker, adjustStateTracker)
     }
 
     /**
@@ -53,7 +37,7 @@ internal class FairFaxAdapter(
     val initState = CompletableDeferred<Unit>()
 
     override suspend fun deleteAnalyticsData(context: Context) {
-        sdkLazy.value.runIoTask()
+        sdkLazy.value.clearUserData()
     }
 
     override fun initialize() {
@@ -106,14 +90,14 @@ internal class FairFaxAdapter(
     override fun updateConsent(consent: ConsentStatus) {
         val state = when {
             // Regions marked OTHER get automatic consent before any CCPA or vendor check.
-            consent.region == ConsentRegion.OTHER -> {
+            consent.getRegion() == ConsentRegion.OTHER -> {
                 ConsentState.AUTO_CONSENT_REGION
             }
             !consent.isCcpaApplicable() -> ConsentState.PENDING
             else -> {
                 // A missing vendor entry stays PENDING; only an explicit entry resolves to GRANTED
                 // or DENIED.
-                when (consent.vendorConsents[StateKey.FAIRFAX]) {
+                when (consent.getVendorConsents()[StateKey.FAIRFAX]) {
                     null -> ConsentState.PENDING
                     else -> if (consent.isVendorAllowed(StateKey.FAIRFAX)) {
                         ConsentState.GRANTED

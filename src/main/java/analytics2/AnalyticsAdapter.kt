@@ -1,0 +1,27 @@
+package analytics2
+
+import analytics.event.EventInfo
+import android.content.Context
+import com.lorrafen.analytics.event.AnalyticsEvent
+import consent4.ConsentStatus
+import kotlinx.coroutines.CompletableDeferred
+import tracking.RevenueEvent
+
+/**
+ * Base of the analytics adapters, one per service key; initDeferred completes once the service
+ * behind the adapter is initialized.
+ */
+abstract class AnalyticsAdapter(val stateKey: StateKey) {
+
+    val initDeferred = CompletableDeferred<Unit>()
+
+    abstract suspend fun deleteAnalyticsData(context: Context)
+
+    abstract fun initialize()
+
+    abstract fun sendEvent(event: AnalyticsEvent, eventInfo: EventInfo)
+
+    abstract fun sendAdRevenue(event: RevenueEvent, eventInfo: EventInfo)
+
+    abstract fun updateConsent(consent: ConsentStatus)
+}
