@@ -15,13 +15,19 @@ abstract class AnalyticsAdapter(val stateKey: StateKey) {
 
     val initDeferred = CompletableDeferred<Unit>()
 
+    /** Names the adapter in log lines. */
+    val tag: String get() = "[$stateKey]"
+
     abstract suspend fun deleteAnalyticsData(context: Context)
 
     abstract fun initialize()
 
     abstract fun sendEvent(event: AnalyticsEvent, eventInfo: EventInfo)
 
-    abstract fun sendAdRevenue(event: RevenueEvent, eventInfo: EventInfo)
+    abstract fun sendRevenueEvent(event: RevenueEvent, eventInfo: EventInfo)
 
     abstract fun updateConsent(consent: ConsentStatus)
+
+    /** Called when the user's analytics data is reset; adapters add their own steps. */
+    open fun reset() {}
 }

@@ -85,7 +85,7 @@ internal class FairFaxAdapter(
         sdk.registerEvent(event, EventRegistrationCallback(adapter = this, event = event))
     }
 
-    override fun sendAdRevenue(event: AdRevenue, eventInfo: Config) {}
+    override fun sendRevenueEvent(event: AdRevenue, eventInfo: Config) {}
 
     override fun updateConsent(consent: ConsentStatus) {
         val state = when {

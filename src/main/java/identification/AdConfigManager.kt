@@ -4,6 +4,7 @@ import android.content.Context
 import app.utils.SingletonHolder
 import com.adjust.sdk.Adjust
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import io.reactivex.subjects.BehaviorSubject
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,6 +30,9 @@ class AdConfigManager private constructor(val context: Context) {
     private val adjustId = MutableStateFlow("")
 
     val adIdFlow: Flow<String> = adjustId
+
+    /** Whether analytics collection is on, as the Firebase adapter last set it. */
+    val analyticsEnabled: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     /** The installation id, once the ids are known. */
     val retryFlow: Flow<String> = flow {

@@ -7,8 +7,11 @@ import com.lorrafen.analytics.event.AnalyticsEvent
  */
 interface RevenueEvent : AnalyticsEvent {
     val type: Type
+    val revenue: Double
+    val currency: String
 
     enum class Type {
+        DAILY_REVENUE,
         REAL_TIME_REVENUE
     }
 }

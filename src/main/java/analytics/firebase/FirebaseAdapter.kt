@@ -3,7 +3,7 @@ package analytics.firebase
 import android.content.Context
 import android.os.Bundle
 import analytics.event.EventInfo
-import analytics.event.RevenueEvent
+import tracking.RevenueEvent
 import analytics4.AnalyticsModule
 import analytics2.AnalyticsAdapter
 import analytics2.StateKey
@@ -46,7 +46,7 @@ internal class FirebaseAdapter(
      * Delete Firebase Analytics data
      */
     override suspend fun deleteAnalyticsData(context: Context) {
-        AnalyticsModule.instance.log { "$tag: deleteAnalyticsData" }
+        AnalyticsModule.instance.d { "$tag: deleteAnalyticsData" }
         FirebaseAnalytics.getInstance(context).resetAnalyticsData()
         // Waits for the installation id deletion to finish, so the caller resumes only after it
         // completes or its failure is thrown.
@@ -62,19 +62,19 @@ internal class FirebaseAdapter(
     }
 
     override fun initialize() {
-        AnalyticsModule.instance.log { "Initialize $tag" }
-        initResult.complete(Result.success(Unit))
+        AnalyticsModule.instance.d { "Initialize $tag" }
+        initDeferred.complete(Unit)
     }
 
     override fun sendEvent(event: AnalyticsEvent, eventInfo: EventInfo) {
-        AnalyticsModule.instance.log { "$tag: sendEvent" }
+        AnalyticsModule.instance.d { "$tag: sendEvent" }
         analytics.logEvent(event.name, event.data.limitParams(event.name))
     }
 
     override fun sendRevenueEvent(event: RevenueEvent, eventInfo: EventInfo) {
-        AnalyticsModule.instance.log { "$tag: sendRevenueEvent" }
+        AnalyticsModule.instance.d { "$tag: sendRevenueEvent" }
         // Only daily revenue is forwarded; every other revenue type is dropped for this adapter.
-        if (event.type == RevenueEvent.RevenueType.DAILY_REVENUE) {
+        if (event.type == RevenueEvent.Type.DAILY_REVENUE) {
             val params = Bundle().apply {
                 putAll(event.data)
                 // These two puts run after putAll, so they overwrite any "currency" or "value"
@@ -89,8 +89,8 @@ internal class FirebaseAdapter(
     override fun updateConsent(consent: ConsentStatus) {
         // Collection is on only when the vendor entry for this key is explicitly true; a missing
         // entry counts as off.
-        val enabled = consent.vendorConsents[key] == true
-        val personalized = consent.isVendorAllowed(key)
+        val enabled = consent.getVendorConsents()[stateKey] == true
+        val personalized = consent.isVendorAllowed(stateKey)
         applyConsent(enabled, personalized)
     }
 
