@@ -12,7 +12,24 @@ class DoubleLifetimeStorage(
     private val scope: CoroutineScope,
 ) {
     fun getString(key: String, default: String): LifetimeValue<String> =
-        LifetimeValue(storage.getString(key, default) ?: default, scope) {
-            storage.edit().putString(key, it).apply()
-        }
+        value(storage.getString(key, default) ?: default, default, key) { editor, v -> editor.putString(key, v) }
+
+    fun getInt(key: String, default: Int): LifetimeValue<Int> =
+        value(storage.getInt(key, default), default, key) { editor, v -> editor.putInt(key, v) }
+
+    /** A double is kept as the bits of a long. */
+    fun getDouble(key: String, default: Double): LifetimeValue<Double> =
+        value(
+            if (storage.contains(key)) Double.fromBits(storage.getLong(key, 0L)) else default, default, key
+        ) { editor, v -> editor.putLong(key, v.toRawBits()) }
+
+    private fun <T> value(
+        initial: T,
+        default: T,
+        key: String,
+        put: (SharedPreferences.Editor, T) -> Unit,
+    ): LifetimeValue<T> = LifetimeValue(
+        initial, scope, { v -> storage.edit().also { put(it, v) }.apply() }, default, put,
+        { storage.edit().remove(key).apply() }
+    )
 }

@@ -1,15 +1,20 @@
 package preferences
 
+import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * One stored value: read from memory, written to memory at once and to storage in [scope].
+ * [put] writes a value under its key into an editor; [remove] drops the key from storage.
  */
 class LifetimeValue<T>(
     initial: T,
     private val scope: CoroutineScope,
     private val write: (T) -> Unit,
+    private val default: T = initial,
+    private val put: (SharedPreferences.Editor, T) -> Unit = { _, _ -> },
+    private val remove: () -> Unit = {},
 ) {
     @Volatile
     private var value: T = initial
@@ -19,5 +24,17 @@ class LifetimeValue<T>(
     fun set(value: T) {
         this.value = value
         scope.launch { write(value) }
+    }
+
+    /** Back to the default; the key leaves storage. */
+    fun delete() {
+        value = default
+        scope.launch { remove() }
+    }
+
+    /** Makes [value] current and writes it into [editor], which the caller applies. */
+    fun writeTo(editor: SharedPreferences.Editor, value: T) {
+        this.value = value
+        put(editor, value)
     }
 }

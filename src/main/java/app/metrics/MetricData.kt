@@ -5,6 +5,6 @@ package app.metrics
  */
 data class MetricData<T : Any>(
     val realValue: T,
-    val session: T?,
-    val sessionRelay: T?,
+    val session: T? = null,
+    val sessionRelay: T? = null,
 )

@@ -1,6 +1,6 @@
 package app.metrics
 
-import app.storage.preference.PreferenceType
+import app.storage.preference.MetricValueType as PreferenceType
 
 /**
  * The key is used as the storage key, so each key must stay unique and unchanged.

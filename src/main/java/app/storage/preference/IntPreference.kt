@@ -2,8 +2,8 @@ package app.storage.preference
 
 import app.metrics.MetricData
 import app.metrics.MetricId
-import app.storage.lifetime.IntLifetimeStorage
-import app.storage.lifetime.LifetimeValue
+import preferences.DoubleLifetimeStorage as IntLifetimeStorage
+import preferences.LifetimeValue
 import app.storage.preference.FirebaseFlags.Lifetime
 
 internal class IntPreference(

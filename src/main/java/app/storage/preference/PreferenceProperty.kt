@@ -3,7 +3,7 @@ package app.storage.preference
 import android.content.SharedPreferences
 import app.metrics.MetricData
 import app.metrics.MetricId
-import app.storage.lifetime.LifetimeValue
+import preferences.LifetimeValue
 import app.storage.preference.FirebaseFlags.Lifetime
 import kotlinx.coroutines.flow.MutableStateFlow
 

@@ -1,0 +1,32 @@
+package app.storage.preference
+
+import android.content.SharedPreferences
+import app.metrics.MetricData
+import app.metrics.MetricId
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * A product metric the game registers: its value, how long it lives ([Lifetime]) and its changes.
+ */
+internal interface FirebaseFlags<R : Any> {
+    val id: MetricId.ProductMetric
+
+    fun read(): MetricData<R>
+    fun delete()
+    fun reset()
+    fun writeTo(editor: SharedPreferences.Editor)
+    fun stateFlow(): MutableStateFlow<MetricData<R>>
+    fun restoreSession()
+
+    /** The "ttl" of a registered metric. */
+    enum class Lifetime(val key: String) {
+        Session("session"),
+        SessionNs("session_ns"),
+        Lifetime("lifetime"),
+        Infinite("infinite");
+
+        companion object {
+            fun fromKey(key: String): Lifetime? = entries.firstOrNull { it.key == key }
+        }
+    }
+}
