@@ -3,7 +3,7 @@ package triggers
 /**
  * Every field stays null when the response omits it; the lists are passed through unchanged.
  */
-internal data class TriggerSettingsConfig(
+data class TriggerSettingsConfig(
     val interstitialImpression: List<Int>?,
     val interstitialImpressionNs: List<Int>?,
     val interstitialImpressionAll: List<Int>?,

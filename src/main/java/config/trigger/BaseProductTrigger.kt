@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import app.metrics.MetricData
 import app.metrics.MetricSource
 
-abstract class BaseProductTrigger<T>(
+abstract class BaseProductTrigger<T : Any>(
     protected val baseMetric: MetricSource<T>
 ) : ConfigTrigger<T> {
 
@@ -16,7 +16,7 @@ abstract class BaseProductTrigger<T>(
      * drop(1) skips the StateFlow's replayed current value, so only later updates are forwarded;
      * null states are dropped too.
      */
-    private val changes = ProductTriggerFlow(baseMetric.getStateFlow().drop(1).filterNotNull(), this)
+    private val changes = ProductTriggerFlow(baseMetric.stateFlow.drop(1).filterNotNull(), this)
 
     /**
      * Product triggers keep no lifetime value, so nothing is written and false is returned.
@@ -33,7 +33,7 @@ abstract class BaseProductTrigger<T>(
      * Unlike TriggerChangesMapper this forwards whole values, not diffs, so unchanged fields are
      * repeated.
      */
-    class ProductTriggerFlow<T>(
+    class ProductTriggerFlow<T : Any>(
         private val upstream: Flow<MetricData<T>>,
         private val owner: BaseProductTrigger<T>
     ) : Flow<TriggerValue<T>> {
@@ -41,7 +41,7 @@ abstract class BaseProductTrigger<T>(
             upstream.collect(ProductTriggerMapCollector(collector))
         }
 
-        class ProductTriggerMapCollector<T>(
+        class ProductTriggerMapCollector<T : Any>(
             private val collector: FlowCollector<TriggerValue<T>>
         ) : FlowCollector<MetricData<T>> {
             override suspend fun emit(value: MetricData<T>) {

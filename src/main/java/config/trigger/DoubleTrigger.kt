@@ -1,6 +1,7 @@
 package config.trigger
 
 import app.metrics.MetricSource
+import config.trigger.TriggerKey.TriggerEventKey
 import com.google.gson.JsonObject
 import metrics.MetricsModule
 import triggers.TriggerSettingsConfig
@@ -20,7 +21,7 @@ class DoubleTrigger(
         // dropped.
         val triggers = config.productTriggers?.get(key.eventName)?.filterIsInstance<Double>()
         MetricsModule.fine {
-            d("[ConfigTrigger] check fired $key." +
+            ("[ConfigTrigger] check fired $key." +
                 " value $a against $triggers")
         }
         // Fires only on exact equality with a configured threshold, so a value that steps past it
@@ -34,7 +35,7 @@ class DoubleTrigger(
 
     override fun JsonObject.writeTo() {
         // The cast assumes the metric always holds a Double.
-        val a = baseMetric.data.value
+        val a = baseMetric.data.realValue
         val aTrigger = key.eventName
         if (aTrigger != null && a != null) {
             l(a as Double, aTrigger)

@@ -1,6 +1,7 @@
 package config.trigger
 
 import app.metrics.MetricSource
+import config.trigger.TriggerKey.TriggerEventKey
 import com.google.gson.JsonObject
 import metrics.MetricsModule
 import triggers.TriggerSettingsConfig
@@ -19,7 +20,7 @@ class IntTrigger(
         // Only Int thresholds are kept; entries of any other type in the config list are dropped.
         val triggers = config.productTriggers?.get(key.eventName)?.filterIsInstance<Int>()
         MetricsModule.fine {
-            d("[ConfigTrigger] check fired $key." +
+            ("[ConfigTrigger] check fired $key." +
                     " value $a against $triggers")
         }
         // Fires only when the value equals a configured threshold exactly.
@@ -31,7 +32,7 @@ class IntTrigger(
     override fun onEnabledChanged(enabled: Boolean) {}
 
     override fun JsonObject.writeTo() {
-        val a = baseMetric.data.value
+        val a = baseMetric.data.realValue
         val aTrigger = key.eventName
         if (aTrigger != null && a != null) {
             l(a as Int, aTrigger)

@@ -3,13 +3,16 @@ package app.storage.preference
 import android.content.SharedPreferences
 import app.metrics.MetricData
 import app.metrics.MetricId
+import app.metrics.MetricSource
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * A product metric the game registers: its value, how long it lives ([Lifetime]) and its changes.
  */
-internal interface FirebaseFlags<R : Any> {
-    val id: MetricId.ProductMetric
+internal interface FirebaseFlags<R : Any> : MetricSource<R> {
+    override val id: MetricId.ProductMetric
+    override val stateFlow: MutableStateFlow<MetricData<R>> get() = stateFlow()
+    override val data: MetricData<R> get() = read()
 
     fun read(): MetricData<R>
     fun delete()
