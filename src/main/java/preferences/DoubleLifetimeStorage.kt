@@ -17,6 +17,8 @@ class DoubleLifetimeStorage(
     fun getInt(key: String, default: Int): LifetimeValue<Int> =
         value(storage.getInt(key, default), default, key) { editor, v -> editor.putInt(key, v) }
 
+    fun create(default: Int, key: String): LifetimeValue<Int> = getInt(key, default)
+
     /** A double is kept as the bits of a long. */
     fun getDouble(key: String, default: Double): LifetimeValue<Double> =
         value(

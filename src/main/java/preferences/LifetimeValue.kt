@@ -33,6 +33,9 @@ class LifetimeValue<T>(
     }
 
     /** Makes [value] current and writes it into [editor], which the caller applies. */
+    fun set(editor: SharedPreferences.Editor, value: T) = writeTo(editor, value)
+
+    /** Makes [value] current and writes it into [editor], which the caller applies. */
     fun writeTo(editor: SharedPreferences.Editor, value: T) {
         this.value = value
         put(editor, value)

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.metrics.IntMetric
 import app.metrics.MetricId
 import kotlinx.coroutines.CoroutineScope
-import lifetime.DoubleLifetimeStorage
+import preferences.DoubleLifetimeStorage
 
 /**
  * Integer metric whose value only moves up, one step per increment call.

@@ -4,7 +4,7 @@ import app.metrics.IntMetric
 import app.metrics.MetricId
 import app.metrics.MetricSource
 import kotlinx.coroutines.CoroutineScope
-import lifetime.DoubleLifetimeStorage
+import preferences.DoubleLifetimeStorage
 
 /**
  * Integer metric that holds a plain value rather than a count.

@@ -1,7 +1,7 @@
 package app.metrics
 
 import android.content.SharedPreferences
-import app.storage.lifetime.LifetimeValue
+import preferences.LifetimeValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 

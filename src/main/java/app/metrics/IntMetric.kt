@@ -1,6 +1,6 @@
 package app.metrics
 
-import app.storage.lifetime.DoubleLifetimeStorage
+import preferences.DoubleLifetimeStorage
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 abstract class IntMetric(
     primary: (DoubleLifetimeStorage),
-    session: (DoubleLifetimeStorage),
+    session: (DoubleLifetimeStorage?),
     id: MetricId,
     stateFlowScope: CoroutineScope,
 ) : BaseMetric<Int, Int>(id, stateFlowScope) {
@@ -16,8 +16,8 @@ abstract class IntMetric(
     /**
      * Both stores use the same id key; the primary counter starts at 0 when nothing is stored yet.
      */
-    private val counter = primary.create(0, id.key)
-    private val sessionCounter = session.create(counter.get(), id.key)
+    protected val counter = primary.create(0, id.key)
+    private val sessionCounter = session?.create(counter.get(), id.key)
 
     /**
      * Session delta reference. With a stored 10 and a current 15, the session value is 5.

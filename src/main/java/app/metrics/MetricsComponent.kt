@@ -5,8 +5,9 @@ import android.content.SharedPreferences
 /**
  * Each component can save its state to preferences and react to session starts and stops.
  */
-interface MetricsComponent<T, R> : MetricValue<R> {
+interface MetricsComponent<T, R : Any> : MetricValue<R> {
     fun writeTo(editor: SharedPreferences.Editor)
 
-    fun onSessionStateChanged()
+    /** A new session: the session's value restarts from the current one. */
+    fun onSessionStateChanged() = reset()
 }

@@ -1,0 +1,11 @@
+package app.metrics
+
+import preferences.LifetimeValue
+
+/** A metric kept in storage: its stored value, its value at the session's start, and a reset. */
+interface MetricValue<R : Any> : MetricSource<R> {
+    val primaryStore: LifetimeValue<*>
+    val sessionStore: LifetimeValue<*>?
+
+    fun reset()
+}
