@@ -5,8 +5,7 @@ import app.metrics.BaseMetric
 import app.metrics.MetricData
 import app.metrics.MetricId
 import kotlinx.coroutines.CoroutineScope
-import lifetime.DoubleLifetimeStorage
-import lifetime.PreferenceValue
+import preferences.DoubleLifetimeStorage
 import revenue.BidResult
 
 /**
@@ -18,16 +17,16 @@ abstract class BaseRevenueMetric(
         sessionStorage: DoubleLifetimeStorage,
         id: MetricId,
         stateFlowScope: CoroutineScope):
-    BaseMetric(id, stateFlowScope),
+    BaseMetric<Double, BidResult>(id, stateFlowScope),
         RevenueValueMetric
 {
-    override val primaryStore = storage.doubleValue(id.key, 0.0)
+    override val primaryStore = storage.getDouble(id.key, 0.0)
     // The session store defaults to the lifetime total read at construction, so a fresh session
     // starts with a delta of zero.
-    override val sessionStore = sessionStorage.doubleValue(id.key, (primaryStore as PreferenceValue<Double>).read())
+    override val sessionStore = sessionStorage.getDouble(id.key, primaryStore.get())
 
     // Starts at the stored total, so the first session delta is zero.
-    var lastValue = (primaryStore as PreferenceValue<Double>).read()
+    var lastValue = primaryStore.get()
 
     override fun toMetricData(storedData: Double): MetricData<BidResult>
     {
@@ -38,7 +37,7 @@ abstract class BaseRevenueMetric(
         return MetricData(primary, session, sessionNs)
     }
 
-    override fun onValueReceived(value: Double)
+    override fun setStoredValue(value: Double)
     {
         // Later session deltas are measured from this value.
         lastValue = value
