@@ -19,7 +19,8 @@ import app.lanvitec.core.AppDependencies
 import app.core.SessionComponents as SessionDependencies
 import app.lanvitec.utils.AdvertisingIdHolder
 import app.lanvitec.utils.AutoCloseManager
-import app.lifecycle.AppLifecycle
+import lifecycle.ActivityTracker
+import lifecycle.AppLifecycle
 import app.settings.InterstitialCampaignSelector
 import app.settings.RewardedCampaignProvider
 import app.settings.SettingsManager
@@ -56,9 +57,9 @@ internal class LanviTecFacade(
         val configProvider = Config.getInstance(context)
         val connectionManager = ConnectionManager.getInstance(context)
         val analytics = Analytics.factory.requireValue()
-        // Both trackers come from the same bound lifecycle instance.
-        val activityTracker = AppLifecycle.bind().activityTracker
-        val sessionTracker = AppLifecycle.bind().sessionTracker
+        // The process's activity tracker and the session tracker of the lifecycle set at app start.
+        val activityTracker = ActivityTracker.getInstance(context)
+        val sessionTracker = AppLifecycle.getInstance().getSessionInfo()
         val adConfigManager = AdConfigManager.getInstance(context)
         val settings = ConfigFlowSource(context)
 

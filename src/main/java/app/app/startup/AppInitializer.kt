@@ -35,7 +35,7 @@ import monitoring.MonitoringModule
 import overrides.ExperimentOverrides
 import registry.PluginRegistry
 import preinit.PreInitializer
-import promo.PromoModule
+import privatra.LanviTecFacade
 import referrer.ReferrerModule
 import sampling.DeviceSampler
 import app.flow2.AppScopes
@@ -177,7 +177,7 @@ object AppInitializer {
 
             //region Analytics modules.
             val analyticsModule = AnalyticsModule.FACTORY.getOrCreate(Pair(context, ActivityTracker.getInstance(context)))
-            PromoModule.getInstance(context)
+            LanviTecFacade.FACTORY.getOrCreate(context)
             // One module acts as interceptor, observer and provider, so it is registered in all
             // three roles.
             analytics.setMlAnalytics(analyticsModule)

@@ -4,7 +4,7 @@ import analytics2.Analytics
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import app.lifecycle.AppLifecycle
+import app.lifecycle.ApplicationTrackerImpl
 import app.session.ActiveStateFlow
 import app.session.Session
 import app.session.SessionInfo
@@ -20,7 +20,10 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lifecyclemanager.LifecycleManager
+import lifecycle.ActivityTracker
+import lifecycle.AppLifecycle
+import lifecycle.session.SessionHolder
+import lifecycle.session.SessionState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,7 +89,7 @@ class LanviTecPluginTest {
         }
 
     companion object {
-        /** The app start's part: the session, analytics and lifecycle holders, then the cross-promo facade. */
+        /** The app start's part (AppInitializer): the session, analytics and lifecycle holders, then the cross-promo facade. */
         @JvmStatic
         fun startCrossPromo() {
             val app = RuntimeEnvironment.getApplication()
@@ -100,7 +103,15 @@ class LanviTecPluginTest {
             }
             ConfigSessions.instance = ConfigSessions.of(sessions)
             Analytics.factory.getOrCreate(Analytics.AnalyticsDi(sessions))
-            AppLifecycle.getOrCreate(AppLifecycle(LifecycleManager.getOrCreate(app).activityTracker, sessions))
+            val sessionNs = object : SessionHolder {
+                override val session: lifecycle.session.Session = object : lifecycle.session.Session {
+                    override val id = 1
+                    override val state = SessionState.STARTED
+                    override val isEnabled = true
+                }
+                override val sessionFlow = MutableStateFlow(this.session)
+            }
+            AppLifecycle.getOrCreate(AppLifecycle(sessions, sessionNs, ApplicationTrackerImpl(app, ActivityTracker.getInstance(app))))
             // The config refuses unforced requests within 10 s of uptime.
             ShadowSystemClock.advanceBy(Duration.ofSeconds(20))
             LanviTecFacade.FACTORY.getOrCreate(app)
