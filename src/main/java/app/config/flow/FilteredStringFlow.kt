@@ -1,6 +1,6 @@
 package app.config.flow
 
-import app.coroutines2.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
