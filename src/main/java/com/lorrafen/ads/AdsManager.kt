@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.lifecycle.AppLifecycle
+import lifecycle.AppLifecycle
 import maxsdk.AdEvent
 import java.util.UUID
 import kotlin.coroutines.resume
@@ -90,7 +90,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     private val rewardedCallbacks = MutableSharedFlow<Int>(extraBufferCapacity = 16)
     private val clock = Clock()
     /** The app's session, created by the app start before the first load. */
-    private val sessionTracker: SessionTracker by lazy { AppLifecycle.bind().sessionTracker }
+    private val sessionTracker: SessionTracker by lazy { AppLifecycle.getInstance().getSessionInfo() }
     private val limiterRunning = MutableStateFlow(false)
 
     var networkModules: List<AdNetworkModule> = emptyList()

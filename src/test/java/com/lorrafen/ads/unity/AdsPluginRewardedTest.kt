@@ -4,7 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import com.applovin.mediation.ads.MaxInterstitialAd
-import app.lifecycle.AppLifecycle
+import lifecycle.AppLifecycle
+import app.lifecycle.ApplicationTrackerImpl
+import lifecycle.session.NewSessionTrackerImpl
+import lifecycle.session.HeartbeatSessionTrackerImpl
+import lifecycle.session.SessionRelayPreferences
+import app.lifecycle.adjust.AdjustStateTrackerImpl
+import ads.analytics.AnalyticsHolder
+import analytics2.Analytics
 import app.utils.Clock
 import com.applovin.sdk.AppLovinSdk
 import com.lorrafen.ads.Ads
@@ -47,7 +54,11 @@ class AdsPluginRewardedTest {
         }
         val app = RuntimeEnvironment.getApplication()
         // The app start's part (AppInitializer, not in the build yet): the lifecycle holder with its session.
-        AppLifecycle.getOrCreate(AppLifecycle(LifecycleManager.getOrCreate(app).activityTracker, DeviceStorage(app, Clock())))
+        val storage = DeviceStorage(app, Clock())
+        val prefs = SessionRelayPreferences(app)
+        AppLifecycle.getOrCreate(AppLifecycle(storage, NewSessionTrackerImpl(storage, HeartbeatSessionTrackerImpl(storage, prefs),
+            AdjustStateTrackerImpl(app), prefs, AnalyticsHolder(Analytics(Analytics.AnalyticsDi(storage)))),
+            ApplicationTrackerImpl(app, LifecycleManager.getOrCreate(app).activityTracker)))
         Ads.holder.getOrCreate(app)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // The MAX waterfall's network, as the SDK settings name it.
