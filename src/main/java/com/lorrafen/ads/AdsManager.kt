@@ -21,6 +21,7 @@ import app.lifecycle.AppLifecycle
 import maxsdk.AdEvent
 import java.util.UUID
 import kotlin.coroutines.resume
+import ads.banner.BannerContainerSnapshot
 import ads.banner.BannerLoaderConfig
 import ads.fragmentation.AdNetworkModule
 import ads.fragmentation.FragmentRegistry
@@ -166,7 +167,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     // BannerContainer2 does
 
     private var bannerView: MaxAdView? = null
-    private var bannerSnapshot: Triple<Activity, BannerLoaderConfig, Int>? = null
+    private var bannerSnapshot: BannerContainerSnapshot? = null
 
     override fun showBanner(placement: String, position: BannerLoaderConfig, @Px verticalOffsetPx: Int) =
         loadBanner(placement, position, verticalOffsetPx)
@@ -176,18 +177,21 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
         // Only activities in states 100, 101 or 102 that are not finishing can host the banner.
         val activity = activityTracker.findActivity(intArrayOf(100, 101, 102)) { !it.isFinishing } ?: return
         AppLovinSdkUtils.runOnUiThread {
-            val snapshot = Triple(activity, bannerPosition, verticalOffsetPx)
-            // A banner shown with the same activity, position and offset is kept; any change builds a new one.
+            val content = activity.findViewById<View>(android.R.id.content) as FrameLayout
+            val height = bannerHeight(activity)
+            val snapshot = BannerContainerSnapshot(activity.hashCode(), content.hashCode(), height, verticalOffsetPx, bannerPosition)
+            // A banner shown in the same content with the same height, offset and position is kept; any change builds
+            // a new one, as BannerControllerImpl does.
             if (bannerView != null && bannerSnapshot == snapshot) return@runOnUiThread
             hide()
-            val params = FrameLayout.LayoutParams(MATCH_PARENT, bannerHeight(activity), bannerPosition.gravity)
+            val params = FrameLayout.LayoutParams(MATCH_PARENT, height, bannerPosition.gravity)
             // Only the edge the banner is anchored to gets the offset.
             params.setMargins(
                 0, if (bannerPosition == BannerLoaderConfig.TOP) verticalOffsetPx else 0,
                 0, if (bannerPosition == BannerLoaderConfig.BOTTOM) verticalOffsetPx else 0
             )
             val view = MaxAdView(BANNER_AD_UNIT, activity)
-            (activity.findViewById<View>(android.R.id.content) as FrameLayout).addView(view, params)
+            content.addView(view, params)
             view.loadAd()
             bannerView = view
             bannerSnapshot = snapshot

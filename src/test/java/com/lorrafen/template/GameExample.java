@@ -79,8 +79,6 @@ public class GameExample {
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapps://level?id=7"))
                 .setClass(RuntimeEnvironment.getApplication(), TemplateActivity.class)
                 .putExtra("source", "push");
-        // The ads component, as StoryPuzzleApplication.onAppCreate creates it at start, before the game's activity opens.
-        Ads.holder.getOrCreate(RuntimeEnvironment.getApplication());
         TemplateActivity host = Robolectric.buildActivity(TemplateActivity.class, launch).setup().get();
 
         UnityPlugin.UnityInit("{\"logs\":false}", (event, json) -> System.out.println("[game handler] " + event + " " + json));
