@@ -1,0 +1,61 @@
+package com.lorrafen.template
+
+import android.app.Application
+import android.os.Looper
+import app.lifecycle.AppLifecycle
+import app.utils.Clock
+import com.lorrafen.ads.Ads
+import com.lorrafen.ads.unity.AdsPlugin
+import com.lorrafen.modules.unity.UnityPlugin
+import com.unity3d.player.UnityPlayerActivity
+import lifecyclemanager.LifecycleManager
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import storage.DeviceStorage
+import java.time.Duration
+
+/**
+ * Plays the game's part for a rewarded ad: EnableRewarded, IsRewardedCached, ShowRewarded (the player
+ * watches the placeholder ad to its end and closes it) and DisableRewarded, printing what the game
+ * receives. The activity tracker and the lifecycle holder stand for what the app start provides.
+ * Run: mvn test -Dtest=RewardedGameExample -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RewardedGameExample {
+    private fun answer(call: String, value: Any?) = println("[example] $call -> $value")
+
+    private fun play(millis: Long) {
+        repeat((millis / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun rewarded() {
+        val app = RuntimeEnvironment.getApplication()
+        AppLifecycle.getOrCreate(AppLifecycle(LifecycleManager.getOrCreate(app).activityTracker, DeviceStorage(app, Clock())))
+        Ads.holder.getOrCreate(app)
+        Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
+        UnityPlugin.UnityInit("{}") { event, json -> println("[game handler] $event $json") }
+        AdsPlugin.AdsInit("""{"logs":false}""")
+
+        AdsPlugin.EnableRewarded()
+        play(1000)
+        answer("AdsPlugin.IsRewardedCached(coins)", AdsPlugin.IsRewardedCached("coins"))
+        answer("AdsPlugin.ShowRewarded(coins)", AdsPlugin.ShowRewarded("coins"))
+        play(1500)
+        ShadowDialog.getLatestDialog().dismiss()
+        play(1000)
+        AdsPlugin.DisableRewarded()
+        play(200)
+        answer("AdsPlugin.DisableRewarded; IsRewardedCached(coins)", AdsPlugin.IsRewardedCached("coins"))
+    }
+}
