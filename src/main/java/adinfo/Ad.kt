@@ -3,9 +3,9 @@ package adinfo
 import com.lorrafen.ads.AdNetwork
 
 /**
- * A loaded ad as its controller knows it: the key it is logged under and the network that filled it.
+ * A loaded ad as its controller names it: the network that filled it and its key for logs.
  */
 interface Ad {
-    val key: String
     val network: AdNetwork
+    val key: String
 }

@@ -1,6 +1,6 @@
 package adinfo
 
 /**
- * What an ad controller is created with; the controller keeps it as its [Ad].
+ * The parameters a controller is created with; they are the controller's [Ad].
  */
 interface AdParams : Ad
