@@ -414,6 +414,10 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
                         continuation.resume(null)
                     }
                 })
+                continuation.invokeOnCancellation {
+                    maxAd.setListener(null)
+                    maxAd.destroy()
+                }
                 maxAd.loadAd()
             }
             rewardedLoading.value = false
