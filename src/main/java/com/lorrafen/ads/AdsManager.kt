@@ -391,6 +391,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     private fun loadRewarded() {
         if (rewardedLoad?.isActive == true || rewardedAd != null) return
         rewardedLoad = AppScopes.mainScope.launch {
+            val session = sessionTracker
             val activity = activityTracker.currentActivity ?: activityTracker.activityFlow.first().second
             val impressionId = SimpleImpressionId(UUID.randomUUID().toString())
             val startMillis = clock.now()
@@ -404,7 +405,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
                             CustomFloorData.DEFAULT, null, null
                         )
                         continuation.resume(
-                            RewardedController(event, AdEventHolder(event, false, clock), sessionTracker, maxAd, null, clock)
+                            RewardedController(event, AdEventHolder(event, false, clock), session, maxAd, null, clock)
                         )
                     }
 
