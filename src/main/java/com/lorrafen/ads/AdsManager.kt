@@ -57,16 +57,16 @@ import lifecycle.ActivityTracker
 import logging.LogHolder
 import java.util.concurrent.atomic.AtomicInteger
 
+private const val REWARDED_AD_UNIT = "rewarded"
+private const val REWARDED_RETRY_MS = 10_000L
+private const val BANNER_AD_UNIT = "banner"
+
 /**
  * The ads component: created once per process by [Ads.holder] from the Application. Its [initJob]
  * loads the ad-network modules; the game's signals (remove-ads purchase, level attempt, user
  * actions, screen) are kept here for the format controllers, and [observeAdsAvailable] tells which
  * formats may show.
  */
-private const val REWARDED_AD_UNIT = "rewarded"
-private const val REWARDED_RETRY_MS = 10_000L
-private const val BANNER_AD_UNIT = "banner"
-
 class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     /** 0 NOT_INITIALIZED, 1 INIT_DISABLED, 2 INITIALIZED, 3 INIT_FAILED. */
@@ -395,6 +395,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     private fun loadRewarded() {
         if (rewardedLoad?.isActive == true || rewardedAd != null) return
         rewardedLoad = AppScopes.mainScope.launch {
+            val session = sessionTracker
             val activity = activityTracker.currentActivity ?: activityTracker.activityFlow.first().second
             val impressionId = SimpleImpressionId(UUID.randomUUID().toString())
             val startMillis = clock.now()
@@ -408,7 +409,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
                             CustomFloorData.DEFAULT, null, null
                         )
                         continuation.resume(
-                            RewardedController(event, AdEventHolder(event, false, clock), sessionTracker, maxAd, null, clock)
+                            RewardedController(event, AdEventHolder(event, false, clock), session, maxAd, null, clock)
                         )
                     }
 
@@ -418,6 +419,10 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
                         continuation.resume(null)
                     }
                 })
+                continuation.invokeOnCancellation {
+                    maxAd.setListener(null)
+                    maxAd.destroy()
+                }
                 maxAd.loadAd()
             }
             rewardedLoading.value = false
