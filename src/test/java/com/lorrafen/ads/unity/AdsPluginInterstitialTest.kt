@@ -36,7 +36,7 @@ class AdsPluginInterstitialTest {
     }
 
     @Test
-    fun cachedInterstitialShowsAndClosesAndRemoveAdsRefusesTheNext() {
+    fun cachedInterstitialShowsAndClosesAndDisableOrRemoveAdsRefusesTheNext() {
         UnityPlugin.UnityInit("{}") { event, json ->
             if (event == "EAInterstitialStateChanged") states.add(JSONObject(json).getString("state"))
         }
@@ -54,6 +54,10 @@ class AdsPluginInterstitialTest {
         await("cached", 2)
         assertEquals(listOf("idle", "cached", "shown", "closed", "idle", "cached"), states.toList())
 
+        AdsPlugin.DisableInterstitial()
+        assertFalse(AdsPlugin.ShowInterstitial("level_end"))
+        AdsPlugin.EnableInterstitial()
+        assertTrue(AdsPlugin.IsInterstitialReady("level_end"))
         AdsPlugin.SetRemoveAdsPurchased(true)
         assertFalse(AdsPlugin.ShowInterstitial("level_end"))
     }
