@@ -2,7 +2,6 @@ package config
 
 import adjust.AdjustConfig
 import device.PropertiesConfig
-import fairfax.BatchConfig
 import serverevents.ServerEventsConfig
 
 /**

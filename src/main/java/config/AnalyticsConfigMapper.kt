@@ -6,15 +6,14 @@ import app.values.coerceInRange
 import app.values.toBooleanWithDefault
 import config2.ResponseMapper
 import device.PropertiesConfig
-import fairfax.BatchConfig
 import serverevents.ServerEventsConfig
 
-internal class AnalyticsConfigMapper : ResponseMapper<ConfigDto, AnalyticsConfig> {
+internal class AnalyticsConfigMapper : ResponseMapper<AnalyticsConfig> {
 
     override fun map(dto: ConfigDto?): AnalyticsConfig {
         val mDto = dto?.analytics ?: return defaultAnalyticsConfig()
 
-        val serverEventsConfig = mDto.serverSideEvents?.let {
+        val serverEventsConfig = mDto.serverSizeEvents?.let {
             ServerEventsConfig(
                 enabled = toBooleanWithDefault(false, it.enabled)
             )
@@ -23,12 +22,12 @@ internal class AnalyticsConfigMapper : ResponseMapper<ConfigDto, AnalyticsConfig
         val propertiesConfig = PropertiesConfig(segment = mDto.segment)
 
         val adjustConfig = AdjustConfig(
-            enabled = toBooleanWithDefault(true, mDto.adjustRevenue)
+            enabled = toBooleanWithDefault(true, mDto.sendAdjustRevenue)
         )
 
-        val batchConfigHelper = mDto.fairFax
+        val batchConfigHelper = mDto.fairFaxConfig
         val batchConfig = BatchConfig(
-            enabled = toBooleanWithDefault(false, batchConfigHelper?.enabled),
+            enabled = toBooleanWithDefault(false, batchConfigHelper?.isEnabled),
             serverSyncTime = batchConfigHelper?.batchTimeThreshold.coerceInRange(
                 min = 30,
                 default = 60
@@ -41,7 +40,7 @@ internal class AnalyticsConfigMapper : ResponseMapper<ConfigDto, AnalyticsConfig
                 min = 1,
                 default = 20
             ),
-            maxPayloadSize = dto.analytics?.fairFax?.maxPayloadSizeBytes.coerceInRange(
+            maxPayloadSize = dto.analytics?.fairFaxConfig?.maxPayloadSizeBytes.coerceInRange(
                 min = 1,
                 default = 1048576
             ),

@@ -1,6 +1,6 @@
 package app.config
 
-import os.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Flags such as general_params_sending_enabled and adjust_revenue arrive as Int rather than

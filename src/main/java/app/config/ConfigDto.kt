@@ -16,6 +16,7 @@ data class ConfigDto(
     @SerializedName("ad_attribution") val adAttribution: AdAttributionDto? = null,
     @SerializedName("ab_tests") @JsonAdapter(AbTestConfigDeserializerV1::class) val abTestConfig: AbTestConfig? = null,
     @SerializedName("session_relay") val sessionRelay: SessionRelayDto? = null,
+    @SerializedName("analytics") val analytics: AnalyticsConfigDto? = null,
 ) {
     data class SessionRelayDto(@SerializedName("timeout_seconds") val timeoutSeconds: Int? = null)
 

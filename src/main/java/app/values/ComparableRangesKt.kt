@@ -83,6 +83,9 @@ internal fun inTimeRangeOrDefault(value: Long?, timeUnit: TimeUnit, min: Long?, 
     }
 }
 
+// A value below min, or null, gives the default.
+internal fun <T : Comparable<T>> T?.coerceInRange(min: T, default: T): T = inRangeOrDefault(this, min = min, default = default)!!
+
 // No bounds: a null value gives the default.
 internal fun <T : Comparable<T>> coerceInRange(value: T?, defaultValue: T): T =
     inRangeOrDefault(value, default = defaultValue)!!
