@@ -17,7 +17,12 @@ data class ConfigDto(
     @SerializedName("ab_tests") @JsonAdapter(AbTestConfigDeserializerV1::class) val abTestConfig: AbTestConfig? = null,
     @SerializedName("session_relay") val sessionRelay: SessionRelayDto? = null,
     @SerializedName("analytics") val analytics: AnalyticsConfigDto? = null,
+    @SerializedName("ads") val ads: AdsDto? = null,
 ) {
+    data class AdsDto(@SerializedName("interstitial") val interstitial: InterstitialDto? = null)
+
+    data class InterstitialDto(@SerializedName("inter_ml_enabled") val mlEnabled: Int? = null)
+
     data class SessionRelayDto(@SerializedName("timeout_seconds") val timeoutSeconds: Int? = null)
 
     data class ConfigIdConfigDto(@SerializedName("id") val configId: String? = null)
