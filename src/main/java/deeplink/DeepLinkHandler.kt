@@ -1,13 +1,13 @@
 package deeplink
 
 import android.content.Intent
-import config2.ConfigProvider
-import config2.SetSandboxEnvironmentService
+import config.Config
+import config.ConfigApi as SetSandboxEnvironmentService
 import app.broadcast.IntentListener
 
 class DeepLinkHandler : IntentListener {
 
-    private val sandboxService: SetSandboxEnvironmentService by lazy { ConfigProvider.sandboxService }
+    private val sandboxService: SetSandboxEnvironmentService by lazy { Config.getInstance() }
 
     override fun onIntent(intent: Intent?) {
         if (intent == null) return
