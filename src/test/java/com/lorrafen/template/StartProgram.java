@@ -1,0 +1,88 @@
+package com.lorrafen.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorrafen.cross.logic.puzzle.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the program as the launcher would, from its manifest: the application, its content
+ * providers (which build the SDK modules), then the launcher activity; accepts the consent request
+ * by clicking its button, as a user would, and follows the flow to the Unity host, printing each
+ * step. The game's part then is GameExample.
+ * Run: mvn test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartProgram {
+    private static void step(String what) {
+        System.out.println("[start] " + what);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void launchAcceptConsentAndReachTheUnityHost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        step("application " + app.getClass().getName());
+        PackageManager pm = app.getPackageManager();
+        // Robolectric does not start the manifest's providers by itself.
+        ProviderInfo[] providers = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+            step("provider " + provider.name);
+        }
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = pm.resolveActivity(launch, 0);
+        assertNotNull("no launcher activity in the manifest", launcher);
+        Class<? extends Activity> splashClass = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+        Activity splash = Robolectric.buildActivity(splashClass, launch).setup().get();
+        step("launcher activity " + splashClass.getName());
+
+        // The consent flow shows its first screen after the start-up wait.
+        View accept = waitFor(() -> visible(splash.findViewById(R.id.positiveAction)));
+        TextView message = splash.findViewById(R.id.message);
+        step("screen shown: consent request: " + message.getText());
+        accept.performClick();
+        step("consent accepted (clicked \"" + ((TextView) accept).getText() + "\")");
+
+        Intent next = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        step("activity reached: " + next.getComponent().getClassName() + ", splash finished: " + splash.isFinishing());
+        assertEquals(TemplateActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(TemplateActivity.class, next).setup();
+        step("Unity host started; the game's calls: GameExample");
+    }
+
+    private static View visible(View view) {
+        return view != null && view.isShown() ? view : null;
+    }
+
+    /** Runs the main looper (the flow's waits run on background threads) until [probe] answers. */
+    private static <T> T waitFor(java.util.concurrent.Callable<T> probe) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = probe.call();
+            if (value != null) return value;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the launch flow did not get there in 10 s");
+    }
+}
