@@ -19,5 +19,8 @@ abstract class BaseViewModel<NavigatorT : Any>(val navigator: NavigatorT) : View
     var canNavigate: Boolean = false
 
     /** Called once, when the screen is created. */
-    abstract fun onCreate()
+    open fun onCreate() {}
+
+    /** Loads the screen's content again; screens that can reload override it. */
+    open fun reload() {}
 }

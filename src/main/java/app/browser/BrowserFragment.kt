@@ -11,16 +11,16 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.config.Config
-import app.consent.base.BaseConsentFragment
+import consent.base.BaseConsentFragment
 import app.extensions.ViewBindingProperty
 import app.lifecycle.bridge.slowDownUpdates
-import app.resources.ResourceProvider
+import uitext.ResourceProvider
 import app.ui.ToolbarStyler
 import com.lorrafen.cross.logic.puzzle.R
 import consent.binding.ConsentBrowserBinding
 import consent.module.ConsentModule
 import lanvitec.adapter.LanviTecAdapter
-import systemui.SystemBarsHelper
+import systemui.applyStatusBarStyle
 
 internal class BrowserFragment(
     private val navigator: LanviTecAdapter,
@@ -58,7 +58,7 @@ internal class BrowserFragment(
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        SystemBarsHelper.applyStatusBarStyle(requireActivity(), null)
+        requireActivity().applyStatusBarStyle(null)
 
         binding.d.apply {
             title = viewModel.title
@@ -82,6 +82,10 @@ internal class BrowserFragment(
         // lateinit lets the client be declared before its anonymous subclass body is built.
         lateinit var webClient: BrowserWebClient
         webClient = object : BrowserWebClient() {
+            override fun report(errorType: BrowserErrorType) {
+                viewModel.showError(errorType)
+            }
+
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 val errorState = viewModel.errorState
@@ -92,7 +96,7 @@ internal class BrowserFragment(
                     return
                 }
                 // Error should be shown if broken by error
-                ConsentModule.logger.logd {
+                ConsentModule.logger.d {
                     "BrowserViewModel can't change state: browser finished load url with error"
                 }
             }

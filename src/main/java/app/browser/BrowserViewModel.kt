@@ -1,8 +1,8 @@
 package app.browser
 
 import androidx.lifecycle.MutableLiveData
-import app.consent.base.BaseViewModel
-import app.resources.ResourceProvider
+import viewmodel.BaseViewModel
+import uitext.ResourceProvider
 import lanvitec.adapter.LanviTecAdapter
 
 internal class BrowserViewModel(
@@ -25,6 +25,10 @@ internal class BrowserViewModel(
         // postValue lets this be called from any thread, and posts made before delivery merge into
         // one reload.
         _reloadEvents.postValue(Unit)
+    }
+
+    fun onCloseClick() {
+        navigator.goBack()
     }
 
     internal fun showError(

@@ -2,7 +2,7 @@ package app.browser
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.resources.ResourceProvider
+import uitext.ResourceProvider
 import lanvitec.adapter.LanviTecAdapter
 
 internal class BrowserViewModelFactory(

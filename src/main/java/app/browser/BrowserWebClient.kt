@@ -12,7 +12,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.applovin.impl.qa_2
 import consent.module.ConsentModule
 import java.util.logging.Level
 
@@ -24,7 +23,7 @@ abstract class BrowserWebClient() : WebViewClient() {
     var loading = false
     var lastError: BrowserErrorType? = null
     val mainHandler = Handler(Looper.getMainLooper())
-    var pendingRunnable: qa_2? = null
+    var pendingRunnable: Runnable? = null
 
     final override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
@@ -50,7 +49,7 @@ abstract class BrowserWebClient() : WebViewClient() {
             pendingRunnable?.let { mainHandler.removeCallbacks(it) }
             // Any earlier pending report is removed first, so at most one delayed runnable is
             // queued at a time.
-            pendingRunnable = qa_2(this, 1).also {
+            pendingRunnable = Runnable { report(BrowserErrorType.HTTP_ERROR) }.also {
                 mainHandler.postDelayed(it, 800L)
             }
         }
@@ -120,6 +119,9 @@ abstract class BrowserWebClient() : WebViewClient() {
             else -> false
         }
     }
+
+    /** Shows the main frame's load error. */
+    abstract fun report(errorType: BrowserErrorType)
 
     companion object {
         // Logs the call for SafeDK, then starts the activity when an intent is given.

@@ -1,6 +1,7 @@
 package consent.base
 
 import android.os.Bundle
+import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import viewmodel.BaseViewModel
 
@@ -8,7 +9,7 @@ import viewmodel.BaseViewModel
  * Fragment of a consent screen: creates its view model's screen once and lets it navigate again
  * each time it resumes.
  */
-abstract class BaseConsentFragment<VM : BaseViewModel<*>> : Fragment() {
+abstract class BaseConsentFragment<VM : BaseViewModel<*>>(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId) {
 
     abstract val viewModel: VM
 

@@ -7,4 +7,4 @@ import router.ViewRouterApi
 /**
  * Adds no behaviour of its own; routing comes from ViewRouter built with the consent navigator.
  */
-class LanviTecAdapter(consentNavigator: ConsentNavigator) : ViewRouter(consentNavigator), ViewRouterApi
+internal class LanviTecAdapter(consentNavigator: ConsentNavigator) : ViewRouter(consentNavigator), ViewRouterApi
