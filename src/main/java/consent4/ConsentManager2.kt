@@ -104,15 +104,15 @@ class ConsentManager2(
         .hide()
 
     val stateFlow: PublishSubject<ConsentFlowStep> = PublishSubject.create()
-    var userDataExporter: UserDataHandler = DefaultGdprUserDataExporter()
-    var userDataDeleter: UserDataHandler = DefaultGdprUserDataDeleter()
+    var userDataExporter: UserDataHandler = CompleteUserDataCleaner()
+    var userDataDeleter: UserDataHandler = CompleteUserDataDeleter()
 
     /**
      * Completes the start check as timed out on the first session if nothing else has finished it
      * first.
      */
     var startJob: Job? = ConsentScope.scope.launch {
-        sessionTracker.getSessionFlow().first()
+        sessionTracker.sessionStateFlow().first()
         completeStartCheck(timedOut = true)
     }
 
@@ -132,7 +132,7 @@ class ConsentManager2(
         }
 
         scope.launch {
-            sessionTracker.getSessionFlow().first()
+            sessionTracker.sessionStateFlow().first()
             runStartCheck(appliesResult = null, skipAppliesRequest = false)
         }
 
@@ -142,7 +142,7 @@ class ConsentManager2(
         }
 
         // Every session after the first re-runs the start check
-        sessionTracker.getSessionFlow()
+        sessionTracker.sessionStateFlow()
             .map { Unit }
             .drop(1)
             .filter { initSignal.hasComplete() }
@@ -509,8 +509,8 @@ class ConsentManager2(
 
             // Opens the consent screen over the resumed activity unless it is already showing or
             // that activity is finishing or destroyed.
-            if (activityTracker.getResumedActivity() !is ConsentActivity) {
-                activityTracker.getResumedActivity()?.takeIf { !it.isFinishedOrDestroyed }?.let { act ->
+            if (activityTracker.resumedActivity !is ConsentActivity) {
+                activityTracker.resumedActivity?.takeIf { !it.isFinishedOrDestroyed }?.let { act ->
                     ConsentActivity.start(act, ConsentStartMode.NORMAL)
                 }
             }
