@@ -1,22 +1,20 @@
 package privacy.consent
 
-import app.agate.AgateType
-import app.agate.matchesAction
+import agate.AgateManager as AgateManagerImpl
+import app.agate.AGateAction
 import app.consent.AppliesProvider
 import app.consent.ConsentRegion
 import app.consent3.BaseConsentHolder
 import app.consent3.ConsentHolder
-import app.stop.AgateManagerImpl
 import app.utils.Clock
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsListStateInfo
 import consent.module.ConsentModule
-import ox.a_2
 import ui.AnalyticsListMapper
 import ui.AnalyticsSource
 import ri.DalteTraState
-import daltetra.DalteTraStore
-import ux.t
+import daltetra.DalteTraHolder as DalteTraStore
+import eprivacy.EPrivacyConsentState as CCProtectionEvent
 
 internal class EPrivacyConsentManager(
     private val settings: EPrivacyConsentSettings,
@@ -37,12 +35,8 @@ internal class EPrivacyConsentManager(
 
         // Every region update re-runs the migration check, since restriction can depend on region.
         regionProvider.dataFlow
-            .g()
-            .l(
-                { migrateLegacyState() },
-                a_2.e,
-                a_2.c,
-            )
+            .hide()
+            .subscribe { migrateLegacyState() }
     }
 
     fun acceptAll() {
@@ -64,7 +58,7 @@ internal class EPrivacyConsentManager(
         settings.analyticsPartnerLegIntConsent.set(allDenied.legIntConsent)
 
         settings.analyticsPartnerConsent.set(emptyMap())
-        setState(CCProtectionEvent.UNKNOWN)
+        state = CCProtectionEvent.UNKNOWN
 
         // With leg-int consent deleted, isSet fails, so getAnalyticsListState falls back to all
         // denied and migration can run again.
@@ -99,7 +93,7 @@ internal class EPrivacyConsentManager(
 
     fun isAnalyticsEnabled(analyticsData: AnalyticsData): Boolean {
         // A partner missing from effectiveConsent counts as denied.
-        return (!isRegionRestricted() && matchesAction(configuration.stateHolder.state.value.action, AgateType.BASIC)) ||
+        return (!isRegionRestricted() && configuration.store.state.value.action == AGateAction.BASIC) ||
                 getAnalyticsListState().effectiveConsent[analyticsData] ?: false
     }
 
@@ -110,7 +104,7 @@ internal class EPrivacyConsentManager(
     private fun updateState(state: CCProtectionEvent, analyticsListStateInfo: AnalyticsListStateInfo) {
         settings.analyticsPartnerConsent.set(analyticsListStateInfo.purposesConsent)
         settings.analyticsPartnerLegIntConsent.set(analyticsListStateInfo.legIntConsent)
-        setState(state)
+        this.state = state
     }
 
     /**
@@ -120,12 +114,8 @@ internal class EPrivacyConsentManager(
     private fun observeSettings() {
         migrateLegacyState()
 
-        t(consentStore.stateUpdates, ConsentStateFunction(ConsentStateSelector(this)))
-            .l(
-                { migrateLegacyState() },
-                a_2.e,
-                a_2.c
-            )
+        consentStore.changes.map(ConsentStateFunction(ConsentStateSelector(this)))
+            .subscribe { migrateLegacyState() }
     }
 
     /**
@@ -140,7 +130,7 @@ internal class EPrivacyConsentManager(
                 settings.analyticsPartnerLegIntConsent.isSet().not()) &&
             consentStore.state == DalteTraState.ACCEPTED
         ) {
-            ConsentModule.config("[EPrivacyConsentManager] Update privacy state to easyAcceptedState")
+            ConsentModule.module.config("[EPrivacyConsentManager] Update privacy state to easyAcceptedState")
             // The state stays UNKNOWN here; only the leg-int defaults are written, so a later
             // acceptAll can still record a full decision.
             updateState(

@@ -2,7 +2,8 @@ package privacy.consent
 
 import app.consent3.ConsentSettings
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
-import preferences.Preference
+import app.preferences.Preference
+import eprivacy.EPrivacyConsentState as CCProtectionEvent
 
 /**
  * Both partner maps are keyed by analytics partner. A value of true means consent is granted.

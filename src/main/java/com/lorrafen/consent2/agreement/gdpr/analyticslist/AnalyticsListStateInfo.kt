@@ -13,7 +13,7 @@ internal data class AnalyticsListStateInfo(
      * needs purpose consent. Missing keys count as false, so legInt true with purpose false gives
      * true.
      */
-    private val effectiveConsent: Map<AnalyticsData, Boolean> =
+    val effectiveConsent: Map<AnalyticsData, Boolean> =
         AnalyticsData.entries.associateWith { analyticsItem ->
             if (analyticsItem.legIntPurposes.isNotEmpty()) {
                 legIntConsent[analyticsItem] ?: false || purposesConsent[analyticsItem] ?: false

@@ -1,0 +1,10 @@
+package ui
+
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
+
+/**
+ * The analytics services the e-privacy consent covers.
+ */
+internal interface AnalyticsSource {
+    val analyticsList: List<AnalyticsData>
+}
