@@ -131,5 +131,9 @@ class ConsentManager(
 
     val isAccepted get() = consentComponents.consentService.stateManager.state == DalteTraState.ACCEPTED
 
-     companion object : SingletonHolder<ConsentManager, Context>(::ConsentManager)
+    companion object : SingletonHolder<ConsentManager, Context>(::ConsentManager) {
+        fun getInstance(context: Context): ConsentManager = getOrCreate(context)
+
+        fun getInstance(): ConsentManager = requireValue()
+    }
 }

@@ -4,7 +4,7 @@ import app.consent.lambda.ConsentMode as ConsentScreen
 import app.extensions.isFinishedOrDestroyed
 import com.lorrafen.analytics.event.AnalyticsEvent
 import com.lorrafen.consent2.ui.consent.ConsentActivity
-import consent4.Consent
+import consent4.ConsentManager as Consent
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.CompletableSubject
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal object ConsentPlugin {
 
-    private val consentComponent: Consent = Consent.instance()
+    private val consentComponent: Consent = Consent.getInstance()
 
     private val subscribed: AtomicBoolean = AtomicBoolean(false)
     private val consentGranted: AtomicBoolean = AtomicBoolean(false)
@@ -40,7 +40,7 @@ internal object ConsentPlugin {
 
         // The flag is set only when the change stream completes; HasConsent returns false until
         // then.
-        consentComponent.getConsentChanges()
+        consentComponent.consentChanges
             .observeOn(UnitySchedulers.single())
             .subscribeBy(onComplete = { consentGranted.set(true) })
     }
@@ -54,8 +54,8 @@ internal object ConsentPlugin {
     @JvmStatic
     @Suppress("unused")
     public fun GetApplies(): Int {
-        // Returns the enum's value field as an int for the Unity side.
-        return consentComponent.applies().value
+        // Returns the region's code as an int for the Unity side.
+        return consentComponent.resolveRegion().code
     }
 
     @JvmStatic
@@ -67,7 +67,7 @@ internal object ConsentPlugin {
     @JvmStatic
     @Suppress("unused")
     public fun IsPrivacyPreferencesAvailable(): Boolean {
-        val consentModule = consentComponent.consentModule
+        val consentModule = consentComponent.consentComponents
         // Available when the consent config is not enabled, or when its settings flags do not
         // require consent on start.
         return !isEnabled(consentModule.consentManager.consentConfig) ||
@@ -106,7 +106,7 @@ internal object ConsentPlugin {
 
         // Picks the screen by the applies enum's position: 1 opens ad preferences, 4 opens opt-in
         // preferences, and every other value opens privacy settings.
-        when (this.consentComponent.applies().ordinal) {
+        when (this.consentComponent.resolveRegion().ordinal) {
             1 -> {
                 val activity = activityTracker.getCurrentActivity()
                 if (activity != null && !activity.isFinishedOrDestroyed()) {
@@ -160,7 +160,7 @@ internal object ConsentPlugin {
         // compareAndSet makes sure only the first call subscribes, even when calls come from
         // several threads at once.
         if (subscribed.compareAndSet(false, true)) {
-            consentComponent.getConsentChanges()
+            consentComponent.consentChanges
                 .observeOn(UnitySchedulers.single())
                 .subscribeBy(
                     onError = {},
@@ -187,6 +187,6 @@ internal object ConsentPlugin {
             }
         }
 
-        consentComponent.consentModule.consentManager.deleteUserDataHandler = handler
+        consentComponent.consentComponents.consentManager.userDataDeleter = handler
     }
 }
