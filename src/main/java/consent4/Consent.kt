@@ -12,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * for the consent screen. Smallest form the launch path calls (issue 7); the consent core
  * (issue 8) builds it.
  */
-class Consent(
-    val navigator: ConsentNavigator,
+class Consent internal constructor(
+    internal val navigator: ConsentNavigator,
     router: NavigationRouter,
     val components: Components,
     private val eventTracker: ConsentEventTracker,

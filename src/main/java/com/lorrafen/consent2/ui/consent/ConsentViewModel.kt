@@ -109,7 +109,7 @@ internal class ConsentViewModel(
      * for an update result.
      */
     suspend fun requestPermissionAndProceed() {
-        val requestSuccess = AppUpdate.instance()
+        val requestSuccess = AppUpdate.requireValue()
             .startUpdate(activityResultLauncher)
         if (!requestSuccess) {
             proceed()

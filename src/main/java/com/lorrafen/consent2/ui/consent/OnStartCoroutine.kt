@@ -7,7 +7,7 @@ import java.util.logging.Level
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import app.update.AppUpdateManager
+import app.update.AppUpdate
 import router.AdsPreferencesMode as AdsConsentOpenMode
 import router.PrivacyMode as EasyConsentOpenMode
 import app.flow2.AppDispatchers
@@ -19,7 +19,7 @@ internal suspend fun ConsentViewModel.runStartFlow(isFirstStart: Boolean) {
     if (isFirstStart) {
         // The update check runs only on a first start. awaitAppUpdate suspends, so the mode screen
         // opens only after it returns.
-        if (AppUpdateManager.getInstance().isUpdateRequired()) {
+        if (AppUpdate.requireValue().needUpdateApp()) {
             _state.value = ConsentState.AppUpdate
             awaitAppUpdate()
         } else if (ConsentLog.isEnabled) {
