@@ -7,7 +7,7 @@ import analytics2.Analytics
 import analytics2.AnalyticsApi
 import config.ConfigApi
 import consent.navigation.ConsentNavigator
-import consent4.Consent
+import consent4.ConsentManager as Consent
 
 /**
  * Builds the consent activity's fragments; the screens' view model factories read what they need

@@ -24,7 +24,7 @@ import com.lorrafen.cross.logic.puzzle.R
 import dj.ConsentActivityBinding
 import logging.ConsentLog
 import config.Config as RemoteConfig
-import consent4.Consent
+import consent4.ConsentManager as Consent
 import java.util.logging.Level
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

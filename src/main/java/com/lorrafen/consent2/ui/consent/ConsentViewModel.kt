@@ -16,7 +16,6 @@ import androidx.lifecycle.viewModelScope
 import consent.navigation.ConsentNavigator
 import consent.navigation.ConsentNavigator as Navigator
 import app.consent.request.ConsentPage
-import consent4.Consent
 import consent4.ConsentManager
 import consent4.ConsentManagerApi
 import consent4.ConsentRequestState as ConsentScreenState
@@ -141,14 +140,14 @@ internal class ConsentViewModel(
     class Factory(private val mode: ConsentScreen) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-            val consent = Consent.getInstance()
+            val consentManager = ConsentManager.getInstance()
             val application = checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
             return ConsentViewModel(
-                consent.navigator,
+                consentManager.consentFlow,
                 mode,
-                consent.components.consentManager,
+                consentManager,
                 ResourceProvider(application as Application),
-                consent.eventTrackerMediator()
+                consentManager.eventTrackerMediator()
             ) as T
         }
     }
