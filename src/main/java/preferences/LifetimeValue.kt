@@ -2,6 +2,8 @@ package preferences
 
 import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -16,10 +18,18 @@ class LifetimeValue<T>(
     private val put: (SharedPreferences.Editor, T) -> Unit = { _, _ -> },
     private val remove: () -> Unit = {},
 ) {
-    @Volatile
-    private var value: T = initial
+    private val state = MutableStateFlow(initial)
+
+    private var value: T
+        get() = state.value
+        set(v) {
+            state.value = v
+        }
 
     fun get(): T = value
+
+    /** The current value, then each change. */
+    fun stream(): Flow<T> = state
 
     fun set(value: T) {
         this.value = value

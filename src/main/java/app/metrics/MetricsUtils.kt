@@ -2,9 +2,9 @@ package app.metrics
 
 import android.content.Context
 import app.easystorage.EasyStorage
-import app.extensions.prefs
+import app.extensions.getPrefs
 import app.log.MetricsLog
-import app.storage.LifetimeValue
+import preferences.LifetimeValue
 import app.storage.preference.MetricsMigrator
 import java.util.logging.Level
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onEach
 fun Context.openMetricsPreferences(name: String): EasyStorage {
     val storage = EasyStorage(this, name)
     if (!storage.getBoolean("_es_migrated_", false)) {
-        if (MetricsMigrator.migrate(prefs(name), storage)) {
+        if (MetricsMigrator.migrate(getPrefs(name), storage)) {
             if (MetricsLog.isEnabled) {
                 MetricsLog.logger.log(Level.INFO, "Metrics SharedPreferences -> EasyStorage migration finished.")
             }
