@@ -17,6 +17,15 @@ class DoubleLifetimeStorage(
     fun getInt(key: String, default: Int): LifetimeValue<Int> =
         value(storage.getInt(key, default), default, key) { editor, v -> editor.putInt(key, v) }
 
+    fun intValue(default: Int, key: String): LifetimeValue<Int> = getInt(key, default)
+
+    /** A value kept as the text [converter] makes of it; without one stored, the converter's reading of "". */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> list(key: String, converter: LifetimeValue.Converter): LifetimeValue<T> =
+        value(converter.deserialize(storage.getString(key, null) ?: "") as T, converter.deserialize("") as T, key) {
+                editor, v -> editor.putString(key, converter.serialize(v as Any))
+        }
+
     fun create(default: Int, key: String): LifetimeValue<Int> = getInt(key, default)
 
     /** A double is kept as the bits of a long. */

@@ -42,6 +42,12 @@ class LifetimeValue<T>(
         scope.launch { remove() }
     }
 
+    /** Turns a stored value into its text and back. */
+    interface Converter {
+        fun deserialize(json: String): Any
+        fun serialize(value: Any): String
+    }
+
     /** Makes [value] current and writes it into [editor], which the caller applies. */
     fun set(editor: SharedPreferences.Editor, value: T) = writeTo(editor, value)
 

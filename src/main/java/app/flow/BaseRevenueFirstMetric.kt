@@ -4,12 +4,13 @@ import android.content.SharedPreferences
 import app.metrics.MetricData
 import app.metrics.MetricId
 import app.metrics.MetricsComponent
-import com.lorrafen.metrics.metrics.`BaseRevenueFirstMetric$converter$1`
+import com.lorrafen.metrics.metrics.BaseRevenueFirstConverter
+import app.metrics.toStateFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import lifecycle.session.SessionHolder
-import lifetime.DoubleLifetimeStorage
-import lifetime.LifetimeValue
+import preferences.DoubleLifetimeStorage
+import preferences.LifetimeValue
 import metrics.MetricsModule
 import revenue.BidResult
 import java.util.logging.Level
@@ -24,20 +25,20 @@ abstract class BaseRevenueFirstMetric(
     private val metricId: MetricId,
     stateFlowScope: CoroutineScope
 )
-    : RevenueFirstMetric,
+    : RevenueListMetric,
     MetricsComponent<List<Double>, List<BidResult>> {
 
     /** Stored list of revenue for current user session. */
     private val history: LifetimeValue<List<Double>> =
-            storage.list(metricId.key, `BaseRevenueFirstMetric$converter$1`())
+            storage.list(metricId.key, BaseRevenueFirstConverter())
 
     /**
      * -1 until a session id is stored.
      */
     internal val lastSessionId = storage.intValue(-1, "${metricId.key}_last_ns_id")
 
-    private val stateFlow: MutableStateFlow<MetricData<List<BidResult>>>
-            by lazy(DoubleFlowProvider(this, stateFlowScope))
+    override val stateFlow: MutableStateFlow<MetricData<List<BidResult>>>
+            by lazy { history.toStateFlow(stateFlowScope, null) { buildSessionRevenue(it) } }
 
     override fun reset()
     {
@@ -45,11 +46,9 @@ abstract class BaseRevenueFirstMetric(
         stateFlow.value = buildSessionRevenue(history.get())
     }
 
-    override fun getData() = buildSessionRevenue(history.get())
+    override val data get() = buildSessionRevenue(history.get())
 
-    override fun getId() = metricId
-
-    override fun getStateFlow() = stateFlow
+    override val id get() = metricId
 
     /**
      * Writes nothing.
@@ -62,7 +61,7 @@ abstract class BaseRevenueFirstMetric(
         val firsts = list.map { value -> BidResult(value) }
         // The session slot is null, so consumers get only the lifetime and new-session views.
         val result = MetricData(firsts, null, firsts)
-        val log = MetricsModule.METRICS_LOG
+        val log = MetricsModule
         if (log.isEnabled) {
             log.logger.log(Level.FINE, "$metricId RevenueFirst session_ns firsts: $firsts")
         }

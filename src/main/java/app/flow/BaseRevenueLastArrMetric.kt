@@ -4,15 +4,15 @@ import android.content.SharedPreferences
 import app.metrics.MetricData
 import app.metrics.MetricId
 import app.metrics.MetricsComponent
-import com.lorrafen.metrics.metrics.`BaseRevenueLastArrMetric$converter$1`
+import com.lorrafen.metrics.metrics.BaseRevenueLastArrConverter
+import app.metrics.toStateFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import lifecycle.session.SessionHolder
-import lifetime.DoubleLifetimeStorage
-import lifetime.LifetimeValue
+import preferences.DoubleLifetimeStorage
+import preferences.LifetimeValue
 import metrics.MetricsModule
 import revenue.BidResult
-import shared.StateFlowInitializer
 import java.util.logging.Level
 
 /**
@@ -30,13 +30,13 @@ abstract class BaseRevenueLastArrMetric(
 
     /** Stored revenue values of the current session. */
     internal val history: LifetimeValue<List<Double>> =
-            storage.list(metricId.key, `BaseRevenueLastArrMetric$converter$1`())
+            storage.list(metricId.key, BaseRevenueLastArrConverter())
 
     /** Id of the session the stored values belong to. */
     internal val lastSessionId = storage.intValue(-1, "${metricId.key}_last_ns_id")
 
-    private val stateFlow: MutableStateFlow<MetricData<List<BidResult>>>
-            by lazy(StateFlowInitializer(1, this, stateFlowScope))
+    override val stateFlow: MutableStateFlow<MetricData<List<BidResult>>>
+            by lazy { history.toStateFlow(stateFlowScope, null) { buildSessionRevenue(it) } }
 
     override fun reset()
     {
@@ -44,11 +44,9 @@ abstract class BaseRevenueLastArrMetric(
     }
 
 
-    override fun getData() = buildSessionRevenue(history.get())
+    override val data get() = buildSessionRevenue(history.get())
 
-    override fun getId() = metricId
-
-    override fun getStateFlow() = stateFlow
+    override val id get() = metricId
 
     /**
      * Clears history when the session changed, so stale values from an earlier session are not
@@ -69,7 +67,7 @@ abstract class BaseRevenueLastArrMetric(
         val lasts = list.map { value -> BidResult(value) }
         // Both lifetime and new-session views hold the same list; the session view is null.
         val result = MetricData(lasts, null, lasts)
-        val log = MetricsModule.METRICS_LOG
+        val log = MetricsModule
         if (log.isEnabled) {
             log.logger.log(Level.FINE, "$metricId RevenueLastArr session_ns last: $lasts")
         }

@@ -2,17 +2,17 @@ package com.lorrafen.metrics.metrics
 
 import com.google.gson.reflect.TypeToken
 import json.GsonProvider
-import storage.LifetimeValue
+import preferences.LifetimeValue
 
 class BaseRevenueLastArrConverter : LifetimeValue.Converter {
-    override fun deserialize(json: String): List<Float> {
-        val type = object : TypeToken<List<Float>>() {}.type
+    override fun deserialize(json: String): List<Double> {
+        val type = object : TypeToken<List<Double>>() {}.type
         // Gson yields null for an empty or "null" input; that case becomes an empty list.
-        val value: List<Float>? = GsonProvider.gson.fromJson(json, type)
+        val value: List<Double>? = GsonProvider.gson.fromJson(json, type)
         return value ?: emptyList()
     }
 
     override fun serialize(value: Any): String {
-        return GsonProvider.gson.toJson(value as List<Float>)
+        return GsonProvider.gson.toJson(value as List<Double>)
     }
 }
