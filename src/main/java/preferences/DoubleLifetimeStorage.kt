@@ -26,6 +26,9 @@ class DoubleLifetimeStorage(
                 editor, v -> editor.putString(key, converter.serialize(v as Any))
         }
 
+    fun longValue(default: Long, key: String): LifetimeValue<Long> =
+        value(storage.getLong(key, default), default, key) { editor, v -> editor.putLong(key, v) }
+
     fun create(default: Int, key: String): LifetimeValue<Int> = getInt(key, default)
 
     /** A double is kept as the bits of a long. */

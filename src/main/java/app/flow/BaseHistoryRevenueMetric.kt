@@ -4,11 +4,12 @@ import android.content.SharedPreferences
 import app.metrics.MetricData
 import app.metrics.MetricId
 import app.metrics.MetricsComponent
-import com.lorrafen.metrics.metrics.`BaseHistoryRevenueMetric$converter$1`
+import com.lorrafen.metrics.metrics.BaseHistoryRevenueConverter
+import app.metrics.toStateFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import lifetime.DoubleLifetimeStorage
-import lifetime.LifetimeValue
+import preferences.DoubleLifetimeStorage
+import preferences.LifetimeValue
 import metrics.MetricsModule
 import revenue.BidResult
 import java.util.logging.Level
@@ -27,7 +28,7 @@ abstract class BaseHistoryRevenueMetric(
 
     /** Stored history of purchases. */
     private val history: LifetimeValue<List<StoredRevenueRecord>> =
-            storage.list(metricId.key, `BaseHistoryRevenueMetric$converter$1`(listOf()))
+            storage.list(metricId.key, BaseHistoryRevenueConverter(listOf()))
 
     /**
      * Stores when the current stored session began, and defaults to the time of construction.
@@ -38,20 +39,18 @@ abstract class BaseHistoryRevenueMetric(
     private var sessionStart = 0L
 
     /** Lazily created state flow of the metric data. */
-    private val stateFlow: MutableStateFlow<MetricData<List<RevenueHistoryRecord>>>
-            by lazy(ItemFlowProvider(this, stateFlowScope))
+    override val stateFlow: MutableStateFlow<MetricData<List<RevenueHistoryRecord>>>
+            by lazy { history.toStateFlow(stateFlowScope, sessionStartedAtStore?.stream()) { buildSessionRevenue(it) } }
 
     /**
      * The id is fixed at construction.
      */
-    override fun getId() = metricId
-
-    override fun getStateFlow() = stateFlow
+    override val id get() = metricId
 
     /**
      * Computed from storage on each call, not taken from the state flow.
      */
-    override fun getData() = buildSessionRevenue(history.get())
+    override val data get() = buildSessionRevenue(history.get())
 
     /**
      * Each write moves the stored session start to now, so only records added after this write
@@ -84,7 +83,7 @@ abstract class BaseHistoryRevenueMetric(
         val session = real.filter { record -> record.time >= sessionStart }
         val newSession = real.filter { record -> record.time >= sessionStartedAt }
         val result = MetricData(real, session, newSession)
-        val log = MetricsModule.METRICS_LOG
+        val log = MetricsModule
         if (log.isEnabled) {
             // Logs only the first element of each view to keep the line short.
             log.logger.log(Level.FINE, "$metricId RevenueHistory real:${real.firstOrNull()}, session: ${session.firstOrNull()}, newSession:${newSession.firstOrNull()}")

@@ -2,7 +2,7 @@ package app.flow
 
 import app.metrics.MetricId
 import kotlinx.coroutines.CoroutineScope
-import lifetime.DoubleLifetimeStorage
+import preferences.DoubleLifetimeStorage
 
 /**
  * Metric that stores revenue history. After reaching 10 purchases it removes the oldest one.

@@ -2,7 +2,7 @@ package app.flow
 
 import app.metrics.MetricId
 import kotlinx.coroutines.CoroutineScope
-import lifetime.DoubleLifetimeStorage
+import preferences.DoubleLifetimeStorage
 
 /**
  * Revenue history metric with no behaviour beyond BaseHistoryRevenueMetric.

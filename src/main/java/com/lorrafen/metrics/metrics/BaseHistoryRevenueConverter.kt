@@ -1,9 +1,9 @@
 package com.lorrafen.metrics.metrics
 
-import revenue.RevenueRecord
+import app.flow.StoredRevenueRecord as RevenueRecord
 import com.google.gson.reflect.TypeToken
 import json.GsonProvider
-import storage.LifetimeValue
+import preferences.LifetimeValue
 
 class BaseHistoryRevenueConverter(private val fallback: List<RevenueRecord>) :
     LifetimeValue.Converter {
