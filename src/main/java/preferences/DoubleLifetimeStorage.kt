@@ -14,6 +14,17 @@ class DoubleLifetimeStorage(
     fun getString(key: String, default: String): LifetimeValue<String> =
         value(storage.getString(key, default) ?: default, default, key) { editor, v -> editor.putString(key, v) }
 
+    /** Null until a value is stored. */
+    fun getString(key: String): LifetimeValue<String?> =
+        value(storage.getString(key, null), null, key) { editor, v -> editor.putString(key, v) }
+
+    /** Runs [block] on one editor of the storage, then commits ([commit]) or applies it. */
+    fun edit(block: (SharedPreferences.Editor) -> Unit, commit: Boolean) {
+        val editor = storage.edit()
+        block(editor)
+        if (commit) editor.commit() else editor.apply()
+    }
+
     fun getInt(key: String, default: Int): LifetimeValue<Int> =
         value(storage.getInt(key, default), default, key) { editor, v -> editor.putInt(key, v) }
 

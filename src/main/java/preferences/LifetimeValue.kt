@@ -28,6 +28,8 @@ class LifetimeValue<T>(
 
     fun get(): T = value
 
+    fun getOrNull(): T? = value
+
     /** The current value, then each change. */
     fun stream(): Flow<T> = state
 

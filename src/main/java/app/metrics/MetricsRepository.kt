@@ -16,28 +16,28 @@ import app.flow.SessionRelayStateMetric
 import app.flow.SumRevenueMetric
 import app.flow.SumRevenueMetricB
 import app.flow.ValueMetric
-import app.metrics.BannerHistoryRevenue
-import app.metrics.BannerImpression
-import app.metrics.BannerRevenue
-import app.metrics.InterCacheCount
-import app.metrics.InterCacheRevenue
-import app.metrics.InterFirstRevenue
-import app.metrics.InterHistoryRevenue
-import app.metrics.InterImpression
-import app.metrics.InterLastArrRevenue
-import app.metrics.InterNoFill
-import app.metrics.InterRevenue
-import app.metrics.RewardedHistoryRevenue
-import app.metrics.RewardedImpression
-import app.metrics.RewardedRevenue
+import app.metrics.MetricId.BannerHistoryRevenue
+import app.metrics.MetricId.BannerImpression
+import app.metrics.MetricId.BannerRevenue
+import app.metrics.MetricId.InterCacheCount
+import app.metrics.MetricId.InterCacheRevenue
+import app.metrics.MetricId.InterFirstRevenue
+import app.metrics.MetricId.InterHistoryRevenue
+import app.metrics.MetricId.InterImpression
+import app.metrics.MetricId.InterLastArrRevenue
+import app.metrics.MetricId.InterNoFill
+import app.metrics.MetricId.InterRevenue
+import app.metrics.MetricId.RewardedHistoryRevenue
+import app.metrics.MetricId.RewardedImpression
+import app.metrics.MetricId.RewardedRevenue
 import app.log.MetricsLog
-import app.productmetrics.BaseMetric
+import app.storage.preference.FirebaseFlags as BaseMetric
 import app.storage.preference.MetricDtoParser
 import app.productmetrics.MetricParser
 import app.scope3.ScopeHolder
 import app.session.SessionTracker
-import app.storage.DoubleLifetimeStorage
-import app.storage.LifetimeValue
+import preferences.DoubleLifetimeStorage
+import preferences.LifetimeValue
 import com.google.gson.JsonParser
 import java.util.concurrent.ConcurrentHashMap
 import java.util.logging.Level
@@ -61,13 +61,13 @@ class MetricsRepository(
         context.openMetricsPreferences(METRICS_NAME_NS),
         ScopeHolder.scope
     )
-    private val metricsCache = MetricDtoParser()
+    private val metricsCache = MetricDtoParser
     /**
      * Lazy, so the parser is built only when saved product metrics actually exist.
      */
     private val metricParserLazy = lazy { MetricParser(eventStore, sessionStore) }
 
-    private val productMetricsJson: LifetimeValue<String> =
+    private val productMetricsJson: LifetimeValue<String?> =
         eventStore.getString(PRODUCT_KEY)
 
     private val purchaseStore = SessionCountMetric(eventStore, sessionStore, BannerImpression, ScopeHolder.scope)
@@ -129,7 +129,7 @@ class MetricsRepository(
 
         // The relay tracker drives persistence only: on each relayed start or stop, every metric
         // writes its current state into the session store.
-        sessionRelayTracker.getSessionFlow()
+        sessionRelayTracker.sessionFlow
             .filter { it.state == SessionState.STARTED || it.state == SessionState.STOPPED }
             .onEach { session ->
                 if (MetricsLog.isEnabled) {
@@ -190,7 +190,7 @@ class MetricsRepository(
      * are applied as one batch.
      */
     override fun batchEdit(block: (SharedPreferences.Editor) -> Unit) {
-        eventStore.preferences.batchSet { block(this) }
+        eventStore.edit(block, false)
     }
 
     override fun getPurchaseStore(): ScreenCountMetric = sessionStore_

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * A product metric the game registers: its value, how long it lives ([Lifetime]) and its changes.
  */
-internal interface FirebaseFlags<R : Any> : MetricSource<R> {
+interface FirebaseFlags<R : Any> : MetricSource<R> {
     override val id: MetricId.ProductMetric
     override val stateFlow: MutableStateFlow<MetricData<R>> get() = stateFlow()
     override val data: MetricData<R> get() = read()
@@ -20,6 +20,9 @@ internal interface FirebaseFlags<R : Any> : MetricSource<R> {
     fun writeTo(editor: SharedPreferences.Editor)
     fun stateFlow(): MutableStateFlow<MetricData<R>>
     fun restoreSession()
+
+    /** A session started or stopped: a metric living one session starts again. */
+    fun onSessionStateChanged() = restoreSession()
 
     /** The "ttl" of a registered metric. */
     enum class Lifetime(val key: String) {
