@@ -4,14 +4,14 @@ import kotlinx.coroutines.flow.Flow
 import app.metrics.MetricData
 import app.metrics.MetricSource
 
-internal abstract class BaseMetricTrigger<M, T>(
+internal abstract class BaseMetricTrigger<M : Any, T>(
     val baseMetric: MetricSource<M>,
 ) : ConfigTrigger<T> {
     var enabled = false
 
     var startSessionMode: Boolean = false
 
-    private val changes = TriggerChangesMapper(baseMetric.getStateFlow(), this)
+    private val changes = TriggerChangesMapper(baseMetric.stateFlow, this)
 
     override fun reset() {
         enabled = false

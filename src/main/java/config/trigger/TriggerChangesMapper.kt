@@ -11,7 +11,7 @@ import java.util.logging.Level
  * Turns each state change of a metric into a per-field diff, so collectors see only the fields
  * that changed.
  */
-internal class TriggerChangesMapper<M, T>(
+internal class TriggerChangesMapper<M : Any, T>(
     private val changesFlow: StateFlow<MetricData<M>>,
     private val mapper: BaseMetricTrigger<M, T>
 ) : Flow<TriggerValue<T>> {
@@ -22,7 +22,7 @@ internal class TriggerChangesMapper<M, T>(
         changesFlow.collect(TriggerChangesCollector(mapper, previous, collector))
     }
 
-    class TriggerChangesCollector<M, T>(
+    class TriggerChangesCollector<M : Any, T>(
         private val mapper: BaseMetricTrigger<M, T>,
         private var previous: MetricData<M>,
         private val collector: FlowCollector<TriggerValue<T>>
@@ -43,8 +43,8 @@ internal class TriggerChangesMapper<M, T>(
 
             collector.emit(change)
 
-            if (MetricsModule.isDebug) {
-                MetricsModule.logger.log(Level.FINE, "[ConfigTrigger] ${mapper.getKey()} value change: $change")
+            if (MetricsModule.isEnabled) {
+                MetricsModule.logger.log(Level.FINE, "[ConfigTrigger] ${mapper.key} value change: $change")
             }
 
             // Advanced only after a successful emit; if emit throws, the next value is diffed
