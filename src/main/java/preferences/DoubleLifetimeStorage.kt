@@ -14,8 +14,31 @@ class DoubleLifetimeStorage(
     fun getString(key: String, default: String): LifetimeValue<String> =
         value(storage.getString(key, default) ?: default, default, key) { editor, v -> editor.putString(key, v) }
 
+    /** Null until a value is stored. */
+    fun getString(key: String): LifetimeValue<String?> =
+        value(storage.getString(key, null), null, key) { editor, v -> editor.putString(key, v) }
+
+    /** Runs [block] on one editor of the storage, then commits ([commit]) or applies it. */
+    fun edit(block: (SharedPreferences.Editor) -> Unit, commit: Boolean) {
+        val editor = storage.edit()
+        block(editor)
+        if (commit) editor.commit() else editor.apply()
+    }
+
     fun getInt(key: String, default: Int): LifetimeValue<Int> =
         value(storage.getInt(key, default), default, key) { editor, v -> editor.putInt(key, v) }
+
+    fun intValue(default: Int, key: String): LifetimeValue<Int> = getInt(key, default)
+
+    /** A value kept as the text [converter] makes of it; without one stored, the converter's reading of "". */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> list(key: String, converter: LifetimeValue.Converter): LifetimeValue<T> =
+        value(converter.deserialize(storage.getString(key, null) ?: "") as T, converter.deserialize("") as T, key) {
+                editor, v -> editor.putString(key, converter.serialize(v as Any))
+        }
+
+    fun longValue(default: Long, key: String): LifetimeValue<Long> =
+        value(storage.getLong(key, default), default, key) { editor, v -> editor.putLong(key, v) }
 
     fun create(default: Int, key: String): LifetimeValue<Int> = getInt(key, default)
 

@@ -2,6 +2,8 @@ package preferences
 
 import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -16,10 +18,20 @@ class LifetimeValue<T>(
     private val put: (SharedPreferences.Editor, T) -> Unit = { _, _ -> },
     private val remove: () -> Unit = {},
 ) {
-    @Volatile
-    private var value: T = initial
+    private val state = MutableStateFlow(initial)
+
+    private var value: T
+        get() = state.value
+        set(v) {
+            state.value = v
+        }
 
     fun get(): T = value
+
+    fun getOrNull(): T? = value
+
+    /** The current value, then each change. */
+    fun stream(): Flow<T> = state
 
     fun set(value: T) {
         this.value = value
@@ -30,6 +42,12 @@ class LifetimeValue<T>(
     fun delete() {
         value = default
         scope.launch { remove() }
+    }
+
+    /** Turns a stored value into its text and back. */
+    interface Converter {
+        fun deserialize(json: String): Any
+        fun serialize(value: Any): String
     }
 
     /** Makes [value] current and writes it into [editor], which the caller applies. */
