@@ -118,3 +118,6 @@ fun Context.restartApp() {
         Process.killProcess(Process.myPid())
         exitProcess(0)
     }
+
+val Context.activityManager: android.app.ActivityManager
+    get() = getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager

@@ -3,7 +3,7 @@ package app.utils
 /**
  * Holds the creator and value fields only; callers supply their own creation logic.
  */
-open class SingletonHolderBase<T, in A>{
+open class SingletonHolderBase<T, A>{
 
     var creator: ((A) -> T)? = null
 

@@ -86,3 +86,7 @@ internal fun inTimeRangeOrDefault(value: Long?, timeUnit: TimeUnit, min: Long?, 
 // No bounds: a null value gives the default.
 internal fun <T : Comparable<T>> coerceInRange(value: T?, defaultValue: T): T =
     inRangeOrDefault(value, default = defaultValue)!!
+
+// Below min (or null) gives the default; no upper bound.
+internal fun <T : Comparable<T>> T?.coerceInRange(min: T, default: T): T =
+    inRangeOrDefault(this, min, default = default)!!
