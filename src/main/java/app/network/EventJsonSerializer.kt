@@ -2,7 +2,7 @@ package app.network
 
 import app.events.EventDbo
 
-class EventJsonSerializer {
+internal class EventJsonSerializer {
 
     /**
      * Builds the JSON by hand with no escaping, so name is quoted as given and payloadText is

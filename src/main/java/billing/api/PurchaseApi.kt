@@ -5,7 +5,7 @@ import analytics.events2.FairFaxEvent
 /**
  * Suspending calls used by billing; config and page results come back untyped.
  */
-interface PurchaseApi {
+internal interface PurchaseApi {
 
     suspend fun fetchConfig(): Any?
 
