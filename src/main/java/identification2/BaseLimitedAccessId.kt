@@ -1,6 +1,6 @@
 package identification2
 
-import app.coroutine.scope.CoroutineScopes
+import coroutines.CoroutineScopes
 import app.flow2.AppDispatchers
 import identification3.IdentificationModule
 import java.util.concurrent.atomic.AtomicBoolean
@@ -32,7 +32,7 @@ internal abstract class BaseLimitedAccessId(open val name: String) {
     fun setAccessible(value: Boolean) {
         // Runs when the state changes or on the very first call
         if (accessible.compareAndSet(!value, value) || !accessSet.getAndSet(true)) {
-            IdentificationModule.logger.log(Level.CONFIG) { "$name accessible = $value" }
+            IdentificationModule.IDENTIFICATION.log(Level.CONFIG) { "$name accessible = $value" }
             CoroutineScopes.ioScope.launch {
                 if (!value) {
                     idFlow.emit(defaultId)

@@ -1,7 +1,7 @@
 package identification2
 
 import android.content.Context
-import app.coroutine.scope.CoroutineScopes
+import coroutines.CoroutineScopes
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await

@@ -41,4 +41,9 @@ public final class FirebaseAnalytics {
     public void resetAnalyticsData() {
         loggedEvents.clear();
     }
+
+    /** No app instance id here: the task answers null. */
+    public com.google.android.gms.tasks.Task<String> getAppInstanceId() {
+        return com.google.android.gms.tasks.Tasks.forResult(null);
+    }
 }
