@@ -90,10 +90,6 @@ internal fun <T : Comparable<T>> T?.coerceInRange(min: T, default: T): T = inRan
 internal fun <T : Comparable<T>> coerceInRange(value: T?, defaultValue: T): T =
     inRangeOrDefault(value, default = defaultValue)!!
 
-// Below min (or null) gives the default; no upper bound.
-internal fun <T : Comparable<T>> T?.coerceInRange(min: T, default: T): T =
-    inRangeOrDefault(this, min, default = default)!!
-
 // Outside [min, max] (or null) gives the default; a null bound leaves that side open.
 internal fun <T : Comparable<T>> T?.coerceInOrDefault(min: T?, max: T?, default: T): T =
     inRangeOrDefault(this, min, max = max, default = default)!!
