@@ -28,17 +28,17 @@ abstract class ConsentSettingsBase<ConsentState : ConsentStateValue>(
     /**
      * Creates a preference under [key] that stores a map as JSON using [gson], empty by default.
      */
-    protected fun mapSetting(
+    protected fun <K, V> mapSetting(
         key: String,
         gson: Gson,
-        token: TypeToken<Map<String, Any?>>
-    ): Preference<Map<String, Any?>> {
+        token: TypeToken<Map<K, V>>
+    ): Preference<Map<K, V>> {
         // A fresh serializer is created per call; keys with different tokens get their own.
         val serializer = GsonMapSerializer(
             gson = gson,
             mapType = token
         )
         // An unset key reads as an empty map rather than null.
-        return storage.objectPreference(key, emptyMap<String, Any?>(), serializer)
+        return storage.objectPreference(key, emptyMap<K, V>(), serializer)
     }
 }

@@ -8,17 +8,17 @@ import com.google.gson.reflect.TypeToken
  * Stores a string-keyed map as JSON, using the given token so nested values keep the declared map
  * type.
  */
-internal class GsonMapSerializer(
+internal class GsonMapSerializer<K, V>(
     private val gson: Gson,
-    private val mapType: TypeToken<Map<String, Any?>>
-) : PreferenceStore.Serializer<Map<String, Any?>> {
+    private val mapType: TypeToken<Map<K, V>>
+) : PreferenceStore.Serializer<Map<K, V>> {
 
     /**
      * Gson may return null for empty or "null" input despite the non-null return type.
      */
-    override fun deserialize(serialized: String): Map<String, Any?> =
+    override fun deserialize(serialized: String): Map<K, V> =
         gson.fromJson(serialized, mapType.type)
 
-    override fun serialize(value: Map<String, Any?>): String =
+    override fun serialize(value: Map<K, V>): String =
         gson.toJson(value, mapType.type)
 }

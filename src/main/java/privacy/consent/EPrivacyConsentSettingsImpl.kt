@@ -5,15 +5,16 @@ import app.consent3.ConsentSettingsBase
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import preferences.Preference
-import preferences.PreferenceStore
+import app.preferences.Preference
+import app.preferences.PreferenceStore
+import eprivacy.EPrivacyConsentState as CCProtectionEvent
 
 internal class EPrivacyConsentSettingsImpl(
-    storage: PreferenceKeyFactory,
+    private val storage: PreferenceKeyFactory,
     private val gson: Gson
 ) : ConsentSettingsBase<CCProtectionEvent>(
-    keys = storage,
-    defaultState = CCProtectionEvent.UNKNOWN,
+    storage = storage,
+    defaultValue = CCProtectionEvent.UNKNOWN,
     serializer = object : PreferenceStore.Serializer<CCProtectionEvent> {
         override fun serialize(state: CCProtectionEvent): String =
             state.value.toString()
@@ -34,7 +35,7 @@ internal class EPrivacyConsentSettingsImpl(
     EPrivacyConsentSettings {
 
     override val analyticsListVersion: Preference<Int>
-        get() = keys.preferences.getInteger(keys.key("analyticsListVersion"))
+        get() = storage.intPreference(0, "analyticsListVersion")
 
     // Accessors build a new preference wrapper on every access. The type token keeps the generic
     // map type, which Gson would otherwise lose.
@@ -42,13 +43,13 @@ internal class EPrivacyConsentSettingsImpl(
         get() = mapSetting(
             key = "analyticsPartnerConsent",
             gson = gson,
-            typeToken = object : TypeToken<Map<AnalyticsData, Boolean>>() {}
+            token = object : TypeToken<Map<AnalyticsData, Boolean>>() {}
         )
 
     override val analyticsPartnerLegIntConsent: Preference<Map<AnalyticsData, Boolean>>
         get() = mapSetting(
             key = "analyticsPartnerLegIntConsent",
             gson = gson,
-            typeToken = object : TypeToken<Map<AnalyticsData, Boolean>>() {}
+            token = object : TypeToken<Map<AnalyticsData, Boolean>>() {}
         )
 }
