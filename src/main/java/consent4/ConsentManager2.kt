@@ -10,7 +10,7 @@ import agatestate.isNpa
 import analytics.AnalyticsConsentManager
 import analytics.AnalyticsConsentState
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
-import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsListConsent
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsListStateInfo as AnalyticsListConsent
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import connection.ConnectionManager
 import daltetra.DalteTraHolder as EasyConsentManager
@@ -86,7 +86,7 @@ class ConsentManager2(
 
     val ePrivacyApplies: Observable<Boolean> = analyticsSource.changes
         .startWith(Unit)
-        .map { analyticsSource.isApplicable() }
+        .map { analyticsSource.isRegionRestricted() }
 
     // Any consent or region change, coalesced within 100 ms
     val consentChanges: Observable<Unit> = Observable.merge<Any>(
@@ -104,8 +104,8 @@ class ConsentManager2(
         .hide()
 
     val stateFlow: PublishSubject<ConsentFlowStep> = PublishSubject.create()
-    var userDataExporter: UserDataHandler = CompleteUserDataCleaner()
-    var userDataDeleter: UserDataHandler = CompleteUserDataDeleter()
+    override var userDataExporter: UserDataHandler = CompleteUserDataCleaner()
+    override var userDataDeleter: UserDataHandler = CompleteUserDataDeleter()
 
     /**
      * Completes the start check as timed out on the first session if nothing else has finished it
@@ -197,7 +197,7 @@ class ConsentManager2(
         }
     }
 
-    override fun getScope(): Observable<ConsentFlowStep> = stateFlow.hide()
+    override fun observeConsentState(): Observable<ConsentFlowStep> = stateFlow.hide()
 
     override fun clearConsent() {
         ePrivacyConsent.updateState(GdprConsentState.ACCEPTED)
@@ -208,7 +208,7 @@ class ConsentManager2(
         ConsentScope.scope.launch { agateController.onConsentAccepted() }
         val log = ConsentLog.logger
         if (log.isEnabled) log.delegate.log(Level.CONFIG, "[ConsentManager] privacy consent granted")
-        analyticsSource.onGdprConsentGranted()
+        analyticsSource.acceptAll()
         refresh()
     }
 
@@ -233,16 +233,12 @@ class ConsentManager2(
         stateFlow.onNext(ConsentFlowStep.FINISH)
     }
 
-    override fun getUserDataDeleter(): UserDataHandler = userDataDeleter
-
-    override fun getUserDataExporter(): UserDataHandler = userDataExporter
-
-    override fun getAgreementSource(): GdprConsentApi = this.ePrivacyConsent
-    override fun getVendorSource(): EPrivacyConsentManager = this.analyticsSource
-    override fun getStorage(): OptInConsentManager = this.optInConsent
-    override fun getConfigSource(): AgateApi = this.sdkEnabler
-    override fun getConsentStateSource(): AnalyticsConsentManager = this.analyticsConsent
-    override fun getAnalyticsTracker(): ConsentAnalyticsTracker = this.agateController
+    override val agreementSource: GdprConsentApi get() = this.ePrivacyConsent
+    override val vendorSource: EPrivacyConsentManager get() = this.analyticsSource
+    override val storage: OptInConsentManager get() = this.optInConsent
+    override val configSource: AgateApi get() = this.sdkEnabler
+    override val consentStateSource: AnalyticsConsentManager get() = this.analyticsConsent
+    override val analyticsTracker: ConsentAnalyticsTracker get() = this.agateController
 
     override fun refresh() {
         val log = ConsentLog.logger
@@ -281,7 +277,7 @@ class ConsentManager2(
         isBlockedByAgate() -> ConsentFlowStep.BLOCKED_BY_AGATE
         easyConsent.state == EasyConsentState.UNKNOWN -> ConsentFlowStep.SHOW_EASY_CONSENT
         regionDetector.getRegion() == Region.OPT_IN && optInConsent.state == OptInConsentState.UNKNOWN -> ConsentFlowStep.SHOW_OPT_IN_CONSENT
-        analyticsSource.isApplicable() && analyticsSource.getState() == EPrivacyConsentState.UNKNOWN && (connectionManager.isNetworkAvailable() || regionDetector.source == RegionSource.SERVER) -> ConsentFlowStep.SHOW_ADS_CONSENT
+        analyticsSource.isRegionRestricted() && analyticsSource.state == EPrivacyConsentState.UNKNOWN && (connectionManager.isNetworkAvailable() || regionDetector.source == RegionSource.SERVER) -> ConsentFlowStep.SHOW_ADS_CONSENT
         needsAdsConsent() -> if (!isAdsConsentCompleted()) ConsentFlowStep.SHOW_ADS_CONSENT else ConsentFlowStep.FINISH
         else -> ConsentFlowStep.FINISH
     }
@@ -322,7 +318,7 @@ class ConsentManager2(
                 if (data != null && data.easyGdprForce) {
                     if (log.isEnabled) log.delegate.log(Level.WARNING, "[ConsentManager] clear GDPR consent")
 
-                    analyticsSource.clearConsent()
+                    analyticsSource.resetConsent()
                     agateController.clearConsent()
                     ePrivacyConsent.clearConsent()
                     settings.consentProvided.set(false)
@@ -393,17 +389,17 @@ class ConsentManager2(
                 // the empty list's legitimate-interest values are used; otherwise the current ones
                 // are kept.
                 val legInt = if (
-                    analyticsSource.getState() == EPrivacyConsentState.UNKNOWN &&
-                    !analyticsSource.preferences.legIntConsent().isSet()
+                    analyticsSource.state == EPrivacyConsentState.UNKNOWN &&
+                    !analyticsSource.settings.analyticsPartnerLegIntConsent.isSet()
                 ) {
-                    AnalyticsListConsent.EMPTY.legIntConsent
+                    AnalyticsListConsent.allDenied.legIntConsent
                 } else {
-                    analyticsSource.getAnalyticsConsent().legIntConsent
+                    analyticsSource.getAnalyticsListState().legIntConsent
                 }
                 analyticsSource.updateState(
                     EPrivacyConsentState.REJECTED,
-                    analyticsSource.consentMapper.rejectAll(
-                        analyticsSource.analyticsListProvider.analyticsList,
+                    analyticsSource.analyticsListBuilder.rejectAll(
+                        analyticsSource.analyticsSource.analyticsList,
                         legInt,
                     ),
                 )
@@ -556,7 +552,7 @@ class ConsentManager2(
         val src = regionDetector.source
 
         // A manually set region with no e-privacy decision yet leaves identifiers untouched.
-        if (src == RegionSource.MANUAL && analyticsSource.getState() == EPrivacyConsentState.UNKNOWN) {
+        if (src == RegionSource.MANUAL && analyticsSource.state == EPrivacyConsentState.UNKNOWN) {
             if (log.isEnabled) {
                 log.delegate.log(
                     Level.CONFIG,
@@ -566,7 +562,7 @@ class ConsentManager2(
             return
         }
 
-        val privacyApplies = analyticsSource.isApplicable()
+        val privacyApplies = analyticsSource.isRegionRestricted()
 
         // Identifiers follow consent only when not blocked and either not NPA or e-privacy does
         // not apply; otherwise both are switched off.
@@ -574,7 +570,7 @@ class ConsentManager2(
             if (log.isEnabled) {
                 log.delegate.log(
                     Level.CONFIG,
-                    "[ConsentManager] Update identification IDs. Gdpr: ${ePrivacyConsent.getState()}. Privacy: ${analyticsSource.getState()}"
+                    "[ConsentManager] Update identification IDs. Gdpr: ${ePrivacyConsent.getState()}. Privacy: ${analyticsSource.state}"
                 )
             }
             // Where e-privacy applies, each identifier follows its own analytics consent;

@@ -1,11 +1,13 @@
 package consent4
 
-import app.consent4.GdprConsentController
-import app.stop.AgateStateSource
-import ccpa.ConsentStateSource
+import agate.AgateApi
+import analytics.AnalyticsConsentManager
 import consent.optin.GdprOptInController
+import gdpr.GdprConsentApi
+import io.reactivex.Completable
+import io.reactivex.Observable
 import privacy.consent.EPrivacyConsentManager
-import tracking.AnalyticsTracker
+import tracking.ConsentAnalyticsTracker
 import lk.DeleteUserDataHandler as UserDataDeleter
 
 /**
@@ -13,25 +15,25 @@ import lk.DeleteUserDataHandler as UserDataDeleter
  * userDataDeleter.
  */
 interface ConsentManagerApi {
-    val consentScope: ux.f_2
+    fun observeConsentState(): Observable<ConsentRequestState>
 
     fun refresh()
     fun showConsent()
     fun clearConsent()
     /**
-     * Starts the consent check and returns an rx.j_2.
+     * Starts the consent check and returns a Completable.
      */
-    fun start(): rx.j_2
+    fun start(): Completable
 
-    fun userDataDeleter(): UserDataDeleter
-    fun userDataExporter(): UserDataDeleter
+    var userDataDeleter: UserDataDeleter
+    var userDataExporter: UserDataDeleter
 
-    fun gdprConsentManager(): GdprConsentController
-    fun gdprManager(): EPrivacyConsentManager
+    val agreementSource: GdprConsentApi
+    val vendorSource: EPrivacyConsentManager
 
-    fun gdprConsentStorage(): GdprOptInController
-    fun gdprConfig(): AgateStateSource
-    fun userConsent(): ConsentStateSource
+    val storage: GdprOptInController
+    val configSource: AgateApi
+    val consentStateSource: AnalyticsConsentManager
 
-    fun analyticsTracker(): AnalyticsTracker
+    val analyticsTracker: ConsentAnalyticsTracker
 }

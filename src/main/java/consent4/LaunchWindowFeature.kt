@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Tracks the launch window: a short period that each app launch event opens.
  */
-internal class LaunchWindowFeature : CoroutineScope {
+class LaunchWindowFeature : CoroutineScope {
 
     /**
      * SupervisorJob keeps one failed window timer from cancelling the whole scope. The handler

@@ -5,6 +5,6 @@ import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 /**
  * The analytics services the e-privacy consent covers.
  */
-internal interface AnalyticsSource {
+interface AnalyticsSource {
     val analyticsList: List<AnalyticsData>
 }

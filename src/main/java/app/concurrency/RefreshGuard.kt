@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * One refresh at a time: a refresh claims [inProgress] and calls [release] when it ends, on success
  * or failure; [awaitRelease] completes once no refresh holds the guard.
  */
-internal class RefreshGuard {
+class RefreshGuard {
 
     val inProgress = AtomicBoolean(false)
     private val busy = BehaviorSubject.createDefault(false)

@@ -6,7 +6,7 @@ import connection.ConnectionManager
 import app.utils.BooleanConverter
 import okhttp3.Response
 
-internal class ApiContext(
+class ApiContext(
     val context: Context,
     val connectionManager: ConnectionManager
 ) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Owns the refresh guard, the preference stores and the state flow shared by the refresh task and
  * its handlers.
  */
-internal class AppliesProvider(
+class AppliesProvider(
     val sessionTracker: SessionTracker,
     settings: RemoteSettings,
     val gdprConsentSettings: GdprConsentSettings,

@@ -5,7 +5,7 @@ import app.preferences.Preference
 /**
  * Server-provided consent preferences read and written by AppliesProvider.
  */
-internal interface RemoteSettings {
+interface RemoteSettings {
 
     val gdprSpecification: Preference<Int>
 

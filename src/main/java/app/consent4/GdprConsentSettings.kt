@@ -5,7 +5,7 @@ import app.preferences.Preference
 /**
  * The GDPR (TCF) settings the applies request sends along.
  */
-internal interface GdprConsentSettings {
+interface GdprConsentSettings {
     val gppSid: String
     val tcfModifiedTimestamp: Preference<Long>
     val cmpSdkVersion: Int

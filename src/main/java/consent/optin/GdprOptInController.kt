@@ -23,7 +23,7 @@ import consent.module.ConsentModule
  * @param appliesProvider       Class for checking if "Opt-in" consent flow applies to device's location.
  * @param stateProvider         Class for providing migrated "GDPR" consent state.
  */
-internal class GdprOptInController(
+class GdprOptInController(
     private val settings: OptInSettings,
     clock: Clock,
     appliesProvider: AppliesProvider,

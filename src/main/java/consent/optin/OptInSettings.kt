@@ -7,7 +7,7 @@ import app.preferences.Preference
 /**
  * Adds opt-in specific flags to the shared consent settings.
  */
-internal interface OptInSettings : ConsentSettings<OptInState> {
+interface OptInSettings : ConsentSettings<OptInState> {
 
     /**
      * "Opt-in" regulation applies flag.

@@ -16,16 +16,16 @@ import ri.DalteTraState
 import daltetra.DalteTraHolder as DalteTraStore
 import eprivacy.EPrivacyConsentState as CCProtectionEvent
 
-internal class EPrivacyConsentManager(
-    private val settings: EPrivacyConsentSettings,
+class EPrivacyConsentManager(
+    val settings: EPrivacyConsentSettings,
     clock: Clock,
     private val regionProvider: AppliesProvider,
     val consentStore: DalteTraStore,
-    private val analyticsSource: AnalyticsSource,
+    val analyticsSource: AnalyticsSource,
     private val configuration: AgateManagerImpl
 ) : BaseConsentHolder<CCProtectionEvent>(settings, clock),
     ConsentHolder<CCProtectionEvent> {
-    private val analyticsListBuilder = AnalyticsListMapper
+    val analyticsListBuilder = AnalyticsListMapper
 
     init {
         // Only an undecided state needs the legacy privacy store watched for migration.
@@ -101,7 +101,7 @@ internal class EPrivacyConsentManager(
      * Maps are written before the state so that observers of the state read consent that is
      * already up to date.
      */
-    private fun updateState(state: CCProtectionEvent, analyticsListStateInfo: AnalyticsListStateInfo) {
+    fun updateState(state: CCProtectionEvent, analyticsListStateInfo: AnalyticsListStateInfo) {
         settings.analyticsPartnerConsent.set(analyticsListStateInfo.purposesConsent)
         settings.analyticsPartnerLegIntConsent.set(analyticsListStateInfo.legIntConsent)
         this.state = state

@@ -8,7 +8,7 @@ import eprivacy.EPrivacyConsentState as CCProtectionEvent
 /**
  * Both partner maps are keyed by analytics partner. A value of true means consent is granted.
  */
-internal interface EPrivacyConsentSettings : ConsentSettings<CCProtectionEvent> {
+interface EPrivacyConsentSettings : ConsentSettings<CCProtectionEvent> {
     val analyticsListVersion: Preference<Int>
 
     val analyticsPartnerConsent: Preference<Map<AnalyticsData, Boolean>>

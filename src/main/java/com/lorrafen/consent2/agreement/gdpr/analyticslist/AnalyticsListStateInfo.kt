@@ -3,7 +3,7 @@ package com.lorrafen.consent2.agreement.gdpr.analyticslist
 import ui.legIntPurposes
 import ui.purposes
 
-internal data class AnalyticsListStateInfo(
+data class AnalyticsListStateInfo(
     val purposesConsent: Map<AnalyticsData, Boolean>,
     val legIntConsent: Map<AnalyticsData, Boolean>
 ) {
