@@ -1,7 +1,7 @@
 package consent4
 
 import app.consent.storage.PreferenceKeyFactory
-import preference.Preference
+import app.preferences.Preference
 
 class InitialCheckHolder(private val store: PreferenceKeyFactory) {
 

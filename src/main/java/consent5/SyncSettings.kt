@@ -1,7 +1,7 @@
 package consent5
 
-import common.Preference
-import storage.SettingsStore
+import app.preferences.Preference
+import app.consent.storage.PreferenceKeyFactory as SettingsStore
 
 class SyncSettings(
     val store: SettingsStore,

@@ -1,12 +1,12 @@
 package consent.lat
 
-import prefs.BooleanPreference
+import app.preferences.Preference
 import app.consent.storage.PreferenceKeyFactory
 
 /**
  * Builds a fresh preference wrapper for the "isLatEnabled" key on every read.
  */
 class LatSettings(private val preferences: PreferenceKeyFactory) {
-    val latEnabled: BooleanPreference
+    val latEnabled: Preference<Boolean>
         get() = preferences.booleanPreference("isLatEnabled")
 }

@@ -7,7 +7,7 @@ import app.preferences.PreferenceStore
 /**
  * Keep CCPA specific preferences in one place
  */
-internal interface CcpaSettings : ConsentSettings<ConsentCcpa> {
+interface CcpaSettings : ConsentSettings<ConsentCcpa> {
 
     /**
      * CCPA consent string

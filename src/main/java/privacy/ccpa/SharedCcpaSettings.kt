@@ -3,15 +3,15 @@ package privacy.ccpa
 import app.consent.storage.PreferenceKeyFactory
 import app.consent3.ConsentSettingsBase
 import app.preferences.Preference
-import app.preferences.PreferenceSource
+import app.consent.preferences.PreferenceStore as PreferenceSource
 import app.preferences.PreferenceStore
 
-internal class SharedCcpaSettings(
+class SharedCcpaSettings(
     keyFactory: PreferenceKeyFactory,
     preferenceSource: PreferenceSource
 ) : ConsentSettingsBase<ConsentCcpa>(
-    keyFactory = keyFactory,
-    defaultConsent = ConsentCcpa.UNKNOWN,
+    storage = keyFactory,
+    defaultValue = ConsentCcpa.UNKNOWN,
     serializer = object : PreferenceStore.Serializer<ConsentCcpa> {
         /**
          * Non-numeric strings and unmatched codes both fall back to UNKNOWN, so a corrupt stored
@@ -32,7 +32,7 @@ internal class SharedCcpaSettings(
     }
 ), CcpaSettings {
 
-    override val applies: Preference<Boolean> = keyFactory.preferences.booleanPreference(
+    override val applies: Preference<Boolean> = keyFactory.preferences.booleanStore(
         key = keyFactory.buildKey("applies"),
         defaultValue = false
     )
@@ -51,7 +51,7 @@ internal class SharedCcpaSettings(
     init {
         // Migrate the value stored under the old "applies" key
         if (ccpaVersion.get() < 1) {
-            val oldKey = preferenceSource.booleanPreference(
+            val oldKey = preferenceSource.booleanStore(
                 key = "applies",
                 defaultValue = false
             )

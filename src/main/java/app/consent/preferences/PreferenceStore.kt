@@ -19,6 +19,9 @@ class PreferenceStore(private val prefs: SharedPreferences) {
     fun longStore(key: String, defaultValue: Long): Preference<Long> =
         KeyPreference(key, defaultValue, { getLong(key, defaultValue) }, { putLong(key, it) })
 
+    fun stringPreference(key: String): Preference<String?> =
+        KeyPreference(key, null, { getString(key, null) }, { putString(key, it) })
+
     /**
      * Stored as the serializer's text; a null text removes the key.
      */

@@ -3,11 +3,11 @@ package app.consent.storage
 import android.content.Context
 import app.consent.RemoteSettingsImpl
 import app.consent.preferences.PreferenceStore
-import app.extensions.defaultPrefs
-import app.extensions.prefs
+import app.extensions.getDefaultPrefs
+import app.extensions.getPrefs
 import com.google.gson.Gson
 import consent.agap.AgapConsentSettings
-import consent.ccpa.CcpaConsentSettings
+import privacy.ccpa.SharedCcpaSettings as CcpaConsentSettings
 import daltetra.DalteTraSettings as EasyConsentSettings
 import ri.DalteTraState
 import daltetra.DalteTraSerializer as UsPrivacyStateHolder
@@ -25,13 +25,13 @@ import privacy.consent.EPrivacyConsentSettingsImpl
 internal class ConsentRepository(context: Context, gson: Gson) {
 
     private val consentSettingsPrefsStore = PreferenceStore(
-        context.prefs("com.lorrafen.consent.CONSENT_SETTINGS_V2")
+        context.getPrefs("com.lorrafen.consent.CONSENT_SETTINGS_V2")
     )
 
     /**
      * The default preferences go to the GDPR, CCPA and AGAP settings alongside the shared file.
      */
-    private val defaultPrefs = PreferenceStore(context.defaultPrefs)
+    private val defaultPrefs = PreferenceStore(context.getDefaultPrefs())
 
     /**
      * Consent state.
