@@ -58,6 +58,7 @@ import app.consent.lambda.ConsentMode as ConsentStartMode
 import updates.ConsentUpdateSource
 import lk.DeleteUserDataHandler as UserDataHandler
 import app.extensions.isFinishedOrDestroyed
+import app.consent.storage.ConsentRepository
 import kotlinx.coroutines.rx2.asFlow
 
 class ConsentManager2(

@@ -9,7 +9,7 @@ import app.preferences.PreferenceStore.Serializer
  * Binds the base settings to DalteTraState through the given storage, default state (key) and
  * serializer.
  */
-internal class DalteTraSettings(
+class DalteTraSettings(
     storage: PreferenceKeyFactory,
     key: DalteTraState,
     serializer: Serializer<DalteTraState>,

@@ -3,7 +3,7 @@ package app.consent
 import app.consent.storage.PreferenceKeyFactory
 import app.preferences.Preference
 
-internal class RemoteSettingsImpl(
+class RemoteSettingsImpl(
     val remoteConfig: PreferenceKeyFactory
 ) : RemoteSettings {
 

@@ -7,7 +7,7 @@ import app.consent3.ConsentSettingsBase
 import app.preferences.Preference
 import app.preferences.PreferenceStore
 
-internal class OptInSettingsImpl(
+class OptInSettingsImpl(
     keyFactory: PreferenceKeyFactory
 ) : ConsentSettingsBase<OptInState>(keyFactory, OptInState.UNKNOWN, object : PreferenceStore.Serializer<OptInState> {
     /**

@@ -9,7 +9,7 @@ import app.preferences.Preference
 import app.preferences.PreferenceStore
 import eprivacy.EPrivacyConsentState as CCProtectionEvent
 
-internal class EPrivacyConsentSettingsImpl(
+class EPrivacyConsentSettingsImpl(
     private val storage: PreferenceKeyFactory,
     private val gson: Gson
 ) : ConsentSettingsBase<CCProtectionEvent>(

@@ -22,7 +22,7 @@ import privacy.consent.EPrivacyConsentSettingsImpl
  * All settings objects share one preference file, and each gets its own key prefix so their keys
  * stay apart. Renaming a prefix leaves values stored under the old one unread.
  */
-internal class ConsentRepository(context: Context, gson: Gson) {
+class ConsentRepository(context: Context, gson: Gson) {
 
     private val consentSettingsPrefsStore = PreferenceStore(
         context.getPrefs("com.lorrafen.consent.CONSENT_SETTINGS_V2")
