@@ -508,7 +508,7 @@ class ConsentManager2(
             // that activity is finishing or destroyed.
             if (activityTracker.resumedActivity !is ConsentActivity) {
                 activityTracker.resumedActivity?.takeIf { !it.isFinishedOrDestroyed }?.let { act ->
-                    ConsentActivity.start(act, ConsentStartMode.NORMAL)
+                    ConsentActivity.Launcher.start(act, ConsentStartMode.NORMAL)
                 }
             }
 
