@@ -2,6 +2,7 @@ package comparisons;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -20,7 +21,7 @@ public final class MultiKeyComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         for (Function1 selector : keyExtractors) {
             // Extracted keys must be Comparable, or the cast throws ClassCastException.
-            int result = Comparisons.compareValues((Comparable) selector.invoke(o1), (Comparable) selector.invoke(o2));
+            int result = ComparisonsKt.compareValues((Comparable) selector.invoke(o1), (Comparable) selector.invoke(o2));
             if (result != 0) {
                 return result;
             }

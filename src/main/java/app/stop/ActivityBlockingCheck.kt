@@ -1,7 +1,7 @@
 package app.stop
 
 import android.app.Activity
-import consent.module.ConsentModule.logger
+import consent.module.ConsentModule.Companion.logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

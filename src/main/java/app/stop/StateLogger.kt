@@ -1,7 +1,7 @@
 package app.stop
 
 import app.agate.AgateState
-import consent.module.ConsentModule.logger
+import consent.module.ConsentModule.Companion.logger
 
 /**
  * Logs all invoked [AgateState].

@@ -2,7 +2,7 @@ package app.abtest.config
 
 import android.content.Context
 import abtestlog.AbTestLog
-import app.extensions.readText
+import app.extensions.IoUtils.readText
 import com.lorrafen.abtest.autodistributor.config.AbAutoDistributorDeserializer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

@@ -6,8 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class LiveDataObserverAdapter(
     val repo: SlowDownUpdateHandler
 ) : Observer<Any>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = repo
+    override fun getFunctionDelegate(): Function<*> = repo
 
     override fun onChanged(value: Any) {
         repo.invoke(value)

@@ -18,7 +18,7 @@ internal class AbAutoDistributorDeserializer : JsonDeserializer<AbAutoDistributo
 
         // A missing or non-object "tests" entry throws, and each value must be a primitive or
         // asString throws, so unlike the timeout this field has no fallback.
-        val rules = jsonObject.getAsJsonObject("tests").entrySet().associate {
+        val rules = jsonObject.getAsJsonObject("tests").entrySet().associateTo(LinkedHashMap()) {
             it.key to it.value.asString
         }
 
