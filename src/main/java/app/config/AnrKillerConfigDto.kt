@@ -1,6 +1,6 @@
 package app.config
 
-import os.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every value is optional. A missing timeout or kill limit arrives as null, never zero.
