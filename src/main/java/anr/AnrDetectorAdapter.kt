@@ -16,17 +16,17 @@ class AnrDetectorAdapter(
     private val delegate: Lazy<Monitor> = lazy(factory)
     private val started = AtomicBoolean(false)
 
-    override fun stop() {
+    override fun stopWatching() {
         LogHolder.d { "[AnrDetectorAdapter] " + " Stop" }
         // The flag is cleared atomically so concurrent stops stop the delegate at most once.
         if (started.compareAndSet(true, false)
             && delegate.isInitialized()
         ) {
-            delegate.value.stop()
+            delegate.value.stopWatching()
         }
     }
 
-    override fun start() {
+    override fun startWatching() {
         // Detection is skipped while a debugger is attached, because breakpoints would look like
         // ANRs.
         if (Debug.isDebuggerConnected() || Debug.waitingForDebugger()) {
@@ -35,7 +35,7 @@ class AnrDetectorAdapter(
         }
 
         if (started.compareAndSet(false, true)) {
-            delegate.value.start()
+            delegate.value.startWatching()
             LogHolder.d { "[AnrDetectorAdapter] " + " Start" }
         }
     }
