@@ -5,7 +5,7 @@ import base.AdState
 import base.BaseAdController
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
-import com.lorrafen.analytics.event.Event
+import com.lorrafen.analytics.event.AnalyticsEvent as Event
 import adslog.AdsLog
 import controller.MultiPlacementLoadCycleController
 import controller.SinglePlacementLoadCycleController
@@ -42,15 +42,15 @@ import loadinfo.AdLoadInfo
 import log.InterstitialLog
 import logging.Logger2 as BaseLog
 import ads.mediator.MediatorException
-import placement.MultiPlacementConfig
+import ads.config2.MultiPlacementConfig
 import app.scopes.AppScopes
-import app.interstitial.InterstitialConfig
+import app.interstitial.InterstitialPlacementConfig as InterstitialConfig
 import state.LoadState
 import java.util.concurrent.TimeUnit
 
 class InterstitialControllerImpl(
     private val dependencies: InterstitialDependencies
-) : InterstitialController, BaseAdController {
+) : BaseAdController {
 
     private val config = dependencies.settings
     private val lanviTec = dependencies.lanviTec
@@ -158,7 +158,7 @@ class InterstitialControllerImpl(
     }
 
     override fun getCallbacksState(): Flow<Int> {
-        return callbacks.state.asStateFlow()
+        return callbacks.callbackFlow
     }
 
     override fun getShowResults(): SharedFlow<ImpressionData> {
@@ -177,7 +177,7 @@ class InterstitialControllerImpl(
                 return false
             }
         }
-        return activityTracker.getCurrentActivity() != null &&
+        return activityTracker.currentActivity != null &&
                 isShowAllowed(placement, AdsLog) { _, _ -> }
     }
 
@@ -215,7 +215,7 @@ class InterstitialControllerImpl(
         param.put(placement, "placement")
         param.build().send(analytics)
 
-        val context = activityTracker.getResumedActivity()
+        val context = activityTracker.resumedActivity
         // The branch result is an issue string; "success" is the only value that makes the method
         // return true, any other value is sent as the failure issue.
         val message: String = when {
@@ -446,7 +446,7 @@ class InterstitialControllerImpl(
         } else {
             SinglePlacementLoadCycleController(
                 dependencies = dependencies,
-                schedulerList = config.placementGroups,
+                schedulerList = config.adUnitList,
                 lock = lock
             )
         }
@@ -459,7 +459,7 @@ class InterstitialControllerImpl(
         merge(
             configFlow.map { },
             activityState.observeAppState(true).map { },
-            connectionManager.observeConnection().drop(1).map { },
+            connectionManager.state.drop(1).map { },
             showDelay.state.map { }
         )
             .onEach { load(loadCycles) }
@@ -477,7 +477,7 @@ class InterstitialControllerImpl(
             }
             .launchIn(scope)
 
-        callbacks.state.asStateFlow()
+        callbacks.callbackFlow
             .map { }
             .onEach { updateInterDelay() }
             .launchIn(scope)

@@ -39,6 +39,9 @@ object AppScopes {
      */
     val appScope = MainScope() + handler
 
+    /** The general scope under the name the interstitial controller uses. */
+    val global get() = appScope
+
     /**
      * IO scope for app.
      */

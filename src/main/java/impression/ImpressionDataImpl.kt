@@ -1,0 +1,18 @@
+package impression
+
+import com.lorrafen.ads.AdNetwork
+import com.lorrafen.ads.AdType
+
+/**
+ * The impression of one ad: its type, id, revenue, when it was requested and shown, the network
+ * and the creative.
+ */
+data class ImpressionDataImpl(
+    val adType: AdType,
+    val impressionId: ImpressionId,
+    val revenue: Double,
+    val requestTimestamp: Long,
+    val impressionTimestamp: Long,
+    val network: AdNetwork,
+    val creativeId: String?
+) : ImpressionData
