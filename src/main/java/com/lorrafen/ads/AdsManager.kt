@@ -37,11 +37,17 @@ import app.scopes.AppScopes
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdk
-import ads.max.bidding.DefaultMaxAdListener
-import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdkUtils
 import app.extensions.isTablet
 import interstitial.InterstitialCallbackController
+import interstitial.InterstitialControllerImpl
+import di.InterstitialDependencies
+import app.interstitial.InterstitialPlacementConfig
+import connectivity.ConnectionManager
+import app.analytics.listener.CompositeEventListener
+import analytics2.Analytics
+import analytics2.EventConsumer
+import com.lorrafen.analytics.event.AnalyticsEvent
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -247,79 +253,68 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     //region Interstitial
 
-    /** The MAX interstitial being loaded or held, until it is shown and closed. */
-    private var interstitialAd: MaxInterstitialAd? = null
-    private var interstitialLoad: Job? = null
-
     /**
-     * Loads one MAX interstitial on the resumed activity while interstitials are allowed. Its
-     * callbacks feed [interstitialCallbacks] with the ad's states: 0 loaded, 3 displayed,
-     * 5 clicked, 6 hidden, 7 gone.
+     * The interstitial controller, created when the game first enables interstitials: its load
+     * cycles load the MAX interstitial ad unit and report to [interstitialCallbacks]; its show rules
+     * (server and local switches, network, init delay, the delay between shows, placement, user
+     * actions, level attempt) decide each show.
      */
-    private fun loadInterstitial() {
-        if (interstitialAd != null || interstitialLoad?.isActive == true || !isAllowed(INTERSTITIAL_UNIT)) return
-        interstitialLoad = AppScopes.mainScope.launch { loadInterstitial(activityTracker.observeActivities(102).first()) }
+    @Volatile
+    private var interstitialController: InterstitialControllerImpl? = null
+
+    private fun interstitialController(): InterstitialControllerImpl = interstitialController ?: synchronized(this) {
+        interstitialController ?: InterstitialControllerImpl(
+            InterstitialDependencies(
+                config = InterstitialPlacementConfig.DEFAULT,
+                adUnitId = INTERSTITIAL_UNIT,
+                callbacks = interstitialCallbacks,
+                activityTracker = activityTracker,
+                connectionManager = ConnectionManager.getInstance(application),
+                analyticsData = InterstitialDependencies.AnalyticsData(appAnalytics, CompositeEventListener(emptySet())),
+                attemptLimiter = InterstitialDependencies.AttemptLimiter(
+                    InterstitialDependencies.LevelConfig(0, emptySet()),
+                    InterstitialDependencies.LevelProvider(
+                        InterstitialDependencies.GameData(InterstitialDependencies.GameSettings(levelAttempt))
+                    )
+                ),
+                actionCounter = InterstitialDependencies.ActionCounter(
+                    InterstitialDependencies.ActionTracker(InterstitialDependencies.Counter(userActions)), 0
+                ),
+                // Cross promo is not joined to the interstitial here: it never stands in for one.
+                lanviTec = InterstitialDependencies.LanviTec(InterstitialDependencies.Di(clock) { null }) { false },
+                clock = clock
+            )
+        ).also { interstitialController = it }
     }
 
-    private fun loadInterstitial(activity: Activity) {
-        interstitialAd = MaxInterstitialAd(INTERSTITIAL_UNIT, activity).apply {
-            setListener(object : DefaultMaxAdListener() {
-                override fun onAdLoaded(ad: MaxAd) = interstitialCallbacks.updateCachedState(0)
-
-                override fun onAdLoadFailed(adUnitId: String, error: MaxError) = onInterstitialGone()
-
-                override fun onAdDisplayed(ad: MaxAd) {
-                    interstitialCallbacks.cachedState = 7
-                    interstitialCallbacks.pendingState = 3
-                    interstitialCallbacks.setState(3)
-                }
-
-                override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-                    interstitialCallbacks.setState(4)
-                    onInterstitialGone()
-                }
-
-                override fun onAdClicked(ad: MaxAd) = interstitialCallbacks.setState(5)
-
-                override fun onAdHidden(ad: MaxAd) {
-                    interstitialCallbacks.setState(6)
-                    onInterstitialGone()
-                }
-            })
-            loadAd()
+    /** The app's analytics once the app start has created it; events before that are dropped. */
+    private val appAnalytics = object : EventConsumer {
+        override fun onEvent2(event: AnalyticsEvent) {
+            runCatching { Analytics.factory.requireValue() }.getOrNull()?.onEvent2(event)
         }
     }
 
-    /** The ad is destroyed; the next one is loaded while interstitials stay allowed. */
-    private fun onInterstitialGone() {
-        interstitialAd?.destroy()
-        interstitialAd = null
-        interstitialCallbacks.pendingState = 7
-        interstitialCallbacks.updateCachedState(7)
-        loadInterstitial()
-    }
+    override fun isInterstitialReady(placement: String): Boolean =
+        isAllowed(placement) && interstitialController?.isReadyToShow(placement) == true
 
-    override fun isInterstitialReady(placement: String): Boolean = isAllowed(placement) && isInterstitialCached(placement)
-
-    override fun showInterstitial(placement: String): Boolean {
-        val ad = interstitialAd
-        if (ad == null || !isInterstitialReady(placement) || activityTracker.resumedActivity == null) return false
-        ad.showAd()
-        return true
-    }
+    override fun showInterstitial(placement: String): Boolean =
+        isAllowed(placement) && interstitialController?.showInterstitial(placement) == true
 
     override fun enableInterstitial() {
         interstitialEnabled.value = true
-        loadInterstitial()
+        interstitialController().enable()
     }
 
     override fun disableInterstitial() {
         interstitialEnabled.value = false
+        interstitialController?.disable()
     }
 
-    override fun isInterstitialCached(placement: String): Boolean = interstitialCallbacks.state == 1
+    override fun isInterstitialCached(placement: String): Boolean = interstitialController?.isCached(placement) == true
 
-    override fun updateInterDelay() {}
+    override fun updateInterDelay() {
+        interstitialController?.updateInterDelay()
+    }
 
     override fun observeInterstitialState(): Flow<Int> = interstitialCallbacks.callbackFlow
 

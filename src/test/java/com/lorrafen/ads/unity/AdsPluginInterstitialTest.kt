@@ -36,7 +36,7 @@ class AdsPluginInterstitialTest {
     }
 
     @Test
-    fun cachedInterstitialShowsAndClosesAndDisableOrRemoveAdsRefusesTheNext() {
+    fun cachedInterstitialShowsAndClosesAndRemoveAdsDisableOrTheDelayRefusesTheNext() {
         UnityPlugin.UnityInit("{}") { event, json ->
             if (event == "EAInterstitialStateChanged") states.add(JSONObject(json).getString("state"))
         }
@@ -47,6 +47,9 @@ class AdsPluginInterstitialTest {
         AdsPlugin.EnableInterstitial()
         await("cached")
         assertTrue(AdsPlugin.IsInterstitialCached("level_end"))
+        AdsPlugin.SetRemoveAdsPurchased(true)
+        assertFalse(AdsPlugin.ShowInterstitial("level_end"))
+        AdsPlugin.SetRemoveAdsPurchased(false)
 
         assertTrue(AdsPlugin.ShowInterstitial("level_end"))
         ShadowDialog.getLatestDialog().dismiss()
@@ -56,9 +59,10 @@ class AdsPluginInterstitialTest {
 
         AdsPlugin.DisableInterstitial()
         assertFalse(AdsPlugin.ShowInterstitial("level_end"))
+        // Enabled again, the next ad is cached but the delay between shows (30 s by default) refuses it.
         AdsPlugin.EnableInterstitial()
-        assertTrue(AdsPlugin.IsInterstitialReady("level_end"))
-        AdsPlugin.SetRemoveAdsPurchased(true)
+        assertTrue(AdsPlugin.IsInterstitialCached("level_end"))
+        assertFalse(AdsPlugin.IsInterstitialReady("level_end"))
         assertFalse(AdsPlugin.ShowInterstitial("level_end"))
     }
 }
