@@ -36,14 +36,14 @@ data class InterstitialPlacementConfig(
     fun getLoadConfig(): LoadConfig = loadConfig
 
     companion object {
-        /** 30 s between shows, no init delay, every placement on, one load cycle. */
+        /** 30 s between shows, no init delay, every placement on, shows need a network, one load cycle. */
         val DEFAULT = InterstitialPlacementConfig(
             delay = 30_000L,
             initDelaySeconds = 0,
             disabledPlacements = emptySet(),
             waitMediator = false,
             waitPostbid = false,
-            offlineShow = true,
+            offlineShow = false,
             loadConfig = LoadConfig(MultiPlacementConfig.EMPTY)
         )
     }

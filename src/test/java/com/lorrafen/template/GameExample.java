@@ -74,6 +74,12 @@ public class GameExample {
 
     @Test
     public void play() {
+        // The device is online.
+        android.net.ConnectivityManager connectivity =
+                RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         // The ads component, as StoryPuzzleApplication.onAppCreate creates it at start, before any activity.
         Ads.holder.getOrCreate(RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapps://level?id=7"))
@@ -168,6 +174,8 @@ public class GameExample {
         // The player closes the placeholder ad.
         if (shown) ShadowDialog.getLatestDialog().dismiss();
         settle();
+        AdsPlugin.UpdateInterDelay();
+        answer("AdsPlugin.ShowInterstitial(level_end) again inside the delay", AdsPlugin.ShowInterstitial("level_end"));
         AdsPlugin.SetRemoveAdsPurchased(true);
         settle();
         answer("AdsPlugin.ShowInterstitial(level_end) after remove-ads", AdsPlugin.ShowInterstitial("level_end"));

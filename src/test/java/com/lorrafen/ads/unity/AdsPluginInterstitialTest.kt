@@ -2,6 +2,8 @@ package com.lorrafen.ads.unity
 
 import android.app.Activity
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.lorrafen.ads.Ads
 import com.lorrafen.modules.unity.UnityPlugin
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -40,6 +43,10 @@ class AdsPluginInterstitialTest {
         UnityPlugin.UnityInit("{}") { event, json ->
             if (event == "EAInterstitialStateChanged") states.add(JSONObject(json).getString("state"))
         }
+        // The device is online: the controller refuses shows without a network.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         Ads.holder.getOrCreate(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(Activity::class.java).setup()
 
