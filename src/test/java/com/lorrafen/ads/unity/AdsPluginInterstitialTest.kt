@@ -2,6 +2,8 @@ package com.lorrafen.ads.unity
 
 import android.app.Activity
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.lorrafen.ads.Ads
 import com.lorrafen.modules.unity.UnityPlugin
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -36,10 +39,14 @@ class AdsPluginInterstitialTest {
     }
 
     @Test
-    fun cachedInterstitialShowsAndClosesAndDisableOrRemoveAdsRefusesTheNext() {
+    fun cachedInterstitialShowsAndClosesAndRemoveAdsDisableOrTheDelayRefusesTheNext() {
         UnityPlugin.UnityInit("{}") { event, json ->
             if (event == "EAInterstitialStateChanged") states.add(JSONObject(json).getString("state"))
         }
+        // The device is online: the controller refuses shows without a network.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         Ads.holder.getOrCreate(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(Activity::class.java).setup()
 
@@ -47,6 +54,9 @@ class AdsPluginInterstitialTest {
         AdsPlugin.EnableInterstitial()
         await("cached")
         assertTrue(AdsPlugin.IsInterstitialCached("level_end"))
+        AdsPlugin.SetRemoveAdsPurchased(true)
+        assertFalse(AdsPlugin.ShowInterstitial("level_end"))
+        AdsPlugin.SetRemoveAdsPurchased(false)
 
         assertTrue(AdsPlugin.ShowInterstitial("level_end"))
         ShadowDialog.getLatestDialog().dismiss()
@@ -56,9 +66,10 @@ class AdsPluginInterstitialTest {
 
         AdsPlugin.DisableInterstitial()
         assertFalse(AdsPlugin.ShowInterstitial("level_end"))
+        // Enabled again, the next ad is cached but the delay between shows (30 s by default) refuses it.
         AdsPlugin.EnableInterstitial()
-        assertTrue(AdsPlugin.IsInterstitialReady("level_end"))
-        AdsPlugin.SetRemoveAdsPurchased(true)
+        assertTrue(AdsPlugin.IsInterstitialCached("level_end"))
+        assertFalse(AdsPlugin.IsInterstitialReady("level_end"))
         assertFalse(AdsPlugin.ShowInterstitial("level_end"))
     }
 }
