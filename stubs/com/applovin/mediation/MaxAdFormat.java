@@ -23,5 +23,7 @@ public class MaxAdFormat {
     /** The stand-in's network serves the format's standard size at every width. */
     public AppLovinSdkUtils.Size getAdaptiveSize(Context context) { return size; }
 
+    public AppLovinSdkUtils.Size getAdaptiveSize(int widthDp, Context context) { return size; }
+
     public String getLabel() { return label; }
 }

@@ -23,6 +23,7 @@ import java.util.UUID
 import kotlin.coroutines.resume
 import ads.banner.BannerContainerSnapshot
 import ads.banner.BannerLoaderConfig
+import ads.banner.size.AdaptiveConfig
 import ads.fragmentation.AdNetworkModule
 import ads.fragmentation.FragmentRegistry
 import android.app.Activity
@@ -226,22 +227,21 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
         hide()
     }
 
-    /** The height a banner takes on the current activity, shown or not. */
+    private val adaptiveConfig = AdaptiveConfig()
+
+    /** The height a banner takes on the current activity, shown or not, as BannerControllerImpl gives it. */
     @Px
     override fun getBannerHeight(): Int = bannerHeight(activityTracker.currentActivity ?: application)
 
-    /** Tablets use the leaderboard format and phones the standard banner; its height is converted from dp to px. */
     @Px
-    private fun bannerHeight(context: Context): Int {
-        val format = if (context.isTablet()) MaxAdFormat.LEADER else MaxAdFormat.BANNER
-        return AppLovinSdkUtils.dpToPx(context, format.getAdaptiveSize(context).height)
-    }
+    private fun bannerHeight(context: Context): Int = adaptiveConfig.getHeight(context, null)
 
     @Px
-    override fun getHeightFor(@Px bannerHeightPx: Int): Int = if (bannerPosition.value == null) 0 else bannerHeightPx
+    override fun getHeightFor(@Px bannerHeightPx: Int): Int =
+        adaptiveConfig.getHeight(activityTracker.currentActivity ?: application, bannerHeightPx)
 
     @Px
-    override fun calculateBannerHeight(@Px availableHeight: Int): Int = minOf(getBannerHeight(), availableHeight)
+    override fun calculateBannerHeight(@Px availableHeight: Int): Int = getHeightFor(availableHeight)
 
     //endregion
 

@@ -1,0 +1,26 @@
+package ads.banner.size
+
+import android.content.Context
+import androidx.annotation.Px
+import app.extensions.isTablet
+import com.applovin.mediation.MaxAdFormat
+import com.applovin.sdk.AppLovinSdkUtils
+
+/**
+ * The banner's size on a screen: tablets use the leaderboard format and phones the standard banner,
+ * at the adaptive height the mediator gives for a width.
+ */
+class AdaptiveConfig {
+
+    /** A null [widthPx] takes the screen's full width; the height is converted from dp to px. */
+    @Px
+    fun getHeight(context: Context, @Px widthPx: Int?): Int {
+        val format = if (context.isTablet()) MaxAdFormat.LEADER else MaxAdFormat.BANNER
+        val size = if (widthPx == null) {
+            format.getAdaptiveSize(context)
+        } else {
+            format.getAdaptiveSize(AppLovinSdkUtils.pxToDp(context, widthPx), context)
+        }
+        return AppLovinSdkUtils.dpToPx(context, size.height)
+    }
+}
