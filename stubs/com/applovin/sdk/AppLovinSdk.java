@@ -6,12 +6,17 @@ import android.content.Context;
 
 public class AppLovinSdk {
     private static AppLovinSdk instance;
+    private static Context applicationContext;
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) instance = new AppLovinSdk();
+        applicationContext = context.getApplicationContext();
         return instance;
     }
+
+    /** The stand-in's own: the context of the last getInstance, for views made without one. */
+    public static Context applicationContext() { return applicationContext; }
 
     public AppLovinSdkSettings getSettings() { return settings; }
 

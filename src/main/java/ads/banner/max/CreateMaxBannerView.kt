@@ -25,14 +25,14 @@ internal class CreateMaxBannerView(
         val sizeController = bannerPool.bannerSizeController
         // Tablets use the leaderboard format and phones the standard banner; the adaptive height
         // is converted from dp to pixels.
-        val maxHeight = if (activity.isTablet) MaxAdFormat.LEADER else MaxAdFormat.BANNER
+        val maxHeight = if (activity.isTablet()) MaxAdFormat.LEADER else MaxAdFormat.BANNER
         val adSize = maxHeight.getAdaptiveSize(activity)
         val height = AppLovinSdkUtils.dpToPx(activity, adSize.height)
 
         val configurationBuilder = MaxAdViewConfiguration.builder()
         // Anchored adaptive sizing is applied only when the size controller allows it for the
         // mediator.
-        if (sizeController.isEnabled(AdProvider.MEDIATOR)) {
+        if (sizeController.isAdaptive(AdProvider.MEDIATOR)) {
             configurationBuilder.setAdaptiveType(MaxAdViewConfiguration.AdaptiveType.ANCHORED)
         }
 
@@ -45,17 +45,17 @@ internal class CreateMaxBannerView(
         adView.setExtraParameter("disable_auto_retries", "true")
         adView.setExtraParameter("disable_precache", "true")
 
-        if (!activity.isTablet) {
+        if (!activity.isTablet()) {
             adView.setExtraParameter("force_banner", "true")
         }
 
         // Config extras are applied after the fixed parameters, so a config key with the same name
         // overrides them.
-        extras.extraParameters.forEach { (key, value) ->
+        extras.extraParams.forEach { (key, value) ->
             adView.setExtraParameter(key, value)
         }
 
-        if (sizeController.isEnabled(AdProvider.MEDIATOR)) {
+        if (sizeController.isAdaptive(AdProvider.MEDIATOR)) {
             adView.setExtraParameter("adaptive_banner", "true")
         }
 

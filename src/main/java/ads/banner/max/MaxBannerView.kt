@@ -26,9 +26,8 @@ internal class MaxBannerView(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // The constant 1 never equals View.VISIBLE, so this is always false and the view always
-        // measures as 0 by 0.
-        val isVisible = 1 == View.VISIBLE
+        // A view that is not visible measures as 0 by 0.
+        val isVisible = visibility == View.VISIBLE
         if (!isVisible) {
             setMeasuredDimension(0, 0)
         } else {

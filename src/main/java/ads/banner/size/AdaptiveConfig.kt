@@ -5,12 +5,16 @@ import androidx.annotation.Px
 import app.extensions.isTablet
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.sdk.AppLovinSdkUtils
+import com.lorrafen.ads.AdProvider
 
 /**
  * The banner's size on a screen: tablets use the leaderboard format and phones the standard banner,
- * at the adaptive height the mediator gives for a width.
+ * at the adaptive height the mediator gives for a width; [adaptiveProviders] are the providers whose banners the
+ * config makes adaptive.
  */
-class AdaptiveConfig {
+class AdaptiveConfig(private val adaptiveProviders: Set<AdProvider>) {
+
+    fun isAdaptive(provider: AdProvider): Boolean = provider in adaptiveProviders
 
     /** A null [widthPx] takes the screen's full width; the height is converted from dp to px. */
     @Px

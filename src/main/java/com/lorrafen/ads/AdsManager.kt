@@ -24,6 +24,12 @@ import kotlin.coroutines.resume
 import ads.banner.BannerContainerSnapshot
 import ads.banner.BannerLoaderConfig
 import ads.banner.size.AdaptiveConfig
+import ads.adn.bridge.AdRequestData
+import ads.applovin.config.AdUnitConfig
+import ads.banner.max.BannerSlot
+import ads.banner.max.CreateMaxBannerView
+import ads.banner.max.MaxBannerView
+import ads.banner.max.clearBanner
 import ads.fragmentation.AdNetworkModule
 import ads.fragmentation.FragmentRegistry
 import android.app.Activity
@@ -36,7 +42,6 @@ import android.widget.FrameLayout
 import androidx.annotation.Px
 import app.scopes.AppScopes
 import com.applovin.mediation.MaxAdFormat
-import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdk
 import ads.max.bidding.DefaultMaxAdListener
 import com.applovin.mediation.ads.MaxInterstitialAd
@@ -167,7 +172,16 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     //region Banner: one MAX banner view in the activity's content, sized as CreateMaxBannerView and placed as
     // BannerContainer2 does
 
-    private var bannerView: MaxAdView? = null
+    /** No provider's banner is adaptive until the config says so. */
+    private val adaptiveConfig = AdaptiveConfig(emptySet())
+    private val bannerSlot = BannerSlot("[MainBanner]", adaptiveConfig)
+    private var bannerView: MaxBannerView? = null
+
+    /** The banner ad unit; with no config answer, the code's default unit with no extra parameters. */
+    private val bannerUnit = object : AdUnitConfig {
+        override val adUnitId: String = BANNER_AD_UNIT
+        override val extraParams: Map<String, String> = emptyMap()
+    }
     private var bannerSnapshot: BannerContainerSnapshot? = null
 
     override fun showBanner(placement: String, position: BannerLoaderConfig, @Px verticalOffsetPx: Int) =
@@ -191,7 +205,10 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
                 0, if (bannerPosition == BannerLoaderConfig.TOP) verticalOffsetPx else 0,
                 0, if (bannerPosition == BannerLoaderConfig.BOTTOM) verticalOffsetPx else 0
             )
-            val view = MaxAdView(BANNER_AD_UNIT, activity)
+            // MAX views made without a context take the SDK's.
+            AppLovinSdk.getInstance(activity)
+            val view = CreateMaxBannerView(activity, bannerSlot, AdRequestData(bannerUnit.adUnitId), bannerUnit).createView()
+            view.inUse.set(true)
             content.addView(view, params)
             view.loadAd()
             bannerView = view
@@ -206,6 +223,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
         AppLovinSdkUtils.runOnUiThread {
             bannerView?.let { view ->
                 (view.parent as? ViewGroup)?.removeView(view)
+                view.clearBanner()
                 view.destroy()
             }
             bannerView = null
@@ -227,7 +245,6 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
         hide()
     }
 
-    private val adaptiveConfig = AdaptiveConfig()
 
     /** The height a banner takes on the current activity, shown or not, as BannerControllerImpl gives it. */
     @Px

@@ -1,0 +1,21 @@
+package ads.banner.max
+
+import ads.banner.size.AdaptiveConfig
+import logging.LogHolder
+import java.util.logging.Level
+
+/**
+ * The views one banner loader takes its MAX banners from, with the size rules they are made by.
+ */
+internal class BannerSlot(
+    val adUnitId: String,
+    val bannerSizeController: AdaptiveConfig
+) {
+    /** Each view reports here when MAX starts a request for it. */
+    fun onAdRequestStarted(adUnitId: String) {
+        val log = LogHolder.log
+        if (log.enabled) {
+            log.logger.log(Level.FINE, "${this.adUnitId} request started for $adUnitId")
+        }
+    }
+}
