@@ -1,6 +1,5 @@
 package app.mirevel
 
-import com.applovin.mediation.adapters.h
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -28,9 +27,7 @@ class ClientEnableController(
 
     fun setClientEnabled(enable: Boolean) {
         if (log.enabled) {
-            h.a(
-                "Client ",
-                if (enable) "enable" else "disable", " called", log.logger, Level.INFO)
+            log.logger.log(Level.INFO, "Client ${if (enable) "enable" else "disable"} called")
         }
 
         // The swap succeeds only when the flag really flips, so repeated calls never re-emit and
@@ -48,9 +45,7 @@ class ClientEnableController(
         // Unlike the client setter, a server call that changes nothing is silent and not logged.
         if (serverEnabled.compareAndSet(!enable, enable)) {
             if (log.enabled) {
-                h.a(
-                    "Server ",
-                    if (enable) "enable" else "disable", " called", log.logger, Level.INFO)
+                log.logger.log(Level.INFO, "Server ${if (enable) "enable" else "disable"} called")
             }
             stateFlow.value = isEnabled()
         }

@@ -30,6 +30,11 @@ import ads.banner.max.BannerSlot
 import ads.banner.max.CreateMaxBannerView
 import ads.banner.max.MaxBannerView
 import ads.banner.max.clearBanner
+import app.mirevel.ClientEnableController
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import ads.fragmentation.AdNetworkModule
 import ads.fragmentation.FragmentRegistry
 import android.app.Activity
@@ -84,7 +89,6 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     val userActions = AtomicInteger(0)
     private val activityTracker: ActivityTracker = ActivityTracker.getInstance(application)
 
-    private val bannerEnabled = MutableStateFlow(false)
     private val bannerPosition = MutableStateFlow<BannerLoaderConfig?>(null)
     private val interstitialEnabled = MutableStateFlow(false)
     private val interstitialCallbacks = InterstitialCallbackController()
@@ -177,6 +181,14 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     private val bannerSlot = BannerSlot("[MainBanner]", adaptiveConfig)
     private var bannerView: MaxBannerView? = null
 
+    /**
+     * The banner's load switch, BannerControllerImpl's loadSwitch: the game turns its client side on and off; with
+     * no config answer its server side stays on. Turning it off hides the banner, as the controller does.
+     */
+    private val bannerSwitch = ClientEnableController(true, LogHolder).also { switch ->
+        switch.state.drop(1).filter { !it }.onEach { hide() }.launchIn(AppScopes.mainScope)
+    }
+
     /** The banner ad unit; with no config answer, the code's default unit with no extra parameters. */
     private val bannerUnit = object : AdUnitConfig {
         override val adUnitId: String = BANNER_AD_UNIT
@@ -188,7 +200,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
         loadBanner(placement, position, verticalOffsetPx)
 
     override fun loadBanner(placement: String, bannerPosition: BannerLoaderConfig, @Px verticalOffsetPx: Int) {
-        if (removeAdsPurchased.value || !bannerEnabled.value) return
+        if (removeAdsPurchased.value || !bannerSwitch.isEnabled()) return
         // Only activities in states 100, 101 or 102 that are not finishing can host the banner.
         val activity = activityTracker.findActivity(intArrayOf(100, 101, 102)) { !it.isFinishing } ?: return
         AppLovinSdkUtils.runOnUiThread {
@@ -232,18 +244,14 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
         }
     }
 
-    override fun pause() {}
+    /** As BannerControllerImpl's pause and resume, the client side of the banner's load switch. */
+    override fun pause() = bannerSwitch.setClientEnabled(false)
 
-    override fun resume() {}
+    override fun resume() = bannerSwitch.setClientEnabled(true)
 
-    override fun enableBanner() {
-        bannerEnabled.value = true
-    }
+    override fun enableBanner() = resume()
 
-    override fun disableBanner() {
-        bannerEnabled.value = false
-        hide()
-    }
+    override fun disableBanner() = pause()
 
 
     /** The height a banner takes on the current activity, shown or not, as BannerControllerImpl gives it. */

@@ -1,6 +1,7 @@
 package com.lorrafen.ads.unity
 
 import android.app.Application
+import android.os.Looper
 import android.view.Gravity
 import android.widget.FrameLayout
 import com.lorrafen.ads.Ads
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +29,7 @@ class AdsPluginBannerTest {
         val before = content.childCount
         AdsPlugin.AdsInit("{}")
         AdsPlugin.EnableBanner()
+        shadowOf(Looper.getMainLooper()).idle()
 
         AdsPlugin.ShowBanner("main", "\"bottom\"", 8)
         assertEquals(before + 1, content.childCount)
@@ -35,10 +38,16 @@ class AdsPluginBannerTest {
         assertEquals(8, params.bottomMargin)
         assertTrue(params.height > 0)
         assertEquals(params.height, AdsPlugin.GetBannerHeight())
+        assertEquals(params.height, AdsPlugin.GetBannerHeight(content.width))
 
         AdsPlugin.HideBanner()
         assertEquals(before, content.childCount)
+        AdsPlugin.ShowBanner("main", "top")
+        assertEquals(before + 1, content.childCount)
+        // Turning the banner's load switch off hides the shown banner and stops a later show.
         AdsPlugin.DisableBanner()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, content.childCount)
         AdsPlugin.ShowBanner("main", "bottom")
         assertEquals(before, content.childCount)
     }
