@@ -23,6 +23,18 @@ import java.util.UUID
 import kotlin.coroutines.resume
 import ads.banner.BannerContainerSnapshot
 import ads.banner.BannerLoaderConfig
+import ads.banner.size.AdaptiveConfig
+import ads.adn.bridge.AdRequestData
+import ads.applovin.config.AdUnitConfig
+import ads.banner.max.BannerSlot
+import ads.banner.max.CreateMaxBannerView
+import ads.banner.max.MaxBannerView
+import ads.banner.max.clearBanner
+import app.mirevel.ClientEnableController
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import ads.fragmentation.AdNetworkModule
 import ads.fragmentation.FragmentRegistry
 import android.app.Activity
@@ -35,7 +47,6 @@ import android.widget.FrameLayout
 import androidx.annotation.Px
 import app.scopes.AppScopes
 import com.applovin.mediation.MaxAdFormat
-import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkUtils
 import app.extensions.isTablet
@@ -84,7 +95,6 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     val userActions = AtomicInteger(0)
     private val activityTracker: ActivityTracker = ActivityTracker.getInstance(application)
 
-    private val bannerEnabled = MutableStateFlow(false)
     private val bannerPosition = MutableStateFlow<BannerLoaderConfig?>(null)
     private val interstitialEnabled = MutableStateFlow(false)
     private val interstitialCallbacks = InterstitialCallbackController()
@@ -172,14 +182,31 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     //region Banner: one MAX banner view in the activity's content, sized as CreateMaxBannerView and placed as
     // BannerContainer2 does
 
-    private var bannerView: MaxAdView? = null
+    /** No provider's banner is adaptive until the config says so. */
+    private val adaptiveConfig = AdaptiveConfig(emptySet())
+    private val bannerSlot = BannerSlot("[MainBanner]", adaptiveConfig)
+    private var bannerView: MaxBannerView? = null
+
+    /**
+     * The banner's load switch, BannerControllerImpl's loadSwitch: the game turns its client side on and off; with
+     * no config answer its server side stays on. Turning it off hides the banner, as the controller does.
+     */
+    private val bannerSwitch = ClientEnableController(true, LogHolder).also { switch ->
+        switch.state.drop(1).filter { !it }.onEach { hide() }.launchIn(AppScopes.mainScope)
+    }
+
+    /** The banner ad unit; with no config answer, the code's default unit with no extra parameters. */
+    private val bannerUnit = object : AdUnitConfig {
+        override val adUnitId: String = BANNER_AD_UNIT
+        override val extraParams: Map<String, String> = emptyMap()
+    }
     private var bannerSnapshot: BannerContainerSnapshot? = null
 
     override fun showBanner(placement: String, position: BannerLoaderConfig, @Px verticalOffsetPx: Int) =
         loadBanner(placement, position, verticalOffsetPx)
 
     override fun loadBanner(placement: String, bannerPosition: BannerLoaderConfig, @Px verticalOffsetPx: Int) {
-        if (removeAdsPurchased.value || !bannerEnabled.value) return
+        if (removeAdsPurchased.value || !bannerSwitch.isEnabled()) return
         // Only activities in states 100, 101 or 102 that are not finishing can host the banner.
         val activity = activityTracker.findActivity(intArrayOf(100, 101, 102)) { !it.isFinishing } ?: return
         AppLovinSdkUtils.runOnUiThread {
@@ -196,7 +223,10 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
                 0, if (bannerPosition == BannerLoaderConfig.TOP) verticalOffsetPx else 0,
                 0, if (bannerPosition == BannerLoaderConfig.BOTTOM) verticalOffsetPx else 0
             )
-            val view = MaxAdView(BANNER_AD_UNIT, activity)
+            // MAX views made without a context take the SDK's.
+            AppLovinSdk.getInstance(activity)
+            val view = CreateMaxBannerView(activity, bannerSlot, AdRequestData(bannerUnit.adUnitId), bannerUnit).createView()
+            view.inUse.set(true)
             content.addView(view, params)
             view.loadAd()
             bannerView = view
@@ -211,6 +241,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
         AppLovinSdkUtils.runOnUiThread {
             bannerView?.let { view ->
                 (view.parent as? ViewGroup)?.removeView(view)
+                view.clearBanner()
                 view.destroy()
             }
             bannerView = null
@@ -219,35 +250,29 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
         }
     }
 
-    override fun pause() {}
+    /** As BannerControllerImpl's pause and resume, the client side of the banner's load switch. */
+    override fun pause() = bannerSwitch.setClientEnabled(false)
 
-    override fun resume() {}
+    override fun resume() = bannerSwitch.setClientEnabled(true)
 
-    override fun enableBanner() {
-        bannerEnabled.value = true
-    }
+    override fun enableBanner() = resume()
 
-    override fun disableBanner() {
-        bannerEnabled.value = false
-        hide()
-    }
+    override fun disableBanner() = pause()
 
-    /** The height a banner takes on the current activity, shown or not. */
+
+    /** The height a banner takes on the current activity, shown or not, as BannerControllerImpl gives it. */
     @Px
     override fun getBannerHeight(): Int = bannerHeight(activityTracker.currentActivity ?: application)
 
-    /** Tablets use the leaderboard format and phones the standard banner; its height is converted from dp to px. */
     @Px
-    private fun bannerHeight(context: Context): Int {
-        val format = if (context.isTablet()) MaxAdFormat.LEADER else MaxAdFormat.BANNER
-        return AppLovinSdkUtils.dpToPx(context, format.getAdaptiveSize(context).height)
-    }
+    private fun bannerHeight(context: Context): Int = adaptiveConfig.getHeight(context, null)
 
     @Px
-    override fun getHeightFor(@Px bannerHeightPx: Int): Int = if (bannerPosition.value == null) 0 else bannerHeightPx
+    override fun getHeightFor(@Px bannerHeightPx: Int): Int =
+        adaptiveConfig.getHeight(activityTracker.currentActivity ?: application, bannerHeightPx)
 
     @Px
-    override fun calculateBannerHeight(@Px availableHeight: Int): Int = minOf(getBannerHeight(), availableHeight)
+    override fun calculateBannerHeight(@Px availableHeight: Int): Int = getHeightFor(availableHeight)
 
     //endregion
 
