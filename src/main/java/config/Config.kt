@@ -237,7 +237,7 @@ public class Config(context: Context) : ConfigModulesApi,
 
     override fun onConfigRequestInterrupted(params: Map<String, JsonElement>?) {
         ConfigScopes.secondaryScope.launch {
-            val metricsJson = metricsProviderRef?.watchNewMetrics(params)
+            val metricsJson = metricsProviderRef?.parseTriggered(params)
             val metrics = metricsProviderRef?.getMetrics()
             requestTracker.track(ConfigRequestEvent.Failed.Interrupted, metricsJson, metrics, null)
         }

@@ -6,7 +6,18 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import config2.ConfigSource
+import config.ConfigApi as ConfigSource
+import config.trigger.BaseProductTrigger
+import config.trigger.checkTriggersCoroutine
+import config.trigger.ConfigTrigger
+import config.trigger.ConfigTriggerExceptionHandler
+import config.trigger.ConfigUpdateCollector
+import config.trigger.DoubleTrigger
+import config.trigger.IntTrigger
+import config.trigger.ProductLifetimeTrigger
+import config.trigger.ProductMetricsTriggerManager
+import config.trigger.TriggerKey
+import config.trigger.TriggersMapFactory
 import app.scope3.ScopeHolder
 import day.DayTracker
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -24,13 +35,13 @@ import app.log.MetricsLog
 import app.storage.preference.DoublePreference
 import app.storage.preference.IntPreference
 import metricprefs.StringPreference
-import metrics.AdsMetricStorage
-import metrics.MetricId
-import metrics.openMetricsPreferences
-import preferences.PreferenceStore
+import app.metrics.MetricsRepository as AdsMetricStorage
+import app.metrics.MetricId
+import app.metrics.openMetricsPreferences
+import preferences.DoubleLifetimeStorage as PreferenceStore
 import lifecycle.session.SessionHolder
-import session.SessionState
-import settings.AdsSettings
+import lifecycle.session.SessionState
+import analytics2.MlAnalytics as AdsSettings
 import time.TimeTracker
 import app.session.SessionTracker
 import triggers.TriggersConfig
@@ -49,7 +60,7 @@ public class ConfigUpdateTriggerManagerImpl(
     val timeTracker: TimeTracker,
     val metricStorage: AdsMetricStorage,
     val settings: AdsSettings
-) : ProductMetricsApi, ProductMetricsListener {
+) : ProductMetricsTriggerManager, ProductMetricsListener {
 
     val scope = CoroutineScope(
         SupervisorJob() + Dispatchers.IO + ConfigTriggerExceptionHandler(CoroutineExceptionHandler)
@@ -57,12 +68,12 @@ public class ConfigUpdateTriggerManagerImpl(
     val started = AtomicBoolean(false)
 
     val preferences = PreferenceStore(
-        openMetricsPreferences(context, "com.lorrafen.ads.CONFIG_TRIGGERS_LT"),
+        context.openMetricsPreferences("com.lorrafen.ads.CONFIG_TRIGGERS_LT"),
         ScopeHolder.scope,
     )
 
     val triggersEnabled = preferences.getBoolean("triggers_enabled", false)
-    val startSessionId = preferences.intPreference(0, "start_session_ns_id")
+    val startSessionId = preferences.intValue(0, "start_session_ns_id")
 
     var triggerState = TriggersConfig(
         triggersEnabled.get(),
@@ -94,11 +105,11 @@ public class ConfigUpdateTriggerManagerImpl(
         }
 
         watchNewMetrics()
-        configRepository.addListener(this)
+        configRepository.setLogger(this)
         // The listener is registered before config observation starts, so parseTriggered is in
         // place for the first fetch.
-        configRepository.observeConfig(TriggersConfigMapper(), false)
-            .onEach(ConfigUpdateCollector(this, null))
+        configRepository.observe(TriggersConfigMapper(), false)
+            .onEach(ConfigUpdateCollector(this))
             .launchIn(ScopeHolder.scope)
     }
 
@@ -106,11 +117,11 @@ public class ConfigUpdateTriggerManagerImpl(
 
     override fun getMetrics(): JsonObject? {
         // Disabled triggers give null instead of an empty object.
-        if (!triggerState.enable) return null
+        if (!triggerState.enabled) return null
 
         return JsonObject().also { metricsObject ->
             metricMap.value.values.forEach { trigger ->
-                trigger.writeTo(metricsObject)
+                with(trigger) { metricsObject.writeTo() }
             }
         }.also { metrics ->
             MetricsLog.logger.let { logger ->
@@ -120,21 +131,21 @@ public class ConfigUpdateTriggerManagerImpl(
     }
 
     override fun registerProductMetrics(metricsJson: String) {
-        val storedJson = metricStorage.storedMetricsJson
-        val metrics = metricStorage.metrics
+        val storedJson = metricStorage.productMetricsJson
+        val metrics = metricStorage.metricsById
         runCatching {
             val metricsArray = JsonParser.parseString(metricsJson).asJsonArray
             val keys = metrics.keys
             val newMetrics = JsonArray()
             // Only metrics with unknown keys are added and saved
-            metricsArray.map { json -> json to metricStorage.parser.parse(json) }
+            metricsArray.map { json -> json to metricStorage.metricsCache.parseMetricDto(json) }
                 .filter { (_, dto) -> !keys.contains(dto.key) }
                 .forEach { (json, dto) ->
-                    metrics[dto.key] = metricStorage.metricFactory.value.create(dto)
+                    metrics[dto.key] = metricStorage.metricParserLazy.value.parseMetric(dto)
                     newMetrics.add(json)
                 }
             // When every passed key is already known, the stored JSON is left untouched.
-            if (!newMetrics.isEmpty) {
+            if (!newMetrics.isEmpty()) {
                 val saved = storedJson.get()
                 // New entries are appended to the saved array rather than replacing it, so earlier
                 // registrations survive; with nothing saved yet the array starts empty.
@@ -169,7 +180,7 @@ public class ConfigUpdateTriggerManagerImpl(
         MetricsLog.logger.let { logger ->
             if (logger.isEnabled) logger.delegate.log(Level.INFO, "[ConfigTrigger] Call Reset product metrics")
         }
-        metricStorage.removeMetrics()
+        metricStorage.resetMetrics()
     }
 
     override fun unregisterProductMetric(key: String) {
@@ -178,7 +189,7 @@ public class ConfigUpdateTriggerManagerImpl(
                 logger.delegate.log(Level.INFO, "[ConfigTrigger] Call Unregister product metric $key")
             }
         }
-        val storedJson = metricStorage.storedMetricsJson
+        val storedJson = metricStorage.productMetricsJson
         runCatching {
             // A missing or malformed stored value ends up in the failure branch below.
             val metricsArray = JsonParser.parseString(storedJson.get()).asJsonArray
@@ -195,7 +206,7 @@ public class ConfigUpdateTriggerManagerImpl(
             }
             // The in-memory metric is removed and deleted even when no stored entry had the key,
             // so the two stay in step either way.
-            metricStorage.metrics.remove(key)?.delete()
+            metricStorage.metricsById.remove(key)?.delete()
             if (removed) {
                 storedJson.set(metricsArray.toString())
                 MetricsLog.logger.let { logger ->
@@ -248,8 +259,8 @@ public class ConfigUpdateTriggerManagerImpl(
 
     override fun incProductMetric(key: String, delta: String) {
         // While triggers are disabled, product values are dropped rather than queued.
-        if (triggerState.enable) {
-            val metric = metricStorage.getMetric(key)
+        if (triggerState.enabled) {
+            val metric = metricStorage.requireBuffer(key)
             if (metric != null) {
                 // A delta that does not parse as the metric's number type is logged and leaves the
                 // value unchanged; unknown metric types are ignored.
@@ -274,8 +285,8 @@ public class ConfigUpdateTriggerManagerImpl(
     }
 
     override fun setProductMetricValue(key: String, value: String) {
-        if (triggerState.enable) {
-            val metric = metricStorage.getMetric(key)
+        if (triggerState.enabled) {
+            val metric = metricStorage.requireBuffer(key)
             if (metric != null) {
                 runCatching {
                     when (metric) {
@@ -313,7 +324,7 @@ public class ConfigUpdateTriggerManagerImpl(
      */
     fun watchNewMetrics() {
         // Copies the values first so the loop works on a snapshot while the map may change.
-        metricStorage.metrics.values.toList()
+        metricStorage.metricsById.values.toList()
             .forEach { metric ->
                 // Check already exist in cache. Only new metrics must be attach to Trigger
                 val keyName = metric.id.key
@@ -324,10 +335,10 @@ public class ConfigUpdateTriggerManagerImpl(
                     // which stops the loop for the remaining metrics.
                     val productMetric = metric.id as MetricId.ProductMetric
                     // Trigger class is chosen by the metric type
-                    val newMetric: BaseProductTrigger = when (productMetric.type.ordinal) {
-                        0 -> IntTrigger(metric, triggerKey)
-                        1 -> DoubleTrigger(metric, triggerKey)
-                        2 -> ProductLifetimeTrigger(metric, triggerKey)
+                    val newMetric: BaseProductTrigger<*> = when (productMetric.type.ordinal) {
+                        0 -> IntTrigger(metric as IntPreference, triggerKey)
+                        1 -> DoubleTrigger(metric as DoublePreference, triggerKey)
+                        2 -> ProductLifetimeTrigger(metric as StringPreference, triggerKey)
                         else -> throw NoWhenBranchMatchedException()
                     }
 
@@ -335,7 +346,10 @@ public class ConfigUpdateTriggerManagerImpl(
                     metricMap.value[triggerKey] = newMetric
                     // Each trigger's changes are collected on this class's IO scope; the
                     // supervisor job keeps one failing collector from cancelling the others.
-                    newMetric.changes.onEach(CheckTriggersCoroutine(this, newMetric, null)).launchIn(scope)
+                    @Suppress("UNCHECKED_CAST")
+                    (newMetric as ConfigTrigger<Any?>).let { trigger ->
+                        trigger.getFlow().onEach { checkTriggersCoroutine(it, trigger) }.launchIn(scope)
+                    }
                     MetricsLog.logger.let { logger ->
                         if (logger.isEnabled) {
                             logger.delegate.log(Level.FINE, "[ConfigTrigger] [Product] Watch new metric: $keyName")
@@ -369,7 +383,7 @@ public class ConfigUpdateTriggerManagerImpl(
     }
 
     suspend fun updateConfigIgnoreError(
-        triggers: Map<String, JsonArray>,
+        triggers: Map<String, JsonElement>?,
         retryIfFail: Boolean
     ) {
         MetricsLog.logger.let { logger ->
@@ -379,7 +393,7 @@ public class ConfigUpdateTriggerManagerImpl(
         }
         // Fetch failures are swallowed so a failed update never reaches the caller's coroutine.
         runCatching {
-            configRepository.fetchConfig(retryIfFail, triggers)
+            configRepository.fetchConfig(withRetry = retryIfFail, params = triggers)
         }
     }
 }

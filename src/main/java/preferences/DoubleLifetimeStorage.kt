@@ -30,6 +30,14 @@ class DoubleLifetimeStorage(
 
     fun intValue(default: Int, key: String): LifetimeValue<Int> = getInt(key, default)
 
+    fun getBoolean(key: String, default: Boolean): LifetimeValue<Boolean> =
+        value(storage.getBoolean(key, default), default, key) { editor, v -> editor.putBoolean(key, v) }
+
+    /** Removes every stored value. */
+    fun clear() {
+        storage.edit().clear().apply()
+    }
+
     /** A value kept as the text [converter] makes of it; without one stored, the converter's reading of "". */
     @Suppress("UNCHECKED_CAST")
     fun <T> list(key: String, converter: LifetimeValue.Converter): LifetimeValue<T> =

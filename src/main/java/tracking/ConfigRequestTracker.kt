@@ -12,7 +12,7 @@ internal class ConfigRequestTracker(@Suppress("UNUSED_PARAMETER") requester: Con
 
     private val tracker = AnalyticsTracker()
 
-    fun track(event: ConfigRequestEvent, newMetrics: JsonObject?, metrics: JsonObject?, issue: String?) {
+    fun track(event: ConfigRequestEvent, newMetrics: Any?, metrics: JsonObject?, issue: String?) {
         AnalyticsEvent.AnalyticsEventBuilder("config_request")
             .putParam(event.name, "result")
             .putParam(newMetrics?.toString(), "new_metrics")

@@ -1,9 +1,9 @@
 package triggers
 
 /**
- * isEnabled is false unless the response enables it.
+ * enabled is false unless the response enables it.
  */
-internal data class TriggersConfig(
-    val isEnabled: Boolean,
+data class TriggersConfig(
+    val enabled: Boolean,
     val triggers: TriggerSettingsConfig,
 )

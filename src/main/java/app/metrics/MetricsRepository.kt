@@ -61,13 +61,13 @@ class MetricsRepository(
         context.openMetricsPreferences(METRICS_NAME_NS),
         ScopeHolder.scope
     )
-    private val metricsCache = MetricDtoParser
+    internal val metricsCache = MetricDtoParser
     /**
      * Lazy, so the parser is built only when saved product metrics actually exist.
      */
-    private val metricParserLazy = lazy { MetricParser(eventStore, sessionStore) }
+    internal val metricParserLazy = lazy { MetricParser(eventStore, sessionStore) }
 
-    private val productMetricsJson: LifetimeValue<String?> =
+    internal val productMetricsJson: LifetimeValue<String?> =
         eventStore.getString(PRODUCT_KEY)
 
     private val purchaseStore = SessionCountMetric(eventStore, sessionStore, BannerImpression, ScopeHolder.scope)
@@ -101,7 +101,7 @@ class MetricsRepository(
      * Concurrent map, because it is filled during init while flow handlers on the shared scope may
      * already be iterating over its values.
      */
-    private val metricsById = ConcurrentHashMap<String, BaseMetric<*>>()
+    internal val metricsById = ConcurrentHashMap<String, BaseMetric<*>>()
 
     init {
         // Raw lifecycle codes: 101 and 104 pass the filter, so 102 and 103 never reach the handler

@@ -4,6 +4,8 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
+import io.ConfigUpdateTriggerManagerImpl;
+
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 
@@ -11,10 +13,10 @@ import java.util.concurrent.CancellationException;
  * Restores the saved keys into the config repository only when the job ended by cancellation.
  */
 public final class CancellationHandler implements Function1 {
-    public final ProductMetricsTriggerManager cache;
+    public final ConfigUpdateTriggerManagerImpl cache;
     public final Map keys;
 
-    public CancellationHandler(ProductMetricsTriggerManager productMetricsTriggerManager, Map map) {
+    public CancellationHandler(ConfigUpdateTriggerManagerImpl productMetricsTriggerManager, Map map) {
         this.cache = productMetricsTriggerManager;
         this.keys = map;
     }

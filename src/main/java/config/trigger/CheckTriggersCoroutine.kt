@@ -1,12 +1,14 @@
 package config.trigger
 
+import io.ConfigUpdateTriggerManagerImpl
+
 import com.google.gson.JsonArray
 import kotlinx.coroutines.launch
 import metrics.MetricsModule
 
-internal suspend fun ProductMetricsTriggerManager.checkTriggersCoroutine(
-    value: TriggerValue<Any?>,
-    trigger: ConfigTrigger<Any?>
+internal suspend fun <T> ConfigUpdateTriggerManagerImpl.checkTriggersCoroutine(
+    value: TriggerValue<T>,
+    trigger: ConfigTrigger<T>
 ) {
     // Disabled state yields null, so nothing below runs and no config request is made.
     val result = triggerState.let { triggerState ->
@@ -14,10 +16,10 @@ internal suspend fun ProductMetricsTriggerManager.checkTriggersCoroutine(
             val config = triggerState.triggers
             val result = trigger.check(value, config)
             result?.also {
-                MetricsModule.config { d("[ConfigTrigger] checkTriggers trigger ${trigger.key.name()} fired with value $it") }
+                MetricsModule.config { "[ConfigTrigger] checkTriggers trigger ${trigger.key.name()} fired with value $it" }
             }
         } else {
-            MetricsModule.config { d("[ConfigTrigger] checkTriggers skip: Disabled in config") }
+            MetricsModule.config { "[ConfigTrigger] checkTriggers skip: Disabled in config" }
             null
         }
     }
@@ -48,11 +50,11 @@ internal suspend fun ProductMetricsTriggerManager.checkTriggersCoroutine(
                 requestConfigCoroutine(triggerUpdate)
             }.apply {
                 invokeOnCompletion {
-                    config("[ConfigTrigger][Update] Completed")
+                    MetricsModule.config("[ConfigTrigger][Update] Completed")
                 }
             }
         } else {
-            MetricsModule.config { d("[ConfigTrigger][Update] Skip: Nothing to send") }
+            MetricsModule.config { "[ConfigTrigger][Update] Skip: Nothing to send" }
         }
     }
 }

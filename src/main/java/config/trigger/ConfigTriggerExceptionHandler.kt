@@ -13,8 +13,6 @@ class ConfigTriggerExceptionHandler(
     key: CoroutineContext.Key<*>,
 ): AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        MetricsModule.severe {
-            e("[ConfigTrigger] Unhandled coroutine exception: ${exception.message}", exception)
-        }
+        MetricsModule.e("[ConfigTrigger] Unhandled coroutine exception: ${exception.message}", exception)
     }
 }

@@ -1,5 +1,7 @@
 package config.trigger
 
+import io.ConfigUpdateTriggerManagerImpl
+
 import triggers.TriggersConfig
 import app.scope3.ScopeHolder
 import kotlinx.coroutines.cancel
@@ -17,7 +19,7 @@ import java.util.logging.Level
  * Applies each new TriggersConfig: starts trigger collection on enable, and tears down state on
  * disable.
  */
-internal class ConfigUpdateCollector(private val owner: ProductMetricsTriggerManager) : suspend (TriggersConfig) -> Unit {
+internal class ConfigUpdateCollector(private val owner: ConfigUpdateTriggerManagerImpl) : suspend (TriggersConfig) -> Unit {
 
     override suspend fun invoke(value: TriggersConfig) {
         with(owner) {
@@ -40,22 +42,25 @@ internal class ConfigUpdateCollector(private val owner: ProductMetricsTriggerMan
                 // compareAndSet lets only one caller start collection, even if several enabled
                 // configs arrive.
                 if (started.compareAndSet(false, true)) {
-                    if (MetricsModule.isDebug) {
+                    if (MetricsModule.isEnabled) {
                         MetricsModule.logger.log(Level.CONFIG, "[ConfigTrigger] Start")
                     }
 
                     // The first session id is kept across restarts once set.
-                    if (!startSessionId.isSet()) {
+                    if (startSessionId.get() == 0) {
                         startSessionId.set(sessionManager.session.id)
                     }
 
                     val updateResult = BooleanRef()
-                    // resetLifetimes reports through updateResult whether any lifetime value was
-                    // reset.
-                    lifetimeStorage.update({ edit { resetLifetimes(updateResult) } }, false)
+                    // saveLifetime reports whether a trigger's lifetime value was reset.
+                    lifetimeStorage.edit({ editor ->
+                        for (trigger in metricMap.value.values) {
+                            if (trigger.saveLifetime(editor)) updateResult.element = true
+                        }
+                    }, false)
 
                     if (updateResult.element) {
-                        if (MetricsModule.isDebug) {
+                        if (MetricsModule.isEnabled) {
                             MetricsModule.logger.log(
                                 Level.CONFIG, "[ConfigTrigger] Some triggers lifetime values were reset. " +
                                         "Enable StartSessionMode"
@@ -63,24 +68,26 @@ internal class ConfigUpdateCollector(private val owner: ProductMetricsTriggerMan
                         }
 
                         // The first value after the current one turns StartSessionMode off again
-                        sessionTracker.sessionFlow
+                        sessionManager.sessionFlow
                             .drop(1)
                             .filterNotNull()
-                            .onEach(StartSessionModeDisabler(this))
-                            .launchIn(ScopeHolder)
+                            .onEach { StartSessionModeDisabler(this)(it.id) }
+                            .launchIn(ScopeHolder.scope)
 
                         // Enabled after the disabler is launched; the disabler skips the current
                         // session, so the mode lasts until the next session value.
-                        enableStartSessionMode()
+                        enableStartSessionRelayMode()
                     }
 
                     // Each trigger is collected in scope, which is cancelled on disable.
-                    for (trigger in metricMap.values) {
-                        trigger.getFlow().onEach(CheckTriggersCoroutine(this, trigger)).launchIn(scope)
+                    for (trigger in metricMap.value.values) {
+                        @Suppress("UNCHECKED_CAST")
+                        val check = trigger as ConfigTrigger<Any?>
+                        check.getFlow().onEach { checkTriggersCoroutine(it, check) }.launchIn(scope)
                     }
                 }
             } else {
-                if (MetricsModule.isDebug) {
+                if (MetricsModule.isEnabled) {
                     MetricsModule.logger.log(Level.INFO, "[ConfigTrigger] Triggers disabled")
                 }
                 if (previousEnabled) {
@@ -89,7 +96,7 @@ internal class ConfigUpdateCollector(private val owner: ProductMetricsTriggerMan
                 // Only a started manager is cancelled; runCatching keeps a failing cancel from
                 // skipping the reset below.
                 if (started.compareAndSet(true, false)) {
-                    if (MetricsModule.isDebug) {
+                    if (MetricsModule.isEnabled) {
                         MetricsModule.logger.log(Level.CONFIG, "[ConfigTrigger] Stop")
                     }
                     kotlin.runCatching {
@@ -107,7 +114,7 @@ internal class ConfigUpdateCollector(private val owner: ProductMetricsTriggerMan
                     configRepository.clearConfig()
 
                     // Launched in ScopeHolder, not scope, because scope was just cancelled.
-                    ScopeHolder.launch {
+                    ScopeHolder.scope.launch {
                         ConfigWaiter(owner).run()
                     }
                 }

@@ -1,11 +1,13 @@
 package config.trigger
 
-internal class ConfigWaiter(private val owner: ProductMetricsTriggerManager) {
+import io.ConfigUpdateTriggerManagerImpl
+
+internal class ConfigWaiter(private val owner: ConfigUpdateTriggerManagerImpl) {
 
     /**
      * Requests a fresh config after triggers are turned off; null and false are passed as is.
      */
     suspend fun run() {
-        owner.updateConfigIgnoreError2(null, false)
+        owner.updateConfigIgnoreError(null, false)
     }
 }

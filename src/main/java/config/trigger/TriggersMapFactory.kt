@@ -1,5 +1,7 @@
 package config.trigger
 
+import io.ConfigUpdateTriggerManagerImpl
+
 import triggers.AdLifetimeTrigger
 import triggers.ConsentTrigger
 import app.trigger.DayTrigger
@@ -22,11 +24,10 @@ import java.util.concurrent.ConcurrentHashMap
  * Builds a fresh trigger map each time it is invoked; triggers share the owner's metric stores and
  * preferences.
  */
-internal class TriggersMapFactory(private val owner: ProductMetricsTriggerManager) : () -> ConcurrentHashMap<Any,
-    Any
-    > {
+internal class TriggersMapFactory(private val owner: ConfigUpdateTriggerManagerImpl) :
+    () -> ConcurrentHashMap<TriggerKey, ConfigTrigger<*>> {
 
-    override fun invoke(): ConcurrentHashMap<Any, Any> {
+    override fun invoke(): ConcurrentHashMap<TriggerKey, ConfigTrigger<*>> {
         val metricStorage = owner.metricStorage
         val lifetimeStorage = owner.preferences
 
