@@ -50,6 +50,8 @@ class DoubleLifetimeStorage(
 
     fun create(default: Int, key: String): LifetimeValue<Int> = getInt(key, default)
 
+    fun create(key: String, default: Double): LifetimeValue<Double> = getDouble(key, default)
+
     /** A double is kept as the bits of a long. */
     fun getDouble(key: String, default: Double): LifetimeValue<Double> =
         value(
@@ -63,6 +65,6 @@ class DoubleLifetimeStorage(
         put: (SharedPreferences.Editor, T) -> Unit,
     ): LifetimeValue<T> = LifetimeValue(
         initial, scope, { v -> storage.edit().also { put(it, v) }.apply() }, default, put,
-        { storage.edit().remove(key).apply() }
+        { storage.edit().remove(key).apply() }, { storage.contains(key) }
     )
 }

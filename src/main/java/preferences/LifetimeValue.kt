@@ -17,7 +17,11 @@ class LifetimeValue<T>(
     private val default: T = initial,
     private val put: (SharedPreferences.Editor, T) -> Unit = { _, _ -> },
     private val remove: () -> Unit = {},
+    private val stored: () -> Boolean = { false },
 ) {
+    /** Whether the storage holds a value under this key. */
+    val isSaved: Boolean get() = stored()
+
     private val state = MutableStateFlow(initial)
 
     private var value: T

@@ -18,7 +18,33 @@ data class ConfigDto(
     @SerializedName("session_relay") val sessionRelay: SessionRelayDto? = null,
     @SerializedName("analytics") val analytics: AnalyticsConfigDto? = null,
     @SerializedName("ads") val ads: AdsDto? = null,
+    @SerializedName("triggers_config") val triggersConfig: TriggersConfigDto? = null,
 ) {
+    /** The config-update triggers: whether they are on, the thresholds per trigger and per product metric. */
+    data class TriggersConfigDto(
+        @SerializedName("enabled") val enabled: Int? = null,
+        @SerializedName("triggers") val triggers: TriggersDto? = null,
+    )
+
+    data class TriggersDto(
+        @SerializedName("settings") val settings: TriggerSettingsDto? = null,
+        @SerializedName("product") val productTriggers: Map<String, List<Any>>? = null,
+    )
+
+    data class TriggerSettingsDto(
+        @SerializedName("interstitial_impression") val interstitialImpression: List<Int>? = null,
+        @SerializedName("interstitial_impression_ns") val interstitialImpressionNs: List<Int>? = null,
+        @SerializedName("interstitial_impression_all") val interstitialImpressionAll: List<Int>? = null,
+        @SerializedName("interstitial_nofill") val interstitialNoFill: List<Int>? = null,
+        @SerializedName("interstitial_nofill_ns") val interstitialNoFillNs: List<Int>? = null,
+        @SerializedName("interstitial_nofill_all") val interstitialNoFillAll: List<Int>? = null,
+        @SerializedName("interstitial_cache_count_ns") val interstitialCacheCountNs: List<Int>? = null,
+        @SerializedName("day") val day: List<Int>? = null,
+        @SerializedName("attribution_by") val attributionBy: List<String>? = null,
+        @SerializedName("app_time_sec") val appTimeSec: List<Int>? = null,
+        @SerializedName("session_time_ns") val sessionTimeNs: List<Int>? = null,
+    )
+
     data class AdsDto(@SerializedName("interstitial") val interstitial: InterstitialDto? = null)
 
     data class InterstitialDto(@SerializedName("inter_ml_enabled") val mlEnabled: Int? = null)

@@ -1,10 +1,10 @@
 package app.trigger
 
 import app.flow.RevenueValueMetric
-import app.metrics.AdditionalMetric
 import app.flow.CountMetric
-import app.metrics.IntLifetimeStorage
-import config.settings.TriggerTriggerSettings
+import revenue.BidResult
+import preferences.DoubleLifetimeStorage as IntLifetimeStorage
+import triggers.TriggerSettingsConfig
 import config.trigger.TriggerKey
 import config.trigger.TriggerResult
 import config.trigger.TriggerValue
@@ -13,14 +13,14 @@ import config.trigger.TriggerValue
  * Double value trigger
  */
 class DoubleValueTrigger(
+    revenueMetric : RevenueValueMetric,
     countMetric : CountMetric,
-    additionalMetric : AdditionalMetric,
     lifetimeStorage : IntLifetimeStorage,
     key: TriggerKey
-) : DoubleLifetimeTrigger(countMetric,additionalMetric,lifetimeStorage,key) {
+) : LifetimeMetric(revenueMetric,countMetric,lifetimeStorage,key) {
 
     /**
      * Never fires: this trigger only supplies values through its base class.
      */
-    override fun check( value: TriggerValue<RevenueValueMetric>, settings: TriggerTriggerSettings): TriggerResult<RevenueValueMetric>? = null
+    override fun check( value: TriggerValue<BidResult>, settings: TriggerSettingsConfig): TriggerResult<BidResult>? = null
 }

@@ -6,14 +6,14 @@ import config.trigger.TriggerKey
 import config.trigger.TriggerResult
 import config.trigger.TriggerValue
 import triggers.TriggerSettingsConfig
-import storage.IntLifetimeStorage
+import preferences.DoubleLifetimeStorage as IntLifetimeStorage
 
 /**
  * Int lifetime trigger whose check never fires, for keys that need storage and metrics but no
  * rule.
  */
 class EmptyIntegerTrigger(
-    metricSource: MetricSource,
+    metricSource: MetricSource<Int>,
     storage: IntLifetimeStorage,
     key: TriggerKey
 ) : IntLifetimeTrigger(metricSource, storage, key) {

@@ -8,13 +8,13 @@ import config.trigger.TriggerResult
 import config.trigger.TriggerValue
 import metrics.MetricsModule
 import triggers.TriggerSettingsConfig
-import storage.IntLifetimeStorage
+import preferences.DoubleLifetimeStorage as IntLifetimeStorage
 
 /**
  * Checks each component of an Int trigger value against the three no-fill lists in the config.
  */
 class IntegerConfigTrigger(
-    metricSource: MetricSource,
+    metricSource: MetricSource<Int>,
     storage: IntLifetimeStorage,
     key: TriggerKey
 ) : IntLifetimeTrigger(metricSource, storage, key) {

@@ -1,17 +1,17 @@
 package app.trigger
 
-import app.flow.ValueMetric
-import bid.BidResult
+import app.flow.HistoryMetric
+import revenue.BidResult
 import config.trigger.TriggerKey
 import config.trigger.TriggerResult
 import config.trigger.TriggerValue
 import triggers.TriggerSettingsConfig
-import storage.DoubleLifetimeStorage
+import preferences.DoubleLifetimeStorage
 
 /**
  * Lifetime-backed trigger over a value metric whose check never fires.
  */
-class LifetimeValueTrigger(metric: ValueMetric, lifetime: DoubleLifetimeStorage, key: TriggerKey):
+class LifetimeValueTrigger(metric: HistoryMetric, lifetime: DoubleLifetimeStorage, key: TriggerKey):
     LifetimeTrigger(metric, lifetime, key){
 
     override fun check(

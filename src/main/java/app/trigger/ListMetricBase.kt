@@ -1,19 +1,19 @@
 package app.trigger
 
 import android.content.SharedPreferences
-import com.google.gson.k
+import com.google.gson.JsonObject
 import config.trigger.BaseMetricTrigger
 import config.trigger.ConfigTrigger
 import config.trigger.TriggerKey
 import config.trigger.TriggerValue
-import g3.BidResult
-import app.flow.ListMetric
+import revenue.BidResult
+import app.flow.RevenueListMetric as ListMetric
 
 abstract class ListMetricBase(base: ListMetric, override val key: TriggerKey) :
-    BaseMetricTrigger<List<BidResult>, Double>(base) {
+    BaseMetricTrigger<List<BidResult>, BidResult>(base) {
 
     // Only the latest value of the third list is reported
-    override fun mergeValues(first: List<BidResult>?, second: List<BidResult>?, third: List<BidResult>?): TriggerValue<BidResult>? {
+    override fun mapValues(first: List<BidResult>?, second: List<BidResult>?, third: List<BidResult>?): TriggerValue<BidResult>? {
         // Values in the first and second lists are ignored.
         val bidResult = third?.lastOrNull()
 
@@ -30,11 +30,11 @@ abstract class ListMetricBase(base: ListMetric, override val key: TriggerKey) :
     override fun saveLifetime(editor: SharedPreferences.Editor): Boolean = false
 
     @Suppress("UNCHECKED_CAST")
-    override fun writeTo(json: k) {
+    override fun JsonObject.writeTo() {
         // The whole third list is written, while mergeValues uses only its last element.
-        val sessionRelay = base.data.sessionRelay as List<BidResult>?
+        val sessionRelay = baseMetric.data.sessionRelay as List<BidResult>?
         val doubleValues = sessionRelay?.map { ConfigTrigger.roundTwoDecimals(it.value) }
         // A null list is passed through to putNumbers unchanged.
-        ConfigTrigger.putNumbers(json, key.third, doubleValues)
+        ConfigTrigger.putNumbers(this, key.sessionRelayKey, doubleValues)
     }
 }

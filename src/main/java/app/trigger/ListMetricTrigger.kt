@@ -1,7 +1,7 @@
 package app.trigger
 
-import app.flow.ListMetric
-import bid.BidResult
+import app.flow.RevenueListMetric as ListMetric
+import revenue.BidResult
 import config.trigger.TriggerKey
 import config.trigger.TriggerResult
 import config.trigger.TriggerValue

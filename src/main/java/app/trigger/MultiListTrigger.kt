@@ -1,9 +1,9 @@
 package app.trigger
 
-import app.metrics.IntLifetimeStorage
+import preferences.DoubleLifetimeStorage as IntLifetimeStorage
 import app.metrics.MetricSource
 import metrics.MetricsModule
-import config.settings.TriggerTriggerSettings
+import triggers.TriggerSettingsConfig
 import config.trigger.IntLifetimeTrigger
 import config.trigger.IntTriggerResult
 import config.trigger.TriggerKey
@@ -17,7 +17,7 @@ import config.trigger.TriggerValue
  * @param lifetimeStorage
  */
 class MultiListTrigger(
-    metricSource: MetricSource,
+    metricSource: MetricSource<Int>,
     lifetimeStorage: IntLifetimeStorage,
     key: TriggerKey
 ) : IntLifetimeTrigger(metricSource,lifetimeStorage,key) {
@@ -25,14 +25,14 @@ class MultiListTrigger(
     /**
      * Each slot is matched on exact equality; with duplicates in a list the last match is kept.
      */
-    override fun check( value: TriggerValue<Int>, settings: TriggerTriggerSettings): TriggerResult<Int>? {
+    override fun check( value: TriggerValue<Int>, settings: TriggerSettingsConfig): TriggerResult<Int>? {
         MetricsModule.logger.fine { "[ConfigTrigger] check fired $key. value $value" }
         var lifetime: Int? = null
-        settings.lifetimeTriggers?.forEach{ if( value.lifetime == it ) { lifetime = it} }
+        settings.interstitialImpressionAll?.forEach{ if( value.lifetime == it ) { lifetime = it} }
         var session: Int? = null
-        settings.sessionTriggers?.forEach{ if( value.session == it ) { session = it} }
+        settings.interstitialImpression?.forEach{ if( value.session == it ) { session = it} }
         var sessionRelay : Int? = null
-        settings.sessionRelayTriggers?.forEach{ if( value.sessionRelay == it ) { sessionRelay = it} }
+        settings.interstitialImpressionNs?.forEach{ if( value.sessionRelay == it ) { sessionRelay = it} }
         // A result is produced when any slot matched; unmatched slots stay null in it.
         return if ( lifetime != null || session != null || sessionRelay != null ) {
             IntTriggerResult(key, lifetime, session, sessionRelay)

@@ -3,7 +3,6 @@ package app.trigger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.session.Session
-import app.coroutines2.b0_2
 import metrics.MetricsModule
 import config.trigger.TriggerValue
 
@@ -11,7 +10,7 @@ import config.trigger.TriggerValue
  * Turns each incoming session into a trigger value keyed by the session id.
  */
 class NewSessionFlow(
-    private val upstream: b0_2<Session>,
+    private val upstream: Flow<Session>,
     private val trigger: NewSessionTrigger
 ): Flow<TriggerValue<Int>> {
 

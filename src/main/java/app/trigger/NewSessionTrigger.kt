@@ -1,8 +1,9 @@
 package app.trigger
 
 import android.content.SharedPreferences
-import com.google.gson.k
+import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.drop
 import config.trigger.ConfigTrigger
 import config.trigger.TriggerKey
 import config.trigger.TriggerResult
@@ -21,12 +22,11 @@ class NewSessionTrigger(private val sessionHolder: SessionHolder) : ConfigTrigge
      * that began.
      */
     private val trigger: Flow<TriggerValue<Int>> = NewSessionFlow(
-        lz.k.j(StartedSessionFlow(sessionHolder.sessionFlow), 1),
+        StartedSessionFlow(sessionHolder.sessionFlow).drop(1),
         this
     )
 
-    override val flow: Flow<TriggerValue<Int>>
-        get() = trigger
+    override fun getFlow(): Flow<TriggerValue<Int>> = trigger
 
     override val key: TriggerKey
         get() = TriggerKey.NewSessionKey
@@ -52,10 +52,10 @@ class NewSessionTrigger(private val sessionHolder: SessionHolder) : ConfigTrigge
         return null
     }
 
-    override fun writeTo(writer: k) {
+    override fun JsonObject.writeTo() {
         val session = sessionHolder.session
         // Nothing is written when the key has no label.
-        key.label?.let { writer.l(session.id, it) }
+        key.lifetimeKey?.let { l(session.id, it) }
     }
 
 }

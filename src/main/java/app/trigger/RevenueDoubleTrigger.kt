@@ -1,13 +1,13 @@
 package app.trigger
 
 import app.flow.RevenueValueMetric
-import bid.BidResult
+import revenue.BidResult
 import config.trigger.DoubleLifetimeTrigger
 import config.trigger.TriggerKey
 import config.trigger.TriggerResult
 import config.trigger.TriggerValue
 import triggers.TriggerSettingsConfig
-import storage.DoubleLifetimeStorage
+import preferences.DoubleLifetimeStorage
 
 /**
  * Double lifetime trigger over a revenue metric; its check never reports a result.

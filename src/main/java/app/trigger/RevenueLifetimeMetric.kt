@@ -3,11 +3,11 @@ package app.trigger
 import config.trigger.TriggerKey
 import config.trigger.TriggerResult
 import config.trigger.TriggerValue
-import g3.BidResult
+import revenue.BidResult
 import app.flow.CountMetric
 import app.flow.RevenueValueMetric
 import triggers.TriggerSettingsConfig
-import yo.IntLifetimeStorage
+import preferences.DoubleLifetimeStorage as IntLifetimeStorage
 
 class RevenueLifetimeMetric(revenueMetric: RevenueValueMetric, impressionMetric: CountMetric, lifetimeStorage: IntLifetimeStorage, key: TriggerKey) : LifetimeMetric(revenueMetric, impressionMetric, lifetimeStorage, key) {
     /**

@@ -2,12 +2,12 @@ package app.trigger
 
 import app.flow.CountMetric
 import app.flow.RevenueValueMetric
-import bid.BidResult
+import revenue.BidResult
 import config.trigger.TriggerKey
 import config.trigger.TriggerResult
 import config.trigger.TriggerValue
 import triggers.TriggerSettingsConfig
-import storage.IntLifetimeStorage
+import preferences.DoubleLifetimeStorage as IntLifetimeStorage
 
 /**
  * Combines the revenue metric with an impression count kept in Int lifetime storage; its check

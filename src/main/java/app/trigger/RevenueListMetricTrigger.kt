@@ -1,7 +1,7 @@
 package app.trigger
 
 import app.flow.RevenueListMetric
-import bid.BidResult
+import revenue.BidResult
 import config.trigger.TriggerKey
 import config.trigger.TriggerResult
 import config.trigger.TriggerValue

@@ -1,8 +1,9 @@
 package app.trigger
 
 import android.content.SharedPreferences
-import com.google.gson.k
+import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.drop
 import app.session.SessionTracker
 import config.trigger.ConfigTrigger
 import config.trigger.TriggerKey
@@ -19,12 +20,11 @@ class SessionTrigger(private val sessionTracker: SessionTracker) : ConfigTrigger
      * Only info that passes the state filter reaches the conversion to trigger values.
      */
     private val trigger: Flow<TriggerValue<Int>> = SessionTriggerFlow(
-        lz.k.j(ActiveSessionFlow(sessionTracker.sessionStateFlow), 1),
+        ActiveSessionFlow(sessionTracker.sessionStateFlow()).drop(1),
         this
     )
 
-    override val flow: Flow<TriggerValue<Int>>
-        get() = trigger
+    override fun getFlow(): Flow<TriggerValue<Int>> = trigger
 
     override val key: TriggerKey = TriggerKey.SessionKey
 
@@ -49,11 +49,11 @@ class SessionTrigger(private val sessionTracker: SessionTracker) : ConfigTrigger
         return null
     }
 
-    override fun writeTo(writer: k) {
-        val session = sessionTracker.session
+    override fun JsonObject.writeTo() {
+        val session = sessionTracker.getSession()
         // Writes the current session id under the key label, and does nothing if the label is
         // null.
-        key.label?.let { writer.l(session.id, it) }
+        key.lifetimeKey?.let { l(session.id, it) }
     }
 
 }

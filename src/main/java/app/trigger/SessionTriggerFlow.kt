@@ -4,14 +4,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.session.SessionInfo
 import config.trigger.TriggerValue
-import app.coroutines2.b0_2
 import metrics.MetricsModule
 
 /**
  * Maps each session info to a trigger value carrying only the session id.
  */
 class SessionTriggerFlow(
-    private val upstream: b0_2<SessionInfo>,
+    private val upstream: Flow<SessionInfo>,
     private val trigger: SessionTrigger
 ): Flow<TriggerValue<Int>> {
 

@@ -1,9 +1,9 @@
 package app.trigger
 
-import app.metrics.IntLifetimeStorage
+import preferences.DoubleLifetimeStorage as IntLifetimeStorage
 import app.metrics.MetricSource
 import metrics.MetricsModule
-import config.settings.TriggerTriggerSettings
+import triggers.TriggerSettingsConfig
 import config.trigger.IntLifetimeTrigger
 import config.trigger.IntTriggerResult
 import config.trigger.TriggerKey
@@ -18,7 +18,7 @@ import config.trigger.TriggerValue
  * @param key
  */
 class SessionValueTrigger(
-    metricSource: MetricSource,
+    metricSource: MetricSource<Int>,
     lifetimeStorage: IntLifetimeStorage,
     key: TriggerKey
 ) : IntLifetimeTrigger(metricSource,lifetimeStorage,key) {
@@ -27,10 +27,10 @@ class SessionValueTrigger(
      * Matches only on exact equality with the sessionRelay value; lifetime and session are
      * ignored.
      */
-    override fun check( value: TriggerValue<Int>, settings: TriggerTriggerSettings): TriggerResult<Int>? {
+    override fun check( value: TriggerValue<Int>, settings: TriggerSettingsConfig): TriggerResult<Int>? {
         MetricsModule.logger.fine { "[ConfigTrigger] check fired $key. value $value" }
         // Returns the first matching configured value, or null when the list is missing or nothing
         // matches.
-        return settings.sessionValueTriggers?.find{ value.sessionRelay == it }?.let{ IntTriggerResult(key, sessionRelay = it)  }
+        return settings.interstitialCacheCountNs?.find{ value.sessionRelay == it }?.let{ IntTriggerResult(key, sessionRelay = it)  }
     }
 }

@@ -4,9 +4,9 @@ import android.content.SharedPreferences
 import lifecycle.session.SessionHolder
 import metrics.MetricsModule
 import app.scope3.ScopeHolder
-import app.time.TimeTracker
+import time.TimeTracker
 import com.google.gson.JsonObject
-import config.settings.TriggerTriggerSettings
+import triggers.TriggerSettingsConfig
 import config.trigger.ConfigTrigger
 import config.trigger.IntTriggerResult
 import config.trigger.TriggerKey
@@ -14,9 +14,13 @@ import config.trigger.TriggerResult
 import config.trigger.TriggerValue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import app.coroutines2.i
-import app.coroutines2.w
+import lifecycle.session.SessionState
 
 /**
  * Time spent counter
@@ -46,11 +50,15 @@ class TimeSpentTrigger(
         ScopeHolder.scope.launch{ TimeTriggerTickCollector(this@TimeSpentTrigger)(FlowCollector<TriggerValue<Int>> { }) }
     }
 
-    override val trigger: Flow<TriggerValue<Int>> = sessionHolder.getSessionFlow().let{ sessionFlow ->
-        TimeSpentFlowSource(sessionFlow, 0)
-            .i()
-            .w( TimeSpentFlowCollector(this) )
-    }
+    /** Ticks while the session is started or merged; stops while it is not. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val trigger: Flow<TriggerValue<Int>> = sessionHolder.sessionFlow
+        .map { it.state == SessionState.STARTED || it.state == SessionState.MERGED }
+        .flatMapLatest { active ->
+            if (active) flow { TimeTriggerTickCollector(this@TimeSpentTrigger)(this) } else emptyFlow()
+        }
+
+    override fun getFlow(): Flow<TriggerValue<Int>> = trigger
 
     override fun onEnabledChanged(enabled: Boolean) = Unit
 
@@ -62,10 +70,10 @@ class TimeSpentTrigger(
      */
     override fun saveLifetime(lifetimeEditor: SharedPreferences.Editor) = false
 
-    override fun writeTo(json: JsonObject) {
+    override fun JsonObject.writeTo() {
         val v = currentValue
-        key.lifetimeKey?.let { name -> v.lifetime?.let { json.addProperty(name, it) } }
-        key.sessionRelayKey?.let { name -> v.sessionRelay?.let { json.addProperty(name, it) } }
+        key.lifetimeKey?.let { name -> v.lifetime?.let { addProperty(name, it) } }
+        key.sessionRelayKey?.let { name -> v.sessionRelay?.let { addProperty(name, it) } }
     }
 
     /**
@@ -97,7 +105,7 @@ class TimeSpentTrigger(
      * Fetch value
      */
     suspend fun fetchValue(): TriggerValue<Int> {
-        val state = timeTracker.getState().invoke()
+        val state = timeTracker.getState()
         return TriggerValue(state.lifetimeDuration.toInt(),null,state.sessionDuration.toInt())
     }
 
@@ -105,14 +113,14 @@ class TimeSpentTrigger(
     /**
      * Check
      */
-    override fun check( value: TriggerValue<Int>, settings : TriggerTriggerSettings): TriggerResult<Int>? {
+    override fun check( value: TriggerValue<Int>, settings : TriggerSettingsConfig): TriggerResult<Int>? {
         // The last-seen values are updated even when no threshold is crossed, so each threshold
         // fires once per crossing.
         val lifetime = value.lifetime?.let { current ->
-            fetchValueList(lastLifetime, current, settings.timeSpentLifetimeTriggers).also { lastLifetime = current }
+            fetchValueList(lastLifetime, current, settings.appTimeSec).also { lastLifetime = current }
         }
         val sessionRelay = value.sessionRelay?.let { current ->
-            fetchValueList(lastSessionRelay, current, settings.timeSpentSessionRelayTriggers).also { lastSessionRelay = current }
+            fetchValueList(lastSessionRelay, current, settings.sessionTimeNs).also { lastSessionRelay = current }
         }
         if (lifetime == null && sessionRelay == null) {
             return null

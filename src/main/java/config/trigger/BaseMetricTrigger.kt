@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import app.metrics.MetricData
 import app.metrics.MetricSource
 
-internal abstract class BaseMetricTrigger<M : Any, T>(
+abstract class BaseMetricTrigger<M : Any, T>(
     val baseMetric: MetricSource<M>,
 ) : ConfigTrigger<T> {
     var enabled = false

@@ -13,19 +13,19 @@ interface ConfigTrigger<Data: Any?>: TriggerCore<Data> {
     fun check(value: TriggerValue<Data>, config: TriggerSettingsConfig): TriggerResult<Data>?
     fun onEnabledChanged(enabled: Boolean)
 
-    /* Utils */
-    private fun JsonObject.putNumbers(label: String?, numbers: ArrayList<Number?>?) {
-        // A null label or an empty list adds nothing, rather than writing an empty array.
-        if (label != null && !numbers.isNullOrEmpty()) {
-            val jsonArray = JsonArray()
-            numbers.forEach { number ->
-                jsonArray.add(if (number == null) JsonNull.INSTANCE else JsonPrimitive(number))
-            }
-            this.add(label, jsonArray)
-        }
-    }
-
     companion object {
+        /* Utils */
+        fun putNumbers(json: JsonObject, label: String?, numbers: List<Number?>?) {
+            // A null label or an empty list adds nothing, rather than writing an empty array.
+            if (label != null && !numbers.isNullOrEmpty()) {
+                val jsonArray = JsonArray()
+                numbers.forEach { number ->
+                    jsonArray.add(if (number == null) JsonNull.INSTANCE else JsonPrimitive(number))
+                }
+                json.add(label, jsonArray)
+            }
+        }
+
         /**
          * Rounds half to even at two places, e.g. 1.235 * 100 = 123.5 rounds to 124, giving 1.24.
          */

@@ -2,29 +2,29 @@ package config.trigger
 
 import android.content.SharedPreferences
 import app.flow.RevenueValueMetric
-import bid.BidResult
+import revenue.BidResult
 import com.google.gson.JsonObject
-import lifetime.DoubleLifetimeStorage
-import lifetime.LifetimeValue
+import preferences.DoubleLifetimeStorage
+import preferences.LifetimeValue
 
 abstract class DoubleLifetimeTrigger(
     baseMetric: RevenueValueMetric,
     lifetimeStorage: DoubleLifetimeStorage,
     override val key: TriggerKey
-): BaseMetricTrigger<BidResult>(baseMetric) {
+): BaseMetricTrigger<BidResult, BidResult>(baseMetric) {
     /**
      * Requires the revenue metric to already hold a bid at construction; a null throws.
      */
     val lifetime: LifetimeValue<Double> = lifetimeStorage.create(
         key.name(),
-        baseMetric.data.value!!.price
+        baseMetric.data.realValue.value
     )
 
     override fun saveLifetime(lifetimeEditor: SharedPreferences.Editor): Boolean {
         val lifetime = this@DoubleLifetimeTrigger.lifetime
         return if (!lifetime.isSaved) {
             // The stored base is the current price; the metric must not be null here.
-            lifetime.save(lifetimeEditor, baseMetric.data.value!!.price)
+            lifetime.writeTo(lifetimeEditor, baseMetric.data.realValue.value)
             enabled = true
             startSessionMode = true
             true
@@ -32,25 +32,25 @@ abstract class DoubleLifetimeTrigger(
     }
 
     override fun JsonObject.writeTo() {
-        val triplet = mapTriple(baseMetric.data)
+        val triplet = baseMetric.data.mapTriple()
         val (lifetimeKey, sessionKey, sessionRelayKey) = key
         // Prices are reported rounded to two decimals; the value used by mergeValues is not
         // rounded.
-        val lifetimeValue = triplet?.first?.let { ConfigTrigger.roundTwoDecimals(it.price) }
+        val lifetimeValue = triplet?.first?.let { ConfigTrigger.roundTwoDecimals(it.value) }
         if (lifetimeKey != null && lifetimeValue != null) {
             l(lifetimeValue, lifetimeKey)
         }
-        val sessionValue = triplet?.second?.let { ConfigTrigger.roundTwoDecimals(it.price) }
+        val sessionValue = triplet?.second?.let { ConfigTrigger.roundTwoDecimals(it.value) }
         if (sessionKey != null && sessionValue != null) {
             l(sessionValue, sessionKey)
         }
-        val sessionRelayValue = triplet?.third?.let { ConfigTrigger.roundTwoDecimals(it.price) }
+        val sessionRelayValue = triplet?.third?.let { ConfigTrigger.roundTwoDecimals(it.value) }
         if (sessionRelayKey != null && sessionRelayValue != null) {
             l(sessionRelayValue, sessionRelayKey)
         }
     }
 
-    override fun mergeValues(
+    override fun mapValues(
         newValue: BidResult?,
         newSessionValue: BidResult?,
         newSessionRelayValue: BidResult?
@@ -58,7 +58,7 @@ abstract class DoubleLifetimeTrigger(
         val lifetimeValue = newValue?.let {
             // Only the price carries over; the difference is wrapped in a new BidResult, e.g. 2.50
             // minus base 1.00 gives 1.50.
-            BidResult(it.price - lifetime.get())
+            BidResult(it.value - lifetime.get())
         }
         val sessionValue = if (enabled) lifetimeValue else newSessionValue
         // Once startSessionMode is set, the relay value also follows the lifetime difference.

@@ -3,26 +3,26 @@ package config.trigger
 import android.content.SharedPreferences
 import app.metrics.MetricSource
 import com.google.gson.JsonObject
-import lifetime.IntLifetimeStorage
-import lifetime.LifetimeValue
+import preferences.DoubleLifetimeStorage as IntLifetimeStorage
+import preferences.LifetimeValue
 
 abstract class IntLifetimeTrigger(
     baseMetric: MetricSource<Int>,
     lifetimeStorage: IntLifetimeStorage,
     override val key: TriggerKey
-): BaseMetricTrigger<Int>(baseMetric) {
+): BaseMetricTrigger<Int, Int>(baseMetric) {
     /**
      * Requires the metric to already hold a value at construction; a null throws.
      */
     val lifetime: LifetimeValue<Int> = lifetimeStorage.create(
-        baseMetric.data.value!!, key.name()
+        baseMetric.data.realValue, key.name()
     )
 
     override fun saveLifetime(lifetimeEditor: SharedPreferences.Editor): Boolean {
         val lifetime = this@IntLifetimeTrigger.lifetime
         // Saves only once; later calls return false and leave the flags untouched.
         return if (!lifetime.isSaved) {
-            lifetime.save(lifetimeEditor, baseMetric.data.value)
+            lifetime.writeTo(lifetimeEditor, baseMetric.data.realValue)
             // After the first save, the session and relay values follow the lifetime difference.
             enabled = true
             startSessionMode = true
@@ -31,7 +31,7 @@ abstract class IntLifetimeTrigger(
     }
 
     override fun JsonObject.writeTo() {
-        val triplet = mapTriple(baseMetric.data)
+        val triplet = baseMetric.data.mapTriple()
         val (lifetimeKey, sessionKey, sessionRelayKey) = key
         val lifetimeValue = triplet?.first
         if (lifetimeKey != null && lifetimeValue != null) {
@@ -47,7 +47,7 @@ abstract class IntLifetimeTrigger(
         }
     }
 
-    override fun mergeValues(
+    override fun mapValues(
         newValue: Int?,
         newSessionValue: Int?,
         newSessionRelayValue: Int?

@@ -2,22 +2,22 @@ package config.trigger
 
 import io.ConfigUpdateTriggerManagerImpl
 
-import triggers.AdLifetimeTrigger
-import triggers.ConsentTrigger
+import app.trigger.EmptyIntegerTrigger as AdLifetimeTrigger
+import app.trigger.RevenueDoubleTrigger as ConsentTrigger
 import app.trigger.DayTrigger
 import app.trigger.DoubleValueTrigger
 import app.trigger.IntegerConfigTrigger
 import triggers.MlAnalyticsTrigger
 import app.trigger.MultiListTrigger
 import app.trigger.RevenueLifetimeMetric
-import triggers.ScreenLifetimeTrigger
-import triggers.SessionHolderTrigger
-import triggers.SessionRelayLifetimeTrigger
-import triggers.SessionRelayStateTrigger
-import triggers.SessionTrigger
+import app.trigger.RevenueLifetimeTrigger as ScreenLifetimeTrigger
+import app.trigger.NewSessionTrigger as SessionHolderTrigger
+import app.trigger.ListMetricTrigger as SessionRelayLifetimeTrigger
+import app.trigger.RevenueListMetricTrigger as SessionRelayStateTrigger
+import app.trigger.SessionTrigger
 import app.trigger.SessionValueTrigger
 import app.trigger.TimeSpentTrigger
-import triggers.UserTrigger
+import app.trigger.LifetimeValueTrigger as UserTrigger
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -35,43 +35,43 @@ internal class TriggersMapFactory(private val owner: ConfigUpdateTriggerManagerI
         // same getKey() would silently drop the earlier one.
         val map = listOf<ConfigTrigger<*>>(
             MultiListTrigger(
-                metricStorage.sessionStoreProvider,
+                metricStorage.getSessionStore(),
                 lifetimeStorage,
                 TriggerKey.Screen
             ),
-            AdLifetimeTrigger(metricStorage.adStore, lifetimeStorage, TriggerKey.Day),
-            IntegerConfigTrigger(metricStorage.appStore, lifetimeStorage, TriggerKey.Count),
+            AdLifetimeTrigger(metricStorage.getAdStore(), lifetimeStorage, TriggerKey.AdCount),
+            IntegerConfigTrigger(metricStorage.getAppStore(), lifetimeStorage, TriggerKey.Count),
 
-            ConsentTrigger(metricStorage.consentStore, lifetimeStorage, TriggerKey.Ad),
+            ConsentTrigger(metricStorage.getConsentStore(), lifetimeStorage, TriggerKey.Ad),
 
             RevenueLifetimeMetric(
-                metricStorage.revenueStore,
-                metricStorage.purchaseStore,
+                metricStorage.getRevenueStore(),
+                metricStorage.getPurchaseStore(),
                 lifetimeStorage,
                 TriggerKey.Revenue
             ),
             ScreenLifetimeTrigger(
-                metricStorage.consentStore,
-                metricStorage.sessionStoreProvider,
+                metricStorage.getConsentStore(),
+                metricStorage.getSessionStore(),
                 lifetimeStorage,
                 TriggerKey.Impression
             ),
-            SessionValueTrigger(metricStorage.errorStore, lifetimeStorage, TriggerKey.Launch),
+            SessionValueTrigger(metricStorage.getErrorStore(), lifetimeStorage, TriggerKey.Launch),
             DoubleValueTrigger(
-                metricStorage.adEventStore, metricStorage.errorStore,
+                metricStorage.getAdEventStore(), metricStorage.getErrorStore(),
                 lifetimeStorage,
                 TriggerKey.AverageRevenue
             ),
-            UserTrigger(metricStorage.userStore, lifetimeStorage, TriggerKey.Lifetime),
-            SessionRelayStateTrigger(metricStorage.sessionRelayStateStore, TriggerKey.Value),
-            SessionRelayLifetimeTrigger(metricStorage.sessionRelayStore, TriggerKey.Sum),
+            UserTrigger(metricStorage.getUserStore(), lifetimeStorage, TriggerKey.Lifetime),
+            SessionRelayStateTrigger(metricStorage.getSessionRelayStateStore(), TriggerKey.Value),
+            SessionRelayLifetimeTrigger(metricStorage.getSessionRelayStore(), TriggerKey.Sum),
             SessionTrigger(owner.sessionTracker),
             SessionHolderTrigger(owner.sessionManager),
             DayTrigger(owner.dayTracker),
             MlAnalyticsTrigger(owner.settings, lifetimeStorage),
 
             TimeSpentTrigger(owner.timeTracker, owner.sessionManager)
-        ).associateBy { it.getKey() }
+        ).associateBy { it.key }
 
         // Copied into a ConcurrentHashMap so it can be read from trigger coroutines while being
         // changed elsewhere.
