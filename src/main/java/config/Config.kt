@@ -271,6 +271,11 @@ public class Config(context: Context) : ConfigModulesApi,
         this.metricsProviderRef = manager
     }
 
+    /** Drops the stored config and its eTag, so the next request fetches it whole. */
+    override fun clearConfig() {
+        settings.preferences.edit().remove(ConfigSettings.KEY_CONFIG).remove(ConfigSettings.KEY_ETAG).apply()
+    }
+
     override fun onConfigRequestSkipped() {
         requestTracker.track(ConfigRequestEvent.Skipped.Disabled, null, null, null)
     }

@@ -22,4 +22,5 @@ interface ConfigApi {
     fun observeConfig(deserializer: ConfigDeserializer): Flow<CrossPromoConfig?>
     fun setAbApplyFlow(abApplyFlow: Flow<Unit>)
     fun setLogger(manager: ProductMetricsTriggerManager)
+    fun clearConfig()
 }

@@ -2,7 +2,7 @@ package day
 
 import android.content.Context
 import androidx.core.content.edit
-import app.coroutine.AppScope
+import app.scope.AppScope
 import app.session.SessionInfo
 import daylog.DayLog
 import kotlinx.coroutines.Job
@@ -34,7 +34,7 @@ internal class DayTrackerImpl(context: Context, session: SessionInfo) : DayTrack
         if (fromFirstStart == null) {
             // A launch count of zero or one counts as the first start; later launches still get an
             // anchor, but isFirstStart reports false.
-            val isFirstOpen = session.launchInfo.count <= 1
+            val isFirstOpen = session.id <= 1
             settings.preferences.edit { putBoolean("from_first_start", isFirstOpen) }
 
             // The anchor is written only once, so day numbers count from this moment and never
@@ -48,7 +48,7 @@ internal class DayTrackerImpl(context: Context, session: SessionInfo) : DayTrack
         DayLog.log(Level.INFO) { "[DayTracker] Start day tracking. Current day: ${info.day}" }
 
         trackingJob?.cancel()
-        trackingJob = AppScope.launch {
+        trackingJob = AppScope.scope.launch {
             while (isActive) {
                 // Sleeps until the next whole-day boundary measured from the first open time, not
                 // from local midnight. Example: opened at 10:00, checked at 15:00, delay is 19

@@ -41,7 +41,7 @@ import app.metrics.openMetricsPreferences
 import preferences.DoubleLifetimeStorage as PreferenceStore
 import lifecycle.session.SessionHolder
 import lifecycle.session.SessionState
-import analytics2.MlAnalytics as AdsSettings
+import analytics2.MlEventsSource as AdsSettings
 import time.TimeTracker
 import app.session.SessionTracker
 import triggers.TriggersConfig

@@ -2,40 +2,39 @@ package app.metrics
 
 import analytics2.MlAnalytics
 import android.content.Context
-import app.lifecycle.Lifecycles
+import day.DayTrackerImpl
+import lifecycle.AppLifecycle
+import time.TimeTrackerImpl
 import app.utils.SingletonHolder
 import config.trigger.ProductMetricsTriggerManager
-import config2.Config
-import config2.ConfigProvider
+import io.ConfigUpdateTriggerManagerImpl
+import config.Config
 
 /**
  * Property initializers run in order, so state must be declared before processor, which receives
  * it as metricsStore.
  */
 class Component(context: Context) : ComponentApi {
-    private val lifecycles = Lifecycles.appLifecycle.instance
-    private val sessionTracker = lifecycles.sessionTracker
+    private val lifecycles = AppLifecycle.getInstance()
+    private val sessionTracker = lifecycles.getSessionInfo()
     private val analytics = MlAnalytics.FACTORY.instance
-    private val sessionHolder = lifecycles.sessionHolder
+    private val sessionHolder = lifecycles.getSessionNs()
 
     override val state: MetricsRepository = MetricsRepository(
         context = context,
         sessionTracker = sessionTracker,
-        sessionHolder = sessionHolder
+        sessionRelayTracker = sessionHolder
     )
-    /**
-     * This cast fails at startup if the Config instance is not a ConfigProvider.
-     */
     override val processor: ProductMetricsTriggerManager =
-        ProductMetricsTriggerManager(
-            appContext = context,
-            configProvider = Config.CREATOR.instance as ConfigProvider,
+        ConfigUpdateTriggerManagerImpl(
+            context = context,
+            configRepository = Config.requireValue(),
             sessionTracker = sessionTracker,
-            sessionHolder = sessionHolder,
-            dayTracker = lifecycles.dayTracker,
-            timeHolder = lifecycles.timeTracker,
-            metricsStore = state,
-            analytics = analytics
+            sessionManager = sessionHolder,
+            dayTracker = DayTrackerImpl(context, sessionTracker.sessionStateFlow().value),
+            timeTracker = TimeTrackerImpl(context, sessionHolder),
+            metricStorage = state,
+            settings = analytics
         )
 
     companion object {

@@ -26,7 +26,7 @@ sealed class TriggerKey(
     object Launch : TriggerKey(null, null, "interstitial_cache_count_ns")
     object Day : TriggerKey("day", null, null)
     object TimeSpent : TriggerKey("app_time_sec", null, "session_time_ns")
-    object Attribution : TriggerKey("attribution_by", null, null)
+    object MlEvents : TriggerKey("ml_events", null, null)
     object AdCount : Named("ad_count")
     object Ad : Named("ad")
     object Revenue : Named("revenue")

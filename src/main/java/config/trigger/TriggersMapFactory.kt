@@ -35,7 +35,7 @@ internal class TriggersMapFactory(private val owner: ConfigUpdateTriggerManagerI
         // same getKey() would silently drop the earlier one.
         val map = listOf<ConfigTrigger<*>>(
             MultiListTrigger(
-                metricStorage.getSessionStore(),
+                metricStorage.getPurchaseStore(),
                 lifetimeStorage,
                 TriggerKey.Screen
             ),
@@ -52,7 +52,7 @@ internal class TriggersMapFactory(private val owner: ConfigUpdateTriggerManagerI
             ),
             ScreenLifetimeTrigger(
                 metricStorage.getConsentStore(),
-                metricStorage.getSessionStore(),
+                metricStorage.getPurchaseStore(),
                 lifetimeStorage,
                 TriggerKey.Impression
             ),
