@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
  * server's assignments, where the device's request names a group for a test that group is served),
  * with an ETag (304 when the request's If-None-Match matches) and the server's date in
  * X-Server-Date (ISO local date-time, UTC). GET /lanvitec answers the cross promo config set with
- * {@link #lanvitec} (empty until then); GET /campaign/... serves the campaigns' files: any .png
+ * {@link #lanvitec} (empty until then); "triggers_config" is served when set with {@link #triggers}; GET /campaign/... serves the campaigns' files: any .png
  * path is a plain placeholder image (one solid shape), any other path (click, impression) an empty 200.
  * {@link #failNext} makes the next requests answer 500.
  */
@@ -46,6 +46,7 @@ public final class LocalConfigServer {
     private final AtomicInteger failures = new AtomicInteger();
     private final AtomicInteger requests = new AtomicInteger();
     private volatile JsonObject lanvitec = new JsonObject();
+    private volatile JsonObject triggers;
     private volatile byte[] art;
 
     private LocalConfigServer(JsonObject values) throws IOException {
@@ -80,6 +81,12 @@ public final class LocalConfigServer {
     /** Serves [config] as the cross promo config (campaign lists per placement). */
     public LocalConfigServer lanvitec(JsonObject config) {
         lanvitec = config;
+        return this;
+    }
+
+    /** Serves [config] as the config's "triggers_config" section. */
+    public LocalConfigServer triggers(JsonObject config) {
+        triggers = config;
         return this;
     }
 
@@ -135,6 +142,7 @@ public final class LocalConfigServer {
         body.add("external", external);
         body.add("ad_attribution", attribution);
         body.add("ab_tests", abTests);
+        if (triggers != null) body.add("triggers_config", triggers);
         String eTag = Integer.toHexString(body.toString().hashCode());
         configId.addProperty("id", eTag);
         body.add("config_id", configId);

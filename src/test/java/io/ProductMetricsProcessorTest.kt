@@ -1,0 +1,82 @@
+package io
+
+import analytics2.MlEventsSource
+import android.app.Application
+import android.os.Looper
+import app.lifecycle.adjust.AdjustStateTrackerImpl
+import app.metrics.MetricsRepository
+import app.session.Session
+import app.session.SessionInfo
+import app.startup.ContextProvider
+import app.storage.preference.IntPreference
+import app.utils.Clock
+import appcontext.AppContext
+import ads.analytics.AnalyticsHolder
+import analytics2.Analytics
+import com.google.gson.JsonObject
+import config.ConfigModulesApi
+import configserver.LocalConfigServer
+import day.DayTrackerImpl
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import lifecycle.session.HeartbeatSessionTrackerImpl
+import lifecycle.session.NewSessionTrackerImpl
+import lifecycle.session.SessionRelayPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import sessiontracker.SessionTracker
+import storage.DeviceStorage
+import time.TimeTrackerImpl
+import java.time.Duration
+
+/** The game's product metrics calls, once the config enables the triggers: kept, stored and reported. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProductMetricsProcessorTest {
+
+    @Test
+    fun registeredMetricIncrementsAreStoredAndReported() {
+        val app = RuntimeEnvironment.getApplication()
+        val server = LocalConfigServer.start(JsonObject()).triggers(JsonObject().apply { addProperty("enabled", 1) })
+        val started = Session(1 to 1, 101)
+        SessionTracker.instance = object : SessionTracker {
+            override fun observeSessions(): Flow<SessionInfo> = flowOf(started)
+            override fun getSession() = object : SessionTracker.CurrentSession {
+                override fun asFlow(): Flow<SessionInfo> = flowOf(started)
+                override fun isActive() = true
+            }
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(20))
+        AppContext.provider = ContextProvider { app }
+        val config = config.Config.getInstance(app) as ConfigModulesApi
+        val storage = DeviceStorage(app, Clock())
+        val prefs = SessionRelayPreferences(app)
+        val newSession = NewSessionTrackerImpl(storage, HeartbeatSessionTrackerImpl(storage, prefs),
+            AdjustStateTrackerImpl(app), prefs, AnalyticsHolder(Analytics(Analytics.AnalyticsDi(storage))))
+        fun repository() = MetricsRepository(app, storage, newSession)
+        val processor = ConfigUpdateTriggerManagerImpl(app, config, storage, newSession,
+            DayTrackerImpl(app, storage.sessionStateFlow().value), TimeTrackerImpl(app, newSession), repository(),
+            object : MlEventsSource { override suspend fun getMlEvents() = emptyList<Pair<String, Int>>() })
+        config.setDebugMode(true)
+        val end = System.currentTimeMillis() + 15_000
+        while (!processor.triggersEnabled.get()) {
+            check(System.currentTimeMillis() < end) { "triggers not enabled" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        processor.registerProductMetrics("""[{"key":"level","ttl":"lifetime","type":"int","value":1}]""")
+        processor.incProductMetric("level", "2")
+        processor.incProductMetric("level", "x")
+
+        assertEquals(3, processor.getMetrics()!!.get("level").asInt)
+        assertEquals(3, (repository().requireBuffer("level") as IntPreference).read().realValue)
+        server.stop()
+    }
+}
