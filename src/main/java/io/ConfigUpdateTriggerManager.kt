@@ -393,7 +393,7 @@ public class ConfigUpdateTriggerManagerImpl(
         }
         // Fetch failures are swallowed so a failed update never reaches the caller's coroutine.
         runCatching {
-            configRepository.fetchConfig(withRetry = retryIfFail, params = triggers)
+            configRepository.fetchConfig(force = true, withRetry = retryIfFail, params = triggers)
         }
     }
 }

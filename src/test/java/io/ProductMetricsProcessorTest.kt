@@ -64,12 +64,7 @@ class ProductMetricsProcessorTest {
             DayTrackerImpl(app, storage.sessionStateFlow().value), TimeTrackerImpl(app, newSession), repository(),
             object : MlEventsSource { override suspend fun getMlEvents() = emptyList<Pair<String, Int>>() })
         config.setDebugMode(true)
-        val end = System.currentTimeMillis() + 15_000
-        while (!processor.triggersEnabled.get()) {
-            check(System.currentTimeMillis() < end) { "triggers not enabled" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { processor.triggersEnabled.get() }
 
         processor.registerProductMetrics("""[{"key":"level","ttl":"lifetime","type":"int","value":1}]""")
         processor.incProductMetric("level", "2")
@@ -77,6 +72,19 @@ class ProductMetricsProcessorTest {
 
         assertEquals(3, processor.getMetrics()!!.get("level").asInt)
         assertEquals(3, (repository().requireBuffer("level") as IntPreference).read().realValue)
+        // The game's update request goes out though the session's config is already there.
+        val requests = server.requestCount()
+        processor.updateConfig()
+        waitFor { server.requestCount() > requests }
         server.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }
