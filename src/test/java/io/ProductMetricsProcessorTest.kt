@@ -14,6 +14,7 @@ import appcontext.AppContext
 import ads.analytics.AnalyticsHolder
 import analytics2.Analytics
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import config.ConfigModulesApi
 import configserver.LocalConfigServer
 import day.DayTrackerImpl
@@ -43,7 +44,8 @@ class ProductMetricsProcessorTest {
     @Test
     fun registeredMetricIncrementsAreStoredAndReported() {
         val app = RuntimeEnvironment.getApplication()
-        val server = LocalConfigServer.start(JsonObject()).triggers(JsonObject().apply { addProperty("enabled", 1) })
+        val server = LocalConfigServer.start(JsonObject())
+            .triggers(JsonParser.parseString("""{"enabled":1,"triggers":{"product":{"level":[3]}}}""").asJsonObject)
         val started = Session(1 to 1, 101)
         SessionTracker.instance = object : SessionTracker {
             override fun observeSessions(): Flow<SessionInfo> = flowOf(started)
@@ -67,13 +69,16 @@ class ProductMetricsProcessorTest {
         waitFor { processor.triggersEnabled.get() }
 
         processor.registerProductMetrics("""[{"key":"level","ttl":"lifetime","type":"int","value":1}]""")
+        var requests = server.requestCount()
         processor.incProductMetric("level", "2")
+        // Reaching the threshold the config names for the metric requests the config again.
+        waitFor { server.requestCount() > requests }
         processor.incProductMetric("level", "x")
 
         assertEquals(3, processor.getMetrics()!!.get("level").asInt)
         assertEquals(3, (repository().requireBuffer("level") as IntPreference).read().realValue)
         // The game's update request goes out though the session's config is already there.
-        val requests = server.requestCount()
+        requests = server.requestCount()
         processor.updateConfig()
         waitFor { server.requestCount() > requests }
         server.stop()

@@ -28,8 +28,30 @@ data class ConfigDto(
 
     data class TriggersDto(
         @SerializedName("settings") val settings: TriggerSettingsDto? = null,
-        @SerializedName("product") val productTriggers: Map<String, List<Any>>? = null,
+        @SerializedName("product") @JsonAdapter(ProductTriggersAdapter::class)
+        val productTriggers: Map<String, List<Any>>? = null,
     )
+
+    /**
+     * Product thresholds keep the type the server wrote: whole numbers are Int, other numbers
+     * Double, the rest String, as the product metrics' triggers compare them.
+     */
+    class ProductTriggersAdapter : com.google.gson.JsonDeserializer<Map<String, List<Any>>> {
+        override fun deserialize(
+            json: com.google.gson.JsonElement,
+            typeOfT: java.lang.reflect.Type,
+            context: com.google.gson.JsonDeserializationContext,
+        ): Map<String, List<Any>> = json.asJsonObject.entrySet().associate { (key, values) ->
+            key to values.asJsonArray.map { value ->
+                val primitive = value.asJsonPrimitive
+                when {
+                    !primitive.isNumber -> primitive.asString
+                    primitive.asString.any { it == '.' || it == 'e' || it == 'E' } -> primitive.asDouble
+                    else -> primitive.asInt
+                }
+            }
+        }
+    }
 
     data class TriggerSettingsDto(
         @SerializedName("interstitial_impression") val interstitialImpression: List<Int>? = null,
