@@ -237,7 +237,7 @@ public class Config(context: Context) : ConfigModulesApi,
 
     override fun onConfigRequestInterrupted(params: Map<String, JsonElement>?) {
         ConfigScopes.secondaryScope.launch {
-            val metricsJson = metricsProviderRef?.watchNewMetrics(params)
+            val metricsJson = metricsProviderRef?.parseTriggered(params)
             val metrics = metricsProviderRef?.getMetrics()
             requestTracker.track(ConfigRequestEvent.Failed.Interrupted, metricsJson, metrics, null)
         }
@@ -269,6 +269,11 @@ public class Config(context: Context) : ConfigModulesApi,
 
     override fun setLogger(manager: ProductMetricsTriggerManager) {
         this.metricsProviderRef = manager
+    }
+
+    /** Drops the stored config and its eTag, so the next request fetches it whole. */
+    override fun clearConfig() {
+        settings.preferences.edit().remove(ConfigSettings.KEY_CONFIG).remove(ConfigSettings.KEY_ETAG).apply()
     }
 
     override fun onConfigRequestSkipped() {

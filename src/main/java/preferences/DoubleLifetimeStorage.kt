@@ -30,6 +30,14 @@ class DoubleLifetimeStorage(
 
     fun intValue(default: Int, key: String): LifetimeValue<Int> = getInt(key, default)
 
+    fun getBoolean(key: String, default: Boolean): LifetimeValue<Boolean> =
+        value(storage.getBoolean(key, default), default, key) { editor, v -> editor.putBoolean(key, v) }
+
+    /** Removes every stored value. */
+    fun clear() {
+        storage.edit().clear().apply()
+    }
+
     /** A value kept as the text [converter] makes of it; without one stored, the converter's reading of "". */
     @Suppress("UNCHECKED_CAST")
     fun <T> list(key: String, converter: LifetimeValue.Converter): LifetimeValue<T> =
@@ -41,6 +49,8 @@ class DoubleLifetimeStorage(
         value(storage.getLong(key, default), default, key) { editor, v -> editor.putLong(key, v) }
 
     fun create(default: Int, key: String): LifetimeValue<Int> = getInt(key, default)
+
+    fun create(key: String, default: Double): LifetimeValue<Double> = getDouble(key, default)
 
     /** A double is kept as the bits of a long. */
     fun getDouble(key: String, default: Double): LifetimeValue<Double> =
@@ -55,6 +65,6 @@ class DoubleLifetimeStorage(
         put: (SharedPreferences.Editor, T) -> Unit,
     ): LifetimeValue<T> = LifetimeValue(
         initial, scope, { v -> storage.edit().also { put(it, v) }.apply() }, default, put,
-        { storage.edit().remove(key).apply() }
+        { storage.edit().remove(key).apply() }, { storage.contains(key) }
     )
 }
