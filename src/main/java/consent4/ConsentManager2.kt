@@ -262,7 +262,7 @@ class ConsentManager2(
      */
     fun needsAdsConsent(): Boolean {
         return regionDetector.getRegion() == Region.EU &&
-                ePrivacyConsent.getState() == GdprConsentState.UNKNOWN &&
+                ePrivacyConsent.state == GdprConsentState.UNKNOWN &&
                 (connectionManager.isNetworkAvailable() ||
                         regionDetector.source == RegionSource.SERVER)
     }
@@ -571,7 +571,7 @@ class ConsentManager2(
             if (log.isEnabled) {
                 log.delegate.log(
                     Level.CONFIG,
-                    "[ConsentManager] Update identification IDs. Gdpr: ${ePrivacyConsent.getState()}. Privacy: ${analyticsSource.state}"
+                    "[ConsentManager] Update identification IDs. Gdpr: ${ePrivacyConsent.state}. Privacy: ${analyticsSource.state}"
                 )
             }
             // Where e-privacy applies, each identifier follows its own analytics consent;

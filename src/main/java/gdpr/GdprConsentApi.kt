@@ -6,5 +6,5 @@ import app.consent4.ConsentState
  * Read side of the GDPR (ads) consent decision.
  */
 interface GdprConsentApi {
-    fun getState(): ConsentState
+    val state: ConsentState
 }

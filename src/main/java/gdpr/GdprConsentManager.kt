@@ -14,6 +14,7 @@ interface GdprConsentManager : GdprConsentApi {
     fun updateState(state: ConsentState)
     fun onSyncCompleted(result: Any)
     fun clearConsent()
+    fun areVendorConsentsEnabledForDisplay(): Boolean
 
     interface SyncManager {
         fun sync(): Single<Any>

@@ -4,6 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
 import app.utils.SingletonHolder
+import com.adjust.sdk.Adjust
+import identification2.FirebaseAppInstanceLimitedAccessId
+import identification2.FirebaseLimitedAccessId
 import java.util.UUID
 import kotlinx.coroutines.CompletableDeferred
 
@@ -11,7 +14,7 @@ import kotlinx.coroutines.CompletableDeferred
  * The device and installation ids; the installation id is made once per install and kept in
  * preferences.
  */
-class Identification private constructor(context: Context) {
+class Identification private constructor(context: Context) : IdentificationApi {
 
     private val prefs = context.getSharedPreferences("identification", Context.MODE_PRIVATE)
 
@@ -31,6 +34,13 @@ class Identification private constructor(context: Context) {
         androidId?.let { mapOf("android_id" to it) } ?: emptyMap()
 
     fun installationIds(): Map<String, String> = mapOf("installation_id" to installationId)
+
+    /** The Firebase ids, readable only while consent allows them. */
+    private val firebaseIds = listOf(FirebaseAppInstanceLimitedAccessId(context), FirebaseLimitedAccessId("FirebaseInstallationId"))
+
+    override fun setAdjustEnabled(enabled: Boolean) = if (enabled) Adjust.enable() else Adjust.disable()
+
+    override fun setFirebaseEnabled(enabled: Boolean) = firebaseIds.forEach { it.setAccessible(enabled) }
 
     companion object : SingletonHolder<Identification, Context>({ Identification(it.applicationContext) }) {
         private const val KEY_INSTALLATION_ID = "installation_id"

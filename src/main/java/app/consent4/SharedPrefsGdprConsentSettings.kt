@@ -3,6 +3,9 @@ package app.consent4
 import app.consent.preferences.PreferenceStore
 import app.consent.storage.PreferenceKeyFactory
 import app.preferences.Preference
+import app.consent3.ConsentSettingsBase
+import app.preferences.PreferenceStore as StateStore
+import provider.GdprConsentProvider
 import com.google.gson.Gson
 
 /**
@@ -13,7 +16,13 @@ class SharedPrefsGdprConsentSettings(
     private val keyFactory: PreferenceKeyFactory,
     private val defaultPrefs: PreferenceStore,
     gson: Gson,
-) : GdprConsentSettings {
+) : ConsentSettingsBase<ConsentState>(keyFactory, ConsentState.UNKNOWN, object : StateStore.Serializer<ConsentState> {
+    // An unknown stored name reads as UNKNOWN.
+    override fun deserialize(serialized: String): ConsentState =
+        ConsentState.entries.firstOrNull { it.name == serialized } ?: ConsentState.UNKNOWN
+
+    override fun serialize(value: ConsentState): String = value.name
+}), GdprConsentSettings, GdprConsentProvider {
 
     override val gppSid: String
         get() = defaultPrefs.stringPreference("IABGPP_GppSID").get().orEmpty()
