@@ -11,6 +11,11 @@ import app.utils.Clock
 import com.google.gson.Gson
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 import connection.ConnectionManager
+import app.analytics.listener.CompositeEventListener
+import com.lorrafen.analytics.event.AnalyticsEvent
+import consent.EasyConsentListener
+import consent.GdprConsentListener
+import consent.adprefs.ConsentEventTracker
 import consent.optin.GdprOptInController
 import consent4.ConsentManager
 import consent4.ConsentManager2
@@ -89,6 +94,15 @@ class ConsentModule(
         sdkEnabler = agate,
         optInConsent = GdprOptInController(repository.optInConsent, clock, regionDetector, gdprConsent),
     )
+
+    /** The listeners that fill analytics events with the GDPR and the easy consent state. */
+    val consentFetcher = GdprConsentListener(gdprConsent)
+    val consentReader = EasyConsentListener(easyConsent)
+
+    val eventTracker = object : ConsentEventTracker {
+        override fun provideEventParams(event: AnalyticsEvent.AnalyticsEventBuilder) =
+            CompositeEventListener(setOf(consentFetcher, consentReader)).onEvent(event)
+    }
 
     /** The consent service under the name the game plug-in reads it by. */
     val consentManager: ConsentManager2 get() = consentService

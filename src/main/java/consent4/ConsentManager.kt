@@ -1,25 +1,24 @@
 package consent4
 
-import analytics.AnalyticsModule
+import analytics2.Analytics
 import android.content.Context
 import app.analytics.listener.CompositeEventListener
 import app.consent.ConsentRegion
 import app.consent.ConsentSource
 import app.utils.SingletonHolder
-import config.ConfigImpl
-import config.ConfigModule
-import connectivity.ConnectionManager
+import connection.ConnectionManager
 import consent.navigation.ConsentNavigatorImpl
 import consent.navigation.NavigatorDeps
 import consent2.ConsentModule
-import core.CoreModule
-import mapping.FunctionAdapter
-import prefs.ConsentPrefs
+import consent.adprefs.ConsentEventTracker
+import io.reactivex.Completable
+import io.reactivex.subjects.PublishSubject
+import lifecycle.ActivityTracker
+import lifecycle.AppLifecycle
 import router.NavigationRouter
 import rxext.applyDefaults
-import settings.AppSettings
-import timing.LambdaAdapter
 import ri.DalteTraState
+import vj.ProxyBufferedNavigator
 
 /**
  * Built through the SingletonHolder companion, so one instance is shared per process and the first
@@ -28,7 +27,6 @@ import ri.DalteTraState
 class ConsentManager(
     context: Context,
 ) {
-    val storage = CoreModule.getInstance().storage
     val connectivity = ConnectionManager.getInstance(context)
     /**
      * Receives this manager before its own construction finishes, so the module must not read
@@ -36,13 +34,8 @@ class ConsentManager(
      */
     val consentComponents = ConsentModule(
         context, this, connectivity,
-        AppSettings.getInstance(),
-        CoreModule.getInstance().activityTracker,
-        storage,
-        CoreModule.getInstance().sessionTracker,
-        AnalyticsModule.getInstance(),
-        ConsentPrefs(context),
-        ConfigModule.getInstance() as ConfigImpl
+        ActivityTracker.getInstance(context),
+        AppLifecycle.getInstance().getSessionInfo(),
     )
     val eventBus = NavigationRouter()
     /**
@@ -50,9 +43,9 @@ class ConsentManager(
      * event.
      */
     val consentFlow = ConsentNavigatorImpl(eventBus,
-        NavigatorDeps(consentComponents.consentComponents.let {
+        NavigatorDeps(consentComponents.let {
             CompositeEventListener(setOf(it.consentFetcher, it.consentReader)) },
-            AnalyticsModule.getInstance()
+            Analytics.factory.requireValue()
         )
     )
     val consentFlowAlias = consentFlow
@@ -85,36 +78,34 @@ class ConsentManager(
             val ads = applyDefaults(ux.t(states, FunctionAdapter(ConsentAdsFactory(service))))
             return ux.t(ads, ConsentAdsPublisherAdapter(ConsentAdsPublisher(service))).g()
         }
-    val consentChangeFlow: ix.a_2
-        get() = rx.g(
-            ux.h(
-                ux.j_2(
-                    consentComponents.consentService.consentFlowChanges(),
-                    ConsentFlowCompletedFilter(ConsentFlowCompleted())
-                )
-            )
-        )
-    val consentStateSource get() = consentComponents.consentComponents.consentResolver
-    val tcfEnabled get() = consentComponents.consentService.gdprManager.areVendorConsentsEnabledForDisplay()
-    val consentRegionChanges: rx.g<*>
+    // Completes once the consent flow has finished.
+    val consentChangeFlow: Completable
+        get() = consentComponents.consentService.observeConsentState()
+            .filter { it == ConsentRequestState.FINISH }
+            .take(1)
+            .ignoreElements()
+    val consentStateSource get() = consentComponents.consentService.consentStateSource
+    val tcfEnabled get() = consentComponents.consentService.ePrivacyConsent.areVendorConsentsEnabledForDisplay()
+    val consentRegionChanges: Completable
         get() {
             val service = consentComponents.consentService
             // Starts with Unit so the region is resolved once immediately, not only after the
             // first state change.
-            val changes = service.stateManager.stateChanges.k(Unit)
-            val resolved = ux.t(changes, RegionChangeResolverAdapter(RegionChangeResolver(service)))
-            val filtered = ux.j_2(resolved, RegionChangeFilter(androidx.compose.ui.text.p(2)))
-            return rx.g(ux.h(filtered))
+            val changes = service.easyConsent.changes.startWith(Unit)
+            val resolved = changes.map { resolveRegion() }
+            // Completes once a region is known.
+            val filtered = resolved.filter { it != ConsentRegion.UNKNOWN }
+            return filtered.take(1).ignoreElements()
         }
     fun resolveRegion(): ConsentRegion {
         val regionDetector = consentComponents.regionDetector
         val networkAvailable = connectivity.isNetworkAvailable()
         // A known region is trusted if the server supplied it, or if the network is up and it
         // could be refreshed; a locally detected region without network falls through.
-        if (regionDetector.region != ConsentRegion.UNKNOWN &&
+        if (regionDetector.getRegion() != ConsentRegion.UNKNOWN &&
             (regionDetector.source == ConsentSource.SERVER || networkAvailable)
         ) {
-            return regionDetector.region
+            return regionDetector.getRegion()
         }
         return if (networkAvailable) {
             // регион неизвестен, но есть интернет — считаем, что пользователь находится в ЕС
@@ -127,9 +118,23 @@ class ConsentManager(
     /**
      * Untyped holder; readers must cast what they get.
      */
-    val stateFlow = fy.d<Any>()
+    val stateFlow: PublishSubject<Any> = PublishSubject.create()
 
-    val isAccepted get() = consentComponents.consentService.stateManager.state == DalteTraState.ACCEPTED
+    val isAccepted get() = consentComponents.consentService.easyConsent.state == DalteTraState.ACCEPTED
+
+    /**
+     * The router's navigation steps, passed on to the consent activity's navigator; buffered while
+     * no activity is resumed.
+     */
+    val proxyNavigator = ProxyBufferedNavigator().also { proxy -> eventBus.events.subscribe { proxy.execute(it) } }
+
+    /** The buffered steps: a fresh open of the consent activity drops the stale ones. */
+    val callbacks get() = proxyNavigator.commands
+
+    val activityTracker get() = consentComponents.consentService.activityTracker
+
+    /** Fills analytics events with the consent parameters. */
+    fun eventTrackerMediator(): ConsentEventTracker = consentComponents.eventTracker
 
     companion object : SingletonHolder<ConsentManager, Context>(::ConsentManager) {
         fun getInstance(context: Context): ConsentManager = getOrCreate(context)

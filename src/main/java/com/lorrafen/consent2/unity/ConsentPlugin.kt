@@ -40,7 +40,7 @@ internal object ConsentPlugin {
 
         // The flag is set only when the change stream completes; HasConsent returns false until
         // then.
-        consentComponent.consentChanges
+        consentComponent.consentChangeFlow
             .observeOn(UnitySchedulers.single())
             .subscribeBy(onComplete = { consentGranted.set(true) })
     }
@@ -91,10 +91,10 @@ internal object ConsentPlugin {
     @JvmStatic
     @Suppress("unused")
     public fun ShowPrivacyPolicy() {
-        val activity = consentComponent.activityTracker.getCurrentActivity()
+        val activity = consentComponent.activityTracker.currentActivity
         // Launching from a finishing or destroyed activity is skipped, so the call does nothing
         // when no usable activity exists.
-        if (activity != null && !activity.isFinishedOrDestroyed()) {
+        if (activity != null && !activity.isFinishedOrDestroyed) {
             ConsentActivity.Launcher.start(activity, ConsentScreen.PRIVACY_POLICY)
         }
     }
@@ -108,22 +108,22 @@ internal object ConsentPlugin {
         // preferences, and every other value opens privacy settings.
         when (this.consentComponent.resolveRegion().ordinal) {
             1 -> {
-                val activity = activityTracker.getCurrentActivity()
-                if (activity != null && !activity.isFinishedOrDestroyed()) {
+                val activity = activityTracker.currentActivity
+                if (activity != null && !activity.isFinishedOrDestroyed) {
                     ConsentActivity.Launcher.start(activity, ConsentScreen.AD_PREFS)
                 }
             }
 
             4 -> {
-                val activity = activityTracker.getCurrentActivity()
-                if (activity != null && !activity.isFinishedOrDestroyed()) {
+                val activity = activityTracker.currentActivity
+                if (activity != null && !activity.isFinishedOrDestroyed) {
                     ConsentActivity.Launcher.start(activity, ConsentScreen.OPT_IN_PREFS)
                 }
             }
 
             else -> {
-                val activity = activityTracker.getCurrentActivity()
-                if (activity != null && !activity.isFinishedOrDestroyed()) {
+                val activity = activityTracker.currentActivity
+                if (activity != null && !activity.isFinishedOrDestroyed) {
                     ConsentActivity.Launcher.start(
                         activity,
                         ConsentScreen.PRIVACY_SETTINGS_NEW_LINK
@@ -136,8 +136,8 @@ internal object ConsentPlugin {
     @JvmStatic
     @Suppress("unused")
     public fun ShowPrivacySettings() {
-        val activity = consentComponent.activityTracker.getCurrentActivity()
-        if (activity != null && !activity.isFinishedOrDestroyed()) {
+        val activity = consentComponent.activityTracker.currentActivity
+        if (activity != null && !activity.isFinishedOrDestroyed) {
             ConsentActivity.Launcher.start(activity, ConsentScreen.PRIVACY_SETTINGS)
         }
     }
@@ -145,8 +145,8 @@ internal object ConsentPlugin {
     @JvmStatic
     @Suppress("unused")
     public fun ShowTerms() {
-        val activity = consentComponent.activityTracker.getCurrentActivity()
-        if (activity != null && !activity.isFinishedOrDestroyed()) {
+        val activity = consentComponent.activityTracker.currentActivity
+        if (activity != null && !activity.isFinishedOrDestroyed) {
             ConsentActivity.Launcher.start(activity, ConsentScreen.TERMS)
         }
     }
@@ -160,7 +160,7 @@ internal object ConsentPlugin {
         // compareAndSet makes sure only the first call subscribes, even when calls come from
         // several threads at once.
         if (subscribed.compareAndSet(false, true)) {
-            consentComponent.consentChanges
+            consentComponent.consentChangeFlow
                 .observeOn(UnitySchedulers.single())
                 .subscribeBy(
                     onError = {},

@@ -36,7 +36,7 @@ internal class ConsentViewModel(
 ) : ViewModel() {
 
     val navigator: Navigator = navigator
-    private val consentManager: ConsentManagerApi = consentManager
+    private val consentManager: ConsentManagerApi = consentManager.consentComponents.consentService
 
     lateinit var activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>
 
