@@ -12,6 +12,7 @@ import consent.navigation.NavigatorDeps
 import consent2.ConsentModule
 import consent.adprefs.ConsentEventTracker
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import lifecycle.ActivityTracker
 import lifecycle.AppLifecycle
@@ -56,18 +57,15 @@ class ConsentManager(
             val service = consentComponents.consentService
             // Any of these sources, including a region change or an explicit refresh request,
             // re-runs the chain below.
-            val triggers = ix.h.j(
+            val triggers = Observable.merge(
                 listOf(
-                    service.gdprManager.changes,
-                    ux.t(
-                        ux.c0_2(service.regionDetector.regionChanges),
-                        androidx.core.view.f0_2(RegionEventMapper(0))
-                    ),
-                    service.ccpaManager.changes,
-                    service.optInManager.changes,
-                    service.gppManager.changes,
-                    service.consentFlowChanges(),
-                    service.refreshRequests
+                    service.ePrivacyConsent.changes,
+                    service.regionDetector.dataFlow.distinctUntilChanged().map { Unit },
+                    service.analyticsConsent.changes,
+                    service.optInConsent.changes,
+                    service.analyticsSource.changes,
+                    service.observeConsentState(),
+                    service.unitEvents
                 )
             )
             val filtered = ux.d0_2(triggers, androidx.core.view.g0_2(service, 1))
