@@ -64,7 +64,7 @@ class ConsentManager(
                     service.analyticsConsent.changes,
                     service.optInConsent.changes,
                     service.analyticsSource.changes,
-                    service.observeConsentState(),
+                    service.observeConsentProvided(),
                     service.unitEvents
                 )
             )
@@ -76,10 +76,11 @@ class ConsentManager(
             val ads = applyDefaults(ux.t(states, FunctionAdapter(ConsentAdsFactory(service))))
             return ux.t(ads, ConsentAdsPublisherAdapter(ConsentAdsPublisher(service))).g()
         }
-    // Completes once the consent flow has finished.
+    // Completes once the consent flow has been completed: the stored "consent provided" flag,
+    // read after the start check, is (or turns) true.
     val consentChangeFlow: Completable
-        get() = consentComponents.consentService.observeConsentState()
-            .filter { it == ConsentRequestState.FINISH }
+        get() = consentComponents.consentService.observeConsentProvided()
+            .filter { it }
             .take(1)
             .ignoreElements()
     val consentStateSource get() = consentComponents.consentService.consentStateSource
