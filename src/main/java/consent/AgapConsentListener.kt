@@ -3,7 +3,7 @@ package consent
 import app.analytics.listener.AnalyticsEventListener
 import com.lorrafen.analytics.event.AnalyticsEvent
 import consent.agap.AgapConsent
-import consent.agap.PartnersConsentStatus
+import partners.PartnersConsentStatus
 
 class AgapConsentListener(
     private val agapConsent: AgapConsent,

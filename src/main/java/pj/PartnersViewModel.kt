@@ -6,7 +6,7 @@ import consent.module.ConsentModule
 import iz.s2_2
 import java.util.logging.Level
 import mj.EventLogger
-import ni.AgapPartner
+import agap.AgapPartner
 import consent.adprefs.AdPrefsCache
 import consent.adprefs.Expandable
 import consent.adprefs.ListItem

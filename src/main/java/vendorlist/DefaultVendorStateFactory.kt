@@ -2,7 +2,7 @@ package vendorlist
 
 import app.consent4.ConsentState
 import bitset.ConsentBitSet
-import bitset.ConsentBits
+import bitset.ConsentBitSet as ConsentBits
 import consent.module.ConsentModule
 
 internal object DefaultVendorStateFactory : VendorStateFactory {

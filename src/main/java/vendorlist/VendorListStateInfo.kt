@@ -1,6 +1,6 @@
 package vendorlist
 
-import bitset.ConsentBits
+import bitset.ConsentBitSet as ConsentBits
 
 /**
  * Consent snapshot for one vendor list: bit sets are indexed by purpose or vendor id, and

@@ -9,8 +9,8 @@ import consentstate.PartnerConsentState
 import privacy.consent.AnalyticsConsentStatus
 import privacy.consent.EPrivacyConsentStateInfo
 import app.consent4.GdprConsentStateInfo
-import gdpr.PartnersConsentStatus
-import partners.AgapPartner
+import partners.PartnersConsentStatus
+import agap.AgapPartner
 import resources.ResourceProvider
 import vendorlist.VendorData
 import vendorlist.VendorListData

@@ -12,7 +12,7 @@ import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsListStateInfo
 import kotlinx.coroutines.withContext
 import partnerconsent.PartnerConsentState
-import partnerconsent.PartnersConsentStatus
+import partners.PartnersConsentStatus
 import privacy.consent.AnalyticsConsentStatus
 import privacy.consent.EPrivacyConsentStateInfo
 import resources.ResourceProvider

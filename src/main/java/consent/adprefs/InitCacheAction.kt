@@ -9,7 +9,7 @@ import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 import consentstate.PartnerConsentState
 import privacy.consent.EPrivacyConsentStateInfo
 import app.consent4.GdprConsentStateInfo
-import partners.AgapPartner
+import agap.AgapPartner
 import resources.ResourceProvider
 import vendorlist.VendorListData
 import vendorlist.VendorListUtils

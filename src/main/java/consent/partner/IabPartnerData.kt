@@ -1,6 +1,6 @@
 package consent.partner
 
-import bits.ConsentBits
+import bitset.ConsentBitSet as ConsentBits
 import consent.adprefs.ListItem
 import java.util.Objects
 import vendorlist.VendorData
