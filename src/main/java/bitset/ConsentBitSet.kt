@@ -15,6 +15,9 @@ class ConsentBitSet(size: Int = 0) {
 
     operator fun get(id: Int): Boolean = bits[id]
 
+    /** A copy, so later changes to either leave the other as it was. */
+    fun toBitSet(): ConsentBitSet = ConsentBitSet(length).also { copy -> copy.bits.or(bits) }
+
     operator fun set(id: Int, value: Boolean) {
         bits[id] = value
         if (id > length) length = id
