@@ -1,6 +1,6 @@
 package consent.adprefs
 
-import adspartners.AdsPartner
+import adspartners.AdsBoolPartner as AdsPartner
 import adspartners.AdsPartnerMapping
 import bitset.ConsentBitSet
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
@@ -11,14 +11,14 @@ import privacy.consent.EPrivacyConsentStateInfo
 import app.consent4.GdprConsentStateInfo
 import partners.PartnersConsentStatus
 import agap.AgapPartner
-import resources.ResourceProvider
+import uitext.ResourceProvider
 import vendorlist.VendorData
 import vendorlist.VendorListData
 
 /**
  * Cache holding gdpr consent data.
  */
-interface AdPrefsCache {
+internal interface AdPrefsCache {
 
     /**
      * Indicates if cache data is initialized or not.
@@ -98,11 +98,11 @@ interface AdPrefsCache {
      * Maps a purpose id to its leg int state id.
      */
     val purposeLegIntMap: Map<Int, Int>
-    val adPrefsState: ConsentMap<String>
+    val adPrefsState: ConsentMap<Int, AgapPartner>
     /**
      * Copy of the consent state taken for comparison, so unsaved changes can be detected.
      */
-    val stateSnapshot: ConsentMap<String>
+    val stateSnapshot: ConsentMap<String, AdsPartner>
     val consentStore: ConsentState
 
 

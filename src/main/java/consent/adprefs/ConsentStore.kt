@@ -1,6 +1,7 @@
 package consent.adprefs
 
 import adspartners.AdsBoolPartner
+import adspartners.AdsPartnerMapping
 import adspartners.AdsPartnerSnapshot
 import agap.AgapPartner
 import app.consent4.ConsentState
@@ -11,55 +12,55 @@ import bitset.ConsentBitSet
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsListStateInfo
 import kotlinx.coroutines.withContext
-import partnerconsent.PartnerConsentState
+import consentstate.PartnerConsentState
 import partners.PartnersConsentStatus
 import privacy.consent.AnalyticsConsentStatus
 import privacy.consent.EPrivacyConsentStateInfo
-import resources.ResourceProvider
+import uitext.ResourceProvider
 import vendorlist.VendorData
 import vendorlist.VendorListData
 import vendorlist.VendorListStateInfo
 import vendorlist.VendorListUtils
 
-class ConsentStore : AdPrefsCache {
+internal class ConsentStore : AdPrefsCache {
 
-    private var lastConsentState: GdprConsentStateInfo? = null
-    private var lastPartnerConsentState: PartnerConsentState? = null
-    private var savedAnalyticsConsent: Map<AnalyticsData, Boolean>? = null
+    var lastConsentState: GdprConsentStateInfo? = null
+    var lastPartnerConsentState: PartnerConsentState? = null
+    var savedAnalyticsConsent: Map<AnalyticsData, Boolean>? = null
 
     private val purposeIds = VendorListUtils.allPurposeIds
     private val legIntPurposeIds = VendorListUtils.specialPurposeIds
 
-    private lateinit var iabToAgapPartnerMap: LinkedHashMap<Int, Int>
-    private lateinit var requiredVendorIds: LinkedHashSet<Int>
+    lateinit var iabToAgapPartnerMap: LinkedHashMap<Int, Int>
+    lateinit var requiredVendorIds: LinkedHashSet<Int>
 
-    private var initialized = false
+    var initialized = false
     override lateinit var purposesConsent: ConsentBitSet
-    private lateinit var legIntPurposesConsent: ConsentBitSet
+    lateinit var legIntPurposesConsent: ConsentBitSet
     private var vendorsUpdated = false
-    private lateinit var selectableVendorIds: Set<Int>
+    lateinit var selectableVendorIds: Set<Int>
     lateinit var vendorsConsent: ConsentBitSet
-    private lateinit var disclosedVendors: ConsentBitSet
-    private lateinit var selectableLegIntVendors: Set<Int>
+    lateinit var disclosedVendors: ConsentBitSet
+    lateinit var selectableLegIntVendors: Set<Int>
     lateinit var legIntVendorsConsent: ConsentBitSet
 
-    private lateinit var adsBoolPartnerList: List<AdsBoolPartner>
+    lateinit var adsBoolPartnerList: List<AdsBoolPartner>
     lateinit var adsBoolPartnersConsent: ConsentMap<String, AdsBoolPartner>
-    private lateinit var agapPartnerList: List<AgapPartner>
+    lateinit var agapPartnerList: List<AgapPartner>
     lateinit var agapPartnerConsent: ConsentMap<Int, AgapPartner>
 
     private var analyticsUpdated = false
-    private lateinit var analyticsList: List<AnalyticsData>
-    private lateinit var selectableAnalytics: Set<AnalyticsData>
-    private lateinit var lockedAnalyticsConsent: LinkedHashMap<AnalyticsData, Boolean>
-    private lateinit var analyticsConsent: HashMap<AnalyticsData, Boolean>
+    override lateinit var analyticsList: List<AnalyticsData>
+    lateinit var selectableAnalytics: Set<AnalyticsData>
+    lateinit var lockedAnalyticsConsent: LinkedHashMap<AnalyticsData, Boolean>
+    lateinit var analyticsConsent: HashMap<AnalyticsData, Boolean>
 
-    private lateinit var selectableLegIntAnalytics: Set<AnalyticsData>
-    private lateinit var lockedAnalyticsLegIntConsent: LinkedHashMap<AnalyticsData, Boolean>
-    private lateinit var analyticsLegIntConsent: HashMap<AnalyticsData, Boolean>
+    lateinit var selectableLegIntAnalytics: Set<AnalyticsData>
+    lateinit var lockedAnalyticsLegIntConsent: LinkedHashMap<AnalyticsData, Boolean>
+    lateinit var analyticsLegIntConsent: HashMap<AnalyticsData, Boolean>
 
-    private var policyVersion = -1
-    private var vendorListInfo: VendorListData? = null
+    var policyVersion = -1
+    var vendorListInfo: VendorListData? = null
     override lateinit var vendorList: List<VendorData>
 
     override val selectedVendorIds
@@ -262,7 +263,7 @@ class ConsentStore : AdPrefsCache {
                 // A vendor is approved when it is selectable and at least one of its purposes is
                 // consented, or when it is required regardless of purposes. For example, a
                 // required vendor with no consented purposes is still approved.
-                val isApproved = (vendorId in legIntVendorIds && vendor.purposes.any { purposesConsent[it.id] })
+                val isApproved = (vendorId in legIntVendorIds && vendor.purposes.any { purposesConsent[it] })
                         || (vendorId in requiredVendorIds)
                 vendorsConsent[vendorId] = isApproved
                 // Vendors that map to an AGAP partner carry their approval over to that partner.
@@ -273,8 +274,8 @@ class ConsentStore : AdPrefsCache {
 
                 // Legitimate-interest approval needs just one consented legInt or flexible
                 // purpose.
-                val isLegIntApproved = vendor.legIntPurposes.any { legIntPurposesConsent[it.id] }
-                        || vendor.flexiblePurposes.any { legIntPurposesConsent[it.id] }
+                val isLegIntApproved = vendor.legIntPurposes.any { legIntPurposesConsent[it] }
+                        || vendor.flexiblePurposes.any { legIntPurposesConsent[it] }
                 legIntVendorsConsent[vendorId] = isLegIntApproved
             }
         } else {
@@ -283,7 +284,7 @@ class ConsentStore : AdPrefsCache {
             // purpose-derived approval.
             vendorList.filter { it.id in purposeLegIntMap }.forEach { vendor ->
                 val vendorId = vendor.id
-                val isApproved = (vendorId in legIntVendorIds && vendor.purposes.any { purposesConsent[it.id] })
+                val isApproved = (vendorId in legIntVendorIds && vendor.purposes.any { purposesConsent[it] })
                         || (vendorId in requiredVendorIds)
 
                 purposeLegIntMap[vendor.id]?.let { agapPartnerId ->
@@ -295,7 +296,7 @@ class ConsentStore : AdPrefsCache {
 
     override val selectedPurposeIds
         get() = legIntPurposeIds
-    override val analyticsListOverride
+    val analyticsListOverride
         get() = analyticsList
     override val vendorSettings: AnalyticsConsentStatus
         get() {
@@ -351,9 +352,9 @@ class ConsentStore : AdPrefsCache {
     override suspend fun applyConsent(
         resProvider: ResourceProvider,
         vendors: VendorListData,
+        vendorList: List<AdsPartnerMapping>,
         adsPartnerList: List<AdsBoolPartner>,
         partnerList: List<AgapPartner>,
-        vendorList: List<VendorData>,
         analyticsList: List<AnalyticsData>,
         lastConsentState: GdprConsentStateInfo,
         lastCookieConsentSettings: EPrivacyConsentStateInfo,
@@ -362,21 +363,21 @@ class ConsentStore : AdPrefsCache {
     ) {
         // The consent update runs on the IO dispatcher. The caller suspends until it finishes, so
         // getters read after this call see the applied state.
-        withContext(AppDispatchers.ioDispatcher,
-            ApplyConsentCoroutine(
-                consentCache = this@ConsentStore,
-                partnerList = partnerList,
-                vendors = vendors,
-                consentState = lastConsentState,
-                adsPartnerList = adsPartnerList,
+        withContext(AppDispatchers.ioDispatcher) {
+            InitCacheAction(
+                cache = this@ConsentStore,
                 vendorList = vendorList,
-                agapConsent = lastPartnerConsentState,
+                vendorData = vendors,
+                consentSettings = lastConsentState,
+                purposeList = adsPartnerList,
+                partnerList = partnerList,
+                consentData = lastPartnerConsentState,
                 analyticsList = analyticsList,
-                cookieConsentSettings = lastCookieConsentSettings,
-                updateAll = updateAll,
-                resProvider = resProvider
-            )
-        )
+                configData = lastCookieConsentSettings,
+                legIntEnabled = updateAll,
+                consentCallback = resProvider
+            )()
+        }
     }
 
     override fun clear() {

@@ -1,16 +1,16 @@
 package consent.adprefs
 
-import adspartners.AdsPartner
+import adspartners.AdsBoolPartner as AdsPartner
 import adspartners.AdsPartnerMapping
-import analytics.selectableAnalytics
-import analytics.selectableLegIntAnalytics
+import ui.legIntPurposes
+import ui.purposes
 import bitset.ConsentBitSet
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 import consentstate.PartnerConsentState
 import privacy.consent.EPrivacyConsentStateInfo
 import app.consent4.GdprConsentStateInfo
 import agap.AgapPartner
-import resources.ResourceProvider
+import uitext.ResourceProvider
 import vendorlist.VendorListData
 import vendorlist.VendorListUtils
 
@@ -33,7 +33,7 @@ internal class InitCacheAction(
         // assertion hold. A repeated partner id keeps the last mapping.
         cache.iabToAgapPartnerMap = vendorList
             .filter { it.vendorId != null }
-            .associate { it.partnerId to it.vendorId!! }
+            .associateTo(LinkedHashMap()) { it.partnerId to it.vendorId!! }
 
         val purposes = vendorData.purposes
         val allVendors = vendorData.vendors
@@ -45,7 +45,7 @@ internal class InitCacheAction(
         cache.purposesConsent = partnerStatus?.purposes?.toBitSet()
             ?: ConsentBitSet(maxPurposeId)
 
-        cache.legIntPurposesConsent = partnerStatus?.legintPurposes?.toBitSet()
+        cache.legIntPurposesConsent = partnerStatus?.legIntPurposes?.toBitSet()
             ?: ConsentBitSet(maxPurposeId)
 
         cache.vendorListInfo = vendorData
@@ -74,12 +74,12 @@ internal class InitCacheAction(
         cache.vendorsConsent = partnerStatus?.vendors?.toBitSet()
             ?: ConsentBitSet(maxVendorId)
 
-        cache.selectableLegIntVendorIds = VendorListUtils.collectIdsWithDisclosedVendors(allVendors)
+        cache.selectableLegIntVendors = VendorListUtils.collectIdsWithDisclosedVendors(allVendors)
 
-        cache.legIntVendorsConsent = partnerStatus?.legintVendors?.toBitSet()
+        cache.legIntVendorsConsent = partnerStatus?.legIntVendors?.toBitSet()
             ?: ConsentBitSet(maxVendorId)
 
-        cache.adsPartnerList = purposeList.sortedWith { v1, v2 ->
+        cache.adsBoolPartnerList = purposeList.sortedWith { v1, v2 ->
             String.CASE_INSENSITIVE_ORDER.compare(consentCallback.getString(v1.id), consentCallback.getString(v2.id))
         }
 
@@ -96,19 +96,19 @@ internal class InitCacheAction(
             String.CASE_INSENSITIVE_ORDER.compare(v1.name, v2.name)
         }
 
-        cache.selectableAnalytics = analyticsList.selectableAnalytics()
-        cache.lockedAnalyticsConsent = configData.avListState.stateMap.toMutableMap()
+        cache.selectableAnalytics = analyticsList.purposes.toSet()
+        cache.lockedAnalyticsConsent = LinkedHashMap(configData.analyticsListStateInfo.purposesConsent)
         // The locked map keeps the loaded state; edits go to this separate copy.
         cache.analyticsConsent = HashMap(cache.lockedAnalyticsConsent)
 
-        cache.selectableLegIntAnalytics = analyticsList.selectableLegIntAnalytics()
-        cache.lockedAnalyticsLegIntConsent = configData.avListState.stateLegIntMap.toMutableMap()
+        cache.selectableLegIntAnalytics = analyticsList.legIntPurposes.toSet()
+        cache.lockedAnalyticsLegIntConsent = LinkedHashMap(configData.analyticsListStateInfo.legIntConsent)
         cache.analyticsLegIntConsent = HashMap(cache.lockedAnalyticsLegIntConsent)
 
         // With leg int on, every allowed leg int and special purpose flag is set first, then all
         // plain consent is cleared.
         if (legIntEnabled) {
-            cache.selectableLegIntVendorIds.forEach { cache.legIntVendorsConsent[it] = true }
+            cache.selectableLegIntVendors.forEach { cache.legIntVendorsConsent[it] = true }
             VendorListUtils.specialPurposeIds.forEach { cache.vendorConsent[it] = true }
             cache.analyticsSet.forEach { cache.analyticsMap[it] = true }
             cache.setAllConsent(false)
