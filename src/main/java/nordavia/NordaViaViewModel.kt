@@ -5,22 +5,22 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.flow2.AppDispatchers
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
-import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeType
+import purpose.PurposeType
 import com.lorrafen.cross.logic.puzzle.R
-import consent.ConsentRepository
+import app.consent.storage.ConsentRepository
 import consent.adprefs.AdPrefsCache
 import consent.adprefs.ListItem
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import base.BaseViewModel
-import resources.ResourceProvider
+import viewmodel.BaseViewModel
+import uitext.ResourceProvider
 import vendorlist.VendorData
 
 /**
  * Builds the "learn more" list for one purpose: its name, description, optional illustrations,
  * then the vendors that declare it, grouped by how they declare it.
  */
-class NordaViaViewModel(
+internal class NordaViaViewModel(
     private val purposeData: PurposeData,
     private val adPrefsCache: AdPrefsCache,
     consentRepository: ConsentRepository,
@@ -36,13 +36,13 @@ class NordaViaViewModel(
             // scope's context, so observers of items get one complete list, never a partial one.
             _items.value = withContext(AppDispatchers.ioDispatcher) {
                 val itemList = mutableListOf<ListItem>()
-                itemList += HeaderItem(purposeData.name)
-                itemList += TextItem(purposeData.description)
+                itemList += NordaViaHeaderItem(purposeData.name)
+                itemList += NordaViaTextItem(purposeData.description)
 
                 // With no illustrations, neither the illustrations header nor any rows are added.
                 if (purposeData.illustrations.isNotEmpty()) {
-                    itemList += HeaderItem(resourceProvider.getString(R.string.eb_consent2_adprefs_illustrations_header))
-                    itemList += purposeData.illustrations.map(::TextItem)
+                    itemList += NordaViaHeaderItem(resourceProvider.getString(R.string.eb_consent2_adprefs_illustrations_header))
+                    itemList += purposeData.illustrations.map(::NordaViaTextItem)
                 }
 
                 // Only the Purpose branch adds two vendor sections; special purposes and features
@@ -52,12 +52,12 @@ class NordaViaViewModel(
                         // Vendors are matched by PurposeData equality against each vendor's lists,
                         // so a vendor counts here only if its purposes hold an equal PurposeData.
                         val purposeVendorList: List<VendorData> = adPrefsCache.vendorList.filter {
-                            purposeData in it.purposes
+                            purposeData.id in it.purposes
                         }
 
                         // The header shows the vendor count even when it is zero, so an empty
                         // section still gets its header.
-                        itemList += HeaderItem(
+                        itemList += NordaViaHeaderItem(
                             resourceProvider.getString(
                                 R.string.eb_consent2_adprefs_purpose_number,
                                 purposeVendorList.size.toString()
@@ -66,17 +66,17 @@ class NordaViaViewModel(
                         itemList += purposeVendorList.map {
                             // The consent state for this section is read from legIntConsent by
                             // vendor id; a missing id gives null.
-                            VendorItem(it.id, adPrefsCache.legIntConsent[it.id], it.name)
+                            NordaViaVendorItem(it.id, adPrefsCache.legIntConsent[it.id], it.name)
                         }
 
                         val legIntVendorList: List<VendorData> = adPrefsCache.vendorList.filter {
                             // A vendor listing this purpose as both legitimate-interest and
                             // flexible is still added once, because filter tests each vendor a
                             // single time.
-                            purposeData in it.legIntPurposes || purposeData in it.flexiblePurposes
+                            purposeData.id in it.legIntPurposes || purposeData.id in it.flexiblePurposes
                         }
 
-                        itemList += HeaderItem(
+                        itemList += NordaViaHeaderItem(
                             resourceProvider.getString(
                                 R.string.eb_consent2_adprefs_legitimate_interest_number,
                                 legIntVendorList.size.toString()
@@ -85,15 +85,15 @@ class NordaViaViewModel(
                         itemList += legIntVendorList.map {
                             // This section reads partnerConsent, not legIntConsent; each section
                             // reads a different map by vendor id.
-                            VendorItem(it.id, adPrefsCache.partnerConsent[it.id], it.name)
+                            NordaViaVendorItem(it.id, adPrefsCache.partnerConsent[it.id], it.name)
                         }
                     }
                     PurposeType.SpecialPurpose -> {
                         val specialPurposeVendorList: List<VendorData> = adPrefsCache.vendorList.filter {
-                            purposeData in it.specialPurposes
+                            purposeData.id in it.specialPurposes
                         }
 
-                        itemList += HeaderItem(
+                        itemList += NordaViaHeaderItem(
                             resourceProvider.getString(
                                 R.string.eb_consent2_adprefs_special_purpose_number,
                                 specialPurposeVendorList.size.toString()
@@ -101,22 +101,22 @@ class NordaViaViewModel(
                         )
                         itemList += specialPurposeVendorList.map {
                             // Special-purpose and feature rows pass null as their consent state.
-                            VendorItem(it.id, null, it.name)
+                            NordaViaVendorItem(it.id, null, it.name)
                         }
                     }
                     PurposeType.Feature -> {
                         val featureVendorList: List<VendorData> = adPrefsCache.vendorList.filter {
-                            purposeData in it.features
+                            purposeData.id in it.features
                         }
 
-                        itemList += HeaderItem(
+                        itemList += NordaViaHeaderItem(
                             resourceProvider.getString(
                                 R.string.eb_consent2_adprefs_features_number,
                                 featureVendorList.size.toString()
                             )
                         )
                         itemList += featureVendorList.map {
-                            VendorItem(it.id, null, it.name)
+                            NordaViaVendorItem(it.id, null, it.name)
                         }
                     }
                 }

@@ -3,15 +3,15 @@ package nordavia
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
-import consent.ConsentRepository
+import app.consent.storage.ConsentRepository
 import consent.adprefs.AdPrefsCache
-import resources.ResourceProvider
+import uitext.ResourceProvider
 
 /**
  * Supplies the arguments NordaViaViewModel needs, which the default ViewModel factory
  * cannot provide.
  */
-class NordaViaViewModelFactory(
+internal class NordaViaViewModelFactory(
     private val purposeData: PurposeData,
     private val adPrefsCache: AdPrefsCache,
     private val repository: ConsentRepository,
