@@ -7,7 +7,7 @@ import app.flow2.AppDispatchers
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 import purpose.PurposeType
 import com.lorrafen.cross.logic.puzzle.R
-import app.consent.storage.ConsentRepository
+import consent.navigation.ConsentNavigator as ConsentRepository
 import consent.adprefs.AdPrefsCache
 import consent.adprefs.ListItem
 import kotlinx.coroutines.launch

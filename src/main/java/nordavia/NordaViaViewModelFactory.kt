@@ -3,7 +3,7 @@ package nordavia
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
-import app.consent.storage.ConsentRepository
+import consent.navigation.ConsentNavigator as ConsentRepository
 import consent.adprefs.AdPrefsCache
 import uitext.ResourceProvider
 

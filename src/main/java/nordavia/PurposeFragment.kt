@@ -9,9 +9,9 @@ import app.extensions.viewBinding
 import com.lorrafen.cross.logic.puzzle.R
 import consent.adprefs.SectionDividerDecoration
 import consent.databinding.PurposeLearnMoreFragmentBinding
-import consent.toolbar.ToolbarStyler
-import consent.ui.BaseConsentFragment
-import systemui.SystemBarsHelper
+import app.ui.ToolbarStyler
+import consent.base.BaseConsentFragment
+import systemui.applyStatusBarStyle
 
 /**
  * Display purpose title, description and vendors that use current purpose
@@ -23,14 +23,14 @@ internal class PurposeFragment(
     /**
      * The view model is built with args through the saved-state factory.
      */
-    override val viewModel: NordaViaViewModel by viewModels { savedStateHandleFactory { args } }
+    override val viewModel: NordaViaViewModel by viewModels { args(this) }
 
     private val binding: PurposeLearnMoreFragmentBinding by viewBinding(FragmentBinder.BINDER)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        SystemBarsHelper.applyStatusBarStyle(requireActivity(), null)
+        requireActivity().applyStatusBarStyle(null)
 
         binding.run {
             toolbar.setNavigationOnClickListener(this@PurposeFragment::onToolbarLeftIconClicked)

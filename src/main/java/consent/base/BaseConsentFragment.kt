@@ -1,8 +1,10 @@
 package consent.base
 
 import android.os.Bundle
+import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import consent.navigation.ConsentNavigator
 import viewmodel.BaseViewModel
 
 /**
@@ -23,5 +25,10 @@ abstract class BaseConsentFragment<VM : BaseViewModel<*>>(@LayoutRes contentLayo
     override fun onResume() {
         super.onResume()
         viewModel.canNavigate = true
+    }
+
+    /** The toolbar's back icon goes one screen back in the consent flow. */
+    fun onToolbarLeftIconClicked(view: View) {
+        (viewModel.navigator as? ConsentNavigator)?.goBack()
     }
 }
