@@ -37,6 +37,7 @@ open class Logger2(name: String, tag: String) : Logger(tag, null) {
     fun logInfo(message: () -> String) = log(Level.INFO) { message() }
     fun w(message: () -> String) = log(Level.WARNING) { message() }
     fun w(message: String) = log(Level.WARNING, message)
+    fun warn(thrown: Throwable?, message: () -> String) = log(Level.WARNING, thrown) { message() }
     fun e(message: () -> String) = log(Level.SEVERE) { message() }
     fun e(thrown: Throwable?, message: () -> String) = log(Level.SEVERE, thrown) { message() }
     fun e(message: String, throwable: Throwable? = null) = log(Level.SEVERE, message, throwable)

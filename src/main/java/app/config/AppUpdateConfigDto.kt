@@ -1,6 +1,6 @@
 package app.config
 
-import os.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable Ints, so an absent type or count deserializes to null.

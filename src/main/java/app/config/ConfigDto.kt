@@ -18,6 +18,7 @@ data class ConfigDto(
     @SerializedName("session_relay") val sessionRelay: SessionRelayDto? = null,
     @SerializedName("analytics") val analytics: AnalyticsConfigDto? = null,
     @SerializedName("ads") val ads: AdsDto? = null,
+    @SerializedName("app_update") val appUpdate: AppUpdateConfigDto? = null,
 ) {
     data class AdsDto(@SerializedName("interstitial") val interstitial: InterstitialDto? = null)
 

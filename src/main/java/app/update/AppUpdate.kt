@@ -13,21 +13,22 @@ import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.ktx.requestAppUpdateInfo
-import config2.Config
+import config.Config
 import configmapping.AppUpdateConfigMapper
 import connectivity.ConnectionManager
-import coroutines.UpdateDispatchers
+import app.flow2.AppScopes
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.AppUpdateLogs
 import logging.AppUpdateLogs.logger
-import preferences.UpdateShowCounter
+import app.update3.UpdateShowCounter
+import kotlinx.coroutines.flow.first
 
 class AppUpdate(private val context: Context) {
     internal var updateDownloaded = false
     private val updateRepository = AppUpdateConfigFlow(
-        Config.instance(),
+        Config.getInstance(context),
         AppUpdateConfigMapper(),
         AppUpdateLogs.logger
     )
@@ -47,20 +48,20 @@ class AppUpdate(private val context: Context) {
     init {
         updateRepository.distinctUntilChanged().onEach { config ->
             if (config.updateType == UpdateAvailability.NO_UPDATE) {
-                showCountStore.showCount.set(0)
+                showCountStore.updateShowed.set(0)
                 logger.fine { "clear update show count" }
             }
-        }.launchIn(UpdateDispatchers.scope)
+        }.launchIn(AppScopes.ioScope)
     }
 
     suspend fun needUpdateApp(): Boolean {
-        val config: AppUpdateConfig = updateRepository.configFlow.serverCheck()
+        val config: AppUpdateConfig = updateRepository.first()
 
         return config.updateType != UpdateAvailability.NO_UPDATE
     }
 
     suspend fun startUpdate(launcher: ActivityResultLauncher<IntentSenderRequest>): Boolean {
-        val config: AppUpdateConfig = updateRepository.configFlow.serverCheck()
+        val config: AppUpdateConfig = updateRepository.first()
         val updateType = when (config.updateType) {
             UpdateAvailability.IMMEDIATE -> AppUpdateType.IMMEDIATE
             UpdateAvailability.FLEXIBLE -> AppUpdateType.FLEXIBLE
@@ -79,20 +80,20 @@ class AppUpdate(private val context: Context) {
             return false
         }
 
-        // The prompt is shown at most config.showCount times; with showCount 3 and three prior
+        // The prompt is shown at most config.updateShowCount times; with showCount 3 and three prior
         // shows, no dialog appears.
-        if (showCountStore.showCount.get() >= config.showCount) {
+        if (showCountStore.updateShowed.get() >= config.updateShowCount) {
             logger.config { "unable to show update: exceeds updateShowCount" }
 
             return false
         }
-        if (updateInfo.updateAvailability() == app.update2.UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(
+        if (updateInfo.updateAvailability() == com.google.android.play.core.install.model.UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(
                 updateType
             )
         ) {
             // Connectivity is checked only after an update is known to be available and allowed,
             // so it is skipped in all other cases.
-            if (!ConnectionManager.getInstance(context).isNetworkAvailable) {
+            if (!ConnectionManager.getInstance(context).isNetworkAvailable()) {
                 logger.config { "unable to show update: no internet" }
 
                 return false
@@ -119,7 +120,7 @@ class AppUpdate(private val context: Context) {
                 logger.config { "show update dialog. flexible = ${updateType == AppUpdateType.FLEXIBLE}" }
                 // The counter goes up only when the dialog was really started, so failed attempts
                 // do not use up the quota.
-                showCountStore.showCount.set(showCountStore.showCount.get() + 1)
+                showCountStore.updateShowed.set(showCountStore.updateShowed.get() + 1)
             } else {
                 logger.config { "unable to show update: flow not started" }
 

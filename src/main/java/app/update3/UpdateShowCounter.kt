@@ -1,10 +1,10 @@
 package app.update3
 
 import android.content.Context
-import app.coroutines.ApplicationScope
+import app.flow2.AppScopes
 import app.extensions.getPrefs
-import app.storage.DoubleLifetimeStorage
-import app.storage.LifetimeValue
+import preferences.DoubleLifetimeStorage
+import preferences.LifetimeValue
 
 /**
  * How many times we showed that update is available
@@ -15,6 +15,6 @@ internal class UpdateShowCounter(context: Context) {
      */
     val updateShowed: LifetimeValue<Int> = DoubleLifetimeStorage(
         context.getPrefs("com.lorrafen.appupdate.APP_UPDATE_SETTINGS"),
-        ApplicationScope.scope
-    ).lifetimeValue(0, "update_showed")
+        AppScopes.ioScope
+    ).intValue(0, "update_showed")
 }
