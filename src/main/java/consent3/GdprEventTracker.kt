@@ -2,14 +2,14 @@ package consent3
 
 import analytics2.EventConsumer
 import com.lorrafen.analytics.event.AnalyticsEvent
-import consent.CompositeConsentListener
+import app.analytics.listener.AnalyticsEventListener
 import gdpr.BaseGdprEventTracker
 
 /**
  * Every event is passed to the consent listener before it is built and sent to analytics.
  */
 internal class GdprEventTracker(
-    private val consentInfoProvider: CompositeConsentListener,
+    private val consentInfoProvider: AnalyticsEventListener,
     private val analytics: EventConsumer,
 ) : BaseGdprEventTracker(
     consentInfoProvider = consentInfoProvider,

@@ -1,14 +1,13 @@
 package consent.navigation2
 
 import app.consent.request.ConsentPage
-import consent.navigation.ConsentGroup
 import consent.navigation.ConsentNavigator
 import router.AdsPreferencesMode
 import router.ViewRouter
 
 internal class ConsentRouterImpl(
     navigator: ConsentNavigator
-) : ViewRouter<ConsentGroup>(navigator), ConsentRouter {
+) : ViewRouter(navigator), ConsentRouter {
 
     /**
      * Each method forwards directly to the navigator with no state of its own, so ordering and
@@ -31,5 +30,10 @@ internal class ConsentRouterImpl(
      */
     override fun close() {
         navigator.finishConsent()
+    }
+
+    /** Leaves the current screen. */
+    override fun finish() {
+        navigator.goBack()
     }
 }

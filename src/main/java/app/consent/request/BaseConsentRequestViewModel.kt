@@ -38,7 +38,7 @@ internal abstract class BaseConsentRequestViewModel(
         // Forward every consent state update to handleState.
         viewModelScope.launch {
             // Collection runs in viewModelScope, so it stops when the view model is cleared.
-            consentManager.observeState().asFlow().collect { state ->
+            consentManager.observeConsentState().asFlow().collect { state ->
                 handleState(state)
             }
         }
