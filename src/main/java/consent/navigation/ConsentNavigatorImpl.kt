@@ -37,16 +37,16 @@ internal class ConsentNavigatorImpl(
      * must happen before dispatch.
      */
     val backStack = ArrayDeque<Pair<KClass<out Fragment>, Any?>>()
-    val closeEvents = EventSubject<Unit>()
+    private val closeEvents = EventSubject<Unit>()
 
     override fun openPage(page: ConsentPage) {
         val screen = when (page) {
             is ConsentPage.ConsentAdsPage -> ConsentFragment::class
             is ConsentPage.ConsentOptInPage -> ConsentScreenFragment::class
-            ConsentPage.TermsOptionsPage -> {
+            is ConsentPage.TermsOptionsPage -> {
                 ConsentViewModelHolder::class
             }
-            ConsentPage.TermsPage -> {
+            is ConsentPage.TermsPage -> {
                 TermsFragment::class
             }
         }
