@@ -2,11 +2,18 @@ package app.consent.lambda
 
 import android.app.ActivityManager
 import android.content.Context
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import app.analytics.listener.CompositeEventListener
 import analytics2.Analytics
 import analytics2.AnalyticsApi
 import config.ConfigApi
 import consent.navigation.ConsentNavigator
+import consent.navigation2.ConsentRouterImpl
+import consent3.GdprEventTracker
+import easyflow.EasyFlowViewModelFactory
+import terms.TermsFragment
+import uitext.ResourceProvider
 import consent4.ConsentManager as Consent
 
 /**
@@ -25,4 +32,26 @@ internal class ConsentFragmentFactory(
     /** Read when a screen logs, so the analytics are created before. */
     val analytics: AnalyticsApi
         get() = logger.requireValue()
+
+    /**
+     * The first consent screen (terms) gets its view model factory here: the consent manager, the
+     * flow's navigator and the GDPR events filled with the consent parameters. Other screens are
+     * built as the default factory builds them.
+     */
+    override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+        when (loadFragmentClass(classLoader, className)) {
+            TermsFragment::class.java -> TermsFragment { fragment ->
+                EasyFlowViewModelFactory(
+                    fragment,
+                    ConsentRouterImpl(flowWrapper),
+                    consent.consentComponents.consentManager,
+                    GdprEventTracker(
+                        consent.consentComponents.let { CompositeEventListener(setOf(it.consentFetcher, it.consentReader)) },
+                        analytics
+                    ),
+                    ResourceProvider(context),
+                )
+            }
+            else -> super.instantiate(classLoader, className)
+        }
 }
