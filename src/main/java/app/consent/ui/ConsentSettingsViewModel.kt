@@ -5,7 +5,7 @@ import consent3.GdprEvents
 import consent.navigation2.ConsentRouter
 import app.consent.request.BaseConsentRequestViewModel
 import app.consent.request.ConsentPage
-import app.consent.resources.ResourceProvider
+import uitext.ResourceProvider
 import consent4.ConsentManagerApi
 
 internal class ConsentSettingsViewModel(
@@ -14,7 +14,7 @@ internal class ConsentSettingsViewModel(
     consentManager: ConsentManagerApi,
     consentLogger: GdprEvents,
     savedStateHandle: SavedStateHandle,
-    enabled: Boolean
+    private val enabled: Boolean
 ) : BaseConsentRequestViewModel(
     navigator,
     resourceProvider,

@@ -7,14 +7,13 @@ import androidx.lifecycle.ViewModel
 import consent3.GdprEventTracker
 import consent.navigation2.ConsentRouterImpl
 import app.consent.request.ConsentPage
-import app.consent.resources.ResourceProvider
+import uitext.ResourceProvider
 import consent4.ConsentManagerApi
-import consent4.ConsentManagerImpl
 
 internal class ConsentViewModelFactory(
     owner: Fragment,
     private val navigator: ConsentRouterImpl,
-    consentManager: ConsentManagerImpl,
+    consentManager: ConsentManagerApi,
     private val consentLogger: GdprEventTracker,
     private val resourceProvider: ResourceProvider
 ) : AbstractSavedStateViewModelFactory(owner, null) {

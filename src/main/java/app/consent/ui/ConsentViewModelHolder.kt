@@ -1,23 +1,24 @@
 package app.consent.ui
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.consent.base.BaseViewModel
-import app.consent.lambda.ConsentMigrator
+import androidx.lifecycle.ViewModelProvider
+import viewmodel.BaseViewModel
 import app.consent.request.BaseConsentRequestViewModel
 import app.consent.request.ConsentRequestFragment
 
 internal class ConsentViewModelHolder(
-    migrator: ConsentMigrator
+    migrator: (Fragment) -> ViewModelProvider.Factory
 ) : ConsentRequestFragment() {
 
     /**
      * The view model is created lazily through the factory from migrator on first access. Both
-     * overrides return this one instance, so base and request logic share state.
+     * properties return this one instance, so base and request logic share state.
      */
     private val settingsViewModel
             by viewModels<ConsentSettingsViewModel> { migrator(this) }
 
-    override val baseViewModel: BaseViewModel
+    val baseViewModel: BaseViewModel<*>
         get() = settingsViewModel
 
     override val viewModel: BaseConsentRequestViewModel

@@ -9,6 +9,8 @@ import analytics2.Analytics
 import analytics2.AnalyticsApi
 import config.ConfigApi
 import consent.navigation.ConsentNavigator
+import app.consent.ui.ConsentViewModelFactory
+import app.consent.ui.ConsentViewModelHolder
 import consent.navigation2.ConsentRouterImpl
 import consent3.GdprEventTracker
 import easyflow.EasyFlowViewModelFactory
@@ -34,9 +36,9 @@ internal class ConsentFragmentFactory(
         get() = logger.requireValue()
 
     /**
-     * The first consent screen (terms) gets its view model factory here: the consent manager, the
-     * flow's navigator and the GDPR events filled with the consent parameters. Other screens are
-     * built as the default factory builds them.
+     * The consent request's terms page and its options page get their view model factories here:
+     * the consent manager, the flow's navigator and the GDPR events filled with the consent
+     * parameters. Other screens are built as the default factory builds them.
      */
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
         when (loadFragmentClass(classLoader, className)) {
@@ -45,13 +47,24 @@ internal class ConsentFragmentFactory(
                     fragment,
                     ConsentRouterImpl(flowWrapper),
                     consent.consentComponents.consentManager,
-                    GdprEventTracker(
-                        consent.consentComponents.let { CompositeEventListener(setOf(it.consentFetcher, it.consentReader)) },
-                        analytics
-                    ),
+                    gdprEvents(),
+                    ResourceProvider(context),
+                )
+            }
+            ConsentViewModelHolder::class.java -> ConsentViewModelHolder { fragment ->
+                ConsentViewModelFactory(
+                    fragment,
+                    ConsentRouterImpl(flowWrapper),
+                    consent.consentComponents.consentManager,
+                    gdprEvents(),
                     ResourceProvider(context),
                 )
             }
             else -> super.instantiate(classLoader, className)
         }
+
+    private fun gdprEvents() = GdprEventTracker(
+        consent.consentComponents.let { CompositeEventListener(setOf(it.consentFetcher, it.consentReader)) },
+        analytics
+    )
 }
