@@ -1,5 +1,6 @@
 package app.startup
 
+import app.update.AppUpdate
 import analytics2.Analytics
 import analytics2.MlAnalytics as AnalyticsModule
 import analytics2.AnalyticsManager as AnalyticsModulesApi
@@ -157,6 +158,8 @@ object AppInitializer {
                 .launchIn(ExperimentScope.scope)
             //endregion
 
+            // The consent screen's start flow checks for an app update through it (requireValue).
+            AppUpdate.getOrCreate(context)
             val consentManager = ConsentManager.getInstance(context)
 
             // Device and installation ids are handed to the config once, right at startup.
