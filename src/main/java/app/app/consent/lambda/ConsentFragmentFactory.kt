@@ -4,6 +4,13 @@ import android.app.ActivityManager
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import adsconsent.AdsConsentViewModel
+import adsconsent.ConsentFragment
+import optin.ConsentScreenFragment
+import optin.OptInConsentViewModel
 import app.analytics.listener.CompositeEventListener
 import analytics2.Analytics
 import analytics2.AnalyticsApi
@@ -36,7 +43,7 @@ internal class ConsentFragmentFactory(
         get() = logger.requireValue()
 
     /**
-     * The consent request's terms page and its options page get their view model factories here:
+     * The consent request's pages (terms, terms options, ads, opt-in) get their view model factories here:
      * the consent manager, the flow's navigator and the GDPR events filled with the consent
      * parameters. Other screens are built as the default factory builds them.
      */
@@ -59,6 +66,26 @@ internal class ConsentFragmentFactory(
                     gdprEvents(),
                     ResourceProvider(context),
                 )
+            }
+            ConsentFragment::class.java -> ConsentFragment {
+                viewModelFactory {
+                    initializer {
+                        AdsConsentViewModel(
+                            ConsentRouterImpl(flowWrapper), ResourceProvider(context),
+                            consent.consentComponents.consentManager, gdprEvents(), createSavedStateHandle()
+                        )
+                    }
+                }
+            }
+            ConsentScreenFragment::class.java -> ConsentScreenFragment {
+                viewModelFactory {
+                    initializer {
+                        OptInConsentViewModel(
+                            ConsentRouterImpl(flowWrapper), ResourceProvider(context),
+                            consent.consentComponents.consentManager, gdprEvents(), createSavedStateHandle()
+                        )
+                    }
+                }
             }
             else -> super.instantiate(classLoader, className)
         }
