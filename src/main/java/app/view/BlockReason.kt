@@ -1,8 +1,6 @@
 package app.view
 
-/**
- * Why the block screen is shown (its name is the screen's KEY_BLOCK_REASON argument).
- */
+/** Why the app is blocked; the block screen gets its name as KEY_BLOCK_REASON. */
 enum class BlockReason {
     AGATE,
 }

@@ -1,9 +1,6 @@
 package consent.navigation
 
-/**
- * The group a consent screen belongs to; finishing the consent flow closes the CONSENT group's
- * screens only.
- */
+/** The group a consent flow screen belongs to; finishing the consent closes the CONSENT screens only. */
 enum class ConsentGroup {
     CONSENT,
     PRIVACY_SETTINGS,
