@@ -19,6 +19,7 @@ data class ConfigDto(
     @SerializedName("analytics") val analytics: AnalyticsConfigDto? = null,
     @SerializedName("ads") val ads: AdsDto? = null,
     @SerializedName("triggers_config") val triggersConfig: TriggersConfigDto? = null,
+    @SerializedName("app_update") val appUpdate: AppUpdateConfigDto? = null,
 ) {
     /** The config-update triggers: whether they are on, the thresholds per trigger and per product metric. */
     data class TriggersConfigDto(

@@ -2,11 +2,27 @@ package app.consent.lambda
 
 import android.app.ActivityManager
 import android.content.Context
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import adsconsent.AdsConsentViewModel
+import adsconsent.ConsentFragment
+import optin.ConsentScreenFragment
+import optin.OptInConsentViewModel
+import app.analytics.listener.CompositeEventListener
 import analytics2.Analytics
 import analytics2.AnalyticsApi
 import config.ConfigApi
 import consent.navigation.ConsentNavigator
+import app.consent.ui.ConsentViewModelFactory
+import app.consent.ui.ConsentViewModelHolder
+import consent.navigation2.ConsentRouterImpl
+import consent3.GdprEventTracker
+import easyflow.EasyFlowViewModelFactory
+import terms.TermsFragment
+import uitext.ResourceProvider
 import consent4.ConsentManager as Consent
 
 /**
@@ -25,4 +41,57 @@ internal class ConsentFragmentFactory(
     /** Read when a screen logs, so the analytics are created before. */
     val analytics: AnalyticsApi
         get() = logger.requireValue()
+
+    /**
+     * The consent request's pages (terms, terms options, ads, opt-in) get their view model factories here:
+     * the consent manager, the flow's navigator and the GDPR events filled with the consent
+     * parameters. Other screens are built as the default factory builds them.
+     */
+    override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+        when (loadFragmentClass(classLoader, className)) {
+            TermsFragment::class.java -> TermsFragment { fragment ->
+                EasyFlowViewModelFactory(
+                    fragment,
+                    ConsentRouterImpl(flowWrapper),
+                    consent.consentComponents.consentManager,
+                    gdprEvents(),
+                    ResourceProvider(context),
+                )
+            }
+            ConsentViewModelHolder::class.java -> ConsentViewModelHolder { fragment ->
+                ConsentViewModelFactory(
+                    fragment,
+                    ConsentRouterImpl(flowWrapper),
+                    consent.consentComponents.consentManager,
+                    gdprEvents(),
+                    ResourceProvider(context),
+                )
+            }
+            ConsentFragment::class.java -> ConsentFragment {
+                viewModelFactory {
+                    initializer {
+                        AdsConsentViewModel(
+                            ConsentRouterImpl(flowWrapper), ResourceProvider(context),
+                            consent.consentComponents.consentManager, gdprEvents(), createSavedStateHandle()
+                        )
+                    }
+                }
+            }
+            ConsentScreenFragment::class.java -> ConsentScreenFragment {
+                viewModelFactory {
+                    initializer {
+                        OptInConsentViewModel(
+                            ConsentRouterImpl(flowWrapper), ResourceProvider(context),
+                            consent.consentComponents.consentManager, gdprEvents(), createSavedStateHandle()
+                        )
+                    }
+                }
+            }
+            else -> super.instantiate(classLoader, className)
+        }
+
+    private fun gdprEvents() = GdprEventTracker(
+        consent.consentComponents.let { CompositeEventListener(setOf(it.consentFetcher, it.consentReader)) },
+        analytics
+    )
 }
