@@ -7,7 +7,7 @@ import analytics.AnalyticsControllerImpl2
 import analytics.config.SettingsStore
 import analytics.eventinfo.EventInfoConfigLoader
 import app.connection.ConnectionManager
-import app.lifecycle.AppLifecycle
+import lifecycle.AppLifecycle
 import app.utils.SingletonHolder
 import com.lorrafen.analytics.event.AnalyticsEvent
 import com.lorrafen.analytics.ml.db.EventsCountDatabase

@@ -42,6 +42,8 @@ open class Logger2(name: String, tag: String) : Logger(tag, null) {
     fun e(message: String, throwable: Throwable? = null) = log(Level.SEVERE, message, throwable)
     fun e(vararg parts: Any?, e: Throwable? = null) = log(Level.SEVERE, e) { parts.joinToString("") }
     fun error(message: () -> String) = log(Level.SEVERE) { message() }
+    fun logMessage(level: Level, message: () -> String) = log(level) { message() }
+    fun warning(thrown: Throwable?, message: () -> String) = log(Level.WARNING, thrown) { message() }
     fun error(thrown: Throwable?, message: () -> String) = log(Level.SEVERE, thrown) { message() }
     fun severe(message: String, thrown: Throwable?) = log(Level.SEVERE, message, thrown)
 }

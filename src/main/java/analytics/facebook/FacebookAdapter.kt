@@ -2,14 +2,13 @@ package analytics.facebook
 
 import android.content.Context
 import analytics.event.EventInfo
-import analytics.event.RevenueEvent
+import tracking.RevenueEvent
 import com.lorrafen.analytics.event.AnalyticsEvent
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.j_2
-import consent4.InternalConsent
+import consent4.ConsentStatus as InternalConsent
 import analytics2.StateKey
-import analytics2.BaseAnalyticsAdapter
+import analytics2.AnalyticsAdapter as BaseAnalyticsAdapter
 import app.scope.DispatcherScopes
 import java.math.BigDecimal
 import java.util.Currency
@@ -35,8 +34,8 @@ class FacebookAdapter(
         if (FacebookSdk.isInitialized()) {
             // Limited Data Use is applied only when a region or user restriction exists and
             // Facebook itself is not consented; otherwise the options are cleared.
-            if ((consent.hasRegionRestriction() || consent.hasUserRestriction()) &&
-                !consent.isServiceConsented(StateKey.FACEBOOK)
+            if ((consent.isGdprApplicable() || consent.isCcpaApplicable()) &&
+                !consent.isVendorAllowed(StateKey.FACEBOOK)
             ) {
                 FacebookSdk.setDataProcessingOptions(arrayOf("LDU"), 0, 0)
 
@@ -69,11 +68,11 @@ class FacebookAdapter(
         FacebookSdk.setAutoLogAppEventsEnabled(true)
     }
 
-    override fun init() {
+    override fun initialize() {
         runCatching {
             // A failed init completes initDeferred exceptionally, so pending consent jobs log the
             // error instead of waiting forever.
-            FacebookSdk.sdkInitialize(context, j_2(this))
+            FacebookSdk.sdkInitialize(context) { initDeferred.complete(Unit) }
         }.onFailure {
             initDeferred.completeExceptionally(it)
         }
@@ -82,22 +81,22 @@ class FacebookAdapter(
     override fun sendEvent(event: AnalyticsEvent, eventInfo: EventInfo) {
         AnalyticsModule.instance.logMessage(Level.FINE) { "$tag: sendEvent $event" }
 
-        appEventsLogger.logEvent(event.getName(), event.getData())
+        appEventsLogger.logEvent(event.name, event.data)
     }
 
     override fun sendRevenueEvent(event: RevenueEvent, eventInfo: EventInfo) {
         AnalyticsModule.instance.logMessage(Level.FINE) { "$tag: sendRevenueEvent $event" }
 
         // Only daily revenue events are sent, as purchases; all other revenue types are dropped.
-        if (event.getType() == RevenueEvent.Type.DAILY_REVENUE) {
-            appEventsLogger.logPurchase(BigDecimal.valueOf(event.getRevenue()), Currency.getInstance(event.getCurrency()))
+        if (event.type == RevenueEvent.Type.DAILY_REVENUE) {
+            appEventsLogger.logPurchase(BigDecimal.valueOf(event.revenue), Currency.getInstance(event.currency))
         }
     }
 
     override fun setConsent(consent: InternalConsent) {
         // Consent is applied when Facebook is consented or the adapter has already left
         // NOT_INITIALIZED.
-        if (consent.getServiceStates()[serviceKey] == true ||
+        if (consent.getVendorConsents()[serviceKey] == true ||
             state.get() != BaseAnalyticsAdapter.State.NOT_INITIALIZED
         ) {
             // Cancels any earlier pending job so only the latest consent is applied after init.
@@ -106,7 +105,7 @@ class FacebookAdapter(
                 val logTag = tag
                 try {
                     // Waits for SDK initialization before applying the consent
-                    initDeferred.await().fold(
+                    runCatching { initDeferred.await() }.fold(
                         onSuccess = { applyDataProcessingOptions(consent) },
                         onFailure = { error ->
                             AnalyticsModule.instance.logMessage(Level.SEVERE) {
