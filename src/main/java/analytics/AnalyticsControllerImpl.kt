@@ -1,6 +1,6 @@
 package analytics
 
-import analytics2.EventAdapter
+import analytics2.AnalyticsAdapter as EventAdapter
 import analytics2.EventConsumer
 import analytics2.ExtraParamsApi
 import analytics2.MlEventsSource
@@ -12,10 +12,10 @@ import app.scope.DispatcherScopes
 import com.lorrafen.analytics.event.AnalyticsEvent
 import com.lorrafen.fcm.FcmManager
 import config.AnalyticsConfigMapper
-import config2.ConfigProvider
+import config.ConfigApi as ConfigProvider
 import consent4.ConsentManager
 import consent4.ConsentStatus
-import consentstore.ConsentStore
+import adjust.AdjustTracker as ConsentStore
 import device.DeviceProperties
 import ets.tracker.EtsAnalytics
 import analytics.eventinfo.EventInfoConfigLoader
@@ -37,19 +37,19 @@ import lifecycle.ActivityTracker
 import analytics4.AnalyticsModule
 import ml.eventcount.MlEventCountController
 import pending.PendingStoreAdapter
-import tracking.ActivityTrackingAdapter
+import fairfax.FairFaxAdapter as ActivityTrackingAdapter
 
 /**
  * Implementation of the analytics controller.
  */
-class AnalyticsControllerImpl(
+internal class AnalyticsControllerImpl(
     context: Context,
     configProvider: ConfigProvider,
     private val config: ConsentManager,
     adConfigManager: AdConfigManager,
     pushManager: FcmManager,
     adjustStateTracker: AdjustStateTracker,
-    private val settings: EventInfoConfigLoader,
+    internal val settings: EventInfoConfigLoader,
     private val consentStore: ConsentStore,
     private val logger: DeviceProperties,
     internal val consentProvider: MlEventCountController,
@@ -59,14 +59,14 @@ class AnalyticsControllerImpl(
     /**
      * Each flow replays its last 50 items to late subscribers; older items are lost.
      */
-    private val eventFlow = MutableSharedFlow<Result<AnalyticsEvent>>(replay = 50)
+    internal val eventFlow = MutableSharedFlow<Result<AnalyticsEvent>>(replay = 50)
     private val consentFlow = MutableSharedFlow<ConsentStatus>(replay = 50)
-    private val forwardedEventFlow = MutableSharedFlow<EventWithInfo>(replay = 50)
+    internal val forwardedEventFlow = MutableSharedFlow<EventWithInfo>(replay = 50)
 
     /**
      * Completed once a consent with CCPA applicable arrives; a second complete call has no effect.
      */
-    private val adapterState = CompletableDeferred<Unit>()
+    internal val adapterState = CompletableDeferred<Unit>()
 
     private val pendingStore =
         PendingStoreAdapter(context, pushManager, adjustStateTracker)
@@ -115,7 +115,7 @@ class AnalyticsControllerImpl(
      */
     init {
         // Config errors are swallowed so a failed fetch never ends the collector.
-        configProvider.fetchConfig(AnalyticsConfigMapper(), false)
+        configProvider.observe(AnalyticsConfigMapper(), false)
             .catch { }
             .onEach {
                 settings.onConfig(it)
@@ -130,7 +130,7 @@ class AnalyticsControllerImpl(
                     AnalyticsModule.logger.config { "Analytics consent acquired: $consent" }
                     // ML event counting follows the ETS vendor consent only; a missing entry
                     // counts as no consent.
-                    consentProvider.setConsent(consent.vendorConsents[StateKey.ETS] == true)
+                    consentProvider.setConsent(consent.getVendorConsents()[StateKey.ETS] == true)
                     applyConsent(consent)
                 }
             }
@@ -167,7 +167,7 @@ class AnalyticsControllerImpl(
 
     fun applyConsent(consent: ConsentStatus) {
         adapters.forEach { adapter ->
-            if (consent.vendorConsents[adapter.key] == true) {
+            if (consent.getVendorConsents()[adapter.key] == true) {
                 adapter.setConsent(consent)
                 // The adapter is stopped before being re-enabled and resumed so it restarts with
                 // the new consent.
@@ -188,12 +188,12 @@ class AnalyticsControllerImpl(
                 adapter.setConsent(consent)
             }
         }
-        if (consent.isCcpaApplicable) {
+        if (consent.isCcpaApplicable()) {
             adapterState.complete(Unit)
         }
     }
 
-    private fun stopAdapters() {
+    internal fun stopAdapters() {
         adapters.filterNot { it.isStopped }.forEach { it.stop() }
     }
 
@@ -201,7 +201,7 @@ class AnalyticsControllerImpl(
         return config.isTcfEnabled && !config.isAccepted
     }
 
-    override suspend fun getMlEvents(): Any? {
+    override suspend fun getMlEvents(): List<Pair<String, Int>> {
         return consentProvider.getMlEvents()
     }
 

@@ -3,16 +3,17 @@ package analytics2
 import adjust.AdjustTracker
 import android.content.Context
 import androidx.room.Room
-import analytics.AnalyticsControllerImpl2
+import analytics.AnalyticsControllerImpl as AnalyticsControllerImpl2
 import analytics.config.SettingsStore
 import analytics.eventinfo.EventInfoConfigLoader
-import app.connection.ConnectionManager
+import connection.ConnectionManager
 import lifecycle.AppLifecycle
 import app.utils.SingletonHolder
+import app.lifecycle.adjust.AdjustStateTrackerImpl
 import com.lorrafen.analytics.event.AnalyticsEvent
 import com.lorrafen.analytics.ml.db.EventsCountDatabase
 import com.lorrafen.fcm.FcmManager
-import config2.Config
+import config.Config
 import consent4.ConsentManager
 import device.DeviceProperties
 import identification.AdConfigManager
@@ -36,21 +37,21 @@ class MlAnalytics(args: Pair<Context, ActivityTracker>) : EventConsumer, MlEvent
         // The analytics singleton must be created before this class, since both trackers are given
         // it.
         val analytics = Analytics.factory.requireValue()
-        val config = Config.Instance.requireValue()
-        val consentManager = ConsentManager.Instance.requireValue()
-        val adConfigManager = AdConfigManager.Instance.requireValue()
+        val config = Config.requireValue()
+        val consentManager = ConsentManager.requireValue()
+        val adConfigManager = AdConfigManager.requireValue()
         val fcmManager = FcmManager.Instance.requireValue()
-        val appLifecycle = AppLifecycle.Instance.requireValue()
-        val connectionManager = ConnectionManager.Instance.getOrCreate(args.first)
+        val appLifecycle = AppLifecycle.getInstance()
+        val connectionManager = ConnectionManager.getOrCreate(args.first)
         val activityTracker = args.second
 
         val settingsStore = SettingsStore(context)
 
         val eventInfoConfigLoader = EventInfoConfigLoader(
             context = context,
-            sessionTracker = appLifecycle.sessionTracker,
+            sessionTracker = appLifecycle.getSessionInfo(),
             adConfigManager = adConfigManager,
-            settingsStore = settingsStore,
+            settings = settingsStore,
             connectionManager = connectionManager,
             consentManager = consentManager
         )
@@ -59,14 +60,14 @@ class MlAnalytics(args: Pair<Context, ActivityTracker>) : EventConsumer, MlEvent
             context = context,
             connectionManager = connectionManager,
             consentManager = consentManager,
-            sessionTracker = appLifecycle.sessionTracker,
+            sessionTracker = appLifecycle.getSessionInfo(),
             adConfigManager = adConfigManager,
             analytics = analytics
         )
 
         val devicePropertiesTracker = DeviceProperties(
             context = context,
-            analytics = analytics
+            properties = analytics
         )
 
         // Room database backing ML event counts; Room only opens the file on first access.
@@ -89,15 +90,15 @@ class MlAnalytics(args: Pair<Context, ActivityTracker>) : EventConsumer, MlEvent
 
         AnalyticsControllerImpl2(
             context = context,
-            config = config,
-            consentManager = consentManager,
+            configProvider = config,
+            config = consentManager,
             adConfigManager = adConfigManager,
-            properties = fcmManager,
-            sessionStore = appLifecycle.sessionStore,
-            eventInfoConfigLoader = eventInfoConfigLoader,
-            adjust = adjustTracker,
-            device = devicePropertiesTracker,
-            mlEventCountController = mlEventCountController,
+            pushManager = fcmManager,
+            adjustStateTracker = AdjustStateTrackerImpl(context),
+            settings = eventInfoConfigLoader,
+            consentStore = adjustTracker,
+            logger = devicePropertiesTracker,
+            consentProvider = mlEventCountController,
             activityTracker = activityTracker
         )
     }
