@@ -15,11 +15,12 @@ import config.AnalyticsConfigMapper
 import config.ConfigApi as ConfigProvider
 import consent4.ConsentManager
 import consent4.ConsentStatus
-import adjust.AdjustTracker as ConsentStore
+import serverevents.ServerEventsManager as ConsentStore
 import device.DeviceProperties
 import ets.tracker.EtsAnalytics
 import analytics.eventinfo.EventInfoConfigLoader
 import events.EventWithInfo
+import analytics.event.EventInfoImpl
 import events.SimpleAnalyticsEvent
 import analytics.facebook.FacebookAdapter
 import analytics.firebase.FirebaseAdapter
@@ -45,13 +46,13 @@ import fairfax.FairFaxAdapter as ActivityTrackingAdapter
 internal class AnalyticsControllerImpl(
     context: Context,
     configProvider: ConfigProvider,
-    private val config: ConsentManager,
+    internal val config: ConsentManager,
     adConfigManager: AdConfigManager,
     pushManager: FcmManager,
     adjustStateTracker: AdjustStateTracker,
     internal val settings: EventInfoConfigLoader,
-    private val consentStore: ConsentStore,
-    private val logger: DeviceProperties,
+    internal val consentStore: ConsentStore,
+    internal val deviceProperties: DeviceProperties,
     internal val consentProvider: MlEventCountController,
     activityTracker: ActivityTracker,
 ) : EventConsumer, MlEventsSource, ExtraParamsApi {
@@ -68,7 +69,7 @@ internal class AnalyticsControllerImpl(
      */
     internal val adapterState = CompletableDeferred<Unit>()
 
-    private val pendingStore =
+    internal val adjustTracker =
         PendingStoreAdapter(context, pushManager, adjustStateTracker)
 
     private val ets = EtsAnalytics(
@@ -81,25 +82,25 @@ internal class AnalyticsControllerImpl(
         },
     )
 
-    private val activityTracking = ActivityTrackingAdapter(
+    internal val fairFaxAdapter = ActivityTrackingAdapter(
         context = context,
         activityTracker = activityTracker,
-        adjustState = adjustStateTracker
+        adjustStateTracker = adjustStateTracker
     )
 
     internal val adapters: Set<EventAdapter> = setOf(
-        pendingStore,
+        adjustTracker,
         ets,
         FirebaseAdapter(context, adConfigManager),
         FacebookAdapter(context),
-        activityTracking,
+        fairFaxAdapter,
     )
 
     private val lock = ReentrantLock()
     private val adapterParams = LinkedHashMap<StateKey, Bundle>()
 
     // Buffers events sent before consent was given
-    private var pendingEvents: MutableSharedFlow<EventWithInfo>? = if (config.isTcfEnabled && !config.isAccepted) {
+    private var pendingEvents: MutableSharedFlow<EventWithInfo>? = if (config.tcfEnabled && !config.isAccepted) {
         // Holds up to 50 replayed plus 50 extra buffered events before emitters suspend.
         MutableSharedFlow(
             replay = 50,
@@ -118,11 +119,11 @@ internal class AnalyticsControllerImpl(
         configProvider.observe(AnalyticsConfigMapper(), false)
             .catch { }
             .onEach {
-                settings.onConfig(it)
+                ServerPropertiesHandler(this@AnalyticsControllerImpl).handle(it)
             }
             .launchIn(DispatcherScopes.ioScope)
         DispatcherScopes.ioScope.launch {
-            AnalyticsStarter(this@AnalyticsControllerImpl).start()
+            with(AnalyticsStarter(this@AnalyticsControllerImpl)) { start() }
         }
         config.adsConsentFlow.asFlow()
             .onEach { consent ->
@@ -135,7 +136,7 @@ internal class AnalyticsControllerImpl(
                 }
             }
             .launchIn(DispatcherScopes.ioScope)
-        config.gdprConsent.dataHandler.consentDialog = UserDataDeleter(this, context)
+        config.consentComponents.consentManager.userDataDeleter = UserDataDeleter(this, context)
     }
 
     /**
@@ -197,8 +198,23 @@ internal class AnalyticsControllerImpl(
         adapters.filterNot { it.isStopped }.forEach { it.stop() }
     }
 
+    /** Only events the events table names go on to the adapters. */
+    internal fun isModuleEventEnabled(event: AnalyticsEvent): Boolean = settings.eventInfo(event.name) != null
+
+    internal fun toAnalyticsEvent(event: AnalyticsEvent): EventWithInfo =
+        EventWithInfo(event, settings.eventInfo(event.name)!!)
+
+    /** Held in the pre-consent buffer while consent is pending, else handed to the adapters. */
+    internal suspend fun sendEvent(event: EventWithInfo) {
+        (pendingEvents ?: forwardedEventFlow).emit(event)
+    }
+
+    /** An adapter gets the events whose row names its service. */
+    internal fun isEventFor(adapter: EventAdapter, event: EventWithInfo): Boolean =
+        adapter.name in (event.eventInfo as EventInfoImpl).platforms
+
     fun isConsentRequired(): Boolean {
-        return config.isTcfEnabled && !config.isAccepted
+        return config.tcfEnabled && !config.isAccepted
     }
 
     override suspend fun getMlEvents(): List<Pair<String, Int>> {

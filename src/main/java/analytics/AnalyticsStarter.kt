@@ -31,7 +31,7 @@ internal class AnalyticsStarter(
         val eventFlow = controller.eventFlow
         // Module events are forwarded only after modules initialize successfully. Null results are
         // dropped, and flow errors are swallowed so the collector stops quietly.
-        controller.modules.initResult.await()
+        runCatching { controller.settings.configState.await() }
             .onSuccess {
                 eventFlow
                     .map { it.getOrNull() }
@@ -56,8 +56,8 @@ internal class AnalyticsStarter(
         // runCatching swallows the error and no adapter is registered.
         runCatching {
             listOf<suspend () -> Unit>(
-                { controller.initialized.await() },
-                { controller.settings.initialization.await() }
+                { controller.adapterState.await() },
+                { controller.settings.configState.await() }
             ).map { block -> launch { block() } }.joinAll()
         }.onSuccess {
             controller.adapters.forEach { adapter ->
@@ -65,7 +65,7 @@ internal class AnalyticsStarter(
                 if (log.isEnabled) log.logger.log(Level.CONFIG, "Register ${adapter.name} adapter for events")
                 // Each adapter gets its own collector, filtered to its events. Errors end that
                 // collector only.
-                controller.adapterState
+                controller.forwardedEventFlow
                     .filter { controller.isEventFor(adapter, it) }
                     .onEach { adapter.onEvent(it) }
                     .catch { }
@@ -81,10 +81,10 @@ internal class AnalyticsStarter(
         // Consent collection and adapter stop run only once terms are accepted. Any failure,
         // including the await failing, is silently swallowed.
         runCatching {
-            controller.settings.termsAccepted.await()
+            controller.config.consentChangeFlow.await()
             val log = AnalyticsModule.log
             if (log.isEnabled) log.logger.log(Level.CONFIG, "Terms flow completed")
-            controller.consentCollect()
+            controller.fixPreTermsEventsTimestamp()
             controller.stopAdapters()
         }
     }

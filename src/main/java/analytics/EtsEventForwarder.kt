@@ -13,7 +13,7 @@ internal class EtsEventForwarder(
     suspend fun forward() {
         // Events are counted only while the count store's adapter is enabled; otherwise the event
         // is dropped.
-        if (controller.consentProvider.adapterState.isEnabled()) {
+        if (controller.consentProvider.state.enabled) {
             val store = controller.consentProvider.eventCountStore
             // The write is moved onto the main dispatcher even though the caller runs on the IO
             // scope.

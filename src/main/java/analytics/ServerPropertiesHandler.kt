@@ -14,7 +14,7 @@ internal class ServerPropertiesHandler(
      */
     suspend fun handle(config: AnalyticsConfig) {
         // Configurar server events
-        controller.consentStore.serverEventsFlow.emit(config.serverEventsConfig)
+        controller.consentStore.sessionEvents.emit(config.serverEventsConfig)
         
         // Procesar fairfax properties config
         handleFairFaxProperties(
@@ -44,7 +44,7 @@ internal class ServerPropertiesHandler(
         // Actualizar configuración de fairfax
         controller.fairFaxAdapter.apply {
             this.config.set(analyticsConfig.fairFaxConfig)
-            sdk.configState.update { analyticsConfig.fairFaxConfig }
+            sdkLazy.value.configState.update { analyticsConfig.fairFaxConfig }
         }
 
         if (log.isEnabled) log.logger.log(Level.INFO, "[FAIRFAX]: CONFIG UPDATED: ${analyticsConfig.fairFaxConfig}")

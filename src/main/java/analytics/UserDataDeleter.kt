@@ -8,7 +8,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.rxCompletable
 import analytics4.AnalyticsModule
-import privacy.UserDataDeleteHandler
+import lk.DeleteUserDataHandler as UserDataDeleteHandler
 
 internal class UserDataDeleter(
     private val controller: AnalyticsControllerImpl,

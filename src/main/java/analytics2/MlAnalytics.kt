@@ -1,6 +1,6 @@
 package analytics2
 
-import adjust.AdjustTracker
+import serverevents.ServerEventsManager as AdjustTracker
 import android.content.Context
 import androidx.room.Room
 import analytics.AnalyticsControllerImpl as AnalyticsControllerImpl2
@@ -61,8 +61,8 @@ class MlAnalytics(args: Pair<Context, ActivityTracker>) : EventConsumer, MlEvent
             connectionManager = connectionManager,
             consentManager = consentManager,
             sessionTracker = appLifecycle.getSessionInfo(),
-            adConfigManager = adConfigManager,
-            analytics = analytics
+            config = adConfigManager,
+            eventSender = analytics
         )
 
         val devicePropertiesTracker = DeviceProperties(
@@ -97,7 +97,7 @@ class MlAnalytics(args: Pair<Context, ActivityTracker>) : EventConsumer, MlEvent
             adjustStateTracker = AdjustStateTrackerImpl(context),
             settings = eventInfoConfigLoader,
             consentStore = adjustTracker,
-            logger = devicePropertiesTracker,
+            deviceProperties = devicePropertiesTracker,
             consentProvider = mlEventCountController,
             activityTracker = activityTracker
         )

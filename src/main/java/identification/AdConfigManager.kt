@@ -6,6 +6,7 @@ import com.adjust.sdk.Adjust
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import io.reactivex.subjects.BehaviorSubject
 import java.util.UUID
+import org.json.JSONObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
@@ -52,6 +53,17 @@ class AdConfigManager private constructor(val context: Context) {
         ?: UUID.randomUUID().toString().also { prefs.edit().putString(KEY_EASY_APP_ID, it).apply() }
 
     suspend fun loadAdInfo(): AdvertisingIdClient.Info = LoadAdInfoCoroutine(this)()
+
+    /**
+     * The body of the events-table request: the app's package and easy app id, whether GDPR applies
+     * and the per-service consent.
+     */
+    fun load(gdpr: Boolean, services: Map<String, Int>): String = JSONObject()
+        .put("bundle_id", context.packageName)
+        .put("app_id", getEasyAppId())
+        .put("gdpr", if (gdpr) 1 else 0)
+        .put("services", JSONObject(services))
+        .toString()
 
     companion object : SingletonHolder<AdConfigManager, Context>({ AdConfigManager(it.applicationContext) }) {
         private const val KEY_EASY_APP_ID = "easy_app_id"

@@ -2,7 +2,7 @@ package serverevents
 
 import android.content.Context
 import analytics2.AnalyticsApi
-import config.AdConfig
+import serverevents.ServerEventsConfig as AdConfig
 import connection.ConnectionManager
 import consent4.ConsentManager
 import identification.AdConfigManager
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import analytics.serverevents.ServerEventsRequestManager
 import app.session.SessionTracker
 
-class ServerEventsManager(
+internal class ServerEventsManager(
     context: Context,
     connectionManager: ConnectionManager,
     consentManager: ConsentManager,
@@ -28,6 +28,6 @@ class ServerEventsManager(
     init {
         // This runs after the property initializers, so eventStore and sessionEvents already exist
         // when the starter reads them.
-        consentManager.getSessionState().subscribe(ServerEventsStarter(runnable = this))
+        consentManager.consentChangeFlow.subscribe(ServerEventsStarter(runnable = this))
     }
 }

@@ -2,6 +2,7 @@ package serverevents
 
 import identification.AdConfigManager
 import io.reactivex.functions.Action
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -21,13 +22,13 @@ private inline fun logFine(message: () -> String) {
     }
 }
 
-class ServerEventsStarter(private val runnable: ServerEventsManager) : Action {
+internal class ServerEventsStarter(private val runnable: ServerEventsManager) : Action {
     override fun run() {
         // Each call launches a separate collector, and nothing here cancels one started earlier.
-        DispatcherScopes.scope.launch {
+        DispatcherScopes.ioScope.launch {
             // Identification loading finishes before session changes are watched, so no events are
             // sent before it.
-            runnable.config.loader()
+            runnable.config.retryFlow.first()
             logFine { "[ServerEvents] identification loading completed" }
 
             // Only changes to active pass. An inactive value never cancels the running config
@@ -39,8 +40,8 @@ class ServerEventsStarter(private val runnable: ServerEventsManager) : Action {
                     }
                 }
                 .flatMapLatest { runnable.sessionEvents.asSharedFlow() }
-                .onEach { logFine { "[ServerEvents] Config is received, isEnabled: ${it.isEnabled}" } }
-                .filter { it.isEnabled }
+                .onEach { logFine { "[ServerEvents] Config is received, isEnabled: ${it.enabled}" } }
+                .filter { it.enabled }
                 .onEach {
                     logFine { "[ServerEvents] start loading server side events" }
 

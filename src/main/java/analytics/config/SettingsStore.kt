@@ -9,15 +9,18 @@ internal class SettingsStore(context: Context) {
     /**
      * The preferences file is opened once per instance and reused for every save.
      */
-    private val preferences = context.getPrefs(SETTINGS_PREFS_NAME)
+    val sharedPreferences = context.getPrefs(SETTINGS_PREFS_NAME)
 
     fun saveEventInfoConfig(value: String) {
         // The edit extension applies asynchronously by default, so the value may not be on disk
         // when this returns.
-        preferences.edit {
+        sharedPreferences.edit {
             putString(KEY_EVENT_INFO_CONFIG, value)
         }
     }
+
+    /** The events table last received, or null before the first one. */
+    fun eventInfoConfig(): String? = sharedPreferences.getString(KEY_EVENT_INFO_CONFIG, null)
 
     private companion object {
         const val SETTINGS_PREFS_NAME = "com.lorrafen.analytics.SETTINGS"

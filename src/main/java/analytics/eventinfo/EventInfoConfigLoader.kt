@@ -11,10 +11,11 @@ import analytics.event.EventInfoImpl
 import analytics.filter.EventInfoFilter
 import identification.AdConfigManager
 import app.session.SessionTracker
-import network.ConnectionManager
+import connection.ConnectionManager
 import analytics2.StateKey
 import analytics4.AnalyticsModule
-import iz.u
+import kotlinx.coroutines.CompletableDeferred as u
+import kotlinx.coroutines.rx2.asFlow
 import java.io.InputStreamReader
 import java.util.logging.Level
 import kotlinx.coroutines.flow.filter
@@ -39,7 +40,7 @@ internal class EventInfoConfigLoader(
 ) {
 
     private val assetPath = "sdk/analytics_events.csv"
-    private val configState = u<EventInfoConfigSource>()
+    val configState = u<EventInfoConfigSource>()
     private val remoteConfig: EventInfoRemoteConfig
 
     /**
@@ -65,13 +66,13 @@ internal class EventInfoConfigLoader(
         // Remote fetch runs only on Load lifecycle events while connected; each fetch reads the
         // current consent at that moment.
         sessionTracker.lifecycleFlow()
-            .filter { it == SessionTracker.Event.Load }
-            .filter { connectionManager.isConnectedFlow().first() }
-            .map { consentManager.configFlow().first() }
+            .filter { it == 101 }
+            .filter { connectionManager.networkAvailabilityFlow().first() }
+            .map { consentManager.adsConsentFlow.asFlow().first() }
             .map { consent ->
                 adConfigManager.load(
-                    consent.hasRegionRestriction(),
-                    StateKey.toEventInfoGDPR(consent.getServiceStates())
+                    consent.isGdprApplicable(),
+                    StateKey.toEventInfoGDPR(consent.getVendorConsents())
                 )
             }
             .onEach { json ->
@@ -92,6 +93,7 @@ internal class EventInfoConfigLoader(
         }.onSuccess { sourceConfig ->
             if (saveNotEmpty) settings.saveEventInfoConfig(csv)
             config = sourceConfig
+            configState.complete(sourceConfig)
         }.onFailure {
             AnalyticsModule.instance.logMessage(Level.WARNING) { "[EventInfoConfig] cannot parse csv: $it" }
 
@@ -170,6 +172,9 @@ internal class EventInfoConfigLoader(
         val filteredEvents = config.getEvents().filterValues(filter)
         return filteredEvents.keys
     }
+
+    /** The row of the current events table for this event name, or null if it has none. */
+    fun eventInfo(name: String): EventInfo? = config.getEvents()[name]
 
     private companion object Companion {
 

@@ -14,7 +14,7 @@ internal class MlConfigEnabledCollector(
         // The swap only succeeds when the flag actually flips, so repeated emissions of the same
         // config do not re-publish the enabled state.
         if (state.sessionStarted.compareAndSet(!value.isInterMlEnabled, value.isInterMlEnabled)) {
-            state.enabledState.value = state.isEnabled()
+            state.enabledState.value = state.enabled
         }
     }
 }

@@ -10,7 +10,7 @@ import app.flow2.AppDispatchers
 
 import app.scope.DispatcherScopes
 
-import config2.ConfigProvider
+import config.ConfigApi as ConfigProvider
 
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -23,10 +23,10 @@ import ml.MlConfigMapper
 /**
  * Tracks event count of ML events.
  */
-class MlEventCountController(
+internal class MlEventCountController(
     config: ConfigProvider,
     private val eventStore: EventInfoConfigLoader,
-    private val eventCountStore: EventCountStore,
+    internal val eventCountStore: EventCountStore,
 ) {
 
     /**
@@ -43,7 +43,7 @@ class MlEventCountController(
             .onStart { }
             .onEach(EventCountCollector(this))
             .launchIn(DispatcherScopes.ioScope)
-        config.fetchConfig(MlConfigMapper(), false)
+        config.observe(MlConfigMapper(), false)
             .onEach(MlConfigEnabledCollector(this))
             .launchIn(DispatcherScopes.ioScope)
     }
@@ -54,19 +54,18 @@ class MlEventCountController(
      */
     suspend fun getMlEvents(): List<Pair<String, Int>> {
         // Returns an empty list while the config is off or consent is missing.
-        if (!state.isEnabled()) return emptyList()
+        if (!state.enabled) return emptyList()
         // Any failure while waiting, filtering or counting is logged and yields an empty list
         // rather than propagating.
         return try {
-            eventStore.configLoaded.await()
+            eventStore.configState.await()
             val filteredEvents = eventStore.filterEvents(Config())
             if (filteredEvents.isEmpty()) return emptyList()
             // Counts are read on the main dispatcher with the loader supplied as an extra context
             // element.
-            val counts = withContext(
-                AppDispatchers.mainDispatcher,
-                EventCountLoader(eventCountStore, filteredEvents)
-            )
+            val counts = withContext(AppDispatchers.mainDispatcher) {
+                eventCountStore.counts(filteredEvents)
+            }
             filteredEvents.map { it to (counts[it] ?: 0) }
         } catch (t: Throwable) {
             AnalyticsModule.instance.severe("[ML] Unable to load ml events", t)
@@ -80,7 +79,7 @@ class MlEventCountController(
         // The enabled state is recomputed only when consent actually changes value, so repeated
         // identical calls emit nothing new.
         if (state.configLoaded.compareAndSet(!hasConsent, hasConsent)) {
-            state.enabledState.value = state.isEnabled()
+            state.enabledState.value = state.enabled
         }
     }
 }
