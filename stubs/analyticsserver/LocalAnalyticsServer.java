@@ -19,7 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
  * points the app's setting {@code lorrafen.analytics.url} (read by FairFaxHost) at itself.
  * POST /fairfax/events takes one batch: with the expected api key and an X-Signature that is the
  * body's HMAC-SHA256 (hex) under the expected hmac key it answers 200 and keeps the body in
- * {@link #batches}; otherwise 401.
+ * {@link #batches}; otherwise 401. POST /events/config answers the analytics events table (CSV) set in
+ * {@link #eventsTable} with its ETag (304 when the request's If-None-Match matches; 404 until it is set).
  */
 public final class LocalAnalyticsServer {
 
@@ -29,12 +30,14 @@ public final class LocalAnalyticsServer {
     private final String apiKey;
     private final String hmacKey;
     public final List<String> batches = new CopyOnWriteArrayList<>();
+    public volatile String eventsTable;
 
     public LocalAnalyticsServer(String apiKey, String hmacKey) throws IOException {
         this.apiKey = apiKey;
         this.hmacKey = hmacKey;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/fairfax/events", this::handleBatch);
+        server.createContext("/events/config", this::eventsTable);
     }
 
     public LocalAnalyticsServer start() {
@@ -59,6 +62,25 @@ public final class LocalAnalyticsServer {
             batches.add(new String(body, StandardCharsets.UTF_8));
         }
         exchange.sendResponseHeaders(signed ? 200 : 401, -1);
+        exchange.close();
+    }
+
+    private void eventsTable(HttpExchange exchange) throws IOException {
+        exchange.getRequestBody().readAllBytes();
+        String table = eventsTable;
+        if (table == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            String eTag = Integer.toHexString(table.hashCode());
+            exchange.getResponseHeaders().set("ETag", eTag);
+            if (eTag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
+                exchange.sendResponseHeaders(304, -1);
+            } else {
+                byte[] body = table.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+        }
         exchange.close();
     }
 

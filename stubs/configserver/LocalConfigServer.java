@@ -46,6 +46,8 @@ public final class LocalConfigServer {
     private final AtomicInteger failures = new AtomicInteger();
     private final AtomicInteger requests = new AtomicInteger();
     private volatile JsonObject lanvitec = new JsonObject();
+    /** The config's "analytics" section (FairFax batching, server events, ...); none until set. */
+    public volatile JsonObject analytics;
     private volatile byte[] art;
 
     private LocalConfigServer(JsonObject values) throws IOException {
@@ -135,6 +137,9 @@ public final class LocalConfigServer {
         body.add("external", external);
         body.add("ad_attribution", attribution);
         body.add("ab_tests", abTests);
+        if (analytics != null) {
+            body.add("analytics", analytics);
+        }
         String eTag = Integer.toHexString(body.toString().hashCode());
         configId.addProperty("id", eTag);
         body.add("config_id", configId);

@@ -168,9 +168,9 @@ object AppInitializer {
             // Forward Firebase consent changes to Crashlytics.
             CrashlyticsHelper.observeFirebaseConsent(
                 context,
-                consentManager.observeConsentState()
+                consentManager.adsConsentFlow
                     .asFlow()
-                    .map { it.consents[AnalyticsService.FIREBASE] == true }
+                    .map { it.getVendorConsents()[AnalyticsService.FIREBASE] == true }
             )
 
             FcmManager.getInstance(context)
