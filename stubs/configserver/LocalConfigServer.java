@@ -47,6 +47,8 @@ public final class LocalConfigServer {
     private final AtomicInteger requests = new AtomicInteger();
     private volatile JsonObject lanvitec = new JsonObject();
     private volatile JsonObject triggers;
+    /** The config's "analytics" section (FairFax batching, server events, ...); none until set. */
+    public volatile JsonObject analytics;
     private volatile byte[] art;
 
     private LocalConfigServer(JsonObject values) throws IOException {
@@ -143,6 +145,9 @@ public final class LocalConfigServer {
         body.add("ad_attribution", attribution);
         body.add("ab_tests", abTests);
         if (triggers != null) body.add("triggers_config", triggers);
+        if (analytics != null) {
+            body.add("analytics", analytics);
+        }
         String eTag = Integer.toHexString(body.toString().hashCode());
         configId.addProperty("id", eTag);
         body.add("config_id", configId);

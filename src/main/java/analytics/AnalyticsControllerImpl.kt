@@ -1,6 +1,6 @@
 package analytics
 
-import analytics2.EventAdapter
+import analytics2.AnalyticsAdapter as EventAdapter
 import analytics2.EventConsumer
 import analytics2.ExtraParamsApi
 import analytics2.MlEventsSource
@@ -12,14 +12,15 @@ import app.scope.DispatcherScopes
 import com.lorrafen.analytics.event.AnalyticsEvent
 import com.lorrafen.fcm.FcmManager
 import config.AnalyticsConfigMapper
-import config2.ConfigProvider
+import config.ConfigApi as ConfigProvider
 import consent4.ConsentManager
 import consent4.ConsentStatus
-import consentstore.ConsentStore
+import serverevents.ServerEventsManager as ConsentStore
 import device.DeviceProperties
 import ets.tracker.EtsAnalytics
 import analytics.eventinfo.EventInfoConfigLoader
 import events.EventWithInfo
+import analytics.event.EventInfoImpl
 import events.SimpleAnalyticsEvent
 import analytics.facebook.FacebookAdapter
 import analytics.firebase.FirebaseAdapter
@@ -37,21 +38,21 @@ import lifecycle.ActivityTracker
 import analytics4.AnalyticsModule
 import ml.eventcount.MlEventCountController
 import pending.PendingStoreAdapter
-import tracking.ActivityTrackingAdapter
+import fairfax.FairFaxAdapter as ActivityTrackingAdapter
 
 /**
  * Implementation of the analytics controller.
  */
-class AnalyticsControllerImpl(
+internal class AnalyticsControllerImpl(
     context: Context,
     configProvider: ConfigProvider,
-    private val config: ConsentManager,
+    internal val config: ConsentManager,
     adConfigManager: AdConfigManager,
     pushManager: FcmManager,
     adjustStateTracker: AdjustStateTracker,
-    private val settings: EventInfoConfigLoader,
-    private val consentStore: ConsentStore,
-    private val logger: DeviceProperties,
+    internal val settings: EventInfoConfigLoader,
+    internal val consentStore: ConsentStore,
+    internal val deviceProperties: DeviceProperties,
     internal val consentProvider: MlEventCountController,
     activityTracker: ActivityTracker,
 ) : EventConsumer, MlEventsSource, ExtraParamsApi {
@@ -59,16 +60,16 @@ class AnalyticsControllerImpl(
     /**
      * Each flow replays its last 50 items to late subscribers; older items are lost.
      */
-    private val eventFlow = MutableSharedFlow<Result<AnalyticsEvent>>(replay = 50)
+    internal val eventFlow = MutableSharedFlow<Result<AnalyticsEvent>>(replay = 50)
     private val consentFlow = MutableSharedFlow<ConsentStatus>(replay = 50)
-    private val forwardedEventFlow = MutableSharedFlow<EventWithInfo>(replay = 50)
+    internal val forwardedEventFlow = MutableSharedFlow<EventWithInfo>(replay = 50)
 
     /**
      * Completed once a consent with CCPA applicable arrives; a second complete call has no effect.
      */
-    private val adapterState = CompletableDeferred<Unit>()
+    internal val adapterState = CompletableDeferred<Unit>()
 
-    private val pendingStore =
+    internal val adjustTracker =
         PendingStoreAdapter(context, pushManager, adjustStateTracker)
 
     private val ets = EtsAnalytics(
@@ -81,25 +82,25 @@ class AnalyticsControllerImpl(
         },
     )
 
-    private val activityTracking = ActivityTrackingAdapter(
+    internal val fairFaxAdapter = ActivityTrackingAdapter(
         context = context,
         activityTracker = activityTracker,
-        adjustState = adjustStateTracker
+        adjustStateTracker = adjustStateTracker
     )
 
     internal val adapters: Set<EventAdapter> = setOf(
-        pendingStore,
+        adjustTracker,
         ets,
         FirebaseAdapter(context, adConfigManager),
         FacebookAdapter(context),
-        activityTracking,
+        fairFaxAdapter,
     )
 
     private val lock = ReentrantLock()
     private val adapterParams = LinkedHashMap<StateKey, Bundle>()
 
     // Buffers events sent before consent was given
-    private var pendingEvents: MutableSharedFlow<EventWithInfo>? = if (config.isTcfEnabled && !config.isAccepted) {
+    private var pendingEvents: MutableSharedFlow<EventWithInfo>? = if (config.tcfEnabled && !config.isAccepted) {
         // Holds up to 50 replayed plus 50 extra buffered events before emitters suspend.
         MutableSharedFlow(
             replay = 50,
@@ -115,14 +116,14 @@ class AnalyticsControllerImpl(
      */
     init {
         // Config errors are swallowed so a failed fetch never ends the collector.
-        configProvider.fetchConfig(AnalyticsConfigMapper(), false)
+        configProvider.observe(AnalyticsConfigMapper(), false)
             .catch { }
             .onEach {
-                settings.onConfig(it)
+                ServerPropertiesHandler(this@AnalyticsControllerImpl).handle(it)
             }
             .launchIn(DispatcherScopes.ioScope)
         DispatcherScopes.ioScope.launch {
-            AnalyticsStarter(this@AnalyticsControllerImpl).start()
+            with(AnalyticsStarter(this@AnalyticsControllerImpl)) { start() }
         }
         config.adsConsentFlow.asFlow()
             .onEach { consent ->
@@ -130,12 +131,12 @@ class AnalyticsControllerImpl(
                     AnalyticsModule.logger.config { "Analytics consent acquired: $consent" }
                     // ML event counting follows the ETS vendor consent only; a missing entry
                     // counts as no consent.
-                    consentProvider.setConsent(consent.vendorConsents[StateKey.ETS] == true)
+                    consentProvider.setConsent(consent.getVendorConsents()[StateKey.ETS] == true)
                     applyConsent(consent)
                 }
             }
             .launchIn(DispatcherScopes.ioScope)
-        config.gdprConsent.dataHandler.consentDialog = UserDataDeleter(this, context)
+        config.consentComponents.consentManager.userDataDeleter = UserDataDeleter(this, context)
     }
 
     /**
@@ -167,7 +168,7 @@ class AnalyticsControllerImpl(
 
     fun applyConsent(consent: ConsentStatus) {
         adapters.forEach { adapter ->
-            if (consent.vendorConsents[adapter.key] == true) {
+            if (consent.getVendorConsents()[adapter.key] == true) {
                 adapter.setConsent(consent)
                 // The adapter is stopped before being re-enabled and resumed so it restarts with
                 // the new consent.
@@ -188,20 +189,35 @@ class AnalyticsControllerImpl(
                 adapter.setConsent(consent)
             }
         }
-        if (consent.isCcpaApplicable) {
+        if (consent.isCcpaApplicable()) {
             adapterState.complete(Unit)
         }
     }
 
-    private fun stopAdapters() {
+    internal fun stopAdapters() {
         adapters.filterNot { it.isStopped }.forEach { it.stop() }
     }
 
-    fun isConsentRequired(): Boolean {
-        return config.isTcfEnabled && !config.isAccepted
+    /** Only events the events table names go on to the adapters. */
+    internal fun isModuleEventEnabled(event: AnalyticsEvent): Boolean = settings.eventInfo(event.name) != null
+
+    internal fun toAnalyticsEvent(event: AnalyticsEvent): EventWithInfo =
+        EventWithInfo(event, settings.eventInfo(event.name)!!)
+
+    /** Held in the pre-consent buffer while consent is pending, else handed to the adapters. */
+    internal suspend fun sendEvent(event: EventWithInfo) {
+        (pendingEvents ?: forwardedEventFlow).emit(event)
     }
 
-    override suspend fun getMlEvents(): Any? {
+    /** An adapter gets the events whose row names its service. */
+    internal fun isEventFor(adapter: EventAdapter, event: EventWithInfo): Boolean =
+        adapter.name in (event.eventInfo as EventInfoImpl).platforms
+
+    fun isConsentRequired(): Boolean {
+        return config.tcfEnabled && !config.isAccepted
+    }
+
+    override suspend fun getMlEvents(): List<Pair<String, Int>> {
         return consentProvider.getMlEvents()
     }
 
