@@ -9,14 +9,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import base.BaseConsentFragment
+import consent.base.BaseConsentFragment
 import com.lorrafen.cross.logic.puzzle.R
 import consent.adprefs.SectionDividerDecoration
 import databinding.EbConsentAdPrefsFragmentBinding
-import delegates.viewBinding
+import app.extensions.viewBinding
 import app.consent.lambda.ConsentLambda
 import systemui.applyStatusBarStyle
-import toolbar.ToolbarStyler
+import app.ui.ToolbarStyler
 
 internal class AdsPreferencesFragment(private val navigator: ConsentLambda) :
     BaseConsentFragment<PartnersViewModel>(R.layout.eb_consent_ad_prefs_fragment) {
