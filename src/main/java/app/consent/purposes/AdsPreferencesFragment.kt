@@ -14,11 +14,11 @@ import com.lorrafen.cross.logic.puzzle.R
 import consent.adprefs.SectionDividerDecoration
 import databinding.EbConsentAdPrefsFragmentBinding
 import app.extensions.viewBinding
-import app.consent.lambda.ConsentLambda
+import consent.navigation.ConsentNavigator
 import systemui.applyStatusBarStyle
 import app.ui.ToolbarStyler
 
-internal class AdsPreferencesFragment(private val navigator: ConsentLambda) :
+internal class AdsPreferencesFragment(private val navigator: ConsentNavigator) :
     BaseConsentFragment<PartnersViewModel>(R.layout.eb_consent_ad_prefs_fragment) {
 
     /**
@@ -90,7 +90,7 @@ internal class AdsPreferencesFragment(private val navigator: ConsentLambda) :
     private fun subscribe() {
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed while
         // the fragment stays alive.
-        viewModel.items.observe(viewLifecycleOwner, Observer {
+        viewModel.itemsLiveData.observe(viewLifecycleOwner, Observer {
             listAdapter.data = it
         })
         // A non-null status replaces the list with its message. A null status shows the list

@@ -1,0 +1,52 @@
+package app.consent.purposes
+
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import consent.adprefs.Expandable
+import consent.adprefs.ListItem
+import consent.navigation.ConsentNavigator
+import viewmodel.BaseViewModel
+
+/**
+ * Holds the ad preferences list: the rows, the message that replaces the list, the header card
+ * texts and the sync state the progress bar follows.
+ */
+internal class PartnersViewModel(navigator: ConsentNavigator) : BaseViewModel<ConsentNavigator>(navigator) {
+
+    /** The rows as last built; listeners change them in place and then call [notifyChanged]. */
+    var items: List<ListItem> = emptyList()
+
+    val itemsLiveData = MutableLiveData<List<ListItem>>()
+
+    /** A load error whose message replaces the list; null shows the list. */
+    val status = MutableLiveData<Throwable?>()
+
+    val header = MutableLiveData<Header>()
+
+    val sync = MutableLiveData<SyncState>(SyncState.Done)
+
+    class Header(val title: String, val description: String, val button: String)
+
+    fun notifyChanged() {
+        itemsLiveData.value = items.toList()
+    }
+
+    fun close() {
+        navigator.goBack()
+    }
+
+    fun openVendorList() {
+        navigator.openPartners()
+    }
+
+    /** A row carries its bound item as the view tag; clicking it expands or collapses the row. */
+    fun onPurposeClicked(view: View) {
+        val item = view.tag as? Expandable ?: return
+        item.isExpanded = !item.isExpanded
+        notifyChanged()
+    }
+
+    fun onGoogleSettingsClicked(view: View) {
+        openVendorList()
+    }
+}
