@@ -41,7 +41,10 @@ internal class PartnersViewModel(navigator: ConsentNavigator) : BaseViewModel<Co
 
     /** A row carries its bound item as the view tag; clicking it expands or collapses the row. */
     fun onPurposeClicked(view: View) {
-        val item = view.tag as? Expandable ?: return
+        toggleExpanded(view.tag as? Expandable ?: return)
+    }
+
+    fun toggleExpanded(item: Expandable) {
         item.isExpanded = !item.isExpanded
         notifyChanged()
     }
