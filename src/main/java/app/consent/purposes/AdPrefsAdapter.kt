@@ -26,7 +26,8 @@ import databinding.PurposeItemBinding
 import databinding.SelectAllBinding
 import link.LinkTouchMovementMethod
 import link.LinkedText
-import text.TextAction
+import uitext.ResourceProvider
+import uitext.TextAction
 import views.setViewName
 
 /**
@@ -55,8 +56,8 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
     class FooterViewHolder(val binding: FooterBinding) : RecyclerView.ViewHolder(binding.root)
 
     class FeatureViewHolder(val binding: FeatureItemBinding) : ExpandableViewHolder<FeatureItemData, PartnersViewModel>(binding.root) {
-        override fun getIconView(): ImageView = binding.chevron
-        override fun getContentView(): View = binding.dropdownContent
+        override val iconView: ImageView get() = binding.chevron
+        override val contentView: View get() = binding.dropdownContent
     }
 
     class LabelViewHolder(val binding: LabelBinding) : RecyclerView.ViewHolder(binding.root)
@@ -64,22 +65,22 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
     class SelectAllViewHolder(val binding: SelectAllBinding) : RecyclerView.ViewHolder(binding.root)
 
     class PurposeViewHolder(val binding: PurposeItemBinding) : ExpandableViewHolder<PurposeItemData, PartnersViewModel>(binding.root) {
-        override fun getIconView(): ImageView = binding.chevron
+        override val iconView: ImageView get() = binding.chevron
 
-        override fun getContentView(): View = binding.dropdownContent
+        override val contentView: View get() = binding.dropdownContent
     }
 
     class PurposeGroupViewHolder(val binding: PurposeItemBinding) : ExpandableViewHolder<PurposeGroupItemData, PartnersViewModel>(binding.root) {
-        override fun getIconView(): ImageView = binding.chevron
+        override val iconView: ImageView get() = binding.chevron
 
-        override fun getContentView(): View = binding.dropdownContent
+        override val contentView: View get() = binding.dropdownContent
     }
 
     class SpecialPurposeViewHolder(val binding: PurposeItemBinding) :
         ExpandableViewHolder<SpecialPurposeItemData, PartnersViewModel>(binding.root) {
-        override fun getIconView(): ImageView = binding.chevron
+        override val iconView: ImageView get() = binding.chevron
 
-        override fun getContentView(): View = binding.dropdownContent
+        override val contentView: View get() = binding.dropdownContent
     }
 
     // Finds a required child view, failing the same way generated view bindings do
@@ -101,11 +102,12 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
                 view.movementMethod = LinkTouchMovementMethod.getInstance()
                 val action = LinkAction.ScreenAction.open_leg_int.action
                 val actions = arrayOf<TextAction>(TextAction.UrlLink(2131951838, action))
-                val resourceProvider = viewModel.resourceProvider
+                val resourceProvider = ResourceProvider(parent.context)
                 val fullText = resourceProvider.getString(2131951877)
-                // the placeholder of the first action is replaced by its text
+                // the placeholder of the first action is replaced by its link
+                val link = actions[0] as TextAction.UrlLink
                 val html = fullText
-                    .replace(android.support.v4.media.b_2.a(1, "#"), actions[0].resolve(resourceProvider), false)
+                    .replace("%1\$s", "<a href=\"${link.action}\">${resourceProvider.getString(link.textResId)}</a>", false)
                     .replace("\n", "<br>", false)
                 // The LinkedText wrapper gives the parsed spans a listener bound to this holder.
                 val text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY, null, null)
@@ -173,14 +175,14 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
             TYPE_SELECT_ALL -> (holder as SelectAllViewHolder).apply {
                 val data = data[position] as AdPrefsHeaderData
                 // A null allConsented is treated the same as false.
-                val textRes = if (data.allConsented == true) 2131951893 else 2131951891
+                val textRes = if (data.isSelected == true) 2131951893 else 2131951891
                 binding.text.setText(textRes)
                 binding.card.setOnClickListener(AcceptAllClickListener(viewModel, data))
                 Unit
             }
             TYPE_LABEL -> (holder as LabelViewHolder).apply {
                 val data = data[position] as AdPrefsLabelData
-                binding.label.setText(data.title)
+                binding.label.setText(data.labelResId)
                 Unit
             }
             TYPE_PURPOSE -> (holder as PurposeViewHolder).apply {
@@ -219,12 +221,12 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
                         isVisible = true
                         setOnCheckedChangeListener(null)
                         // A null checked state is shown as unchecked.
-                        isChecked = data.checked ?: false
+                        isChecked = data.isSelected ?: false
                         setOnCheckedChangeListener(PurposeCheckListener(viewModel, data))
                     }
 
                     // Only the expanded case changes these views' visibility in this branch.
-                    when (data.expanded) {
+                    when (data.isExpanded) {
                         true -> {
                             description.isVisible = true
                             learnMore.isVisible = false
@@ -277,11 +279,11 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
             }
             TYPE_FEATURE -> (holder as FeatureViewHolder).apply {
                 val data = data[position] as FeatureItemData
-                val p = data.purpose
+                val p = data.featureData
                 with(binding) {
                     title.text = p.name
                     description.text = p.description
-                    learnMore.setOnClickListener(FeatureLearnMoreClickListener(viewModel, data))
+                    descriptionLearnMore.setOnClickListener(FeatureLearnMoreClickListener(viewModel, data))
                     itemView.setOnClickListener(FeatureClickListener(viewModel, data))
                     itemView.setViewName("Feature")
                 }
