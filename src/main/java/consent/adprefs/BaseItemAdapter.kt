@@ -20,6 +20,10 @@ internal abstract class BaseItemAdapter : RecyclerView.Adapter<RecyclerView.View
 
 	internal val currentItems: List<ListItem> get() = differ.currentList
 
+	fun submitList(items: List<ListItem>) {
+		differ.submitList(items)
+	}
+
 	override fun getItemCount(): Int {
 		return currentItems.size
 	}

@@ -17,26 +17,26 @@ internal class AcceptAllClickListener(
         val selectedPurposeIds = currentConsent.selectedPurposeIds
         val headerData = this.headerData
         // Only a fully checked header turns everything off; unchecked or mixed turns everything on
-        val targetChecked = when (headerData.allChecked) {
+        val targetChecked = when (headerData.isSelected) {
             true -> false
             false -> true
             else -> true
         }
         // Tracks the header state before it is overwritten, together with the new target.
-        viewModel.tracker.trackAllToggled(headerData.allChecked, targetChecked)
+        viewModel.tracker.trackAllToggled(headerData.isSelected, targetChecked)
         val purposesConsent = currentConsent.purposesConsent
         for (id in selectedPurposeIds) {
             purposesConsent.setConsent(id, targetChecked)
         }
-        headerData.allChecked = targetChecked
+        headerData.isSelected = targetChecked
         val data = viewModel.items
-        for (purposeCheckListener in data.filterIsInstance<PurposeGroupItem>()) {
-            purposeCheckListener.checked = targetChecked
-            for (child2 in purposeCheckListener.children) {
+        for (purposeCheckListener in data.filterIsInstance<PurposeGroupItemData>()) {
+            purposeCheckListener.isSelected = targetChecked
+            for (child2 in purposeCheckListener.purposes) {
                 child2.checked = targetChecked
             }
         }
-        for (vendor in data.filterIsInstance<VendorItem>()) {
+        for (vendor in data.filterIsInstance<PurposeItemData>()) {
             vendor.checked = targetChecked
         }
         // Listeners are told before the consent flag is set, so they see updated rows first.

@@ -173,7 +173,7 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
             TYPE_DESCRIPTION -> {
             }
             TYPE_SELECT_ALL -> (holder as SelectAllViewHolder).apply {
-                val data = data[position] as AdPrefsHeaderData
+                val data = currentItems[position] as AdPrefsHeaderData
                 // A null allConsented is treated the same as false.
                 val textRes = if (data.isSelected == true) 2131951893 else 2131951891
                 binding.text.setText(textRes)
@@ -181,12 +181,12 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
                 Unit
             }
             TYPE_LABEL -> (holder as LabelViewHolder).apply {
-                val data = data[position] as AdPrefsLabelData
+                val data = currentItems[position] as AdPrefsLabelData
                 binding.label.setText(data.labelResId)
                 Unit
             }
             TYPE_PURPOSE -> (holder as PurposeViewHolder).apply {
-                val data = data[position] as PurposeItemData
+                val data = currentItems[position] as PurposeItemData
                 with(binding) {
                     val p = data.purpose
                     title.text = p.name.trim()
@@ -211,7 +211,7 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
                 Unit
             }
             TYPE_PURPOSE_GROUP -> (holder as PurposeGroupViewHolder).apply {
-                val data = data[position] as PurposeGroupItemData
+                val data = currentItems[position] as PurposeGroupItemData
                 val items = data.purposes
                 with(binding) {
                     title.text = data.title.trim()
@@ -250,6 +250,7 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
                                 }
                             }
                         }
+                        false -> Unit
                     }
 
                     itemView.setOnClickListener(PurposeGroupDetailsClickListener(viewModel, data))
@@ -259,7 +260,7 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
                 Unit
             }
             TYPE_SPECIAL_PURPOSE -> (holder as SpecialPurposeViewHolder).apply {
-                val data = data[position] as SpecialPurposeItemData
+                val data = currentItems[position] as SpecialPurposeItemData
                 with(binding) {
                     title.text = data.title.trim()
                     description.text = data.description
@@ -278,7 +279,7 @@ internal class AdPrefsAdapter(private val viewModel: PartnersViewModel) : BaseIt
                 Unit
             }
             TYPE_FEATURE -> (holder as FeatureViewHolder).apply {
-                val data = data[position] as FeatureItemData
+                val data = currentItems[position] as FeatureItemData
                 val p = data.featureData
                 with(binding) {
                     title.text = p.name

@@ -91,7 +91,7 @@ internal class AdsPreferencesFragment(private val navigator: ConsentNavigator) :
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed while
         // the fragment stays alive.
         viewModel.itemsLiveData.observe(viewLifecycleOwner, Observer {
-            listAdapter.data = it
+            listAdapter.submitList(it)
         })
         // A non-null status replaces the list with its message. A null status shows the list
         // again.

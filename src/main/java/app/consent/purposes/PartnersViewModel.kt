@@ -49,6 +49,12 @@ internal class PartnersViewModel(navigator: ConsentNavigator) : BaseViewModel<Co
         notifyChanged()
     }
 
+    /** A purpose row's switch: flips the purpose's choice from its own state. */
+    fun toggleVendor(item: PurposeItemData) {
+        item.checked = !item.checked
+        notifyChanged()
+    }
+
     fun onGoogleSettingsClicked(view: View) {
         openVendorList()
     }

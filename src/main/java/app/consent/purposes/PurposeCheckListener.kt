@@ -5,7 +5,7 @@ import app.ui.animation.threeValuedAny
 
 internal class PurposeCheckListener(
     private val viewModel: PartnersViewModel,
-    private val groupItem: PurposeGroupItem
+    private val groupItem: PurposeGroupItemData
 ) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(v: CompoundButton?, isChecked: Boolean) {
@@ -14,25 +14,25 @@ internal class PurposeCheckListener(
         val groupItem = this.groupItem
         // The row is flipped from its stored state, not from isChecked; a null (mixed) group
         // becomes checked.
-        val newValue = when (groupItem.checked) {
+        val newValue = when (groupItem.isSelected) {
             true -> false
             false -> true
             else -> true
         }
-        val purposeIds = groupItem.children
+        val purposeIds = groupItem.purposes
         val purposesConsent = cache.purposesConsent
         for (item in purposeIds) {
             purposesConsent.setConsent(item.purpose.id, newValue)
             item.checked = newValue
         }
-        groupItem.checked = newValue
+        groupItem.isSelected = newValue
         // The header item must be present in the list; without it this throws.
         val header = vm.items.filterIsInstance<AdPrefsHeaderData>().firstOrNull()
             ?: throw NullPointerException("null cannot be cast to non-null type com.lorrafen.consent2.ui.adpreferences.purposes.AdPrefsHeaderData")
         // Recomputes the header as a three-valued state from all selected purposes, so a partial
         // selection shows as mixed.
         val state = threeValuedAny(cache.selectedPurposeIds.map { adPrefsCache -> purposesConsent[adPrefsCache] })
-        header.allChecked = state
+        header.isSelected = state
         vm.notifyChanged()
         cache.setAllConsent(false)
     }

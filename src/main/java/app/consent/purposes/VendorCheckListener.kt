@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 
 internal class VendorCheckListener(
     private val viewModel: PartnersViewModel,
-    private val item: VendorItem
+    private val item: PurposeItemData
 ) : CompoundButton.OnCheckedChangeListener {
 
     /**
