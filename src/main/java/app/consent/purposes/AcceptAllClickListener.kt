@@ -26,7 +26,7 @@ internal class AcceptAllClickListener(
         viewModel.tracker.trackAllToggled(headerData.isSelected, targetChecked)
         val purposesConsent = currentConsent.purposesConsent
         for (id in selectedPurposeIds) {
-            purposesConsent.setConsent(id, targetChecked)
+            purposesConsent[id] = targetChecked
         }
         headerData.isSelected = targetChecked
         val data = viewModel.items

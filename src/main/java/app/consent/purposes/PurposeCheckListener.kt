@@ -22,7 +22,7 @@ internal class PurposeCheckListener(
         val purposeIds = groupItem.purposes
         val purposesConsent = cache.purposesConsent
         for (item in purposeIds) {
-            purposesConsent.setConsent(item.purpose.id, newValue)
+            purposesConsent[item.purpose.id] = newValue
             item.checked = newValue
         }
         groupItem.isSelected = newValue
