@@ -3,7 +3,7 @@ package consent.adprefs
 /**
  * Marks list item as expandable.
  */
-internal interface Expandable {
+interface Expandable {
 
     /**
      * Indicates if this item is expanded (displays more info).

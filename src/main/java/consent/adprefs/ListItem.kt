@@ -3,7 +3,7 @@ package consent.adprefs
 /**
  * Base list item. All items in list MUST BE DISTINCT by their [itemId].
  */
-internal abstract class ListItem(val itemType: Int) {
+abstract class ListItem(val itemType: Int) {
 	/**
 	 * Taken from the item type, so two items of one type clash unless [id] is overridden.
 	 */

@@ -21,5 +21,5 @@ data class AgapPartnerData(
      * Hashing the list type 9 with the partner id keeps ids apart from other item types sharing a
      * number.
      */
-    override fun getId(): Int = Objects.hash(9, agapPartner.id)
+    override val id: Int get() = Objects.hash(9, agapPartner.id)
 }

@@ -25,5 +25,5 @@ data class AnalyticsPartnerData(
     /**
      * Keyed on type 7 and the analytics value, not the display name.
      */
-    override fun getId(): Int = Objects.hash(7, analyticsData.analytics)
+    override val id: Int get() = Objects.hash(7, analyticsData.analytics)
 }

@@ -28,5 +28,5 @@ data class IabPartnerData(
     /**
      * Keyed on type 3 and the vendor id, so it stays stable across toggles.
      */
-    override fun getId(): Int = Objects.hash(3, vendorData.id)
+    override val id: Int get() = Objects.hash(3, vendorData.id)
 }

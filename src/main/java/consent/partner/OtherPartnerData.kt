@@ -1,6 +1,6 @@
 package consent.partner
 
-import ads.AdsPartner
+import adspartners.AdsBoolPartner as AdsPartner
 import consent.adprefs.ListItem
 import java.util.Objects
 
@@ -20,5 +20,5 @@ data class OtherPartnerData(
     /**
      * Keyed on the partner name, so two partners with one name collide.
      */
-    override fun getId(): Int = Objects.hash(5, adsPartnerData.name)
+    override val id: Int get() = Objects.hash(5, adsPartnerData.name)
 }

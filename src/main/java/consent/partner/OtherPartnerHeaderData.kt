@@ -2,7 +2,7 @@ package consent.partner
 
 import androidx.annotation.StringRes
 import consent.adprefs.ListItem
-import text.TitleSpec
+import uitext.TitleSpec
 
 data class OtherPartnerHeaderData(
     @StringRes val titleId: Int,
