@@ -7,26 +7,26 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import base.BaseConsentFragment
+import consent.base.BaseConsentFragment
 import com.lorrafen.cross.logic.puzzle.R
 import consent.adprefs.SectionDividerDecoration
-import extensions.isDebuggable
-import extensions.viewBinding
-import partners.AdapterUnit
+import app.extensions.isDebuggable
+import app.extensions.viewBinding
+import consent.adprefs.ListItem
 import consent.partner.PartnerAdapter
 import consent.partner.PartnerSearchListener
 import consent.partner.PartnersBindingFactory
-import partners.PartnersViewModel
+import pj.PartnersViewModel
 import consent.partner.PartnersViewModelFactory
-import systemui.SystemBarsHelper
-import toolbar.ToolbarStyler
+import systemui.applyStatusBarStyle
+import app.ui.ToolbarStyler
 
 internal class PartnersFragment(
     private val args: PartnersViewModelFactory
 ) : BaseConsentFragment<PartnersViewModel>(R.layout.eb_consent_partners_fragment) {
 
     override val viewModel: PartnersViewModel by viewModels { args }
-    private val binding by viewBinding(PartnersBindingFactory)
+    private val binding by viewBinding(PartnersBindingFactory.binder)
 
     private lateinit var listAdapter: PartnerAdapter
     private var enterTransitionReady: Boolean = false
@@ -98,7 +98,7 @@ internal class PartnersFragment(
         viewModel.itemsLiveData.observe(viewLifecycleOwner, ::onItemsChanged)
     }
 
-    private fun onItemsChanged(items: List<AdapterUnit>) {
+    private fun onItemsChanged(items: List<ListItem>) {
         // Until the first posted runner has run, every list update posts another one, so the
         // postponed transition can be started more than once; the flag only stops this after the
         // first run.
@@ -128,7 +128,7 @@ internal class PartnersFragment(
 
             // requireActivity throws if the fragment was detached before the posted runner ran.
             val activity = fragment.requireActivity()
-            SystemBarsHelper.applyStatusBarStyle(activity, null)
+            activity.applyStatusBarStyle(null)
             fragment.enterTransitionReady = true
         }
     }
