@@ -3,19 +3,29 @@ package pj
 import androidx.lifecycle.MutableLiveData
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
 import consent.module.ConsentModule
-import iz.s2_2
+import kotlinx.coroutines.Job as s2_2
 import java.util.logging.Level
-import mj.EventLogger
+import consent.logger.EventLogger
 import agap.AgapPartner
 import consent.adprefs.AdPrefsCache
 import consent.adprefs.Expandable
 import consent.adprefs.ListItem
-import oj.ConsentRepository
-import app.ui.animation.combinedState
-import tj.BaseViewModel
-import tk.ResourceProvider
-import tk.TextAction.UrlLink
-import tk.TitleSpec
+import consent.navigation.ConsentNavigator as ConsentRepository
+import app.ui.animation.threeValuedAny
+import consent.partner.AgapPartnerData as AgapPartnerItem
+import consent.partner.AnalyticsPartnerData as AnalyticsPartnerItem
+import consent.partner.AnalyticsPartnerHeaderData as AnalyticsHeaderItem
+import consent.partner.GapData as GapItem
+import consent.partner.IabPartnerData as IabPartnerItem
+import consent.partner.IabPartnerHeaderData as IabPartnerHeaderItem
+import consent.partner.OtherPartnerData as OtherPartnerItem
+import consent.partner.OtherPartnerHeaderData as OtherPartnerHeaderItem
+import consent.partner.PartnerHeaderData as PartnerHeaderItem
+import consent.partner.PartnerItem
+import viewmodel.BaseViewModel
+import uitext.ResourceProvider
+import uitext.TextAction.UrlLink
+import uitext.TitleSpec
 import vendorlist.VendorListUtils
 
 internal class PartnersViewModel(
@@ -234,13 +244,13 @@ internal class PartnersViewModel(
     fun onLinkClicked(action: String?) {
         val linkAction = LinkAction.parse(action)
         if (linkAction is LinkAction.UrlAction) {
-            // pendingClick is cleared before opening, so repeated taps open at most one URL until
+            // canNavigate is cleared before opening, so repeated taps open at most one URL until
             // it is set again.
-            if (pendingClick) {
-                pendingClick = false
+            if (canNavigate) {
+                canNavigate = false
                 logger.logLinkOpened(linkAction.url, "ads_vendors")
                 val title = resourceProvider.getString(linkAction.titleResId)
-                repository.openUrl(title, linkAction.url)
+                navigator.openBrowser(title, linkAction.url)
             }
         } else {
             // Actions that are not URL actions are only logged at CONFIG level, and only when
@@ -259,13 +269,13 @@ internal class PartnersViewModel(
         with(adPrefsCache) {
 
             val otherPartnersConsentState =
-                getAdsPartners().map { getAdsPartnersConsent()[it.id] ?: false }.combinedState()
+                getAdsPartners().map { getAdsPartnersConsent()[it.id] ?: false }.let(::threeValuedAny)
 
             if (otherPartnersConsentState != null) {
                 val vendorIds = getIabConsentVendorIds()
                 val iabConsent = getIabConsent()
                 val iabConsentState =
-                    vendorIds.map { iabConsent.get(it) }.combinedState()
+                    vendorIds.map { iabConsent.get(it) }.let(::threeValuedAny)
 
                 if (iabConsentState != null) {
                     // Analytics is a plain AND over both the consent and the legitimate-interest
@@ -274,7 +284,7 @@ internal class PartnersViewModel(
                             getLegIntAnalyticsPartners().all { getAnalyticsLegIntConsent()[it] ?: false }
 
                     val agapPartnersOption =
-                        getAgapPartners().map { getAgapPartnersConsent()[it.id] ?: false }.combinedState()
+                        getAgapPartners().map { getAgapPartnersConsent()[it.id] ?: false }.let(::threeValuedAny)
 
                     // A null combined state for any group leaves the header undetermined. When ad
                     // purposes are not all consented, only the IAB state decides the header.
@@ -322,20 +332,20 @@ internal class PartnersViewModel(
         val purposesConsentSet = adPrefsCache.purposesConsent
         // This needs every purpose granted. combinedState() is taken to give null for a mixed
         // list, so a mix counts as not consented here.
-        return purposes.map { purposesConsentSet.get(it) }.combinedState() == true
+        return purposes.map { purposesConsentSet.get(it) }.let(::threeValuedAny) == true
     }
 
     private fun anyPurposeConsented(purposes: Collection<Int>): Boolean {
         val purposesConsentSet = adPrefsCache.purposesConsent
         // Unlike allPurposesConsented, this treats a mixed (null) combined state as consented, so
         // only a uniformly refused list returns false.
-        return purposes.map { purposesConsentSet.get(it) }.combinedState() != false
+        return purposes.map { purposesConsentSet.get(it) }.let(::threeValuedAny) != false
     }
 
     fun openLink(title: String, url: String) {
-        if (pendingClick) {
-            pendingClick = false
-            repository.openUrl(title, url)
+        if (canNavigate) {
+            canNavigate = false
+            navigator.openBrowser(title, url)
         }
     }
 
