@@ -5,7 +5,7 @@ import com.lorrafen.consent2.ui.base.navigation.LinkAction
 import consent.module.ConsentModule
 import kotlinx.coroutines.Job as s2_2
 import java.util.logging.Level
-import consent.logger.EventLogger
+import gdpr.BaseGdprEvents as EventLogger
 import agap.AgapPartner
 import consent.adprefs.AdPrefsCache
 import consent.adprefs.Expandable
@@ -92,7 +92,7 @@ internal class PartnersViewModel(
 
             add(
                 IabPartnerHeaderItem(
-                    TitleSpec(
+                    description = TitleSpec(
                         2131951837,
                         UrlLink(2131951842, LinkAction.UrlAction.open_privacy_url.action)
                     )
@@ -114,15 +114,15 @@ internal class PartnersViewModel(
                 val agapId = adPrefsCache.getIabAgapIds()[vendorId]
 
                 IabPartnerItem(
-                    isSelected,
-                    agapId,
-                    hasConsentOption,
-                    isAllowed,
-                    legIntSelected,
-                    vendorData,
-                    purposesConsent
+                    isSelected = isSelected,
+                    sharedId = agapId,
+                    isMainSelectable = hasConsentOption,
+                    isMainEnabled = isAllowed,
+                    isLegIntSelected = legIntSelected,
+                    vendorData = vendorData,
+                    purposesConsent = purposesConsent
                 ).also { iItem ->
-                    iItem.sharedId?.let { id ->
+                    iItem.partnerId?.let { id ->
                         itemsById.compute(id) { _, set -> (set ?: mutableSetOf()).apply { add(iItem) } }
                     }
                 }
@@ -144,9 +144,9 @@ internal class PartnersViewModel(
 
             adPrefsCache.getAdsPartners().map { adsPartnerData ->
                 OtherPartnerItem(
-                    adPrefsCache.getAdsPartnersConsent()[adsPartnerData.id] ?: false,
-                    isAdPurposesConsented,
-                    adsPartnerData
+                    isSelected = adPrefsCache.getAdsPartnersConsent()[adsPartnerData.id] ?: false,
+                    isMainSelectable = isAdPurposesConsented,
+                    adsPartnerData = adsPartnerData
                 ).also { item ->
                     item.adsPartnerData.agapId?.let { id ->
                         itemsById.compute(id) { _, set -> (set ?: mutableSetOf()).apply { add(item) } }
@@ -179,11 +179,11 @@ internal class PartnersViewModel(
                     // isAllowed is derived once here. Later purpose changes do not recompute it
                     // while this view model is alive.
                     AgapPartnerItem(
-                        adPrefsCache.getAgapPartnersConsent()[agapPartner.id] ?: false,
-                        isAllowed,
-                        agapPartner
+                        isSelected = adPrefsCache.getAgapPartnersConsent()[agapPartner.id] ?: false,
+                        isMainSelectable = isAllowed,
+                        agapPartner = agapPartner
                     ).also { item ->
-                        itemsById.computeIfPresent(item.sharedId) { _, set -> set.apply { add(item) } }
+                        itemsById.computeIfPresent(item.partnerId) { _, set -> set.apply { add(item) } }
                     }
                 }
                 .forEach {
@@ -194,14 +194,14 @@ internal class PartnersViewModel(
 
             add(
                 AnalyticsHeaderItem(
-                    TitleSpec(
+                    description = TitleSpec(
                         2131951879,
                         UrlLink(
                             2131951880,
                             LinkAction.UrlAction.open_privacy_url.action
                         )
                     ),
-                    adPrefsCache.isCcpaEnabled()
+                    pendingRestart = adPrefsCache.isCcpaEnabled()
                 )
             )
 
@@ -216,11 +216,11 @@ internal class PartnersViewModel(
                     val legIntSelected = adPrefsCache.getAnalyticsLegIntConsent()[analyticsData] ?: false
 
                     AnalyticsPartnerItem(
-                        isSelected,
-                        hasConsentOption,
-                        isAllowed,
-                        legIntSelected,
-                        analyticsData
+                        isSelected = isSelected,
+                        isMainSelectable = hasConsentOption,
+                        isMainEnabled = isAllowed,
+                        isLegIntSelected = legIntSelected,
+                        analyticsData = analyticsData
                     ).also { item ->
 
                         item.analyticsData.agapId?.let { id ->
@@ -248,7 +248,7 @@ internal class PartnersViewModel(
             // it is set again.
             if (canNavigate) {
                 canNavigate = false
-                logger.logLinkOpened(linkAction.url, "ads_vendors")
+                logger.logLinkClicked(linkAction.url, "ads_vendors")
                 val title = resourceProvider.getString(linkAction.titleResId)
                 navigator.openBrowser(title, linkAction.url)
             }
@@ -365,17 +365,17 @@ internal class PartnersViewModel(
 
     fun onItemToggled(toggledItem: PartnerItem) {
 
-        val newState = !toggledItem.selected
+        val newState = !toggledItem.isSelected
         // Items with the same agap id flip together to one new state, taken from the tapped item.
         // An id that is not in the map, or a null id, falls back to toggling just this item.
-        val items = itemsById[toggledItem.sharedId] ?: setOf(toggledItem)
+        val items = itemsById[toggledItem.partnerId] ?: setOf(toggledItem)
 
         val log = ConsentModule.log
         if (log.isEnabled) {
             log.logger.log(Level.CONFIG, "set state $newState for items: ${items.map { it.name }}")
         }
         for (item in items) {
-            item.selected = newState
+            item.isSelected = newState
             when (item) {
                 is IabPartnerItem -> adPrefsCache.setIabConsent(item.vendorData, newState)
                 is OtherPartnerItem -> adPrefsCache.setAdsPartnerConsent(item.adsPartnerData, newState)
@@ -389,7 +389,7 @@ internal class PartnersViewModel(
         val parent = allItems.find { it is PartnerHeaderItem } as PartnerHeaderItem
         // The header is recomputed from the cache after the consent writes above, so it reflects
         // every toggled item.
-        parent.selected = computeConsentState()
+        parent.isSelected = computeConsentState()
 
         updateVisibleItems()
     }

@@ -2,10 +2,11 @@ package consent.partner
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.resources.ResourceProvider
+import uitext.ResourceProvider
 import consent.adprefs.AdPrefsCache
-import consent.data.ConsentRepository
-import consent.logger.EventLogger
+import consent.navigation.ConsentNavigator as ConsentRepository
+import pj.PartnersViewModel
+import gdpr.BaseGdprEvents as EventLogger
 
 internal class PartnersViewModelFactory(
     private val dataSource: ConsentRepository,
@@ -24,7 +25,7 @@ internal class PartnersViewModelFactory(
             // PartnersViewModel.
             @Suppress("UNCHECKED_CAST")
             return PartnersViewModel(
-                dataSource = dataSource,
+                repository = dataSource,
                 resourceProvider = resourceProvider,
                 logger = logger,
                 adPrefsCache = adPrefsCache
