@@ -58,19 +58,19 @@ internal class PartnersViewModel(
             // analytics item.
             itemsById.putAll(getIabAgapIds().values.associateWith { mutableSetOf<PartnerItem>() })
             itemsById.putAll(getAdsPartners().mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
-            itemsById.putAll(getAnalyticsPartners().mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
+            itemsById.putAll(analyticsList.mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
             // Find purposes for ids
             vendorPurposes.putAll(
-                getIabVendors().mapNotNull { vendorData ->
+                vendorList.mapNotNull { vendorData ->
                     getIabAgapIds()[vendorData.id]?.let { id ->
-                        id to vendorData.purposes.map { it.id }
+                        id to vendorData.purposes
                     }
                 }
             )
             // Maps an agap id to its analytics partner's purposes, including hidden partners.
             // These are used by isPartnerAllowed.
             agapPurposes.putAll(
-                getAnalyticsPartners().mapNotNull { analyticsData ->
+                analyticsList.mapNotNull { analyticsData ->
                     analyticsData.agapId?.let { id ->
                         id to analyticsData.purposes.toList()
                     }
@@ -99,17 +99,17 @@ internal class PartnersViewModel(
                 )
             )
 
-            val iabItems = adPrefsCache.getIabVendors().map { vendorData ->
+            val iabItems = adPrefsCache.vendorList.map { vendorData ->
 
-                val purposes = vendorData.purposes.map { it.id }
+                val purposes = vendorData.purposes
                 val vendorId = vendorData.id
 
                 val isAllowed = anyPurposeConsented(purposes)
-                val hasConsentOption = adPrefsCache.getIabConsentVendorIds().contains(vendorId)
+                val hasConsentOption = adPrefsCache.selectedVendorIds.contains(vendorId)
                 // A vendor shows as selected only while at least one of its purposes is not
                 // uniformly refused, whatever the stored consent bit says.
-                val isSelected = isAllowed && adPrefsCache.getIabConsent().get(vendorId)
-                val legIntSelected = adPrefsCache.getIabLegIntConsent().get(vendorId)
+                val isSelected = isAllowed && adPrefsCache.vendorConsent.get(vendorId)
+                val legIntSelected = adPrefsCache.legIntConsent.get(vendorId)
                 val purposesConsent = adPrefsCache.purposesConsent
                 val agapId = adPrefsCache.getIabAgapIds()[vendorId]
 
@@ -171,7 +171,7 @@ internal class PartnersViewModel(
 
             // Sorted by name, ignoring case, so this section's order does not depend on the
             // cache's order.
-            adPrefsCache.getAgapPartners()
+            adPrefsCache.partnerList
                 .sortedWith(NameComparator())
                 .map { agapPartner ->
                     val isAllowed = isPartnerAllowed(agapPartner.id, isAdPurposesConsented)
@@ -179,7 +179,7 @@ internal class PartnersViewModel(
                     // isAllowed is derived once here. Later purpose changes do not recompute it
                     // while this view model is alive.
                     AgapPartnerItem(
-                        isSelected = adPrefsCache.getAgapPartnersConsent()[agapPartner.id] ?: false,
+                        isSelected = adPrefsCache.adPrefsState[agapPartner.id] ?: false,
                         isMainSelectable = isAllowed,
                         agapPartner = agapPartner
                     ).also { item ->
@@ -207,13 +207,13 @@ internal class PartnersViewModel(
 
             // Analytics partners
 
-            adPrefsCache.getAnalyticsPartners()
+            adPrefsCache.analyticsList
                 .filter { it.isVisible }
                 .map { analyticsData ->
                     val hasConsentOption = analyticsData in adPrefsCache.getConsentAnalyticsPartners()
                     val isAllowed = allPurposesConsented(analyticsData.purposes)
-                    val isSelected = adPrefsCache.getAnalyticsConsent()[analyticsData] ?: false
-                    val legIntSelected = adPrefsCache.getAnalyticsLegIntConsent()[analyticsData] ?: false
+                    val isSelected = adPrefsCache.analyticsMap[analyticsData] ?: false
+                    val legIntSelected = adPrefsCache.analyticsLegIntMap[analyticsData] ?: false
 
                     AnalyticsPartnerItem(
                         isSelected = isSelected,
@@ -272,19 +272,19 @@ internal class PartnersViewModel(
                 getAdsPartners().map { getAdsPartnersConsent()[it.id] ?: false }.let(::threeValuedAny)
 
             if (otherPartnersConsentState != null) {
-                val vendorIds = getIabConsentVendorIds()
-                val iabConsent = getIabConsent()
+                val vendorIds = selectedVendorIds
+                val iabConsent = vendorConsent
                 val iabConsentState =
                     vendorIds.map { iabConsent.get(it) }.let(::threeValuedAny)
 
                 if (iabConsentState != null) {
                     // Analytics is a plain AND over both the consent and the legitimate-interest
                     // partner lists, so it is never null and never makes the header undetermined.
-                    val analyticsConsentState = getConsentAnalyticsPartners().all { getAnalyticsConsent()[it] ?: false } &&
-                            getLegIntAnalyticsPartners().all { getAnalyticsLegIntConsent()[it] ?: false }
+                    val analyticsConsentState = getConsentAnalyticsPartners().all { analyticsMap[it] ?: false } &&
+                            getLegIntAnalyticsPartners().all { analyticsLegIntMap[it] ?: false }
 
                     val agapPartnersOption =
-                        getAgapPartners().map { getAgapPartnersConsent()[it.id] ?: false }.let(::threeValuedAny)
+                        partnerList.map { adPrefsState[it.id] ?: false }.let(::threeValuedAny)
 
                     // A null combined state for any group leaves the header undetermined. When ad
                     // purposes are not all consented, only the IAB state decides the header.
@@ -377,10 +377,10 @@ internal class PartnersViewModel(
         for (item in items) {
             item.isSelected = newState
             when (item) {
-                is IabPartnerItem -> adPrefsCache.setIabConsent(item.vendorData, newState)
-                is OtherPartnerItem -> adPrefsCache.setAdsPartnerConsent(item.adsPartnerData, newState)
+                is IabPartnerItem -> adPrefsCache.setVendorConsent(item.vendorData, newState)
+                is OtherPartnerItem -> adPrefsCache.setPurposeConsent(item.adsPartnerData, newState)
                 is AnalyticsPartnerItem -> adPrefsCache.setAnalyticsConsent(item.analyticsData, newState)
-                is AgapPartnerItem -> adPrefsCache.setAgapPartnerConsent(item.agapPartner, newState)
+                is AgapPartnerItem -> adPrefsCache.setPartnerConsent(item.agapPartner, newState)
             }
         }
 
