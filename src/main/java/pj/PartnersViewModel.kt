@@ -3,19 +3,29 @@ package pj
 import androidx.lifecycle.MutableLiveData
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
 import consent.module.ConsentModule
-import iz.s2_2
+import kotlinx.coroutines.Job as s2_2
 import java.util.logging.Level
-import mj.EventLogger
+import gdpr.BaseGdprEvents as EventLogger
 import agap.AgapPartner
 import consent.adprefs.AdPrefsCache
 import consent.adprefs.Expandable
 import consent.adprefs.ListItem
-import oj.ConsentRepository
-import app.ui.animation.combinedState
-import tj.BaseViewModel
-import tk.ResourceProvider
-import tk.TextAction.UrlLink
-import tk.TitleSpec
+import consent.navigation.ConsentNavigator as ConsentRepository
+import app.ui.animation.threeValuedAny
+import consent.partner.AgapPartnerData as AgapPartnerItem
+import consent.partner.AnalyticsPartnerData as AnalyticsPartnerItem
+import consent.partner.AnalyticsPartnerHeaderData as AnalyticsHeaderItem
+import consent.partner.GapData as GapItem
+import consent.partner.IabPartnerData as IabPartnerItem
+import consent.partner.IabPartnerHeaderData as IabPartnerHeaderItem
+import consent.partner.OtherPartnerData as OtherPartnerItem
+import consent.partner.OtherPartnerHeaderData as OtherPartnerHeaderItem
+import consent.partner.PartnerHeaderData as PartnerHeaderItem
+import consent.partner.PartnerItem
+import viewmodel.BaseViewModel
+import uitext.ResourceProvider
+import uitext.TextAction.UrlLink
+import uitext.TitleSpec
 import vendorlist.VendorListUtils
 
 internal class PartnersViewModel(
@@ -48,19 +58,19 @@ internal class PartnersViewModel(
             // analytics item.
             itemsById.putAll(getIabAgapIds().values.associateWith { mutableSetOf<PartnerItem>() })
             itemsById.putAll(getAdsPartners().mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
-            itemsById.putAll(getAnalyticsPartners().mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
+            itemsById.putAll(analyticsList.mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
             // Find purposes for ids
             vendorPurposes.putAll(
-                getIabVendors().mapNotNull { vendorData ->
+                vendorList.mapNotNull { vendorData ->
                     getIabAgapIds()[vendorData.id]?.let { id ->
-                        id to vendorData.purposes.map { it.id }
+                        id to vendorData.purposes
                     }
                 }
             )
             // Maps an agap id to its analytics partner's purposes, including hidden partners.
             // These are used by isPartnerAllowed.
             agapPurposes.putAll(
-                getAnalyticsPartners().mapNotNull { analyticsData ->
+                analyticsList.mapNotNull { analyticsData ->
                     analyticsData.agapId?.let { id ->
                         id to analyticsData.purposes.toList()
                     }
@@ -82,37 +92,37 @@ internal class PartnersViewModel(
 
             add(
                 IabPartnerHeaderItem(
-                    TitleSpec(
+                    description = TitleSpec(
                         2131951837,
                         UrlLink(2131951842, LinkAction.UrlAction.open_privacy_url.action)
                     )
                 )
             )
 
-            val iabItems = adPrefsCache.getIabVendors().map { vendorData ->
+            val iabItems = adPrefsCache.vendorList.map { vendorData ->
 
-                val purposes = vendorData.purposes.map { it.id }
+                val purposes = vendorData.purposes
                 val vendorId = vendorData.id
 
                 val isAllowed = anyPurposeConsented(purposes)
-                val hasConsentOption = adPrefsCache.getIabConsentVendorIds().contains(vendorId)
+                val hasConsentOption = adPrefsCache.selectedVendorIds.contains(vendorId)
                 // A vendor shows as selected only while at least one of its purposes is not
                 // uniformly refused, whatever the stored consent bit says.
-                val isSelected = isAllowed && adPrefsCache.getIabConsent().get(vendorId)
-                val legIntSelected = adPrefsCache.getIabLegIntConsent().get(vendorId)
+                val isSelected = isAllowed && adPrefsCache.vendorConsent.get(vendorId)
+                val legIntSelected = adPrefsCache.legIntConsent.get(vendorId)
                 val purposesConsent = adPrefsCache.purposesConsent
                 val agapId = adPrefsCache.getIabAgapIds()[vendorId]
 
                 IabPartnerItem(
-                    isSelected,
-                    agapId,
-                    hasConsentOption,
-                    isAllowed,
-                    legIntSelected,
-                    vendorData,
-                    purposesConsent
+                    isSelected = isSelected,
+                    sharedId = agapId,
+                    isMainSelectable = hasConsentOption,
+                    isMainEnabled = isAllowed,
+                    isLegIntSelected = legIntSelected,
+                    vendorData = vendorData,
+                    purposesConsent = purposesConsent
                 ).also { iItem ->
-                    iItem.sharedId?.let { id ->
+                    iItem.partnerId?.let { id ->
                         itemsById.compute(id) { _, set -> (set ?: mutableSetOf()).apply { add(iItem) } }
                     }
                 }
@@ -134,9 +144,9 @@ internal class PartnersViewModel(
 
             adPrefsCache.getAdsPartners().map { adsPartnerData ->
                 OtherPartnerItem(
-                    adPrefsCache.getAdsPartnersConsent()[adsPartnerData.id] ?: false,
-                    isAdPurposesConsented,
-                    adsPartnerData
+                    isSelected = adPrefsCache.getAdsPartnersConsent()[adsPartnerData.id] ?: false,
+                    isMainSelectable = isAdPurposesConsented,
+                    adsPartnerData = adsPartnerData
                 ).also { item ->
                     item.adsPartnerData.agapId?.let { id ->
                         itemsById.compute(id) { _, set -> (set ?: mutableSetOf()).apply { add(item) } }
@@ -161,7 +171,7 @@ internal class PartnersViewModel(
 
             // Sorted by name, ignoring case, so this section's order does not depend on the
             // cache's order.
-            adPrefsCache.getAgapPartners()
+            adPrefsCache.partnerList
                 .sortedWith(NameComparator())
                 .map { agapPartner ->
                     val isAllowed = isPartnerAllowed(agapPartner.id, isAdPurposesConsented)
@@ -169,11 +179,11 @@ internal class PartnersViewModel(
                     // isAllowed is derived once here. Later purpose changes do not recompute it
                     // while this view model is alive.
                     AgapPartnerItem(
-                        adPrefsCache.getAgapPartnersConsent()[agapPartner.id] ?: false,
-                        isAllowed,
-                        agapPartner
+                        isSelected = adPrefsCache.adPrefsState[agapPartner.id] ?: false,
+                        isMainSelectable = isAllowed,
+                        agapPartner = agapPartner
                     ).also { item ->
-                        itemsById.computeIfPresent(item.sharedId) { _, set -> set.apply { add(item) } }
+                        itemsById.computeIfPresent(item.partnerId) { _, set -> set.apply { add(item) } }
                     }
                 }
                 .forEach {
@@ -184,33 +194,33 @@ internal class PartnersViewModel(
 
             add(
                 AnalyticsHeaderItem(
-                    TitleSpec(
+                    description = TitleSpec(
                         2131951879,
                         UrlLink(
                             2131951880,
                             LinkAction.UrlAction.open_privacy_url.action
                         )
                     ),
-                    adPrefsCache.isCcpaEnabled()
+                    pendingRestart = adPrefsCache.isCcpaEnabled()
                 )
             )
 
             // Analytics partners
 
-            adPrefsCache.getAnalyticsPartners()
+            adPrefsCache.analyticsList
                 .filter { it.isVisible }
                 .map { analyticsData ->
                     val hasConsentOption = analyticsData in adPrefsCache.getConsentAnalyticsPartners()
                     val isAllowed = allPurposesConsented(analyticsData.purposes)
-                    val isSelected = adPrefsCache.getAnalyticsConsent()[analyticsData] ?: false
-                    val legIntSelected = adPrefsCache.getAnalyticsLegIntConsent()[analyticsData] ?: false
+                    val isSelected = adPrefsCache.analyticsMap[analyticsData] ?: false
+                    val legIntSelected = adPrefsCache.analyticsLegIntMap[analyticsData] ?: false
 
                     AnalyticsPartnerItem(
-                        isSelected,
-                        hasConsentOption,
-                        isAllowed,
-                        legIntSelected,
-                        analyticsData
+                        isSelected = isSelected,
+                        isMainSelectable = hasConsentOption,
+                        isMainEnabled = isAllowed,
+                        isLegIntSelected = legIntSelected,
+                        analyticsData = analyticsData
                     ).also { item ->
 
                         item.analyticsData.agapId?.let { id ->
@@ -234,13 +244,13 @@ internal class PartnersViewModel(
     fun onLinkClicked(action: String?) {
         val linkAction = LinkAction.parse(action)
         if (linkAction is LinkAction.UrlAction) {
-            // pendingClick is cleared before opening, so repeated taps open at most one URL until
+            // canNavigate is cleared before opening, so repeated taps open at most one URL until
             // it is set again.
-            if (pendingClick) {
-                pendingClick = false
-                logger.logLinkOpened(linkAction.url, "ads_vendors")
+            if (canNavigate) {
+                canNavigate = false
+                logger.logLinkClicked(linkAction.url, "ads_vendors")
                 val title = resourceProvider.getString(linkAction.titleResId)
-                repository.openUrl(title, linkAction.url)
+                navigator.openBrowser(title, linkAction.url)
             }
         } else {
             // Actions that are not URL actions are only logged at CONFIG level, and only when
@@ -259,22 +269,22 @@ internal class PartnersViewModel(
         with(adPrefsCache) {
 
             val otherPartnersConsentState =
-                getAdsPartners().map { getAdsPartnersConsent()[it.id] ?: false }.combinedState()
+                getAdsPartners().map { getAdsPartnersConsent()[it.id] ?: false }.let(::threeValuedAny)
 
             if (otherPartnersConsentState != null) {
-                val vendorIds = getIabConsentVendorIds()
-                val iabConsent = getIabConsent()
+                val vendorIds = selectedVendorIds
+                val iabConsent = vendorConsent
                 val iabConsentState =
-                    vendorIds.map { iabConsent.get(it) }.combinedState()
+                    vendorIds.map { iabConsent.get(it) }.let(::threeValuedAny)
 
                 if (iabConsentState != null) {
                     // Analytics is a plain AND over both the consent and the legitimate-interest
                     // partner lists, so it is never null and never makes the header undetermined.
-                    val analyticsConsentState = getConsentAnalyticsPartners().all { getAnalyticsConsent()[it] ?: false } &&
-                            getLegIntAnalyticsPartners().all { getAnalyticsLegIntConsent()[it] ?: false }
+                    val analyticsConsentState = getConsentAnalyticsPartners().all { analyticsMap[it] ?: false } &&
+                            getLegIntAnalyticsPartners().all { analyticsLegIntMap[it] ?: false }
 
                     val agapPartnersOption =
-                        getAgapPartners().map { getAgapPartnersConsent()[it.id] ?: false }.combinedState()
+                        partnerList.map { adPrefsState[it.id] ?: false }.let(::threeValuedAny)
 
                     // A null combined state for any group leaves the header undetermined. When ad
                     // purposes are not all consented, only the IAB state decides the header.
@@ -322,20 +332,20 @@ internal class PartnersViewModel(
         val purposesConsentSet = adPrefsCache.purposesConsent
         // This needs every purpose granted. combinedState() is taken to give null for a mixed
         // list, so a mix counts as not consented here.
-        return purposes.map { purposesConsentSet.get(it) }.combinedState() == true
+        return purposes.map { purposesConsentSet.get(it) }.let(::threeValuedAny) == true
     }
 
     private fun anyPurposeConsented(purposes: Collection<Int>): Boolean {
         val purposesConsentSet = adPrefsCache.purposesConsent
         // Unlike allPurposesConsented, this treats a mixed (null) combined state as consented, so
         // only a uniformly refused list returns false.
-        return purposes.map { purposesConsentSet.get(it) }.combinedState() != false
+        return purposes.map { purposesConsentSet.get(it) }.let(::threeValuedAny) != false
     }
 
     fun openLink(title: String, url: String) {
-        if (pendingClick) {
-            pendingClick = false
-            repository.openUrl(title, url)
+        if (canNavigate) {
+            canNavigate = false
+            navigator.openBrowser(title, url)
         }
     }
 
@@ -355,22 +365,22 @@ internal class PartnersViewModel(
 
     fun onItemToggled(toggledItem: PartnerItem) {
 
-        val newState = !toggledItem.selected
+        val newState = !toggledItem.isSelected
         // Items with the same agap id flip together to one new state, taken from the tapped item.
         // An id that is not in the map, or a null id, falls back to toggling just this item.
-        val items = itemsById[toggledItem.sharedId] ?: setOf(toggledItem)
+        val items = itemsById[toggledItem.partnerId] ?: setOf(toggledItem)
 
         val log = ConsentModule.log
         if (log.isEnabled) {
             log.logger.log(Level.CONFIG, "set state $newState for items: ${items.map { it.name }}")
         }
         for (item in items) {
-            item.selected = newState
+            item.isSelected = newState
             when (item) {
-                is IabPartnerItem -> adPrefsCache.setIabConsent(item.vendorData, newState)
-                is OtherPartnerItem -> adPrefsCache.setAdsPartnerConsent(item.adsPartnerData, newState)
+                is IabPartnerItem -> adPrefsCache.setVendorConsent(item.vendorData, newState)
+                is OtherPartnerItem -> adPrefsCache.setPurposeConsent(item.adsPartnerData, newState)
                 is AnalyticsPartnerItem -> adPrefsCache.setAnalyticsConsent(item.analyticsData, newState)
-                is AgapPartnerItem -> adPrefsCache.setAgapPartnerConsent(item.agapPartner, newState)
+                is AgapPartnerItem -> adPrefsCache.setPartnerConsent(item.agapPartner, newState)
             }
         }
 
@@ -379,7 +389,7 @@ internal class PartnersViewModel(
         val parent = allItems.find { it is PartnerHeaderItem } as PartnerHeaderItem
         // The header is recomputed from the cache after the consent writes above, so it reflects
         // every toggled item.
-        parent.selected = computeConsentState()
+        parent.isSelected = computeConsentState()
 
         updateVisibleItems()
     }
