@@ -23,4 +23,9 @@ abstract class BaseViewModel<NavigatorT : Any>(val navigator: NavigatorT) : View
 
     /** Loads the screen's content again; screens that can reload override it. */
     open fun reload() {}
+
+    /** Leaves the screen through its navigator. */
+    open fun close() {
+        (navigator as? router.Router)?.finish()
+    }
 }

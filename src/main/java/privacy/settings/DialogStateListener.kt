@@ -9,8 +9,8 @@ internal class DialogStateListener(
      * Any other type of value throws here; only ShowError opens a dialog.
      */
     override fun invoke(p1: Any?) {
-        val v = p1 as InterstitialControllerImpl
-        if (v is InterstitialControllerImpl.ShowError) {
+        val v = p1 as LoadState
+        if (v is LoadState.Error) {
             // Skips creating a second dialog while one is still showing, so repeated errors do not
             // stack dialogs.
             if (fragment.consentDialog?.isShowing != true) {

@@ -12,12 +12,12 @@ import app.consent.lambda.ScreenFactory
 import app.extensions.viewBinding
 import com.lorrafen.consent2.databinding.EbConsentPrivacySettingsFragmentBinding
 import com.lorrafen.cross.logic.puzzle.R
-import consentui.BaseConsentFragment
+import consent.base.BaseConsentFragment
 import app.lifecycle.bridge.LifecycleOwnerAdapter
 import app.lifecycle.bridge.LifecycleWrapper
-import navigation.Navigator
-import systemui.SystemBarsHelper
-import toolbarstyle.ToolbarStyler
+import consent.navigation.ConsentNavigator as Navigator
+import systemui.applyStatusBarStyle
+import app.ui.ToolbarStyler
 
 /**
  * Both constructor values are required, so this fragment cannot be recreated through a no-argument
@@ -32,7 +32,7 @@ internal class PrivacySettingsFragment(
         useCases.invoke(this) as ViewModelProvider.Factory
     }
 
-    private val binding by viewBinding(EbConsentPrivacySettingsFragmentBinding::bind)
+    internal val binding by viewBinding(EbConsentPrivacySettingsFragmentBinding::bind)
 
     var consentDialog: AlertDialog? = null
 
@@ -52,11 +52,11 @@ internal class PrivacySettingsFragment(
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        SystemBarsHelper.applySystemBars(requireActivity(), null)
+        requireActivity().applyStatusBarStyle(null)
         // Style toolbar
         binding.toolbar.apply {
             setNavigationOnClickListener(ToolbarNavigationListener(this@PrivacySettingsFragment))
-            ToolbarStyler.applyStyle(this)
+            ToolbarStyler.style(this)
         }
         // Init web
         binding.webview.apply {
@@ -73,6 +73,10 @@ internal class PrivacySettingsFragment(
                     super.onPageFinished(view, url)
                     viewModel.onPageLoaded()
                 }
+
+                override fun handleUrl(url: String): Boolean = viewModel.handleUrl(url)
+
+                override fun onLoadError(code: Int) = viewModel.showLoadError(code)
             }
         }
         // Observe data

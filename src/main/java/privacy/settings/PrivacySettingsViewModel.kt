@@ -11,9 +11,9 @@ import app.extensions.isNotNullOrEmpty
 import app.flow2.AppDispatchers
 import app.links.LinkActions
 import app.links.LinkActionsImpl
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import campaign.cache2.CacheDependencies
-import ccpa.CcpaConsent
+import analytics.AnalyticsConsentState as CcpaConsent
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
 import consent4.ConsentManagerApi
@@ -29,7 +29,7 @@ import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
 import logging.ConsentLog
 import okhttp3.internal.toNonNegativeInt
-import resources.ResourceProvider
+import uitext.ResourceProvider
 import support.SupportAction
 import userdata.UserDataCleaner
 
@@ -43,9 +43,9 @@ internal class PrivacySettingsViewModel(
     private val resourceProvider: ResourceProvider,
     private val userDataCleaner: UserDataCleaner,
     private val settingsStore: DeviceInfo,
-    linkActions: LinkActionsImpl,
+    private val linkActions: LinkActionsImpl,
 ) : BaseViewModel<LinkActions>(
-    linkActions = linkActions,
+    linkActions,
 ) {
 
     private val titleText = MutableLiveData(" ")
@@ -130,6 +130,11 @@ internal class PrivacySettingsViewModel(
         }
     }
 
+    /** The page has loaded: the load timeout stops. */
+    fun onPageLoaded() {
+        pendingJob?.cancel()
+    }
+
     fun dismiss() {
         super.close()
     }
@@ -168,7 +173,7 @@ internal class PrivacySettingsViewModel(
     private fun updateCCPA(uri: Uri) {
         // Only the exact value "on" means opted out; a missing or other value records acceptance.
         val optedOut = uri.getQueryParameter("status") == "on"
-        consentManager.consentStateSource.updateState(
+        consentManager.consentStateSource.setState(
             if (optedOut) CcpaConsent.REJECTED else CcpaConsent.ACCEPTED
         )
     }
@@ -196,8 +201,8 @@ internal class PrivacySettingsViewModel(
             // Opening the browser is best effort: a failure must not prevent clearing the
             // application data.
             runCatching {
-                if (canHandleLinks) {
-                    canHandleLinks = false
+                if (canNavigate) {
+                    canNavigate = false
                     linkActions.openInBrowser(adsUrl)
                 }
             }
@@ -248,11 +253,11 @@ internal class PrivacySettingsViewModel(
     }
 
     private fun openGdprSettings() {
-        // canHandleLinks is cleared before navigating so repeated taps open only one screen.
-        if (canHandleLinks) {
-            canHandleLinks = false
+        // canNavigate is cleared before navigating so repeated taps open only one screen.
+        if (canNavigate) {
+            canNavigate = false
             // The US region gets CCPA settings; every other region gets GDPR settings.
-            when (appliesProvider.region) {
+            when (appliesProvider.getRegion()) {
                 ConsentRegion.US -> linkActions.openCcpaSettings()
                 else -> linkActions.openGdprSettings()
             }
@@ -267,8 +272,8 @@ internal class PrivacySettingsViewModel(
     private fun openUrl(uri: Uri) {
         // Throws if the goto link has no url parameter.
         val url = uri.getQueryParameter(PARAM_URL)!!
-        if (canHandleLinks) {
-            canHandleLinks = false
+        if (canNavigate) {
+            canNavigate = false
             // Known privacy links open with their localized title; any other url opens with an
             // empty title.
             val urlAction = listOf(

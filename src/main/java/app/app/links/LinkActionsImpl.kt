@@ -6,7 +6,7 @@ import consent.navigation.ConsentNavigator
 import router.AdsPreferencesMode
 import router.ViewRouter
 
-class LinkActionsImpl(
+internal class LinkActionsImpl(
     navigator: ConsentNavigator
 ) : ViewRouter(navigator), LinkActions {
 
@@ -25,6 +25,20 @@ class LinkActionsImpl(
      * Despite its name, this opens the consent screen.
      */
     override fun openDefaultApp() {
+        navigator.openConsentScreen()
+    }
+
+    override fun finish() {
+        goBack()
+    }
+
+    /** The GDPR settings are the ads preferences. */
+    fun openGdprSettings() {
+        navigator.openAdsPreferences(AdsPreferencesMode.DEFAULT)
+    }
+
+    /** The CCPA settings are the opt-in consent screen. */
+    fun openCcpaSettings() {
         navigator.openConsentScreen()
     }
 
