@@ -22,6 +22,9 @@ class AdConfigManager private constructor(val context: Context) {
         suspend operator fun invoke(): String
     }
 
+    /** Where the advertising id load is. */
+    interface Status
+
     private val prefs = context.getSharedPreferences("com.lorrafen.identification", Context.MODE_PRIVATE)
 
     /** The user id the game sets; kept across launches. */

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 /**
  * Strings of the consent screens, read from the app's resources.
  */
-class ResourceProvider(private val context: Context) {
+class ResourceProvider(val context: Context) {
 
     fun getString(@StringRes resId: Int): String = context.getString(resId)
 

@@ -19,7 +19,7 @@ class HeadersBuilder(private val viewModel: PrivacySettingsViewModel) :
             "X-Easy-Advertising-Id" to adInfo.id,
             "X-Easy-EAID" to identification.sessionId,
             "X-Easy-EUID" to identification.getEuid(),
-            "X-Easy-Applies" to appliesProvider.region.code.toString(),
+            "X-Easy-Applies" to appliesProvider.getRegion().code.toString(),
             "X-Easy-LAT" to if (adInfo.isLimitAdTrackingEnabled) "1" else "0",
             "X-Easy-Restart-Deeplink" to "exampleapp://launch_${resourceProvider.context.packageName}",
             "X-Easy-Module-Ver" to "5.29.0",
@@ -29,7 +29,7 @@ class HeadersBuilder(private val viewModel: PrivacySettingsViewModel) :
         ).apply {
             // The do-not-sell header is sent only for the US_CA region and is left out of the map
             // for every other region.
-            if (appliesProvider.region == ConsentRegion.US_CA) {
+            if (appliesProvider.getRegion() == ConsentRegion.US_CA) {
                 val dnso = consentManager.consentStateSource.state.doNotSell
                 this["X-Easy-CCPA-DNSO"] = if (dnso) "1" else "0"
             }

@@ -13,6 +13,7 @@ import app.links.LinkActions
 import app.links.LinkActionsImpl
 import viewmodel.BaseViewModel
 import campaign.cache2.CacheDependencies
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import analytics.AnalyticsConsentState as CcpaConsent
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
@@ -35,14 +36,14 @@ import userdata.UserDataCleaner
 
 internal class PrivacySettingsViewModel(
     private val url: String,
-    private val identification: AdInfoSource,
-    private val consentManager: ConsentManagerApi,
-    private val appliesProvider: RegionHolder,
+    internal val identification: AdInfoSource,
+    internal val consentManager: ConsentManagerApi,
+    internal val appliesProvider: RegionHolder,
     private val supportAction: SupportAction,
     private val analytics: CacheDependencies,
-    private val resourceProvider: ResourceProvider,
+    internal val resourceProvider: ResourceProvider,
     private val userDataCleaner: UserDataCleaner,
-    private val settingsStore: DeviceInfo,
+    internal val settingsStore: DeviceInfo,
     private val linkActions: LinkActionsImpl,
 ) : BaseViewModel<LinkActions>(
     linkActions,
@@ -79,6 +80,10 @@ internal class PrivacySettingsViewModel(
             }
         }
     }
+
+    /** The settings page's request headers; a header without a value is left out. */
+    private fun buildRequestParams(adInfo: AdvertisingIdClient.Info, instanceId: String): Map<String, String> =
+        HeadersBuilder(this).invoke(instanceId, adInfo).filterValues { it != null }.mapValues { it.value!! }
 
     fun handleUrl(url: String): Boolean {
         val uri = Uri.parse(url)

@@ -1,0 +1,4 @@
+package identification
+
+/** Tracks the advertising id loads of an [AdInfoSource]. */
+interface AdInfoTracker
