@@ -6,7 +6,7 @@ import app.extensions.getLocaleTag
 import app.stop.isEnabled
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
-class HeadersBuilder(private val viewModel: PrivacySettingsViewModel) :
+internal class HeadersBuilder(private val viewModel: PrivacySettingsViewModel) :
     Function2<String, AdvertisingIdClient.Info, Map<String, String?>> {
     /**
      * The header values are read fresh from the view model on every call, so each request reflects
