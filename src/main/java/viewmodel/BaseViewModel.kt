@@ -1,6 +1,7 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
+import router.Router
 
 /**
  * View model of a consent screen, navigating through [navigator].
@@ -26,6 +27,6 @@ abstract class BaseViewModel<NavigatorT : Any>(val navigator: NavigatorT) : View
 
     /** Leaves the screen through its navigator. */
     open fun close() {
-        (navigator as? router.Router)?.finish()
+        (navigator as? Router)?.finish()
     }
 }
