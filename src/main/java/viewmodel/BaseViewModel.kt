@@ -1,6 +1,7 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
+import router.Router
 
 /**
  * View model of a consent screen, navigating through [navigator].
@@ -23,4 +24,9 @@ abstract class BaseViewModel<NavigatorT : Any>(val navigator: NavigatorT) : View
 
     /** Loads the screen's content again; screens that can reload override it. */
     open fun reload() {}
+
+    /** Leaves the screen through its navigator. */
+    open fun close() {
+        (navigator as? Router)?.finish()
+    }
 }

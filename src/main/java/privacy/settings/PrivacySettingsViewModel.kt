@@ -11,9 +11,10 @@ import app.extensions.isNotNullOrEmpty
 import app.flow2.AppDispatchers
 import app.links.LinkActions
 import app.links.LinkActionsImpl
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import campaign.cache2.CacheDependencies
-import ccpa.CcpaConsent
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import analytics.AnalyticsConsentState as CcpaConsent
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
 import consent4.ConsentManagerApi
@@ -29,23 +30,23 @@ import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
 import logging.ConsentLog
 import okhttp3.internal.toNonNegativeInt
-import resources.ResourceProvider
+import uitext.ResourceProvider
 import support.SupportAction
 import userdata.UserDataCleaner
 
 internal class PrivacySettingsViewModel(
     private val url: String,
-    private val identification: AdInfoSource,
-    private val consentManager: ConsentManagerApi,
-    private val appliesProvider: RegionHolder,
+    internal val identification: AdInfoSource,
+    internal val consentManager: ConsentManagerApi,
+    internal val appliesProvider: RegionHolder,
     private val supportAction: SupportAction,
     private val analytics: CacheDependencies,
-    private val resourceProvider: ResourceProvider,
+    internal val resourceProvider: ResourceProvider,
     private val userDataCleaner: UserDataCleaner,
-    private val settingsStore: DeviceInfo,
-    linkActions: LinkActionsImpl,
+    internal val settingsStore: DeviceInfo,
+    private val linkActions: LinkActionsImpl,
 ) : BaseViewModel<LinkActions>(
-    linkActions = linkActions,
+    linkActions,
 ) {
 
     private val titleText = MutableLiveData(" ")
@@ -79,6 +80,10 @@ internal class PrivacySettingsViewModel(
             }
         }
     }
+
+    /** The settings page's request headers; a header without a value is left out. */
+    private fun buildRequestParams(adInfo: AdvertisingIdClient.Info, instanceId: String): Map<String, String> =
+        HeadersBuilder(this).invoke(instanceId, adInfo).filterValues { it != null }.mapValues { it.value!! }
 
     fun handleUrl(url: String): Boolean {
         val uri = Uri.parse(url)
@@ -130,6 +135,11 @@ internal class PrivacySettingsViewModel(
         }
     }
 
+    /** The page has loaded: the load timeout stops. */
+    fun onPageLoaded() {
+        pendingJob?.cancel()
+    }
+
     fun dismiss() {
         super.close()
     }
@@ -168,7 +178,7 @@ internal class PrivacySettingsViewModel(
     private fun updateCCPA(uri: Uri) {
         // Only the exact value "on" means opted out; a missing or other value records acceptance.
         val optedOut = uri.getQueryParameter("status") == "on"
-        consentManager.consentStateSource.updateState(
+        consentManager.consentStateSource.setState(
             if (optedOut) CcpaConsent.REJECTED else CcpaConsent.ACCEPTED
         )
     }
@@ -196,8 +206,8 @@ internal class PrivacySettingsViewModel(
             // Opening the browser is best effort: a failure must not prevent clearing the
             // application data.
             runCatching {
-                if (canHandleLinks) {
-                    canHandleLinks = false
+                if (canNavigate) {
+                    canNavigate = false
                     linkActions.openInBrowser(adsUrl)
                 }
             }
@@ -248,11 +258,11 @@ internal class PrivacySettingsViewModel(
     }
 
     private fun openGdprSettings() {
-        // canHandleLinks is cleared before navigating so repeated taps open only one screen.
-        if (canHandleLinks) {
-            canHandleLinks = false
+        // canNavigate is cleared before navigating so repeated taps open only one screen.
+        if (canNavigate) {
+            canNavigate = false
             // The US region gets CCPA settings; every other region gets GDPR settings.
-            when (appliesProvider.region) {
+            when (appliesProvider.getRegion()) {
                 ConsentRegion.US -> linkActions.openCcpaSettings()
                 else -> linkActions.openGdprSettings()
             }
@@ -267,8 +277,8 @@ internal class PrivacySettingsViewModel(
     private fun openUrl(uri: Uri) {
         // Throws if the goto link has no url parameter.
         val url = uri.getQueryParameter(PARAM_URL)!!
-        if (canHandleLinks) {
-            canHandleLinks = false
+        if (canNavigate) {
+            canNavigate = false
             // Known privacy links open with their localized title; any other url opens with an
             // empty title.
             val urlAction = listOf(
