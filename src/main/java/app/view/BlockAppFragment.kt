@@ -6,15 +6,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.consent.lambda.ConsentStateLambda
 import app.extensions.viewBinding
-import app.stop.StopAppCoroutine
-import base.BaseConsentFragment
-import base.BaseViewModel
+import app.stop.ScheduleAppStopCoroutine
+import consent.base.BaseConsentFragment
 import com.lorrafen.consent2.databinding.EbConsentBlockAppFragmentBinding
 import com.lorrafen.cross.logic.puzzle.R
 import kotlinx.coroutines.launch
-import systemui.SystemBarsHelper
+import systemui.applyStatusBarStyle
 
-internal class BlockAppFragment(private val config: ConsentStateLambda) : BaseConsentFragment(
+internal class BlockAppFragment(private val config: ConsentStateLambda) : BaseConsentFragment<BlockAppViewModel>(
     R.layout.eb_consent_block_app_fragment
 ) {
 
@@ -24,7 +23,7 @@ internal class BlockAppFragment(private val config: ConsentStateLambda) : BaseCo
      */
     private val blockAppViewModel: BlockAppViewModel by viewModels { config.blockAppViewModelFactory() }
 
-    override fun getViewModel(): BaseViewModel<*> = blockAppViewModel
+    override val viewModel get() = blockAppViewModel
 
     private val binding by viewBinding(EbConsentBlockAppFragmentBinding::bind)
 
@@ -32,8 +31,8 @@ internal class BlockAppFragment(private val config: ConsentStateLambda) : BaseCo
         super.onResume()
         lifecycleScope.launch {
             // Each resume schedules a fresh app stop; the two true flags are passed as they stand
-            // and their meaning sits in StopAppCoroutine.
-            StopAppCoroutine.scheduleAppStop(requireActivity(), true, true)
+            // and their meaning sits in ScheduleAppStopCoroutine.
+            with(ScheduleAppStopCoroutine(requireActivity(), true, true)) { invoke() }
         }
     }
 
@@ -48,7 +47,7 @@ internal class BlockAppFragment(private val config: ConsentStateLambda) : BaseCo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        SystemBarsHelper.applyStatusBarStyle(requireActivity(), null)
+        requireActivity().applyStatusBarStyle(null)
 
         try {
             // The icon lookup is best effort; any failure leaves the layout's default image and

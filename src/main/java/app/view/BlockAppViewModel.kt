@@ -1,33 +1,33 @@
 package app.view
 
-import app.agate.isBlocked
-import app.stop.AgateManagerImpl
+import agate.AgateManager as AgateManagerImpl
+import agatestate.isBlocked
 import app.stop.StopAppInteractor
-import base.BaseViewModel
-import resource.ResourceProvider
+import uitext.ResourceProvider
+import viewmodel.BaseViewModel
 import state.BlockAppState
 
 internal class BlockAppViewModel(
     private val consentConfig: AgateManagerImpl,
     private val consentManager: StopAppInteractor,
     resourceProvider: ResourceProvider,
-    private val themeType: FirebaseFlags,
+    private val themeType: BlockReason,
     private val initialState: BlockAppState
 ) : BaseViewModel<BlockAppState>(initialState) {
 
-    override fun onInitialize() {}
+    override fun onCreate() {}
 
     fun requestConsent() {
         // Only AGATE is handled here, so no other branch is taken.
         when (themeType) {
-            FirebaseFlags.AGATE -> requestAgateConsent()
+            BlockReason.AGATE -> requestAgateConsent()
         }
     }
 
     private fun requestAgateConsent() {
         // A stop is scheduled only while the current repository status counts as blocked;
         // otherwise nothing happens.
-        if (consentConfig.repository.state.value.status.isBlocked) {
+        if (consentConfig.store.state.value.action.isBlocked()) {
             consentManager.scheduleStop(this::onStop)
         }
     }

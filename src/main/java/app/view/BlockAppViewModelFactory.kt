@@ -2,9 +2,9 @@ package app.view
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.stop.AgateManagerImpl
+import agate.AgateManager as AgateManagerImpl
 import app.stop.StopAppInteractor
-import resource.ResourceProvider
+import uitext.ResourceProvider
 import state.BlockAppState
 
 //MARK: - BlockAppViewModelFactory
@@ -13,7 +13,7 @@ internal class BlockAppViewModelFactory(
     private val consentConfig: AgateManagerImpl,
     private val consentManager: StopAppInteractor,
     private val resourceProvider: ResourceProvider,
-    private val theme: FirebaseFlags,
+    private val theme: BlockReason,
     private val initialState: BlockAppState
 ) : ViewModelProvider.Factory {
 
