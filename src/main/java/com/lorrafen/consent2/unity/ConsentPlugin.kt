@@ -8,9 +8,8 @@ import consent4.ConsentManager as Consent
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.CompletableSubject
-import app.stop.isEnabled
-import app.agate.SettingsState
-import app.agate.isConsentOnStart
+import agate.isEnabled
+import agatestate.isBlocked
 import lk.DeleteUserDataHandler
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -68,12 +67,10 @@ internal object ConsentPlugin {
     @Suppress("unused")
     public fun IsPrivacyPreferencesAvailable(): Boolean {
         val consentModule = consentComponent.consentComponents
-        // Available when the consent config is not enabled, or when its settings flags do not
-        // require consent on start.
-        return !isEnabled(consentModule.consentManager.consentConfig) ||
-            !isConsentOnStart(
-                (consentModule.consentManager.consentConfig.settings.state.value as SettingsState).flags
-            )
+        // Available when Agate is not enabled, or when its action does not block the app at
+        // start (the consent flow's BLOCKED_BY_AGATE step).
+        return !consentModule.consentManager.sdkEnabler.isEnabled() ||
+            !consentModule.consentManager.sdkEnabler.store.state.value.action.isBlocked()
     }
 
     @JvmStatic
