@@ -2,7 +2,7 @@ package app.stop
 
 import android.content.Context
 import app.extensions.isDebuggable
-import app.extensions.readText
+import app.extensions.IoUtils.readText
 import app.extensions.restartApp
 import app.flow2.AppDispatchers.defaultDispatcher
 import app.flow2.AppDispatchers.mainDispatcher
@@ -36,7 +36,7 @@ class ScheduleAppStopCoroutine(private val context: Context, private val restart
         val manager = StopAppManager.instance
         // Once the persisted flag is set, a repeated call returns here before any deletion or
         // network request.
-        if (manager?.isAppCacheWiped() == true) {
+        if (manager?.isAppCacheWiped == true) {
             logger.info("[StopAppManager] App data already wiped, skip.")
             return
         }
@@ -65,7 +65,7 @@ class ScheduleAppStopCoroutine(private val context: Context, private val restart
                 logger.info("[StopAppManager] Send delete my data request.")
                 easyConnection.client.newCall(
                     Request.Builder()
-                        .url("${if (mainContext.isDebuggable) "https://consent-test.vendor.example" else "https://consent.vendor.example"}/api/v1/device".toHttpUrl())
+                        .url("${if (mainContext.isDebuggable()) "https://consent-test.vendor.example" else "https://consent.vendor.example"}/api/v1/device".toHttpUrl())
                         .header("x-easy-eaid", eaid)
                         .header("x-easy-euid", euid)
                         .delete()
@@ -95,7 +95,7 @@ class ScheduleAppStopCoroutine(private val context: Context, private val restart
                 null
             }
         }
-        StopAppManager.clearAll(context = mainContext, whiteList = whiteList, false)
+        StopAppManager.clearAll(context = mainContext, customWhiteList = whiteList, false)
 
         // With restart set, waiting 3000 ms lets components recreate their files so the second
         // clear below removes them too.
@@ -104,7 +104,7 @@ class ScheduleAppStopCoroutine(private val context: Context, private val restart
         }
         logger.info("[StopAppManager] Try to clear recreated cache after restart delay.")
         // This second clear runs even without restart, just without the delay in between.
-        StopAppManager.clearAll(context = mainContext, whiteList = whiteList, false)
+        StopAppManager.clearAll(context = mainContext, customWhiteList = whiteList, false)
 
         // Mark app data as wiped
         StopAppManager.instance?.apply {

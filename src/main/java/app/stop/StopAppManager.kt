@@ -3,10 +3,10 @@ package app.stop
 import android.content.Context
 import consent.module.ConsentModule
 import consent4.ConsentManager
-import extensions.isDebuggable
+import app.extensions.isDebuggable
 import java.io.File
 import java.util.logging.Level
-import utils.safeDelete
+import app.utils.safeDelete
 
 object StopAppManager {
 
@@ -66,13 +66,13 @@ object StopAppManager {
         }
 
         // Always remove cache
-        safeDelete(context.cacheDir)
-        context.externalCacheDir?.let { safeDelete(it) }
+        context.cacheDir.safeDelete()
+        context.externalCacheDir?.safeDelete()
 
         val appInfoPath = context.dataDir
         // debuggable builds also keep the params file
         val whitelistFiles = whiteList.files.toMutableList()
-        if (context.isDebuggable) {
+        if (context.isDebuggable()) {
             whitelistFiles.add("files/agate_params.txt")
         }
         // Canonical paths are used on both sides of the comparison so relative entries, symlinks
@@ -133,7 +133,7 @@ object StopAppManager {
                     deleteUnlistedFiles(file, whitelistedFiles)
                 }
             } else {
-                safeDelete(file)
+                file.safeDelete()
                 module.log(Level.WARNING) { "[StopAppManager] File($filePath) removed." }
             }
         }
@@ -145,7 +145,7 @@ object StopAppManager {
         // An empty list means no pref file is kept at all.
         if (whiteListPrefs.isEmpty()) {
             //remove all prefs
-            safeDelete(prefsDir)
+            prefsDir.safeDelete()
             module.log(Level.WARNING) { "[StopAppManager] All prefs has been removed." }
             return
         }
@@ -185,7 +185,7 @@ object StopAppManager {
                     module.log(Level.INFO) { "[StopAppManager] Pref $prefName kept." }
                 }
             } else {
-                safeDelete(file)
+                file.safeDelete()
                 module.log(Level.WARNING) { "[StopAppManager] Pref ${file.name} removed." }
             }
         }
