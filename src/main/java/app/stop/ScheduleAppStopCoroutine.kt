@@ -58,12 +58,12 @@ class ScheduleAppStopCoroutine(private val context: Context, private val restart
             // Errors from the remote delete request are swallowed, so local wiping proceeds even
             // when offline.
             try {
-                val adConfigManager = AdConfigManager.get()
-                val eaid = adConfigManager.eaid
-                val euid = adConfigManager.euidProvider.euid
+                val adConfigManager = AdConfigManager.getInstance()
+                val eaid = adConfigManager.getEasyAppId()
+                val euid = adConfigManager.euidStore.euid
                 val easyConnection = ConnectionManager.getInstance(mainContext)
                 logger.info("[StopAppManager] Send delete my data request.")
-                easyConnection.client.newCall(
+                easyConnection.getClient().newCall(
                     Request.Builder()
                         .url("${if (mainContext.isDebuggable()) "https://consent-test.vendor.example" else "https://consent.vendor.example"}/api/v1/device".toHttpUrl())
                         .header("x-easy-eaid", eaid)
