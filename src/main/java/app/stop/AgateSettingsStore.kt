@@ -3,7 +3,7 @@ package app.stop
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.agate.AgateAction
+import app.agate.AGateAction as AgateAction
 import app.agate.AgateState
 import app.agate.isBlocked
 
@@ -28,7 +28,7 @@ internal class AgateSettingsStore(
         get() = if (prefs.contains("action")) {
             // Guarded by contains, so the -1 default is never actually read.
             val actionCode = prefs.getInt("action", -1)
-            AgateAction.fromValue(actionCode)
+            AgateAction.fromCode(actionCode)
         } else {
             null
         }
@@ -47,7 +47,7 @@ internal class AgateSettingsStore(
                 AgateState.Status.Unknown(null)
             }
 
-            else -> AgateState.Status.Known(AgateAction.fromValue(code))
+            else -> AgateState.Status.Known(AgateAction.fromCode(code))
         }
 
     /**
@@ -64,7 +64,7 @@ internal class AgateSettingsStore(
     fun setAction(newAction: AgateAction?) {
         // Writes synchronously with commit, so later reads see the change at once.
         prefs.edit(commit = true) {
-            newAction?.let { putInt("action", it.value) } ?: remove("action")
+            newAction?.let { putInt("action", it.code) } ?: remove("action")
         }
     }
 
