@@ -21,7 +21,7 @@ object StopAppManager {
         externalFiles = emptyList(),
     )
 
-    var instance: AgateSettingsStore? = null
+    internal var instance: AgateSettingsStore? = null
 
     /**
      * Safe file path resolution
