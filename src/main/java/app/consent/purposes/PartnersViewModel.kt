@@ -31,7 +31,7 @@ internal class PartnersViewModel(navigator: ConsentNavigator) : BaseViewModel<Co
         itemsLiveData.value = items.toList()
     }
 
-    fun close() {
+    override fun close() {
         navigator.goBack()
     }
 
