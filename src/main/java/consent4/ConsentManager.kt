@@ -42,13 +42,13 @@ class ConsentManager(
      * The navigator's listener combines the fetcher and reader, so both see every navigation
      * event.
      */
-    val consentFlow = ConsentNavigatorImpl(eventBus,
+    internal val consentFlow = ConsentNavigatorImpl(eventBus,
         NavigatorDeps(consentComponents.let {
             CompositeEventListener(setOf(it.consentFetcher, it.consentReader)) },
             Analytics.factory.requireValue()
         )
     )
-    val consentFlowAlias = consentFlow
+    internal val consentFlowAlias = consentFlow
 
     val consentChanges get() = consentComponents.consentService.consentChanges
     val adsConsentFlow: ux.f_2<*>
