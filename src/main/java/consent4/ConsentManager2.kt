@@ -2,7 +2,7 @@ package consent4
 
 import lifecycle.ActivityTracker
 import agate.AgateAction
-import agate.AgateApi
+import app.stop.AgateStateSource
 import agate.AgateManager
 import agate.isEnabled
 import agatestate.isBlocked
@@ -237,7 +237,7 @@ class ConsentManager2(
     override val agreementSource: GdprConsentApi get() = this.ePrivacyConsent
     override val vendorSource: EPrivacyConsentManager get() = this.analyticsSource
     override val storage: OptInConsentManager get() = this.optInConsent
-    override val configSource: AgateApi get() = this.sdkEnabler
+    override val configSource: AgateStateSource get() = this.sdkEnabler.store
     override val consentStateSource: AnalyticsConsentManager get() = this.analyticsConsent
     override val analyticsTracker: ConsentAnalyticsTracker get() = this.agateController
 

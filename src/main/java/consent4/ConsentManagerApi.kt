@@ -1,7 +1,7 @@
 package consent4
 
-import agate.AgateApi
 import analytics.AnalyticsConsentManager
+import app.stop.AgateStateSource
 import consent.optin.GdprOptInController
 import gdpr.GdprConsentApi
 import io.reactivex.Completable
@@ -32,7 +32,7 @@ interface ConsentManagerApi {
     val vendorSource: EPrivacyConsentManager
 
     val storage: GdprOptInController
-    val configSource: AgateApi
+    val configSource: AgateStateSource
     val consentStateSource: AnalyticsConsentManager
 
     val analyticsTracker: ConsentAnalyticsTracker

@@ -9,21 +9,24 @@ import java.util.UUID
 import org.json.JSONObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 /**
  * The ids the app and the game read: the Adjust device id, the advertising id, the game's user id
  * (euid), the easy app id and the installation id.
  */
-class AdConfigManager private constructor(val context: Context) {
+class AdConfigManager private constructor(val context: Context) : AdInfoSource {
 
     /** An action that suspends until its value is known. */
     fun interface SuspendableAction {
         suspend operator fun invoke(): String
     }
 
-    /** Where the advertising id load is. */
-    interface Status
+    /** Loads the advertising id info. */
+    fun interface Status {
+        suspend operator fun invoke(): AdvertisingIdClient.Info
+    }
 
     private val prefs = context.getSharedPreferences("com.lorrafen.identification", Context.MODE_PRIVATE)
 
@@ -33,20 +36,28 @@ class AdConfigManager private constructor(val context: Context) {
     /** Empty until the Adjust SDK answers with its device id. */
     private val adjustId = MutableStateFlow("")
 
-    val adIdFlow: Flow<String> = adjustId
+    override val adIdFlow: Flow<String> = adjustId
 
     /** Whether analytics collection is on, as the Firebase adapter last set it. */
     val analyticsEnabled: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     /** The installation id, once the ids are known. */
-    val retryFlow: Flow<String> = flow {
+    override val retryFlow: Flow<String> = flow {
         val identification = Identification.getInstance(context)
         identification.await()
         emit(identification.installationIds().getValue("installation_id"))
     }
 
     /** The advertising id; fails while Google Play services is unavailable. */
-    val state = SuspendableAction { loadAdInfo().id.orEmpty() }
+    override val state = SuspendableAction { loadAdInfo().id.orEmpty() }
+
+    override val status = Status { loadAdInfo() }
+
+    override val tracker: AdInfoTracker = object : AdInfoTracker {}
+
+    /** The easy app id the consent pages send as X-Easy-EAID. */
+    override val sessionId: String
+        get() = getEasyAppId()
 
     init {
         Adjust.getAdid { adid -> if (adid != null) adjustId.value = adid }
@@ -56,6 +67,17 @@ class AdConfigManager private constructor(val context: Context) {
         ?: UUID.randomUUID().toString().also { prefs.edit().putString(KEY_EASY_APP_ID, it).apply() }
 
     suspend fun loadAdInfo(): AdvertisingIdClient.Info = LoadAdInfoCoroutine(this)()
+
+    override fun adInfoFlow(): Flow<AdvertisingIdClient.Info> = flow { emit(loadAdInfo()) }
+
+    override fun idLoader() = SuspendableAction { retryFlow.first() }
+
+    override fun getEuid(): String = euidStore.euid
+
+    /** A failed load is dropped: callers only wait until it was tried. */
+    override suspend fun fetchAdInfo() {
+        runCatching { loadAdInfo() }
+    }
 
     /**
      * The body of the events-table request: the app's package and easy app id, whether GDPR applies

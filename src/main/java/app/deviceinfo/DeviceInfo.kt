@@ -2,19 +2,17 @@ package app.deviceinfo
 
 import android.content.Context
 import android.util.DisplayMetrics
-import androidx.compose.foundation.text.contextmenu.internal.g0_2
-import androidx.compose.foundation.text.contextmenu.internal.h0_2
-import androidx.compose.material.r8_2
+import app.extensions.getVersionName
+import app.extensions.screenSize
 import app.flow2.AppScopes
 import app.session.SessionTracker
-import core.SdkCore
-import fairfax.ConnectionTypeSupplier
 import firebase.FirebaseWrapper
 import identification.AdConfigManager
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import privacy.settings.ValueSupplier
+import kotlinx.coroutines.rx2.asFlow
+import lifecycle.AppLifecycle
 import java.util.Locale
 import java.util.TimeZone
 
@@ -25,7 +23,7 @@ internal class DeviceInfo(
      * Resolved eagerly from the core singleton, so the core must be set up before this class is
      * built.
      */
-    private val sessionTracker: SessionTracker = SdkCore.instance.get().sessionTracker()
+    private val sessionTracker: SessionTracker = AppLifecycle.getInstance().getSessionInfo()
 
     val appName: String = context.getString(R.string.app_name)
 
@@ -39,17 +37,12 @@ internal class DeviceInfo(
     val locale: Locale = Locale.getDefault()
     val packageName: String = context.packageName
 
-    val hardwareId: String by lazy(ValueSupplier(this, 1))
+    /** The screen resolution, e.g. "1080x2400". */
+    val hardwareId: String by lazy { formatResolution(context.screenSize) }
 
-    private val _lazyDeviceInfoSupplier: Lazy<String> = lazy(r8_2(this, 2))
-
-    val appVersion: String by lazy(g0_2(this, 2))
+    val appVersion: String by lazy { context.getVersionName() }
 
     val appId: String = context.packageName
-
-    private val _lazyDeviceInfoProcessor: Lazy<String> = lazy(h0_2(this, 2))
-
-    private val _lazyDeviceInfoSelector: Lazy<String> = lazy(ConnectionTypeSupplier(this, 1))
 
     var advertisingId: String? = null
 
@@ -84,19 +77,19 @@ internal class DeviceInfo(
     val timeZoneOffsetHours: Float = TimeZone.getDefault().rawOffset / 3600000f
 
     init {
-        val identification = AdConfigManager.instance.get()
+        val identification = AdConfigManager.getInstance()
 
         // Ids are fetched off the main thread; until this finishes, advertisingId stays null and
         // limitAdTracking false, and a failing call leaves its field unchanged.
         AppScopes.ioScope.launch {
-            runCatching { identification.adIdAction() }.onSuccess { advertisingId = it }
-            runCatching { identification.adInfoAction().isLimitAdTrackingEnabled }
+            runCatching { identification.state() }.onSuccess { advertisingId = it }
+            runCatching { identification.loadAdInfo().isLimitAdTrackingEnabled }
                 .onSuccess { limitAdTracking = it }
         }
 
         // Failure to subscribe is reported rather than thrown, so the constructor still completes.
         try {
-            identification.firebaseInstanceIdFlow
+            identification.retryFlow
                 .onEach { firebaseInstanceId = it }
                 .launchIn(AppScopes.ioScope)
         } catch (e: Exception) {
@@ -104,7 +97,7 @@ internal class DeviceInfo(
         }
 
         try {
-            identification.adjustIdFlow
+            identification.adIdFlow
                 .onEach { adjustId = it }
                 .launchIn(AppScopes.ioScope)
         } catch (e: Exception) {
@@ -112,7 +105,7 @@ internal class DeviceInfo(
         }
 
         // Not guarded like the flows above, so an exception here escapes the constructor.
-        identification.adTrackingFlow
+        identification.analyticsEnabled.asFlow()
             .onEach { adTrackingAllowed = it }
             .launchIn(AppScopes.ioScope)
     }

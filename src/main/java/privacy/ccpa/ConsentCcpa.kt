@@ -8,5 +8,9 @@ import app.consent3.ConsentStateValue
 enum class ConsentCcpa(val code: Int) : ConsentStateValue {
     UNKNOWN(0),
     ACCEPTED(1),
-    DENIED(2),
+    DENIED(2);
+
+    /** The user opted out of the sale of their data. */
+    val doNotSell: Boolean
+        get() = this == DENIED
 }

@@ -1,6 +1,6 @@
 package privacy.settings
 
-import app.agate.isNpa
+import agatestate.isNpa
 import app.consent.ConsentRegion
 import app.extensions.getLocaleTag
 import app.stop.isEnabled
@@ -25,7 +25,7 @@ internal class HeadersBuilder(private val viewModel: PrivacySettingsViewModel) :
             "X-Easy-Module-Ver" to "5.29.0",
             "X-Easy-Module-Type" to "streamA",
             "X-Easy-OS-Ver" to settingsStore.osVersion,
-            "x-easy-npa" to (if (consentManager.configSource.isEnabled && consentManager.configSource.state.value.config.isNpa) "1" else "0")
+            "x-easy-npa" to (if (consentManager.configSource.isEnabled && consentManager.configSource.state.value.action.isNpa()) "1" else "0")
         ).apply {
             // The do-not-sell header is sent only for the US_CA region and is left out of the map
             // for every other region.

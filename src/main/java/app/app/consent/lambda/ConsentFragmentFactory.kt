@@ -11,6 +11,7 @@ import adsconsent.AdsConsentViewModel
 import adsconsent.ConsentFragment
 import optin.ConsentScreenFragment
 import optin.OptInConsentViewModel
+import privacy.settings.PrivacySettingsFragment
 import app.analytics.listener.CompositeEventListener
 import analytics2.Analytics
 import analytics2.AnalyticsApi
@@ -87,6 +88,7 @@ internal class ConsentFragmentFactory(
                     }
                 }
             }
+            PrivacySettingsFragment::class.java -> PrivacySettingsFragment(ScreenFactory(this, 0), flowWrapper)
             else -> super.instantiate(classLoader, className)
         }
 

@@ -1,17 +1,21 @@
 package app.consent.lambda
 
-import device.DeviceInfoProvider
-import flow.PrivacyMode
-import providers.ConsentProviderGroup
-import providertracking.ProviderConsentTracker
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.deviceinfo.DeviceInfo
+import app.links.LinkActionsImpl
+import campaign.cache2.CacheDependencies
+import app.analytics.listener.CompositeEventListener
+import identification.AdConfigManager
 import privacy.settings.PrivacySettingsFragment
-import settings.PrivacySettingsViewModel
-import settingsnavigation.SettingsRouter
-import system.ProcessInfoProvider
+import privacy.settings.PrivacySettingsViewModel
+import router.PrivacyMode
+import support.SupportAction
+import uitext.ResourceProvider
+import userdata.UserDataCleaner
 
 /**
- * Kind 0 builds PrivacySettingsViewModel for the fragment, and the other branch forwards a Long to
- * the publisher helper.
+ * Kind 0 builds the PrivacySettingsViewModel factory for the fragment.
  */
 class ScreenFactory(val target: Any?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? {
@@ -20,52 +24,49 @@ class ScreenFactory(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val factory = target as ConsentFragmentFactory
                 val fragment = p as PrivacySettingsFragment
                 val context = factory.context
-                val appSettings = factory.appSettings
                 val consent = factory.consent
-                val consentManager = consent.components.consentManager
-                val action = SettingsAction(factory, 0)
-                val navigator = consent.navigator
-                val router = SettingsRouter(navigator)
-                val analytics = factory.analytics
-                val components = consent.components
-                val sources = components.providerSources
-                // Converting to a set drops duplicate providers, in case two sources return the
-                // same instance.
-                val providers = arrayOf(
-                    sources.adsProvider,
-                    sources.analyticsProvider,
-                    sources.crashProvider,
-                    sources.attributionProvider,
-                ).toSet()
-                val tracker = ProviderConsentTracker(ConsentProviderGroup(providers), analytics)
-                val privacyManager = components.privacyManager
-                val eventLogger = components.eventLogger
-                val processInfo = ProcessInfoProvider(factory.activityManager)
-                val deviceInfo = DeviceInfoProvider(factory.context)
+                val components = consent.consentComponents
+                val consentManager = components.consentManager
+                // The app holds no support page (SupportModule has none), so asking for support
+                // only closes the screen, which the view model does before calling this.
+                val action = SupportAction {}
+                val router = LinkActionsImpl(fragment.navigator)
+                val analytics = CacheDependencies(
+                    CompositeEventListener(setOf(components.consentFetcher, components.consentReader)),
+                    factory.analytics,
+                )
+                val userDataCleaner = UserDataCleaner(factory.activityManager)
+                val deviceInfo = DeviceInfo(context)
                 // requireArguments throws when the fragment has no arguments, and a missing key
                 // reads as 0.
                 val openMode = fragment.requireArguments().getInt("KEY_OPEN_MODE")
-                // An open mode that matches no PrivacyMode id falls back to PrivacyMode.DEFAULT
+                // An open mode that matches no PrivacyMode value falls back to PrivacyMode.DEFAULT
                 // instead of failing.
-                val mode = PrivacyMode.values().firstOrNull { it.id == openMode } ?: PrivacyMode.DEFAULT
-                PrivacySettingsViewModel(
-                    context,
-                    appSettings,
-                    consentManager,
-                    action,
-                    router,
-                    tracker,
-                    privacyManager,
-                    eventLogger,
-                    processInfo,
-                    deviceInfo,
-                    mode,
-                )
+                val mode = PrivacyMode.values().firstOrNull { it.value == openMode } ?: PrivacyMode.DEFAULT
+                // The settings page is served by the consent server, whose address comes from the
+                // setting lorrafen.consent.url (the local consent server sets it when it starts).
+                val baseUrl = System.getProperty("lorrafen.consent.url", "http://127.0.0.1:8181")!!.trimEnd('/')
+                val url = "$baseUrl/privacy-settings?mode=${mode.value}"
+                viewModelFactory {
+                    initializer {
+                        PrivacySettingsViewModel(
+                            url,
+                            AdConfigManager.getInstance(context),
+                            consentManager,
+                            components.regionDetector,
+                            action,
+                            analytics,
+                            ResourceProvider(context),
+                            userDataCleaner,
+                            deviceInfo,
+                            router,
+                        )
+                    }
+                }
             }
-            else -> com.moloco.sdk.internal.publisher.n.a(
-                target as com.moloco.sdk.internal.publisher.n,
-                p as Long,
-            )
+            // The other kind R8 merged into this class is a lambda of the Moloco SDK's own code
+            // (an internal no served library has); nothing here builds it.
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }
