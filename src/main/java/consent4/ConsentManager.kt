@@ -14,10 +14,10 @@ import consent.adprefs.ConsentEventTracker
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
 import lifecycle.ActivityTracker
 import lifecycle.AppLifecycle
 import router.NavigationRouter
-import rxext.applyDefaults
 import ri.DalteTraState
 import vj.ProxyBufferedNavigator
 
@@ -52,12 +52,12 @@ class ConsentManager(
     internal val consentFlowAlias = consentFlow
 
     val consentChanges get() = consentComponents.consentService.consentChanges
-    val adsConsentFlow: ux.f_2<*>
+    val adsConsentFlow: Observable<ConsentStatus>
         get() {
             val service = consentComponents.consentService
             // Any of these sources, including a region change or an explicit refresh request,
             // re-runs the chain below.
-            val triggers = Observable.merge(
+            val triggers = Observable.merge<Any>(
                 listOf(
                     service.ePrivacyConsent.changes,
                     service.regionDetector.dataFlow.distinctUntilChanged().map { Unit },
@@ -68,13 +68,14 @@ class ConsentManager(
                     service.unitEvents
                 )
             )
-            val filtered = ux.d0_2(triggers, androidx.core.view.g0_2(service, 1))
+            // Nothing is published before the start check has completed with a stored consent.
+            val filtered = triggers.filter { service.isAdsConsentCompleted() }
             // Debounces the merged triggers so a burst of changes produces one recomputation
             // instead of one per source.
-            val delayed = ux.y_2(filtered, LambdaAdapter(androidx.compose.material.ne_2(1), 5))
-            val states = ux.t(delayed, ConsentStateMapper(service))
-            val ads = applyDefaults(ux.t(states, FunctionAdapter(ConsentAdsFactory(service))))
-            return ux.t(ads, ConsentAdsPublisherAdapter(ConsentAdsPublisher(service))).g()
+            val delayed = filtered.debounce(100L, TimeUnit.MILLISECONDS)
+            return delayed.map<ConsentStatus> {
+                ConsentStateMapper(service).invoke(service.analyticsSource.getAnalyticsListState().effectiveConsent)
+            }
         }
     // Completes once the consent flow has been completed: the stored "consent provided" flag,
     // read after the start check, is (or turns) true.

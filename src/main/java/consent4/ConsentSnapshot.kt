@@ -2,7 +2,7 @@ package consent4
 
 import analytics2.StateKey
 import app.consent.ConsentRegion
-import ccpa.CcpaConsent
+import privacy.ccpa.ConsentCcpa as CcpaConsent
 import consent.optin.OptInState as OptInConsentState
 
 /**
@@ -11,7 +11,7 @@ import consent.optin.OptInState as OptInConsentState
  */
 data class ConsentSnapshot(
     val isConsentFlowCompleted: Boolean,
-    override val region: ConsentRegion,
+    val consentRegion: ConsentRegion,
     val isCcpaApplies: Boolean,
     val ccpaConsentState: CcpaConsent,
     val isOptInConsentApplies: Boolean,
@@ -19,24 +19,22 @@ data class ConsentSnapshot(
     val consentMap: LinkedHashMap<StateKey, Boolean>,
 ) : ConsentStatus {
 
-    override val vendorConsents: Map<StateKey, Boolean>
-        get() = consentMap
+    override fun getRegion(): ConsentRegion = consentRegion
 
-    override val isConsentApplicable: Boolean
-        get() = isConsentFlowCompleted
+    override fun getVendorConsents(): Map<StateKey, Boolean> = consentMap
 
-    override val isCcpaApplicable: Boolean
-        get() = isCcpaApplies
+    override fun isGdprApplicable(): Boolean = isConsentFlowCompleted
 
-    override val isOptInApplicable: Boolean
-        get() = isOptInConsentApplies
+    override fun isCcpaApplicable(): Boolean = isCcpaApplies
+
+    override fun isOptInApplicable(): Boolean = isOptInConsentApplies
 
     /**
      * CCPA takes precedence over opt-in, and both override the per-vendor map; a key missing from
      * the map counts as not allowed.
      */
     override fun isVendorAllowed(key: StateKey): Boolean = when {
-        isCcpaApplies -> !ccpaConsentState.isOptedOut
+        isCcpaApplies -> ccpaConsentState != CcpaConsent.DENIED
         isOptInConsentApplies -> optInConsentState == OptInConsentState.ACCEPTED
         else -> consentMap[key] ?: false
     }
@@ -47,7 +45,7 @@ data class ConsentSnapshot(
     override fun toString(): String {
         return "ConsentAnalytics" +
             "\nconsentFlowCompleted=${isConsentFlowCompleted}, " +
-            "\nregion=$region, " +
+            "\nregion=$consentRegion, " +
             "\nccpaApplies=$isCcpaApplies, " +
             "\nccpaConsentState=$ccpaConsentState, " +
             "\noptInConsentApplies=$isOptInConsentApplies, " +

@@ -1,23 +1,23 @@
 package consent4
 
-import app.option.DtoRef
+import app.consent.ConsentRegion
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 
 /**
- * Builds a ConsentSnapshot from one analytics option map plus the current values read from the
+ * Builds a ConsentSnapshot from one analytics consent map plus the current values read from the
  * manager at call time.
  */
 internal class ConsentStateMapper(
     private val manager: ConsentManager2,
-) : (DtoRef<Map<AnalyticsData, Boolean>>) -> ConsentSnapshot {
-    override fun invoke(option: DtoRef<Map<AnalyticsData, Boolean>>): ConsentSnapshot {
+) : (Map<AnalyticsData, Boolean>) -> ConsentSnapshot {
+    override fun invoke(option: Map<AnalyticsData, Boolean>): ConsentSnapshot {
         return ConsentSnapshot(
-            gdprSubConsent = option.value.mapKeys { (k, _) -> k.analytics },
-            isRequired = manager.isAdsConsentCompleted,
-            updatedRegion = manager.regionDetector.region,
-            isCcpaRequired = manager.easyConsent.isCcpaApplies,
-            ccpaConsentState = manager.easyConsent.state,
-            isOptInApplies = manager.optInConsent.isOptInApplies,
+            consentMap = LinkedHashMap(option.mapKeys { (k, _) -> k.analytics }),
+            isConsentFlowCompleted = manager.isAdsConsentCompleted(),
+            consentRegion = manager.regionDetector.getRegion(),
+            isCcpaApplies = manager.regionDetector.getRegion() == ConsentRegion.US_CA,
+            ccpaConsentState = manager.analyticsConsent.state,
+            isOptInConsentApplies = manager.optInConsent.isOptInApplies(),
             optInConsentState = manager.optInConsent.state,
         )
     }
