@@ -17,7 +17,7 @@ import config.Config
 class Component(context: Context) : ComponentApi {
     private val lifecycles = AppLifecycle.getInstance()
     private val sessionTracker = lifecycles.getSessionInfo()
-    private val analytics = MlAnalytics.FACTORY.instance
+    private val analytics = MlAnalytics.FACTORY.requireValue()
     private val sessionHolder = lifecycles.getSessionNs()
 
     override val state: MetricsRepository = MetricsRepository(
