@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorrafen.cross.logic.puzzle.R;
+import consentserver.LocalConsentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
+    static {
+        try {
+            // The consent applies server (region 0: outside the EU), on a loopback port.
+            LocalConsentServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void step(String what) {
         System.out.println("[start] " + what);
     }
