@@ -3,6 +3,7 @@ package connection
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
+import android.net.NetworkCapabilities
 import app.utils.SingletonHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -49,6 +50,21 @@ class ConnectionManager private constructor(context: Context) : NetworkClient {
     override fun isNetworkAvailable(): Boolean = connectivity.activeNetworkInfo?.isConnected == true
 
     override fun getClient(): OkHttpClient = httpClient
+
+    /** Whether the device is online and over which kind of network. */
+    val connectionInfo: ConnectionInfo get() = ConnectionInfo(isNetworkAvailable(), connectionType)
+
+    /** The kind of the active network: wifi, cellular, ethernet, other, or none when offline. */
+    val connectionType: String
+        get() {
+            val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork) ?: return "none"
+            return when {
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "wifi"
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "cellular"
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "ethernet"
+                else -> "other"
+            }
+        }
 
     /** The connection state now and on each change. */
     fun networkAvailabilityFlow(): StateFlow<Boolean> = available

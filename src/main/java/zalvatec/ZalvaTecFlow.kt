@@ -1,24 +1,24 @@
 package zalvatec
 
-import config2.ConfigProvider
+import config.ConfigApi as ConfigProvider
 import configflow.ConfigFlowSource
 import configflow.ConfigStateFlow
 import coroutines.CoroutineScopes
-import deserializer.ConfigDeserializer
+import config2.ResponseMapper
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger2
 
 /**
  * Source of the latest [ZalvaTec] and its changes.
  */
-internal class ZalvaTecFlow(configProvider: ConfigProvider, source: ConfigDeserializer, logger: Logger2) : ConfigFlowSource<ZalvaTec> {
+internal class ZalvaTecFlow(configProvider: ConfigProvider, source: ResponseMapper<ZalvaTec>, logger: Logger2) : ConfigFlowSource<ZalvaTec> {
 
     /**
      * Fetched without sync, so collectors get the builder defaults (enabled, 20 days, 60 s, 50
      * events) until a config arrives.
      */
-    private val sharedFlow = ConfigStateFlow(
-        configFlow = configProvider.fetchConfig(source, sync = false),
+    val sharedFlow = ConfigStateFlow(
+        configFlow = configProvider.observe(source, false),
         scope = CoroutineScopes.defaultScope,
         defaultValue = ZalvaTecImpl.Builder().build(),
         logHandler = { message -> logger.d { "$message" } }

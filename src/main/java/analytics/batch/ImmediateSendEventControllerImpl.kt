@@ -1,7 +1,7 @@
 package analytics.batch
 
 import logging.Logger2
-import analytics.repository.EventRepository
+import repository.EventRepository
 import androidx.annotation.WorkerThread
 import coroutines.CoroutineScopes
 import zalvatec.ZalvaTecEnabledFlow
@@ -57,7 +57,7 @@ internal class ImmediateSendEventControllerImpl @WorkerThread constructor(
      */
     private suspend fun safeConvertAllImmediateEventsToGeneral() {
         try {
-            eventStorage.immediateEvents.convertAllToGeneral()
+            eventStorage.dao.resetImmediateFlags()
         } catch (exc: Throwable) {
             logger.error{ "[IMM] error on init, can't clean up immediate events" }
         }

@@ -1,6 +1,6 @@
 package analytics.batch
 
-import analytics.repository.EtsResult
+import result.EtsResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -25,23 +25,20 @@ internal class ImmediateSendMappedFlow(
                 }
 
                 when (result) {
-                    EtsResult.SUCCESS -> {
+                    EtsResult.OK -> {
                         controller.logger.info { "[IMM] Immediate event sent successfully, id: $value" }
                     }
                     EtsResult.ERROR_UNKNOWN -> {
                         // do nothing
                     }
-                    EtsResult.WARNING_NO_CONNECTION -> {
+                    EtsResult.ERROR_CONNECTION_NOT_AVAILABLE -> {
                         controller.logger.info { "[IMM] Immediate event send skipped, no connection, id: $value" }
                     }
-                    EtsResult.WARNING_NO_SERVER_AVAILABLE -> {
+                    EtsResult.ERROR_SERVER_NOT_AVAILABLE -> {
                         controller.logger.info { "[IMM] Immediate event send skipped, server not available, $value" }
                     }
-                    EtsResult.WARNING_NO_ADJUST_ID -> {
+                    EtsResult.ERROR_NO_AD_ID -> {
                         controller.logger.info { "[IMM] Immediate event send skipped, no Adjust ID, id: $value" }
-                    }
-                    EtsResult.WARNING_DUPLICATE_REQUEST -> {
-                        // do nothing
                     }
                     else -> {
                         // do nothing

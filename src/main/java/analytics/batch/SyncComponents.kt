@@ -1,6 +1,6 @@
 package analytics.batch
 
-import androidx.compose.foundation.text.selection.z1_2
+import com.lorrafen.analytics.event.AnalyticsEvent
 import logging.Logger2 as Logger
 import zalvatec.ZalvaTecEnabledFlow
 import zalvatec.ZalvaTecFlow
@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.withContext
-import oe.Event
-import oe.EventRepository
+import repository.Event
+import repository.EventRepository
 import ue.EventHandler
 import analytics2.StateKey
 
@@ -25,20 +25,20 @@ import analytics2.StateKey
  * Keeps event registration running only while the config is enabled and ads consent grants the ETS
  * vendor. Both conditions must hold.
  */
-class SyncComponents(
+internal class SyncComponents(
     internal val config: ZalvaTecFlow,
     consentManager: ConsentManager,
     internal val repository: EventRepository,
     internal val handlers: List<EventHandler>,
     private val logger: Logger,
-    private val selectionManager: z1_2
+    private val listener: (AnalyticsEvent) -> Unit
 ) {
     /**
      * It has no replay and no buffer, so emit suspends until the collector takes the event. With
      * no collector running, emitted events are dropped.
      */
     private val eventFlow: MutableSharedFlow<Event> = MutableSharedFlow()
-    private val sending: MutableSharedFlow<Unit> = MutableSharedFlow()
+    internal val sending: MutableSharedFlow<Long> = MutableSharedFlow()
 
     private var collectJob: Job? = null
 
@@ -76,7 +76,7 @@ class SyncComponents(
     suspend fun dispatchEvent(event: Event) {
         // This check reads the current config only and does not check consent. Consent is enforced
         // by the gate, which controls whether eventFlow is collected.
-        if (!config.sharedFlow.currentZalvaTec().isEnabled) {
+        if (!config.sharedFlow.value.isEnabled) {
             logger.i("[REG] Event rejected: config disabled. Event name: ", event.name)
             return
         }
@@ -94,8 +94,9 @@ class SyncComponents(
             // Non-cancellable, so cancelling collectJob cannot stop an event halfway between
             // storing it and signalling the send.
             withContext(NonCancellable) {
-                repository.add(event)
-                sending.emit(Unit)
+                val id = repository.add(event)
+                // Immediate events are announced by id for the immediate sender.
+                if (event.isImmediate) sending.emit(id)
             }
         } catch (e: Exception) {
             logger.e("[REG] Event registration error, name: ", event.name, e = e)

@@ -9,9 +9,10 @@ import app.events.EventDbo
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-interface EventDao {
+internal interface EventDao {
+    /** Returns the new row's id. */
     @Insert
-    suspend fun insert(event: EventDbo)
+    suspend fun insert(event: EventDbo): Long
 
     /**
      * Returns up to batchSize non-immediate events, with no ORDER BY, so the row order is not

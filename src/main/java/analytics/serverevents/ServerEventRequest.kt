@@ -35,7 +35,7 @@ internal class ServerEventRequest(
 
                 // FORCE_NETWORK skips the HTTP cache, so every call hits the server.
                 val request = Request.Builder()
-                    .url(BIB_EVENTS_URL)
+                    .url(System.getProperty(URL_PROPERTY, DEFAULT_URL)!!.trimEnd('/') + EVENTS_PATH)
                     .addHeader(X_EASY_ADVERTISING_ID_HEADER, advertisingId)
                     .addHeader(X_EASY_BUNDLE_ID_HEADER, deviceInfo.packageName)
                     .addHeader(X_EASY_PLATFORM_HEADER, BIB_PLATFORM)
@@ -56,7 +56,7 @@ internal class ServerEventRequest(
                     gson.fromJson(body, EventsResponse::class.java)
                 }
             }.getOrElse { error ->
-                AnalyticsModule.getInstance().getLogger().error(error) {
+                AnalyticsModule.logger.error(error) {
                     "LoadServerEvents error: ${error.message}"
                 }
                 // The empty list is indistinguishable from a successful response with no events.
@@ -66,7 +66,10 @@ internal class ServerEventRequest(
     }
 
     private companion object {
-        const val BIB_EVENTS_URL = "https://server-events.example/events?revision=1"
+        // The events server's address comes from the setting the local analytics server sets.
+        const val URL_PROPERTY = "lorrafen.analytics.url"
+        const val DEFAULT_URL = "http://127.0.0.1:8181"
+        const val EVENTS_PATH = "/events?revision=1"
         const val X_EASY_ADVERTISING_ID_HEADER = "X-Easy-advertising-id"
         const val X_EASY_BUNDLE_ID_HEADER = "X-Easy-bundle-id"
         const val X_EASY_PLATFORM_HEADER = "X-Easy-platform"

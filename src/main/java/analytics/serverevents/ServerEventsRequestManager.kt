@@ -30,7 +30,7 @@ internal class ServerEventsRequestManager(
 
         // A null dto list yields an empty result rather than an error.
         return ServerEventRequest(
-            client = connectionManager.client,
+            client = connectionManager.getClient(),
             deviceInfo = deviceInfo
         )
             .exec()

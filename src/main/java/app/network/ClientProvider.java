@@ -1,6 +1,6 @@
 package app.network;
 
-import http.ConnectionManager;
+import connection.ConnectionManager;
 
 import http.RequestInterceptor;
 
@@ -18,7 +18,7 @@ public final class ClientProvider implements Function0 {
     
     @Override
     public final Object invoke() {
-        okhttp3.OkHttpClient baseClient = this.factory.client();
+        okhttp3.OkHttpClient baseClient = this.factory.getClient();
         // newBuilder keeps the base client's settings, so the factory's client is left without the
         // interceptor.
         return baseClient.newBuilder().addInterceptor(new RequestInterceptor()).build();

@@ -4,6 +4,7 @@ import analytics.ets.web.EtsRequest
 import analytics.ets.web.RequestSender
 import connection.ConnectionManager
 import etslog.EtsLogging
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import result.EtsResult
@@ -17,7 +18,8 @@ internal class EtsEventSender(
 
     private val serializer = EventJsonSerializer()
 
-    private val httpClient by lazy(ClientProvider(connectionManager))
+    @Suppress("UNCHECKED_CAST")
+    private val httpClient by lazy(ClientProvider(connectionManager) as () -> OkHttpClient)
 
     /**
      * Returns OK for any 2xx to 4xx status, so client errors count as delivered and are not
@@ -31,7 +33,7 @@ internal class EtsEventSender(
                         body = serializer.serializeEvent(event = request.event)
                             .toRequestBody(EtsJson.mediaType)
                     )
-                    .url(url = "https://ets.analytics.example/track")
+                    .url(url = etsUrl("/ets/track"))
                     .header("x-easy-appid", appId)
                     .apply {
                         // An empty adid leaves the header off entirely rather than sending a blank
@@ -51,7 +53,7 @@ internal class EtsEventSender(
                         body = "[${request.events.joinToString(",", transform = serializer::serializeEvent)}]"
                             .toRequestBody(EtsJson.mediaType)
                     )
-                    .url(url = "https://ets.analytics.example/pack")
+                    .url(url = etsUrl("/ets/pack"))
                     .header("x-easy-appid", appId)
                     .apply {
                         if (request.adid.isNotEmpty()) {
@@ -77,4 +79,8 @@ internal class EtsEventSender(
             else -> EtsResult.ERROR_SERVER_NOT_AVAILABLE
         }
     }
+
+    /** The ETS server's address comes from the setting `lorrafen.analytics.url` (the local analytics server sets it). */
+    private fun etsUrl(path: String): String =
+        System.getProperty("lorrafen.analytics.url", "http://127.0.0.1:8181")!!.trimEnd('/') + path
 }

@@ -9,5 +9,5 @@ object SdkLogger : LoggedComponentImpl(EtsLogging) {
     /**
      * Nullable, so callers have to handle the case where it is unset.
      */
-    var listener: EtsConnectionManager? = null
+    internal var listener: EtsConnectionManager? = null
 }

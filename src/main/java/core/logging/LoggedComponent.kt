@@ -6,7 +6,7 @@ import java.util.logging.Level
 
 abstract class LoggedComponent(val logger: Logger2) {
 
-    lateinit var handler: EventRegistrar
+    internal lateinit var handler: EventRegistrar
 
     /**
      * Logs only when the logger is enabled; handler is lateinit and is not set during init.

@@ -1,16 +1,15 @@
 package ets.tracker
 
 import identification.AdConfigManager
-import analytics.BaseAnalytics
+import analytics2.AnalyticsAdapter as BaseAnalytics
 import analytics2.StateKey
 import android.content.Context
 import android.os.Bundle
-import app.cache.CallbackAdapter
 import com.lorrafen.analytics.event.AnalyticsEvent
 import coroutines.CoroutineScopes
-import events.Config
-import events.EventRequest
-import events.RevenueEvent
+import analytics.event.EventInfo as Config
+import events.EventWithInfo as EventRequest
+import tracking.RevenueEvent
 import kotlinx.coroutines.launch
 import analytics4.AnalyticsModule
 import repository.Event
@@ -21,7 +20,7 @@ import repository.Event
  */
 public class EtsAnalytics(
     private val context: Context,
-    private val listener: CallbackAdapter?,
+    private val listener: ((AnalyticsEvent) -> Unit)?,
 ) : BaseAnalytics(StateKey.ETS) {
 
     private lateinit var tracker: EtsTracker
@@ -30,7 +29,7 @@ public class EtsAnalytics(
      * Built lazily, so it is not created until the first instant event arrives.
      */
     private val instantTracker by lazy {
-        InstantEtsTracker(context, AdConfigManager.get().appId())
+        InstantEtsTracker(context, AdConfigManager.getInstance().getEasyAppId())
     }
 
     override suspend fun deleteAnalyticsData(context: Context) {
@@ -48,7 +47,7 @@ public class EtsAnalytics(
 
         // Must run before any non-instant sendEvent or sendRevenueEvent, because those read the
         // lateinit tracker and throw if it is unset.
-        tracker = EtsTracker(context, AdConfigManager.get().appId()) {
+        tracker = EtsTracker(context, AdConfigManager.getInstance().getEasyAppId()) {
             listener?.invoke(it)
         }
     }
@@ -58,7 +57,7 @@ public class EtsAnalytics(
     override fun trackEvent(request: EventRequest): Any {
         // Instant events skip the base class path and are sent at once.
         return if (request.event.isInstant) {
-            sendEvent(event = request.event, eventInfo = request.info)
+            sendEvent(event = request.event, eventInfo = request.eventInfo)
         } else {
             super.trackEvent(request)
         }

@@ -2,7 +2,7 @@ package ets.tracker
 
 import android.content.Context
 import android.os.Bundle
-import database.EventEntity
+import app.events.EventDbo as EventEntity
 import di.Dependencies
 import app.flow2.AppDispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -13,7 +13,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import etslog.EtsLogging
 import analytics.ets.web.EtsRequest
-import repository.EtsResult
+import result.EtsResult
 import repository.Event
 
 /**
@@ -40,7 +40,7 @@ internal class InstantEtsTracker(
      * dispatcher.
      */
     override val coroutineContext: CoroutineContext =
-        SupervisorJob() + AppDispatchers.main + ErrorHandler(CoroutineExceptionHandler)
+        SupervisorJob() + AppDispatchers.mainDispatcher + ErrorHandler(CoroutineExceptionHandler)
 
     private val dependencies: Dependencies = Dependencies(context, appId)
 
@@ -60,7 +60,7 @@ internal class InstantEtsTracker(
             // ERROR_UNKNOWN. Nothing is retried and nothing is stored.
             val result: EtsResult = try {
                 val request = EtsRequest.SingleRequest(
-                    userId = "",
+                    adid = "",
                     appId = appId,
                     event = EventEntity(
                         event.timestamp,
@@ -81,16 +81,16 @@ internal class InstantEtsTracker(
 
             // Every result is only logged. A failed instant event is dropped.
             when (result) {
-                EtsResult.SUCCESS -> {
+                EtsResult.OK -> {
                     EtsLogging.logger.info { "[InstantEtsTracker] Instant event sent successfully, name: ${event.name}" }
                 }
-                EtsResult.NO_CONNECTION -> {
+                EtsResult.ERROR_CONNECTION_NOT_AVAILABLE -> {
                     EtsLogging.logger.info {
                         "[InstantEtsTracker] Instant event send skipped, " +
                             "no connection, name: ${event.name}"
                     }
                 }
-                EtsResult.SERVER_UNAVAILABLE -> {
+                EtsResult.ERROR_SERVER_NOT_AVAILABLE -> {
                     EtsLogging.logger.info {
                         "[InstantEtsTracker] Instant event send skipped, " +
                             "server not available, name: ${event.name}"

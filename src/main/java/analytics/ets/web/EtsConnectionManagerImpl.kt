@@ -2,7 +2,7 @@ package analytics.ets.web
 
 import connection.ConnectionInfo
 import connection.ConnectionManager
-import coroutines.ioScope
+import coroutines.CoroutineScopes.ioScope
 import zalvatec.ZalvaTecFlow
 import etslog.EtsLogging
 import java.util.concurrent.atomic.AtomicInteger
@@ -70,7 +70,7 @@ internal class EtsConnectionManagerImpl(
             val multiplier = availabilityMultiplier.get()
             // Each started timer doubles the wait of the next one
             if (availabilityMultiplier.compareAndSet(multiplier, multiplier * 2)) {
-                val timeoutSeconds = eventSource.provider.currentConfig().batchTimeThresholdSeconds * multiplier
+                val timeoutSeconds = eventSource.sharedFlow.value.batchTimeThresholdSeconds * multiplier
                 logger.info { "Start server availability timeout seconds: $timeoutSeconds" }
                 // The threshold is read at start time, so config changes during the wait do not
                 // shorten it.
@@ -85,7 +85,7 @@ internal class EtsConnectionManagerImpl(
     override suspend fun sendRequest(request: EtsRequest): EtsResult {
         // The network check runs before the availability check, so offline devices report a
         // connection error.
-        if (!connectionManager.isNetworkAvailable) {
+        if (!connectionManager.isNetworkAvailable()) {
             return EtsResult.ERROR_CONNECTION_NOT_AVAILABLE
         }
         if (!isServerAvailable) {
