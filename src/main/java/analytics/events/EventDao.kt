@@ -31,16 +31,16 @@ internal interface EventDao {
     suspend fun getEventById(eventId: Long): EventDbo?
 
     @Update
-    suspend fun updateEvent(event: EventDbo)
+    suspend fun updateEvent(event: EventDbo): Int
 
     @Delete
-    suspend fun deleteEvent(event: EventDbo)
+    suspend fun deleteEvent(event: EventDbo): Int
 
     @Delete
-    suspend fun deleteEvents(events: List<EventDbo>)
+    suspend fun deleteEvents(events: List<EventDbo>): Int
 
     @Query("DELETE FROM events WHERE time < :timestamp")
-    suspend fun deleteOlderThan(timestamp: Long)
+    suspend fun deleteOlderThan(timestamp: Long): Int
 
     @Query("DELETE FROM events")
     suspend fun deleteAll()
@@ -49,5 +49,5 @@ internal interface EventDao {
      * Turns every immediate event into a normal one, so the batch queries pick them up.
      */
     @Query("UPDATE events SET immediate_event = 0 WHERE immediate_event = 1")
-    suspend fun resetImmediateFlags()
+    suspend fun resetImmediateFlags(): Int
 }

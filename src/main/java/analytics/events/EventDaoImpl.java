@@ -1,16 +1,10 @@
 package analytics.events;
 
 import androidx.annotation.NonNull;
-import androidx.compose.ui.text.l1;
-import androidx.compose.ui.text.r1_2;
 import androidx.room.RoomDatabase;
 import androidx.room.coroutines.FlowUtil;
 import androidx.room.util.DBUtil;
 
-import batch.DeleteOlderThanContinuation;
-import analytics.batch.SafeConvertAllImmediateEventsContinuation;
-import analytics.batch.SaveEventAction;
-import analytics.batch.StopContinuation;
 
 import com.lorrafen.analytics.ets.db.EtsDatabase;
 
@@ -18,12 +12,14 @@ import app.events.EventDbo;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.flow.Flow;
 
-import repository.BatchContinuation;
-import repository.SingleEventContinuation;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Each method wraps one query as a Function1 and runs it through DBUtil.performSuspending on this
@@ -44,7 +40,7 @@ public final class EventDaoImpl implements EventDao {
     }
 
     @Override
-    public final Object getEventById(final long id, final SingleEventContinuation continuation) {
+    public final Object getEventById(final long id, final Continuation continuation) {
 
         // The flags passed below are read-only and non-transactional.
         Function1 query = new FindEventById(id);
@@ -54,17 +50,24 @@ public final class EventDaoImpl implements EventDao {
 
 
     @Override
-    public final Object deleteAll(final StopContinuation continuation) {
+    public final Object deleteAll(final Continuation continuation) {
 
-        // l1(1) is used as the query for deleting all events.
-        Function1 query = new l1(1);
+        Function1 query = connection -> {
+            SQLiteStatement statement = ((SQLiteConnection) connection).prepare("DELETE FROM events");
+            try {
+                statement.step();
+            } finally {
+                statement.close();
+            }
+            return Unit.INSTANCE;
+        };
 
         return DBUtil.performSuspending(this.__db, false, true, query, continuation);
     }
 
 
     @Override
-    public final Object getBatchLimited(final int limit, final BatchContinuation continuation) {
+    public final Object getRecentBatch(final int limit, final Continuation continuation) {
 
         // Read-only and non-transactional, the same as getEventById.
         Function1 query = new QueryPendingEvents(limit);
@@ -73,7 +76,7 @@ public final class EventDaoImpl implements EventDao {
     }
 
     @Override
-    public final Object updateEvent(final EventDbo eventDbo, final SingleEventContinuation continuation) {
+    public final Object updateEvent(final EventDbo eventDbo, final Continuation continuation) {
 
         // Writes run with isReadOnly false and inTransaction true, so each write is atomic.
         Function1 query = new UpdateEventQuery(this, eventDbo);
@@ -83,7 +86,7 @@ public final class EventDaoImpl implements EventDao {
 
 
     @Override
-    public final Object deleteEvent(final EventDbo eventDbo, final SingleEventContinuation continuation) {
+    public final Object deleteEvent(final EventDbo eventDbo, final Continuation continuation) {
         // The getClass call throws NullPointerException on a null event before any database work
         // starts.
         eventDbo.getClass();
@@ -95,14 +98,14 @@ public final class EventDaoImpl implements EventDao {
 
 
     @Override
-    public final Object deleteOlderThan(final long timeInMills, final DeleteOlderThanContinuation continuation) {
+    public final Object deleteOlderThan(final long timeInMills, final Continuation continuation) {
         Function1 query = new DeleteEventsOlderThan(timeInMills);
         return DBUtil.performSuspending(this.__db, false, true, query, continuation);
     }
 
 
     @Override
-    public final Object deleteEvents(final List events, final BatchContinuation continuation) {
+    public final Object deleteEvents(final List events, final Continuation continuation) {
         // A null list fails fast here; an empty list deletes nothing.
         events.getClass();
 
@@ -112,16 +115,16 @@ public final class EventDaoImpl implements EventDao {
 
 
     @Override
-    public final Object resetImmediateFlags(final SafeConvertAllImmediateEventsContinuation continuation) {
+    public final Object resetImmediateFlags(final Continuation continuation) {
         // Clears every immediate flag in one statement so those events become visible to
-        // getBatchLimited.
+        // getRecentBatch.
         Function1 query = new ClearImmediateFlags();
         return DBUtil.performSuspending(this.__db, false, true, query, continuation);
     }
 
 
     @Override
-    public final Object insertEvent(final EventDbo eventDbo, final SaveEventAction action) {
+    public final Object insert(final EventDbo eventDbo, final Continuation action) {
         eventDbo.getClass();
         Function1 query = new InsertEventQuery(this, eventDbo);
         return DBUtil.performSuspending(this.__db, false, true, query, action);
@@ -130,7 +133,14 @@ public final class EventDaoImpl implements EventDao {
 
     @Override
     public final Flow<Long> countNonImmediate() {
-        r1_2 countQuery = new r1_2(1);
+        Function1 countQuery = connection -> {
+            SQLiteStatement statement = ((SQLiteConnection) connection).prepare("SELECT COUNT(*) FROM events WHERE immediate_event = 0");
+            try {
+                return statement.step() ? statement.getLong(0) : 0L;
+            } finally {
+                statement.close();
+            }
+        };
         String[] table = new String[]{"events"};
         return FlowUtil.createFlow(this.__db, false, table, countQuery);
     }

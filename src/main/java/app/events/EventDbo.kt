@@ -9,15 +9,15 @@ import androidx.room.PrimaryKey
 internal data class EventDbo @Ignore constructor(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
-    val id: Long,
+    @JvmField val id: Long,
     @ColumnInfo(name = "time")
-    val timestamp: Long,
+    @JvmField val timestamp: Long,
     @ColumnInfo(name = "name")
-    val name: String,
+    @JvmField val name: String,
     @ColumnInfo(name = "payload_text")
-    val payloadText: String,
+    @JvmField val payloadText: String,
     @ColumnInfo(name = "immediate_event")
-    val isImmediate: Boolean,
+    @JvmField val isImmediate: Boolean,
 ) {
     // for room
     constructor(
