@@ -9,6 +9,7 @@ import java.util.UUID
 import org.json.JSONObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -33,7 +34,7 @@ class AdConfigManager private constructor(val context: Context) {
     /** Empty until the Adjust SDK answers with its device id. */
     private val adjustId = MutableStateFlow("")
 
-    val adIdFlow: Flow<String> = adjustId
+    val adIdFlow: StateFlow<String> = adjustId
 
     /** Whether analytics collection is on, as the Firebase adapter last set it. */
     val analyticsEnabled: BehaviorSubject<Boolean> = BehaviorSubject.create()

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.selects.select
-import oe.EventRepository
+import repository.EventRepository
 import analytics.ets.web.EtsConnectionManager
 import app.session.SessionState
 import app.session.SessionTracker
@@ -32,24 +33,25 @@ import app.session.SessionTracker
  * Starts a batch trigger loop when config is enabled and ads consent is granted, then waits for
  * the first of a background, timer or event-count trigger.
  */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 internal class BatchSendEventControllerImpl(
-        private val configFlow: ZalvaTecFlow,
+        internal val configFlow: ZalvaTecFlow,
         consentManager: ConsentManager,
-        private val eventStorage: EventRepository,
+        internal val eventStorage: EventRepository,
         private val sessionTracker: SessionTracker,
-        private val appStateSource: EtsConnectionManager,
+        internal val appStateSource: EtsConnectionManager,
         adConfigManager: AdConfigManager,
-        private val logger: Logger2,
+        internal val logger: Logger2,
 ) {
-    private var triggerJob: Job? = null
+    internal var triggerJob: Job? = null
     /**
      * Starts true, so until the session flow reports a state the background trigger fires at once.
      */
-    private val isBackground = AtomicBoolean(true)
+    internal val isBackground = AtomicBoolean(true)
     /**
      * Set on the first start and never reset here, so later start() calls only log and return.
      */
-    private val isStarted = AtomicBoolean(false)
+    internal val isStarted = AtomicBoolean(false)
 
     init {
         val consentFlow = consentManager.adsConsentFlow.asFlow().map { it.isGranted }
@@ -65,7 +67,7 @@ internal class BatchSendEventControllerImpl(
         combine(
                 adConfigManager.adIdFlow.onEach { },
                 sessionTracker
-                        .sessionStateFlow()
+                        .sessionStateFlow().flatMapLatest { it.stateFlow() }
                         .onEach { state -> isBackground.set(state == SessionState.BACKGROUND) }
                         .filter { it == SessionState.STARTED }
                         .onEach { },
@@ -73,7 +75,7 @@ internal class BatchSendEventControllerImpl(
                 consentFlow.onEach { },
                 combine(
                         appStateSource.connectionFlow().onEach { },
-                        appStateSource.foregroundFlow().onEach { },
+                        appStateSource.availability.onEach { },
                 ) { _, _ -> }
                         .onEach { },
         ) { _, _, _, _, _ -> }
@@ -83,17 +85,17 @@ internal class BatchSendEventControllerImpl(
 
     private suspend fun waitForTimerTrigger() {
         // Suspends until a config is available; a threshold of 0 makes the timer fire at once.
-        val threshold = configFlow.repository.awaitConfig().batchTimeThresholdSeconds.seconds
+        val threshold = configFlow.sharedFlow.value.batchTimeThresholdSeconds.seconds
         delay(threshold)
         logger.log(Level.INFO) { "[BATCH] Timer trigger" }
     }
 
     private suspend fun waitForEventCountTrigger() {
         val count = eventStorage.dao
-                .observeEventCount()
+                .countNonImmediate()
                 .distinctUntilChanged()
                 .onEach { }
-                .filter { it >= configFlow.repository.awaitConfig().batchEventCountThreshold }
+                .filter { it >= configFlow.sharedFlow.value.batchThresholdCount }
                 .first()
         logger.log(Level.INFO) { "[BATCH] Event Count trigger, count: $count" }
     }
@@ -106,7 +108,7 @@ internal class BatchSendEventControllerImpl(
             return
         }
         sessionTracker
-                .sessionStateFlow()
+                .sessionStateFlow().flatMapLatest { it.stateFlow() }
                 .filter { it == SessionState.BACKGROUND }
                 .firstOrNull() ?: return
         logger.log(Level.CONFIG) { "[BATCH] Background trigger received, delaying" }
@@ -126,7 +128,7 @@ internal class BatchSendEventControllerImpl(
                 .onEach { it.cancel() }
     }
 
-    private fun start() {
+    internal fun start() {
         if (isStarted.getAndSet(true)) {
             logger.log(Level.INFO) { "[BATCH] Already started, skipped" }
             return
@@ -136,6 +138,8 @@ internal class BatchSendEventControllerImpl(
         triggerJob?.cancel()
         triggerJob = CoroutineScopes.defaultScope.launch {
             waitForAnyTrigger()
+            // A trigger fired: send one batch; the iteration decides on the next start.
+            StartIterationLambda(this@BatchSendEventControllerImpl)()
         }
     }
 }

@@ -2,12 +2,12 @@ package analytics.batch
 
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
-import oe.EtsResult
+import result.EtsResult
 
 /**
  * Start to process batch events
  */
-class StartIterationLambda(
+internal class StartIterationLambda(
     private val owner: BatchSendEventControllerImpl
 ) {
     /**
@@ -22,11 +22,11 @@ class StartIterationLambda(
                 // Suspends until a connection flow emission finds the app connected. The
                 // isConnected pre-check avoids waiting for a change that may never come.
                 if (!owner.appStateSource.isConnected) {
-                    owner.connectionSharedFlow.first { owner.appStateSource.isConnected }
+                    owner.appStateSource.connectionFlow().first { owner.appStateSource.isConnected }
                 }
             }
 
-            owner.eventStorage.sendBatch(owner.config.sharedFlow.currentZalvaTec().batchThresholdCount)
+            owner.eventStorage.sendBatch(owner.configFlow.sharedFlow.value.batchThresholdCount)
         } catch (e: Exception) {
             logger.e("[BATCH] Error on batch send, error ", e.message, ", waiting", e = e)
             EtsResult.ERROR_UNKNOWN
@@ -37,30 +37,30 @@ class StartIterationLambda(
         owner.isStarted.set(false)
 
         when (sending) {
-            EtsResult.Sent -> {
+            EtsResult.OK -> {
                 logger.i("[BATCH] Batch sent successfully, start next iteration")
                 owner.start()
             }
 
-            EtsResult.Disabled -> logger.w("[BATCH] Batch send is skipped, disabled")
+            EtsResult.DISABLED -> logger.w("[BATCH] Batch send is skipped, disabled")
 
             // In the background the loop stops once the queue is empty. In the foreground it keeps
             // polling.
-            EtsResult.SkipNoEvents -> {
+            EtsResult.ERROR_NO_EVENTS -> {
                 logger.i("[BATCH] Batch send is skipped, no more events to send")
                 if (!owner.isBackground.get()) {
                     owner.start()
                 }
             }
 
-            EtsResult.SkipNoConnection -> logger.i("[BATCH] Batch send is skipped, connection not available")
+            EtsResult.ERROR_CONNECTION_NOT_AVAILABLE -> logger.i("[BATCH] Batch send is skipped, connection not available")
 
-            EtsResult.SkipNoAdId -> logger.e("[BATCH] Batch send is skipped, AdId is missing, waiting")
+            EtsResult.ERROR_NO_AD_ID -> logger.e("[BATCH] Batch send is skipped, AdId is missing, waiting")
 
-            EtsResult.Failed -> {
+            EtsResult.ERROR_SERVER_NOT_AVAILABLE -> {
                 // A server-side failure is retried at once only if the server now reports itself
                 // as available. Otherwise the loop waits for an outside start.
-                if (owner.appStateSource.isServerAvailable()) {
+                if (owner.appStateSource.isServerAvailable) {
                     logger.i("[BATCH] Error on batch send, server error, but server already available, start next iteration")
                     owner.start()
                 } else {

@@ -7,31 +7,33 @@ import com.lorrafen.analytics.ets.db.EtsDatabase
 import com.lorrafen.analytics.ets.utils.BundleSerializer
 import com.google.gson.GsonBuilder
 import zalvatec.ZalvaTecFlow
-import connectivity.ConnectionManager
+import connection.ConnectionManager
 import consent4.ConsentManager
 import analytics.batch.BatchSendEventControllerImpl
 import analytics.batch.EventRegistrar
-import analytics.batch.ImmediateSendEventControllerImpl
-import controller.InstantEtsSendEventController
+import analytics.batch.CleanUpOutdatedEventControllerImpl
+import analytics.batch.ImmediateSendEventControllerImpl as InstantEtsSendEventController
 import coroutines.CoroutineScopes
 import analytics.events.EventDao
 import app.sdkcore.SdkLogger
-import extensions.getPrefs
+import app.extensions.getPrefs
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import lifecycle.AppLifecycle
 import mapper.EventSerializer
 import analytics.migration.MigrationEnvironment
+import analytics.migration.VersionMigrationCoroutine
 import analytics.ets.web.ZalvaTec
 import analytics.ets.web.EtsConnectionManagerImpl
-import app.lifecycle.adjust.AdjustStateTracker
-import providers.EtsApiConfig
+import api.EtsApiConfig
+import com.lorrafen.analytics.event.AnalyticsEvent
+import providers.EtsAppStateListener
 import providers.EtsApiLoader
 import providers.EtsConsentListener
 import providers.EtsRequestConfig
 import providers.EtsSessionListener
-import remoteconfig.RemoteConfig
+import config.Config as RemoteConfig
 import repository.EventRepository
 import store.EtsConfigStore
 import app.utils.Clock
@@ -42,23 +44,23 @@ import app.utils.Clock
 internal class EtsTracker(
     context: Context,
     appId: String,
-    listener: AnalyticsEventListener
+    listener: (AnalyticsEvent) -> Unit
 ) {
 
     val registerEventController: EventRegistrar
 
     init {
-        val component = SdkLogger.component
+        val component = SdkLogger
 
         val migrationEnvironment = MigrationEnvironment(context)
         val prefs = context.getPrefs("com.lorrafen.analytics.ets.SETTINGS")
         // The migration runs on the IO scope and is not awaited, so setup continues while it is
         // still in progress.
         CoroutineScopes.ioScope.launch {
-            migrationEnvironment.migrate(prefs)
+            VersionMigrationCoroutine(prefs, migrationEnvironment).migrate()
         }
 
-        val consentManager = ConsentManager.Instance.get()
+        val consentManager = ConsentManager.getInstance()
 
         val eventDao: EventDao = EtsDatabase.getOrCreate(context).eventDao()
 
@@ -68,22 +70,22 @@ internal class EtsTracker(
                 .create()
             EventSerializer(gson)
         }
-        val configProvider = RemoteConfig.getProvider()
+        val configProvider = RemoteConfig.requireValue()
         val configStore = EtsConfigStore()
         val configFlow = ZalvaTecFlow(configProvider, configStore, component.logger)
 
         val apiConfig = EtsApiConfig(context)
 
         // Shared connection manager, created once and kept for later trackers
-        val connectionManager = SdkLogger.connectionManager ?: run {
+        val connectionManager = SdkLogger.listener ?: run {
             val connectionFactory = ConnectionManager.getInstance(context)
             EtsConnectionManagerImpl(
                 appId = appId,
-                connectionFactory = connectionFactory,
-                configFlow = configFlow,
+                connectionManager = connectionFactory,
+                eventSource = configFlow,
                 logger = component.logger
             )
-        }.also { SdkLogger.connectionManager = it }
+        }.also { SdkLogger.listener = it }
 
         val zalvaTec = ZalvaTec(appId, apiConfig, connectionManager)
 
@@ -97,25 +99,25 @@ internal class EtsTracker(
         val clock = Clock()
 
 
-        val sessionTracker = AppLifecycle.holder.get().sessionTracker()
+        val sessionTracker = AppLifecycle.getInstance().getSessionInfo()
 
-        val adConfig = AdConfigManager.get()
+        val adConfig = AdConfigManager.getInstance()
         val requestConfig = EtsRequestConfig(connectionManager, apiConfig)
 
-        val stateTracker = AppLifecycle.holder.get().stateTracker()
-        val adjustStateTracker = AdjustStateTracker(consentManager, stateTracker)
+        val stateTracker = AppLifecycle.getInstance().getAppState()
+        val adjustStateTracker = EtsAppStateListener(consentManager, stateTracker)
 
         val configLoader = EtsApiLoader()
 
         // Seeds the current ad id first, so the loader has a value before the first update
         // arrives.
-        configLoader.adId = adConfig.adIds.get()
+        configLoader.adId = adConfig.adIdFlow.value
         // These collectors run in the default scope and keep the loader's ids current for the life
         // of that scope.
-        adConfig.adIds.updates()
+        adConfig.adIdFlow
             .onEach { configLoader.adId = it }
             .launchIn(CoroutineScopes.defaultScope)
-        adConfig.userIdUpdates
+        adConfig.euidStore.updates
             .onEach { configLoader.userId = it }
             .launchIn(CoroutineScopes.defaultScope)
         // These listeners are handed to the registrar along with every registered event.
@@ -123,7 +125,7 @@ internal class EtsTracker(
             requestConfig,
             adjustStateTracker,
             configLoader,
-            EtsSessionListener(AppLifecycle.holder.get().sessionObserver()),
+            EtsSessionListener(AppLifecycle.getInstance().getSessionNs()),
             EtsConsentListener(configFlow)
         )
 
@@ -131,34 +133,34 @@ internal class EtsTracker(
         // The registrar is also stored on the shared component, so a newer tracker replaces the
         // one stored there.
         registerEventController = EventRegistrar(
-            configFlow = configFlow,
+            config = configFlow,
             consentManager = consentManager,
             repository = repository,
-            listeners = eventRegistrarListeners,
+            handlers = eventRegistrarListeners,
             logger = component.logger,
             listener = listener
-        ).also { component.registerEventController = it }
+        ).also { component.handler = it }
 
         // The send controllers below are built but not kept here. Anything that keeps them running
         // has to come from their own constructors.
         InstantEtsSendEventController(
-            configFlow = configFlow,
+            config = configFlow,
             registerController = registerEventController,
-            repository = repository,
+            eventStorage = repository,
             logger = component.logger
         )
 
         BatchSendEventControllerImpl(
             configFlow = configFlow,
             consentManager = consentManager,
-            repository = repository,
+            eventStorage = repository,
             sessionTracker = sessionTracker,
-            connectionManager = connectionManager,
+            appStateSource = connectionManager,
             adConfigManager = adConfig,
             logger = component.logger
         )
 
-        ImmediateSendEventControllerImpl(
+        CleanUpOutdatedEventControllerImpl(
             configFlow = configFlow,
             sessionTracker = sessionTracker,
             repository = repository,

@@ -1,6 +1,7 @@
 package analytics.ets.web
 
 import connection.ConnectionInfo
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -14,4 +15,9 @@ internal interface EtsConnectionManager : RequestSender {
     val connectionInfo: ConnectionInfo
 
     val connectionType: String
+
+    /** Whether the device is online now, and on each change. */
+    val isConnected: Boolean
+
+    fun connectionFlow(): Flow<Boolean>
 }

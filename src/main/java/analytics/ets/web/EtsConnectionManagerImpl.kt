@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filter
@@ -120,4 +121,9 @@ internal class EtsConnectionManagerImpl(
 
     override val connectionType: String
         get() = connectionManager.connectionType
+
+    override val isConnected: Boolean
+        get() = connectionManager.isNetworkAvailable()
+
+    override fun connectionFlow(): Flow<Boolean> = connectionManager.networkAvailabilityFlow()
 }
