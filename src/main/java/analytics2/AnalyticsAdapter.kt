@@ -92,4 +92,10 @@ abstract class AnalyticsAdapter(val stateKey: StateKey) {
         }
     }
 
+    /**
+     * Called once the adapter is registered for the controller's events; the consent the controller
+     * applies enables or disables it.
+     */
+    internal open suspend fun startWith(controller: analytics.AnalyticsControllerImpl) {}
+
 }

@@ -28,6 +28,7 @@ import repository.EventRepository
 import analytics.ets.web.EtsConnectionManager
 import app.session.SessionState
 import app.session.SessionTracker
+import analytics2.StateKey
 
 /**
  * Starts a batch trigger loop when config is enabled and ads consent is granted, then waits for
@@ -54,7 +55,7 @@ internal class BatchSendEventControllerImpl(
     internal val isStarted = AtomicBoolean(false)
 
     init {
-        val consentFlow = consentManager.adsConsentFlow.asFlow().map { it.isGranted }
+        val consentFlow = consentManager.adsConsentFlow.asFlow().map { it.getVendorConsents()[StateKey.ETS] == true }
 
         // Both inputs must be true; a false value does not stop a loop already running.
         combine(configFlow.sharedFlow.distinctUntilChanged(), consentFlow) { config, consent ->

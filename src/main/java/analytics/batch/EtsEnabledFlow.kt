@@ -19,7 +19,7 @@ internal class EtsEnabledFlow(
          * Absent ETS key and explicit false both map to false, so only an explicit true enables.
          */
         override suspend fun emit(value: ConsentStatus) {
-            val etsStatus = value.vendorConsents[StateKey.ETS]
+            val etsStatus = value.getVendorConsents()[StateKey.ETS]
             collector.emit(etsStatus == true)
         }
     }

@@ -20,7 +20,7 @@ class EtsEnabledFlow2(
     ) : FlowCollector<ConsentStatus> {
         override suspend fun emit(value: ConsentStatus) {
             // A missing ETS entry counts as false, the same as an explicit denial.
-            collector.emit(value.vendorConsents[StateKey.ETS] == true)
+            collector.emit(value.getVendorConsents()[StateKey.ETS] == true)
         }
     }
 }

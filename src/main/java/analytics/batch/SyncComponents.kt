@@ -51,7 +51,7 @@ internal class SyncComponents(
             consentManager
                 .adsConsentFlow
                 .asFlow()
-                .map { consent -> consent.vendorConsents[StateKey.ETS] == true }
+                .map { consent -> consent.getVendorConsents()[StateKey.ETS] == true }
         ) { isConfigEnabled, isEtsEnabled -> isConfigEnabled && isEtsEnabled }
             .distinctUntilChanged()
             .onEach { isEnabled ->

@@ -30,7 +30,7 @@ internal class ServerEventRequest(
             runCatching {
                 // Without an advertising id the request is never sent, and the empty result is
                 // returned.
-                val advertisingId = deviceInfo.getAdvertisingId()
+                val advertisingId = deviceInfo.advertisingId
                     ?: throw RuntimeException("Can't load server events: advertisingId is null")
 
                 // FORCE_NETWORK skips the HTTP cache, so every call hits the server.
