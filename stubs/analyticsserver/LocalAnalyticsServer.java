@@ -21,6 +21,9 @@ import javax.crypto.spec.SecretKeySpec;
  * body's HMAC-SHA256 (hex) under the expected hmac key it answers 200 and keeps the body in
  * {@link #batches}; otherwise 401. POST /events/config answers the analytics events table (CSV) set in
  * {@link #eventsTable} with its ETag (304 when the request's If-None-Match matches; 404 until it is set).
+ * POST /ets/track (one event) and /ets/pack (a JSON array of events) stand in for the ETS server: each body is
+ * kept in {@link #etsRequests} with its path and answered 200. GET /events answers the server-side events set in
+ * {@link #serverEvents} (JSON; 404 until it is set).
  */
 public final class LocalAnalyticsServer {
 
@@ -31,6 +34,8 @@ public final class LocalAnalyticsServer {
     private final String hmacKey;
     public final List<String> batches = new CopyOnWriteArrayList<>();
     public volatile String eventsTable;
+    public final List<String> etsRequests = new CopyOnWriteArrayList<>();
+    public volatile String serverEvents;
 
     public LocalAnalyticsServer(String apiKey, String hmacKey) throws IOException {
         this.apiKey = apiKey;
@@ -38,6 +43,8 @@ public final class LocalAnalyticsServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/fairfax/events", this::handleBatch);
         server.createContext("/events/config", this::eventsTable);
+        server.createContext("/ets/", this::ets);
+        server.createContext("/events", this::serverEvents);
     }
 
     public LocalAnalyticsServer start() {
@@ -80,6 +87,29 @@ public final class LocalAnalyticsServer {
                 exchange.sendResponseHeaders(200, body.length);
                 exchange.getResponseBody().write(body);
             }
+        }
+        exchange.close();
+    }
+
+    private void ets(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        etsRequests.add(exchange.getRequestURI().getPath() + " " + new String(body, StandardCharsets.UTF_8));
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
+    }
+
+    private void serverEvents(HttpExchange exchange) throws IOException {
+        exchange.getRequestBody().readAllBytes();
+        String events = serverEvents;
+        if (events == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            byte[] body = events.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
         }
         exchange.close();
     }
