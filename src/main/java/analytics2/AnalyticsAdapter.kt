@@ -80,7 +80,8 @@ abstract class AnalyticsAdapter(val stateKey: StateKey) {
     }
 
     internal fun onEvent(request: EventWithInfo) {
-        if (isEnabled && !isStopped) trackEvent(request)
+        // The adapter's state, not isEnabled (which an adapter may report otherwise), lets events through.
+        if (state.get() == State.INIT_SUCCESS && !isStopped) trackEvent(request)
     }
 
     internal open fun trackEvent(request: EventWithInfo): Any {
