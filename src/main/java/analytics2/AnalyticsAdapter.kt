@@ -80,7 +80,8 @@ abstract class AnalyticsAdapter(val stateKey: StateKey) {
     }
 
     internal fun onEvent(request: EventWithInfo) {
-        if (isEnabled && !isStopped) trackEvent(request)
+        // The adapter's state, not isEnabled (which an adapter may report otherwise), lets events through.
+        if (state.get() == State.INIT_SUCCESS && !isStopped) trackEvent(request)
     }
 
     internal open fun trackEvent(request: EventWithInfo): Any {
@@ -91,5 +92,11 @@ abstract class AnalyticsAdapter(val stateKey: StateKey) {
             sendEvent(event, request.eventInfo)
         }
     }
+
+    /**
+     * Called once the adapter is registered for the controller's events; the consent the controller
+     * applies enables or disables it.
+     */
+    internal open suspend fun startWith(controller: analytics.AnalyticsControllerImpl) {}
 
 }

@@ -9,6 +9,7 @@ import java.util.UUID
 import org.json.JSONObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
@@ -36,7 +37,7 @@ class AdConfigManager private constructor(val context: Context) : AdInfoSource {
     /** Empty until the Adjust SDK answers with its device id. */
     private val adjustId = MutableStateFlow("")
 
-    override val adIdFlow: Flow<String> = adjustId
+    override val adIdFlow: StateFlow<String> = adjustId
 
     /** Whether analytics collection is on, as the Firebase adapter last set it. */
     val analyticsEnabled: BehaviorSubject<Boolean> = BehaviorSubject.create()

@@ -9,9 +9,10 @@ import app.events.EventDbo
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-interface EventDao {
+internal interface EventDao {
+    /** Returns the new row's id. */
     @Insert
-    suspend fun insert(event: EventDbo)
+    suspend fun insert(event: EventDbo): Long
 
     /**
      * Returns up to batchSize non-immediate events, with no ORDER BY, so the row order is not
@@ -30,16 +31,16 @@ interface EventDao {
     suspend fun getEventById(eventId: Long): EventDbo?
 
     @Update
-    suspend fun updateEvent(event: EventDbo)
+    suspend fun updateEvent(event: EventDbo): Int
 
     @Delete
-    suspend fun deleteEvent(event: EventDbo)
+    suspend fun deleteEvent(event: EventDbo): Int
 
     @Delete
-    suspend fun deleteEvents(events: List<EventDbo>)
+    suspend fun deleteEvents(events: List<EventDbo>): Int
 
     @Query("DELETE FROM events WHERE time < :timestamp")
-    suspend fun deleteOlderThan(timestamp: Long)
+    suspend fun deleteOlderThan(timestamp: Long): Int
 
     @Query("DELETE FROM events")
     suspend fun deleteAll()
@@ -48,5 +49,5 @@ interface EventDao {
      * Turns every immediate event into a normal one, so the batch queries pick them up.
      */
     @Query("UPDATE events SET immediate_event = 0 WHERE immediate_event = 1")
-    suspend fun resetImmediateFlags()
+    suspend fun resetImmediateFlags(): Int
 }
