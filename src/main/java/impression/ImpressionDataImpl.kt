@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdType
 
 /**
  * The impression of one ad: its type, id, revenue, when it was requested and shown, the network
- * and the creative.
+ * the creative and the load request.
  */
 data class ImpressionDataImpl(
     val adType: AdType,
@@ -14,5 +14,6 @@ data class ImpressionDataImpl(
     val requestTimestamp: Long,
     val impressionTimestamp: Long,
     val network: AdNetwork,
-    val creativeId: String?
+    val creativeId: String?,
+    val requestId: String? = null
 ) : ImpressionData

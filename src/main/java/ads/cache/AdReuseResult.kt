@@ -15,4 +15,5 @@ internal data class AdReuseResult<Ad : AdInstance>(
     val customDelta: Long?,
     val waterfallInfo: WaterfallInfo?,
     val customFloorData: CustomFloorData?,
+    val requestId: String? = null,
 )

@@ -4,9 +4,8 @@ import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdProvider
 import floor.CustomFloorData
 import impression.AdPlacementInfo
-import impression.WaterfallEventSource
 
-data class AdProviderData(
+internal data class AdProviderData(
     val adProvider: AdProvider,
     val adNetwork: AdNetwork,
     val cpm: Double,
@@ -21,19 +20,19 @@ data class AdProviderData(
     val medId: String?,
     val adSource: String?,
     val adUnit: String?
-) : WaterfallEventSource {
+) {
 
     /**
      * Exposes medId as the mediation id required by WaterfallEventSource; null when no id was set.
      */
-    override fun getMediationId(): String? {
+    fun getMediationId(): String? {
         return medId
     }
 
     /**
      * The placement info stored as mType is what WaterfallEventSource exposes as the network.
      */
-    override fun getNetwork(): AdPlacementInfo? {
+    fun getNetwork(): AdPlacementInfo? {
         return mType
     }
 

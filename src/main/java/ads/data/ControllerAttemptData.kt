@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdType
 import app.ads.predicted.ImpressionTracker
 import impression.ImpressionId
 
-data class ControllerAttemptData(
+internal data class ControllerAttemptData(
     val adType: AdType,
     val mediatorAdUnit: String?,
     val impressionId: ImpressionId,
@@ -26,6 +26,13 @@ data class ControllerAttemptData(
          * order.
          */
         val adProvidersData: ArrayList<AdProviderData> = arrayListOf()
+
+        fun addAdProviderData(data: AdProviderData) {
+            adProvidersData.add(data)
+        }
+
+        fun build(): ControllerAttemptData =
+            ControllerAttemptData(adType, propertiesHolder.adUnitId, propertiesHolder.impressionId, adProvidersData.toList())
     }
 
 }

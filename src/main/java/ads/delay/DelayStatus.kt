@@ -10,4 +10,6 @@ sealed class DelayStatus {
     data object Disabled : DelayStatus()
 
     data object Delayed : DelayStatus()
+
+    data object Finished : DelayStatus()
 }

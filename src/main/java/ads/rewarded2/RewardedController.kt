@@ -1,6 +1,8 @@
 package ads.rewarded2
 
+import impression.ImpressionData
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * A rewarded ad format as the manager drives it. State codes of [observeCallbacks]: 0 idle,
@@ -13,4 +15,6 @@ interface RewardedController {
     fun disableAd()
     fun observeLoading(): Flow<Boolean>
     fun observeCallbacks(): Flow<Int>
+    fun getShowingImpressionData(): ImpressionData?
+    fun observeShownImpressions(): SharedFlow<ImpressionData>
 }

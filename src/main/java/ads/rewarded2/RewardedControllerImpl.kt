@@ -5,10 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.AnyThread
 import androidx.annotation.MainThread
-import app.isMainThread
+import ads.utils.ThreadUtils.isMainThread
 import analytics.attempt.CyvoNorTracker
 import auction.AuctionResultResolver
-import app.auction.AuctionState
 import ads.bid.cache.AuctionResult2
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdProvider
@@ -37,7 +36,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import ads.cache.LoadedAdCache
-import loadedcache.LoadedAdEntry
+import ads.cache.AdReuseResult as LoadedAdEntry
+import ads.rewarded2.RewardedAd2 as Rewarded
 import logs.RewardedLog
 import mediation.ProviderResult
 import mediator.LoadResult
@@ -53,7 +53,7 @@ import timing.timeBetween
 import java.util.concurrent.CountDownLatch
 import java.util.logging.Level
 
-internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : RewardedController, AuctionState {
+internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : RewardedController {
 
     var pendingJob: Job? = null
     var lanviTecAd: Rewarded? = null
@@ -267,7 +267,7 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
         }
         // The prebid attempt is opened before the enabled check, so a disabled provider still
         // closes it through `onPreBidResult`.
-        attemptTracker.start(AdProvider.PREBID)
+        attemptTracker.startAttempt(AdProvider.PREBID)
         if (!prebid.isEnabled()) {
             if (log.isEnabled) {
                 log.logger.log(Level.INFO, "PreBid disabled")
@@ -313,19 +313,12 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
 
     private fun completePostBid(
         adInstance: Rewarded? = null,
-        cacheEntry: LoadedAdEntry? = null,
+        cacheEntry: LoadedAdEntry<*>? = null,
         errorMessage: String? = null,
         retry: Boolean
     ) {
         postBidJob?.cancel()
-        attemptTracker.finish(
-            provider = AdProvider.POSTBID,
-            impressionData = adInstance?.impressionData,
-            error = errorMessage,
-            cacheEntry = cacheEntry,
-            lineItem = adInstance?.impressionData?.lineItem,
-            creativeId = adInstance?.impressionData?.creativeId
-        )
+        attemptTracker.finishAttempt(providerName = AdProvider.POSTBID, issue = errorMessage, reuse = cacheEntry)
         finishLoadCycle(retry)
     }
 
@@ -542,10 +535,10 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
             LanviTecRewarded(
                 ImpressionDataImpl(
                     adType = AdType.REWARDED,
-                    id = impressionId,
+                    impressionId = impressionId,
                     revenue = 0.0,
-                    requestedAt = clock.now(),
-                    loadedAt = clock.now(),
+                    requestTimestamp = clock.now(),
+                    impressionTimestamp = clock.now(),
                     network = AdNetwork.LanviTec,
                     creativeId = campaign.creativeId
                 ),
@@ -579,7 +572,7 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
             loadingStates.emit(loading)
         }
 
-        val attempt = attemptTracker.data()
+        val attempt = attemptTracker.buildCycle()
         if (attempt == null) {
             if (log.isEnabled) {
                 log.logger.log(Level.WARNING, "Can't log controller attempt: no data found")
@@ -643,11 +636,11 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
         // An unready mediator is recorded as a finished attempt with an error and then resolved
         // like a failed load, so the cycle still advances to post-bid or finishes.
         if (!mediator.isReady()) {
-            attemptTracker.start(AdProvider.MEDIATOR)
+            attemptTracker.startAttempt(AdProvider.MEDIATOR)
             if (log.isEnabled) {
                 log.logger.log(Level.INFO, "Mediator disabled or not ready")
             }
-            attemptTracker.finish(provider = AdProvider.MEDIATOR, error = "Mediator not initialized.")
+            attemptTracker.finishAttempt(providerName = AdProvider.MEDIATOR, issue = "Mediator not initialized.")
             processMediatorResult(LoadResult.Failure("Mediator not initialized."), prebidAd, false, false)
             return
         }
@@ -655,21 +648,14 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
         // the price floor, and it is passed in with the last flag true.
         val cacheResult = adLoader.peek()
         if (cacheResult != null) {
-            attemptTracker.start(AdProvider.MEDIATOR)
+            attemptTracker.startAttempt(AdProvider.MEDIATOR)
             if (log.isEnabled) {
                 log.logger.log(
                     Level.INFO,
                     "Previously loaded mediator ad is available, reusing it (count = ${cacheResult.count})"
                 )
             }
-            attemptTracker.finish(
-                provider = AdProvider.MEDIATOR,
-                impressionData = cacheResult.ad.impressionData,
-                requestId = cacheResult.requestId,
-                cacheEntry = cacheResult,
-                lineItem = cacheResult.ad.impressionData.lineItem,
-                creativeId = cacheResult.ad.impressionData.creativeId
-            )
+            attemptTracker.finishAttempt(providerName = AdProvider.MEDIATOR, reuse = cacheResult)
             val cacheAd = cacheResult.ad
             val revenue = cacheAd.impressionData.revenue
             processMediatorResult(
@@ -731,7 +717,7 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
         }
         // The post-bid attempt is likewise opened before the check and closed in
         // `completePostBid`.
-        attemptTracker.start(AdProvider.POSTBID)
+        attemptTracker.startAttempt(AdProvider.POSTBID)
         if (!postBid.isEnabled()) {
             if (log.isEnabled) {
                 log.logger.log(Level.INFO, "PostBid disabled")
@@ -748,7 +734,7 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
                 // cycle ends.
                 setCurrentAd(success.ad)
             }
-            completePostBid(success?.ad, success?.bidInfo, (result as? AuctionResult2.Fail)?.reason, retry)
+            completePostBid(success?.ad, success?.bidInfo, (result as? AuctionResult2.Fail)?.error, retry)
         }
     }
 
@@ -803,19 +789,12 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
             }
             is AuctionResult2.Fail -> {
                 if (log.isEnabled) {
-                    log.logger.log(Level.INFO, "PreBid auction failed with error: ${result.reason}")
+                    log.logger.log(Level.INFO, "PreBid auction failed with error: ${result.error}")
                 }
                 null
             }
         }
-        attemptTracker.finish(
-            provider = AdProvider.PREBID,
-            impressionData = success?.ad?.impressionData,
-            error = (result as? AuctionResult2.Fail)?.reason,
-            cacheEntry = success?.bidInfo,
-            lineItem = success?.ad?.impressionData?.lineItem,
-            creativeId = success?.ad?.impressionData?.creativeId
-        )
+        attemptTracker.finishAttempt(providerName = AdProvider.PREBID, issue = (result as? AuctionResult2.Fail)?.error, reuse = success?.bidInfo)
         // Prebid always hands off to the mediator, with `null` when it failed.
         loadMediator(success?.ad)
     }

@@ -1,6 +1,6 @@
 package analytics.attempt
 
-import adcycle.AdCyclePropertiesHolder
+import app.ads.predicted.ImpressionTracker as AdCyclePropertiesHolder
 import impression.AdPlacementInfo
 import app.ads.networks.provider.AdWaterfallInfo
 import app.utils.Clock
@@ -53,7 +53,7 @@ internal class CyvoNorTracker(
     fun startAttempt(
         providerName: AdProvider,
         customFloor: CustomFloorData? = null,
-        timestamp: Long = connectionTracker.currentTimeMillis
+        timestamp: Long = connectionTracker.now()
     ) {
         val level = Level.CONFIG
         if (log.isEnabled) {
@@ -80,7 +80,7 @@ internal class CyvoNorTracker(
         waterfall: AdWaterfallInfo? = null,
         issue: String? = null,
         customFloor: CustomFloorData? = null,
-        reuse: AdReuseResult? = null,
+        reuse: AdReuseResult<*>? = null,
         placement: AdPlacementInfo? = null,
         medId: String? = null
     ) {

@@ -2,9 +2,9 @@ package app.auction
 
 import androidx.annotation.MainThread
 import impression.Bid
-import app.coroutines2.o1
+import kotlinx.coroutines.flow.Flow
 
-internal interface AdInstance {
+interface AdInstance {
 
     val bid: Bid
 
@@ -20,7 +20,7 @@ internal interface AdInstance {
     val isClickable: Boolean
         get() = false
 
-    val lifecycle: o1
+    val lifecycle: Flow<Int>
 
     /**
      * Must be called on the main thread.

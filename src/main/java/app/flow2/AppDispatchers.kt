@@ -9,5 +9,7 @@ object AppDispatchers {
     val mainDispatcher = Dispatchers.Main
     val ioDispatcher = Dispatchers.IO
     val io get() = ioDispatcher
+    val main get() = mainDispatcher
+    val mainImmediate get() = Dispatchers.Main.immediate
     val defaultDispatcher = Dispatchers.Default
 }

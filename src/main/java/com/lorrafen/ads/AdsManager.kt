@@ -1,26 +1,12 @@
 package com.lorrafen.ads
 
-import adholder.AdEventHolder
-import ads.applovin.max.RewardedController
-import ads.applovin.max.RewardedListenerBase
-import android.os.Looper
+import ads.rewarded2.RewardedControllerImpl
+import di.RewardedControllerBuilder
+import impression.ImpressionData
+import kotlinx.coroutines.flow.SharedFlow
 import app.session.SessionTracker
 import app.utils.Clock
-import com.applovin.mediation.MaxAd
-import com.applovin.mediation.MaxError
-import com.applovin.mediation.ads.MaxRewardedAd
-import floor.CustomFloorData
-import impression.SimpleImpressionId
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.suspendCancellableCoroutine
 import lifecycle.AppLifecycle
-import maxsdk.AdEvent
-import java.util.UUID
-import kotlin.coroutines.resume
 import ads.banner.BannerContainerSnapshot
 import ads.banner.BannerLoaderConfig
 import ads.banner.size.AdaptiveConfig
@@ -98,13 +84,6 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     private val bannerPosition = MutableStateFlow<BannerLoaderConfig?>(null)
     private val interstitialEnabled = MutableStateFlow(false)
     private val interstitialCallbacks = InterstitialCallbackController()
-    private val rewardedEnabled = MutableStateFlow(false)
-    /** The loaded MAX rewarded ad; null while none is loaded. */
-    @Volatile
-    private var rewardedAd: RewardedController? = null
-    private var rewardedLoad: Job? = null
-    private val rewardedLoading = MutableStateFlow(false)
-    private val rewardedCallbacks = MutableSharedFlow<Int>(extraBufferCapacity = 16)
     private val clock = Clock()
     /** The app's session, created by the app start before the first load. */
     private val sessionTracker: SessionTracker by lazy { AppLifecycle.getInstance().getSessionInfo() }
@@ -367,6 +346,33 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     //region Rewarded
 
+    /**
+     * The rewarded controller, created when the game first enables rewarded ads: its load cycles
+     * load the MAX rewarded ad unit; its show rules (server and local switches, network, init delay,
+     * placement) decide each show, and its callbacks are the states the game is told (1 cached,
+     * 2 shown, 3 clicked, 4 completed, 5 closed, 0 idle once the ad is gone).
+     */
+    @Volatile
+    private var rewardedController: RewardedControllerImpl? = null
+
+    private fun rewardedController(): RewardedControllerImpl = rewardedController ?: synchronized(this) {
+        rewardedController ?: RewardedControllerImpl(
+            RewardedControllerBuilder(
+                adUnitId = REWARDED_AD_UNIT,
+                activityTracker = activityTracker,
+                connectionManager = ConnectionManager.getInstance(application),
+                analytics = appAnalytics,
+                commonParams = CompositeEventListener(emptySet()),
+                initJob = initJob,
+                sessionTracker = { sessionTracker },
+                // Cross promo is not joined to the rewarded ad here: it never stands in for one.
+                lanviTecFactory = RewardedControllerBuilder.LanviTecFactory(clock, { sessionTracker }) { null },
+                retryMillis = REWARDED_RETRY_MS,
+                clock = clock
+            )
+        ).also { rewardedController = it }
+    }
+
     override fun isRewardedCached(placement: String): Boolean = canShow(placement)
 
     override fun showRewarded(placement: String): Boolean = showAd(placement)
@@ -377,104 +383,23 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     override fun observeRewardedState(): Flow<Int> = observeCallbacks()
 
-    /** Shows the loaded rewarded ad on the resumed activity, on the main thread. */
-    override fun showAd(placement: String): Boolean {
-        val ad = rewardedAd
-        val activity = activityTracker.resumedActivity
-        if (!canShow(placement) || ad == null || activity == null) return false
-        if (Looper.myLooper() == Looper.getMainLooper()) return ad.show(activity, placement)
-        return runBlocking(Dispatchers.Main) { ad.show(activity, placement) }
-    }
+    override fun showAd(placement: String): Boolean = rewardedController?.showAd(placement) == true
 
-    /** Cached: a loaded ad that is not showing. */
-    override fun canShow(placement: String): Boolean = rewardedEnabled.value && rewardedAd?.isActive == false
+    override fun canShow(placement: String): Boolean = rewardedController?.canShow(placement) == true
 
-    override fun enableAd() {
-        rewardedEnabled.value = true
-        loadRewarded()
-    }
+    override fun enableAd() = rewardedController().enableAd()
 
-    /** An ad on screen is left alone; an idle one is destroyed. */
     override fun disableAd() {
-        rewardedEnabled.value = false
-        rewardedLoad?.cancel()
-        AppScopes.mainScope.launch {
-            rewardedAd?.takeUnless { it.isActive }?.let { dropRewarded(it) }
-        }
+        rewardedController?.disableAd()
     }
 
-    override fun observeLoading(): Flow<Boolean> = rewardedLoading
+    override fun observeLoading(): Flow<Boolean> = rewardedController().observeLoading()
 
-    override fun observeCallbacks(): Flow<Int> = rewardedCallbacks
+    override fun observeCallbacks(): Flow<Int> = rewardedController().observeCallbacks()
 
-    /**
-     * Loads one MAX rewarded ad for the host activity; the loaded ad is wrapped in its controller,
-     * whose states are passed to the game as 2 shown, 3 clicked, 4 completed and 5 closed. A closed
-     * or failed ad is dropped and the next one loaded.
-     */
-    private fun loadRewarded() {
-        if (rewardedLoad?.isActive == true || rewardedAd != null) return
-        rewardedLoad = AppScopes.mainScope.launch {
-            val session = sessionTracker
-            val activity = activityTracker.currentActivity ?: activityTracker.activityFlow.first().second
-            val impressionId = SimpleImpressionId(UUID.randomUUID().toString())
-            val startMillis = clock.now()
-            rewardedLoading.value = true
-            val maxAd = MaxRewardedAd.getInstance(REWARDED_AD_UNIT, activity)
-            val loaded = suspendCancellableCoroutine { continuation ->
-                maxAd.setListener(object : RewardedListenerBase() {
-                    override fun onAdLoaded(ad: MaxAd) {
-                        val event = AdEvent.AdEventFactory.create(
-                            ad, AdType.REWARDED, impressionId, startMillis, clock.now(),
-                            CustomFloorData.DEFAULT, null, null
-                        )
-                        continuation.resume(
-                            RewardedController(event, AdEventHolder(event, false, clock), session, maxAd, null, clock)
-                        )
-                    }
+    override fun getShowingImpressionData(): ImpressionData? = rewardedController?.getShowingImpressionData()
 
-                    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-                        maxAd.setListener(null)
-                        maxAd.destroy()
-                        continuation.resume(null)
-                    }
-                })
-                continuation.invokeOnCancellation {
-                    maxAd.setListener(null)
-                    maxAd.destroy()
-                }
-                maxAd.loadAd()
-            }
-            rewardedLoading.value = false
-            if (loaded == null) {
-                delay(REWARDED_RETRY_MS)
-                rewardedLoad = null
-                if (rewardedEnabled.value) loadRewarded()
-                return@launch
-            }
-            rewardedAd = loaded
-            rewardedCallbacks.tryEmit(1)
-            loaded.stateFlow.subscribe { state ->
-                when (state) {
-                    3 -> rewardedCallbacks.tryEmit(2)
-                    5 -> rewardedCallbacks.tryEmit(3)
-                    6 -> rewardedCallbacks.tryEmit(4)
-                    4, 7 -> {
-                        if (state == 7) rewardedCallbacks.tryEmit(5)
-                        AppScopes.mainScope.launch { dropRewarded(loaded) }
-                    }
-                }
-            }
-        }
-    }
-
-    private fun dropRewarded(ad: RewardedController) {
-        if (rewardedAd !== ad) return
-        rewardedAd = null
-        ad.destroy()
-        rewardedCallbacks.tryEmit(0)
-        if (rewardedEnabled.value) loadRewarded()
-    }
+    override fun observeShownImpressions(): SharedFlow<ImpressionData> = rewardedController().observeShownImpressions()
 
     //endregion
 

@@ -1,6 +1,8 @@
 package com.lorrafen.template
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import lifecycle.AppLifecycle
 import app.lifecycle.ApplicationTrackerImpl
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import storage.DeviceStorage
 import java.time.Duration
 
@@ -53,6 +56,10 @@ class RewardedGameExample {
         AppLifecycle.getOrCreate(AppLifecycle(storage, NewSessionTrackerImpl(storage, HeartbeatSessionTrackerImpl(storage, prefs),
             AdjustStateTrackerImpl(app), prefs, AnalyticsHolder(Analytics(Analytics.AnalyticsDi(storage)))),
             ApplicationTrackerImpl(app, LifecycleManager.getOrCreate(app).activityTracker)))
+        // The device is online: the rewarded controller refuses shows without a network.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         Ads.holder.getOrCreate(app)
         Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
         UnityPlugin.UnityInit("{}") { event, json -> println("[game handler] $event $json") }

@@ -2,6 +2,8 @@ package com.lorrafen.ads.unity
 
 import android.app.Activity
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.applovin.mediation.ads.MaxInterstitialAd
 import lifecycle.AppLifecycle
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -59,6 +62,10 @@ class AdsPluginRewardedTest {
         AppLifecycle.getOrCreate(AppLifecycle(storage, NewSessionTrackerImpl(storage, HeartbeatSessionTrackerImpl(storage, prefs),
             AdjustStateTrackerImpl(app), prefs, AnalyticsHolder(Analytics(Analytics.AnalyticsDi(storage)))),
             ApplicationTrackerImpl(app, LifecycleManager.getOrCreate(app).activityTracker)))
+        // The device is online: the controller refuses shows without a network.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         Ads.holder.getOrCreate(app)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // The MAX waterfall's network, as the SDK settings name it.
@@ -68,7 +75,8 @@ class AdsPluginRewardedTest {
         AdsPlugin.AdsInit("{}")
         AdsPlugin.EnableRewarded()
 
-        await { AdsPlugin.IsRewardedCached("coins") }
+        // The game shows once it is told the ad is cached.
+        await { "cached" in states && AdsPlugin.IsRewardedCached("coins") }
         assertTrue(AdsPlugin.ShowRewarded("coins"))
         await { "completed" in states }
         assertFalse(AdsPlugin.ShowRewarded("coins"))

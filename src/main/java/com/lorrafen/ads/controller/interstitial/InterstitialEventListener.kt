@@ -1,0 +1,4 @@
+package com.lorrafen.ads.controller.interstitial
+
+/** Listens to an auction interstitial's events. */
+interface InterstitialEventListener

@@ -1,0 +1,6 @@
+package errors
+
+/** Why a provider gave no ad. */
+enum class ErrorCode {
+    INTERNAL_ERROR
+}

@@ -1,0 +1,6 @@
+package impression
+
+import com.lorrafen.ads.AdNetwork
+
+/** The network an ad instance comes from and the price it was bought at. */
+data class Bid(val network: AdNetwork, val price: Double)

@@ -1,0 +1,4 @@
+package loader
+
+/** A banner ad instance's loader. */
+interface AdLoader

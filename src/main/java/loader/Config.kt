@@ -1,0 +1,4 @@
+package loader
+
+/** What a banner ad instance's loader is built with. */
+interface Config
