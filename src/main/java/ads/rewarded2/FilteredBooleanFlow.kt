@@ -2,14 +2,13 @@ package ads.rewarded2
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.coroutines2.b0_2
 
 /**
  * Forwards only true values from upstream; false values are dropped, not turned into false
  * emissions.
  */
 class FilteredBooleanFlow(
-    private val upstream: b0_2<Boolean>
+    private val upstream: Flow<Boolean>
 ) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {

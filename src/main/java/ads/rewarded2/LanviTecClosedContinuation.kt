@@ -3,6 +3,6 @@ package ads.rewarded2
 /**
  * Reports the "lanvitec_closed" state for controller.
  */
-suspend fun lanviTecClosed(controller: RewardedControllerImpl) {
+internal suspend fun lanviTecClosed(controller: RewardedControllerImpl) {
     controller.reportState("lanvitec_closed")
 }

@@ -281,7 +281,7 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
         }
     }
 
-    private suspend fun reportState(tag: String) {
+    internal suspend fun reportState(tag: String) {
         withContext(AppDispatchers.main) {
             mutex.withLock {
                 // A new load cycle starts only when no cycle is running, no ad is held and both

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Suspends for delayMillis, then reports the "scheduled cache" state; cancelling the calling
  * coroutine during the delay skips the report.
  */
-suspend fun scheduleCacheAfterDelay(controller: RewardedControllerImpl, delayMillis: Long) {
+internal suspend fun scheduleCacheAfterDelay(controller: RewardedControllerImpl, delayMillis: Long) {
     val durationMs = delayMillis.toDuration(DurationUnit.MILLISECONDS)
     delay(durationMs)
     controller.reportState("scheduled cache")
