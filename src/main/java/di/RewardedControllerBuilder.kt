@@ -213,6 +213,7 @@ internal class RewardedControllerBuilder(
                     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                         pending = null
                         maxAd.setListener(null)
+                        maxAd.destroy()
                         if (continuation.isActive) continuation.resume(LoadResult.Failure(error.message ?: "Load failed."))
                     }
                 })

@@ -26,6 +26,7 @@ internal class LoadedAdCache<Ad : AdInstance>(
 
     val settingsProvider = SettingsProvider { config }
 
+    @Volatile
     var ad: Ad? = null
     var cachedAd: Ad? = null
     var requestId: String? = null
