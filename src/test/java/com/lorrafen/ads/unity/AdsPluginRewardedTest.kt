@@ -84,5 +84,9 @@ class AdsPluginRewardedTest {
         await { "closed" in states }
         await { states.size == 6 }
         assertEquals(listOf("cached", "shown", "completed", "closed", "idle", "cached"), states)
+        // Disabled, the idle cached ad is let go and no show passes.
+        AdsPlugin.DisableRewarded()
+        await { !AdsPlugin.IsRewardedCached("coins") }
+        assertFalse(AdsPlugin.ShowRewarded("coins"))
     }
 }
