@@ -135,9 +135,22 @@ class ConsentManager(
     /** Fills analytics events with the consent parameters. */
     fun eventTrackerMediator(): ConsentEventTracker = consentComponents.eventTracker
 
-    companion object : SingletonHolder<ConsentManager, Context>(::ConsentManager) {
+    /**
+     * Forgets the consent decisions (GDPR, easy consent, the analytics list), as the app-stop
+     * wipe's first step.
+     */
+    fun clearAllConsent() {
+        val service = consentComponents.consentService
+        service.ePrivacyConsent.clearConsent()
+        service.easyConsent.state = DalteTraState.UNKNOWN
+        service.analyticsSource.resetConsent()
+    }
+
+    companion object Instance : SingletonHolder<ConsentManager, Context>(::ConsentManager) {
         fun getInstance(context: Context): ConsentManager = getOrCreate(context)
 
         fun getInstance(): ConsentManager = requireValue()
+
+        fun get(): ConsentManager = requireValue()
     }
 }

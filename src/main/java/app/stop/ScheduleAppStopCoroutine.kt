@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import logging.ConsentLog.logger
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -36,7 +36,7 @@ class ScheduleAppStopCoroutine(private val context: Context, private val restart
         val manager = StopAppManager.instance
         // Once the persisted flag is set, a repeated call returns here before any deletion or
         // network request.
-        if (manager?.isAppCacheWiped == true) {
+        if (manager?.getBoolean("app_cache_wiped", false) == true) {
             logger.info("[StopAppManager] App data already wiped, skip.")
             return
         }
@@ -47,7 +47,7 @@ class ScheduleAppStopCoroutine(private val context: Context, private val restart
         // restart, so it is not cut off.
         val deleteAnalyticsDataJob: Job = launch(mainDispatcher) {
             try {
-                ConsentManager.get().consentComponents.eventBus.userDataStore.deleteUserData().await()
+                ConsentManager.get().consentComponents.consentManager.userDataDeleter.deleteUserData().await()
             } catch (error: Throwable) {
                 logger.severe("[StopAppManager] Delete analytics data error", error)
             }
@@ -108,7 +108,7 @@ class ScheduleAppStopCoroutine(private val context: Context, private val restart
 
         // Mark app data as wiped
         StopAppManager.instance?.apply {
-            val editor = preferences.edit()
+            val editor = edit()
             editor.putBoolean("app_cache_wiped", true)
             // The wiped flag is committed synchronously so it is on disk before the app restarts.
             if (editor is CommitEditor) {

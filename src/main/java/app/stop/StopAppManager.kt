@@ -1,10 +1,12 @@
 package app.stop
 
 import android.content.Context
+import android.content.SharedPreferences
 import consent.module.ConsentModule
 import consent4.ConsentManager
 import app.extensions.isDebuggable
 import java.io.File
+import kotlinx.coroutines.coroutineScope
 import java.util.logging.Level
 import app.utils.safeDelete
 
@@ -21,7 +23,16 @@ object StopAppManager {
         externalFiles = emptyList(),
     )
 
-    internal var instance: AgateSettingsStore? = null
+    /** The Agate settings prefs, which keep the wiped flag across the wipe (listed in [whiteList]). */
+    internal var instance: SharedPreferences? = null
+
+    /**
+     * Clears the app's data and restarts it, as the block screen's stop does (no wait between the
+     * two clears).
+     */
+    suspend fun stopAppAndClearData(context: Context) = coroutineScope {
+        with(ScheduleAppStopCoroutine(context, false, true)) { invoke() }
+    }
 
     /**
      * Safe file path resolution

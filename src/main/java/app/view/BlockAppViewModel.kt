@@ -28,7 +28,7 @@ internal class BlockAppViewModel(
         // A stop is scheduled only while the current repository status counts as blocked;
         // otherwise nothing happens.
         if (consentConfig.store.state.value.action.isBlocked()) {
-            consentManager.scheduleStop(this::onStop)
+            consentManager.scheduleStop(this::close)
         }
     }
 

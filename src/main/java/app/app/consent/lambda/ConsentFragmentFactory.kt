@@ -23,6 +23,11 @@ import consent3.GdprEventTracker
 import easyflow.EasyFlowViewModelFactory
 import terms.TermsFragment
 import uitext.ResourceProvider
+import app.stop.StopAppInteractor
+import app.view.BlockAppFragment
+import app.view.BlockAppViewModelFactory
+import app.view.BlockReason
+import state.BlockAppState
 import consent4.ConsentManager as Consent
 
 /**
@@ -86,6 +91,12 @@ internal class ConsentFragmentFactory(
                         )
                     }
                 }
+            }
+            BlockAppFragment::class.java -> BlockAppFragment {
+                BlockAppViewModelFactory(
+                    consent.consentComponents.consentService.sdkEnabler, StopAppInteractor(context),
+                    ResourceProvider(context), BlockReason.AGATE, BlockAppState
+                )
             }
             else -> super.instantiate(classLoader, className)
         }
