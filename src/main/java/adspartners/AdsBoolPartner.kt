@@ -9,4 +9,8 @@ import androidx.annotation.StringRes
 data class AdsBoolPartner(
     val name: String,
     @StringRes val id: Int,
+    /** Its description on the partners screen, its privacy policy link and its AGAP id if any. */
+    @StringRes val descriptionResId: Int,
+    val partnerLink: String,
+    val agapId: Int?,
 )

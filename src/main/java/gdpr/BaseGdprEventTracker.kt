@@ -22,4 +22,13 @@ internal abstract class BaseGdprEventTracker(
             .build()
             .send(analytics)
     }
+
+    override fun logSelectAllChanged(old: Boolean?, new: Boolean) {
+        AnalyticsEvent.Builder("gdpr_partners_select_all", false, false)
+            .also(consentInfoProvider::onEvent)
+            .put(old.toString(), "from")
+            .put(new.toString(), "to")
+            .build()
+            .send(analytics)
+    }
 }

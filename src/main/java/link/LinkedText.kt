@@ -7,7 +7,7 @@ import android.text.style.URLSpan
 import android.view.View
 
 /** The text with each link span replaced by one that hands the link's url to [listener]. */
-class LinkedText(text: Spanned, listener: (String) -> Unit) : SpannableString(text) {
+class LinkedText(text: CharSequence, listener: (String) -> Unit) : SpannableString(text) {
     init {
         for (span in getSpans(0, length, URLSpan::class.java)) {
             val start = getSpanStart(span)

@@ -1,6 +1,10 @@
 package pj
 
+import android.view.MenuItem
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import consent.partner.searchInput
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
 import consent.module.ConsentModule
 import kotlinx.coroutines.Job as s2_2
@@ -30,9 +34,9 @@ import vendorlist.VendorListUtils
 
 internal class PartnersViewModel(
     repository: ConsentRepository,
-    private val resourceProvider: ResourceProvider,
-    private val logger: EventLogger,
-    private val adPrefsCache: AdPrefsCache
+    internal val resourceProvider: ResourceProvider,
+    internal val logger: EventLogger,
+    internal val adPrefsCache: AdPrefsCache
 ) : BaseViewModel<ConsentRepository>(repository) {
 
     var job: s2_2? = null
@@ -48,7 +52,7 @@ internal class PartnersViewModel(
      */
     private val vendorPurposes = hashMapOf<Int, List<Int>>()
     private val agapPurposes = hashMapOf<Int, List<Int>>()
-    private val allItems: List<ListItem>
+    internal val allItems: List<ListItem>
 
     init {
         // Fill initial ids map
@@ -56,13 +60,13 @@ internal class PartnersViewModel(
             // Every known agap id gets a set up front. AGAP items below use computeIfPresent, so
             // they join a group only if their id is registered here or by an earlier IAB, ads or
             // analytics item.
-            itemsById.putAll(getIabAgapIds().values.associateWith { mutableSetOf<PartnerItem>() })
-            itemsById.putAll(getAdsPartners().mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
+            itemsById.putAll(purposeLegIntMap.values.associateWith { mutableSetOf<PartnerItem>() })
+            itemsById.putAll(purposeList.mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
             itemsById.putAll(analyticsList.mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
             // Find purposes for ids
             vendorPurposes.putAll(
                 vendorList.mapNotNull { vendorData ->
-                    getIabAgapIds()[vendorData.id]?.let { id ->
+                    purposeLegIntMap[vendorData.id]?.let { id ->
                         id to vendorData.purposes
                     }
                 }
@@ -79,7 +83,7 @@ internal class PartnersViewModel(
         }
 
         // Build initial list
-        val isAdPurposesConsented = allPurposesConsented(VendorListUtils.adsPurposeIds)
+        val isAdPurposesConsented = allPurposesConsented(VendorListUtils.purposeIdsOneToTen)
         // The list is built once, and its order is the display order. Visibility filtering happens
         // later in updateVisibleItems, so allItems keeps every item, collapsed ones included.
         val items = buildList<ListItem> {
@@ -111,7 +115,7 @@ internal class PartnersViewModel(
                 val isSelected = isAllowed && adPrefsCache.vendorConsent.get(vendorId)
                 val legIntSelected = adPrefsCache.legIntConsent.get(vendorId)
                 val purposesConsent = adPrefsCache.purposesConsent
-                val agapId = adPrefsCache.getIabAgapIds()[vendorId]
+                val agapId = adPrefsCache.purposeLegIntMap[vendorId]
 
                 IabPartnerItem(
                     isSelected = isSelected,
@@ -142,9 +146,9 @@ internal class PartnersViewModel(
 
             // Other partners
 
-            adPrefsCache.getAdsPartners().map { adsPartnerData ->
+            adPrefsCache.purposeList.map { adsPartnerData ->
                 OtherPartnerItem(
-                    isSelected = adPrefsCache.getAdsPartnersConsent()[adsPartnerData.id] ?: false,
+                    isSelected = adPrefsCache.stateSnapshot[adsPartnerData.name] ?: false,
                     isMainSelectable = isAdPurposesConsented,
                     adsPartnerData = adsPartnerData
                 ).also { item ->
@@ -201,7 +205,7 @@ internal class PartnersViewModel(
                             LinkAction.UrlAction.open_privacy_url.action
                         )
                     ),
-                    pendingRestart = adPrefsCache.isCcpaEnabled()
+                    pendingRestart = adPrefsCache.isSubmitted()
                 )
             )
 
@@ -210,7 +214,7 @@ internal class PartnersViewModel(
             adPrefsCache.analyticsList
                 .filter { it.isVisible }
                 .map { analyticsData ->
-                    val hasConsentOption = analyticsData in adPrefsCache.getConsentAnalyticsPartners()
+                    val hasConsentOption = analyticsData in adPrefsCache.analyticsSelection
                     val isAllowed = allPurposesConsented(analyticsData.purposes)
                     val isSelected = adPrefsCache.analyticsMap[analyticsData] ?: false
                     val legIntSelected = adPrefsCache.analyticsLegIntMap[analyticsData] ?: false
@@ -265,11 +269,25 @@ internal class PartnersViewModel(
         }
     }
 
+    /** Filters the list by partner name; a newer query cancels the one still waiting. */
+    fun search(input: String) {
+        job?.cancel()
+        job = viewModelScope.launch { searchInput(input) }
+    }
+
+    /** The debug menu (debuggable builds) has no actions yet; a click is only logged. */
+    fun onMenuItemClicked(menuItem: MenuItem) {
+        val log = ConsentModule.log
+        if (log.isEnabled) {
+            log.logger.log(Level.CONFIG, "PartnersViewModel menu item ${menuItem.itemId} should be implemented")
+        }
+    }
+
     fun computeConsentState(): Boolean? {
         with(adPrefsCache) {
 
             val otherPartnersConsentState =
-                getAdsPartners().map { getAdsPartnersConsent()[it.id] ?: false }.let(::threeValuedAny)
+                purposeList.map { stateSnapshot[it.name] ?: false }.let(::threeValuedAny)
 
             if (otherPartnersConsentState != null) {
                 val vendorIds = selectedVendorIds
@@ -280,8 +298,8 @@ internal class PartnersViewModel(
                 if (iabConsentState != null) {
                     // Analytics is a plain AND over both the consent and the legitimate-interest
                     // partner lists, so it is never null and never makes the header undetermined.
-                    val analyticsConsentState = getConsentAnalyticsPartners().all { analyticsMap[it] ?: false } &&
-                            getLegIntAnalyticsPartners().all { analyticsLegIntMap[it] ?: false }
+                    val analyticsConsentState = analyticsSelection.all { analyticsMap[it] ?: false } &&
+                            analyticsSet.all { analyticsLegIntMap[it] ?: false }
 
                     val agapPartnersOption =
                         partnerList.map { adPrefsState[it.id] ?: false }.let(::threeValuedAny)
@@ -290,7 +308,7 @@ internal class PartnersViewModel(
                     // purposes are not all consented, only the IAB state decides the header.
                     // Otherwise all four groups must be true.
                     return if (agapPartnersOption != null) {
-                        if (!allPurposesConsented(VendorListUtils.adsPurposeIds)) {
+                        if (!allPurposesConsented(VendorListUtils.purposeIdsOneToTen)) {
                             iabConsentState
                         } else
                             otherPartnersConsentState &&
@@ -315,7 +333,7 @@ internal class PartnersViewModel(
      * analytics partner with the same agap id is consented. An id with no entry in either map is
      * not allowed.
      */
-    private fun isPartnerAllowed(agapId: Int, isAdPurposesConsented: Boolean): Boolean {
+    internal fun isPartnerAllowed(agapId: Int, isAdPurposesConsented: Boolean): Boolean {
         if (!isAdPurposesConsented) {
             val iabPurposeIds = vendorPurposes[agapId]
             if (iabPurposeIds == null || !anyPurposeConsented(iabPurposeIds)) {
@@ -328,14 +346,14 @@ internal class PartnersViewModel(
         return true
     }
 
-    private fun allPurposesConsented(purposes: Collection<Int>): Boolean {
+    internal fun allPurposesConsented(purposes: Collection<Int>): Boolean {
         val purposesConsentSet = adPrefsCache.purposesConsent
         // This needs every purpose granted. combinedState() is taken to give null for a mixed
         // list, so a mix counts as not consented here.
         return purposes.map { purposesConsentSet.get(it) }.let(::threeValuedAny) == true
     }
 
-    private fun anyPurposeConsented(purposes: Collection<Int>): Boolean {
+    internal fun anyPurposeConsented(purposes: Collection<Int>): Boolean {
         val purposesConsentSet = adPrefsCache.purposesConsent
         // Unlike allPurposesConsented, this treats a mixed (null) combined state as consented, so
         // only a uniformly refused list returns false.
@@ -351,7 +369,7 @@ internal class PartnersViewModel(
 
     // Item update
 
-    private fun updateVisibleItems() {
+    internal fun updateVisibleItems() {
         // Assigning value publishes a new filtered list. It must be called on the main thread.
         visibleItems.value = allItems.filter { it.visible }
     }

@@ -3,8 +3,9 @@ package consent.partner
 import android.view.View
 import com.lorrafen.cross.logic.puzzle.R
 import vendorlist.VendorData
+import pj.PartnersViewModel
 
-class AnalyticsLinkClickListener(
+internal class AnalyticsLinkClickListener(
     val presenter: PartnersViewModel,
     val vendor: VendorData
 ) : View.OnClickListener {

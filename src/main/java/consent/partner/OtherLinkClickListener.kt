@@ -2,8 +2,9 @@ package consent.partner
 
 import android.view.View
 import com.lorrafen.cross.logic.puzzle.R
+import pj.PartnersViewModel
 
-class OtherLinkClickListener(
+internal class OtherLinkClickListener(
     val presenter: PartnersViewModel,
     val item: OtherPartnerData
 ) : View.OnClickListener {

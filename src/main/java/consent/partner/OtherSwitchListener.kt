@@ -1,8 +1,9 @@
 package consent.partner
 
 import android.widget.CompoundButton
+import pj.PartnersViewModel
 
-class OtherSwitchListener(
+internal class OtherSwitchListener(
     val presenter: PartnersViewModel,
     val item: OtherPartnerData
 ) : CompoundButton.OnCheckedChangeListener {

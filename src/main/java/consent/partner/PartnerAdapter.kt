@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.Space
 import android.widget.TextView
 
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
@@ -16,16 +17,17 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 
 import consent.adprefs.BaseItemAdapter
 import consent.adprefs.ExpandableViewHolder
-import consent.links.LinkUtils
-import consent.links.LinkifiedText
-import consent.tracking.ViewTracker
+import link.LinkTouchMovementMethod
+import link.LinkedText
+import views.setViewName
+import pj.PartnersViewModel
 
 /**
  * One adapter serves every row type on the partners screen. Each branch below casts
  * currentItems[position] to the data type of its holder, so the view type given for a position
  * must match the class of the item at that position, or the cast throws ClassCastException.
  */
-class PartnerAdapter(
+internal class PartnerAdapter(
     private val viewModel: PartnersViewModel
 ) : BaseItemAdapter() {
 
@@ -40,7 +42,7 @@ class PartnerAdapter(
                 // bound to. It is attached again only after the value is in place.
                 holder.mainSwitch.setOnCheckedChangeListener(null)
                 // A null selection is shown as unchecked.
-                holder.mainSwitch.isChecked = item.selected ?: false
+                holder.mainSwitch.isChecked = item.isSelected ?: false
                 holder.mainSwitch.setOnCheckedChangeListener(SelectAllListener(viewModel, item))
             }
 
@@ -49,31 +51,31 @@ class PartnerAdapter(
 
                 holder.title.setText(item.titleId)
 
-                holder.description.movementMethod = LinkUtils.movementMethod()
-                holder.description.text = LinkifiedText(
-                    item.description.resolve(viewModel.resources),
-                    { viewModel.onIabLearnMoreClicked() }
+                holder.description.movementMethod = LinkTouchMovementMethod.getInstance()
+                holder.description.text = LinkedText(
+                    item.description.toText(viewModel.resourceProvider),
+                    { link -> viewModel.onLinkClicked(link) }
                 )
                 holder.learnMore.setOnClickListener(IabLearnMoreClickListener(viewModel))
             }
 
             is IabPartnerViewHolder -> {
                 val item = currentItems[position] as IabPartnerData
-                val mainEnabled = item.mainEnabled
+                val mainEnabled = item.isMainEnabled
                 val vendorData = item.vendorData
 
                 holder.title.setText(vendorData.name)
 
                 // When the row is not selectable, the switch is hidden and its enabled state,
                 // checked state and listener are left as they were.
-                holder.mainSwitch.isVisible = item.mainSelectable
-                if (item.mainSelectable) {
+                holder.mainSwitch.isVisible = item.isMainSelectable
+                if (item.isMainSelectable) {
                     holder.mainSwitch.isEnabled = mainEnabled
                     // This is the same detach, set, reattach order as on the select-all switch.
                     // When mainEnabled is false no listener is attached at all, so this switch
                     // keeps the null listener until a later bind attaches one.
                     holder.mainSwitch.setOnCheckedChangeListener(null)
-                    holder.mainSwitch.isChecked = item.selected
+                    holder.mainSwitch.isChecked = item.isSelected
                     if (mainEnabled) {
                         holder.mainSwitch.setOnCheckedChangeListener(VendorSwitchListener(viewModel, item))
                     }
@@ -82,7 +84,7 @@ class PartnerAdapter(
                 // Everything in this block is bound only for expanded rows. A collapsed row keeps
                 // whatever visibility and text its recycled views last had until it is bound again
                 // while expanded.
-                if (item.expanded) {
+                if (item.isExpanded) {
                     val inflater = holder.inflater
 
                     holder.privacyPolicyLink.setOnClickListener(
@@ -93,11 +95,13 @@ class PartnerAdapter(
                     )
 
                     val storageRetention = vendorData.storageRetention
-                    val purposes = vendorData.purposes
-                    val specialPurposes = vendorData.specialPurposes
-                    val features = vendorData.features
-                    val legIntPurposes = vendorData.legIntPurposes
-                    val flexiblePurposes = vendorData.flexiblePurposes
+                    // The vendor names its purposes by id; their texts are the vendor list's.
+                    val listData = viewModel.adPrefsCache.vendorData
+                    val purposes = vendorData.purposes.toPurposeData(listData?.purposes)
+                    val specialPurposes = vendorData.specialPurposes.toPurposeData(listData?.specialPurposes)
+                    val features = vendorData.features.toPurposeData(listData?.features)
+                    val legIntPurposes = vendorData.legIntPurposes.toPurposeData(listData?.purposes)
+                    val flexiblePurposes = vendorData.flexiblePurposes.toPurposeData(listData?.purposes)
                     val dataCategories = vendorData.dataCategories
 
                     if (purposes.isNotEmpty()) {
@@ -115,8 +119,8 @@ class PartnerAdapter(
                                 false
                             )
 
-                            val consentStateView = itemView.findViewById<TextView>(R.id.consent_state)
-                            itemView.findViewById<TextView>(R.id.title).text = "\u2022 ${purpose.name}"
+                            val consentStateView = ViewCompat.requireViewById<TextView>(itemView, R.id.consent_state)
+                            ViewCompat.requireViewById<TextView>(itemView, R.id.title).text = "\u2022 ${purpose.name}"
                             consentStateView.setText(
                                 if (item.purposesConsent[purpose.id] == true) {
                                     2131951848
@@ -146,7 +150,7 @@ class PartnerAdapter(
                         holder.legIntPolicyLink.isVisible = true
 
                         holder.legIntSwitch.setOnCheckedChangeListener(null)
-                        holder.legIntSwitch.isChecked = item.legIntSelected
+                        holder.legIntSwitch.isChecked = item.isLegIntSelected
                         holder.legIntSwitch.setOnCheckedChangeListener(LegIntSwitchListener(viewModel, item))
 
                         holder.legIntPolicyLink.setOnClickListener(
@@ -171,7 +175,7 @@ class PartnerAdapter(
                         holder.dataCategoriesPurposes.isVisible = true
 
                         holder.dataCategoriesPurposes.text =
-                            dataCategories.joinToString(separator = "\n") { "\u2022 ${it.name}" }
+                            dataCategories.joinToString(separator = "\n") { "\u2022 $it" }
                     } else {
                         holder.dataCategoriesLabel.isVisible = false
                         holder.dataCategoriesPurposes.isVisible = false
@@ -187,7 +191,7 @@ class PartnerAdapter(
 
                         holder.storageInfoDuration.isVisible = true
                         holder.storageInfoDuration.text =
-                            viewModel.resources.getString(2131951846, storageRetention.toString())
+                            viewModel.resourceProvider.getString(2131951846, storageRetention.toString())
                     } else {
                         holder.storageInfoLabel.isVisible = false
                         holder.storageInfoMessage.isVisible = false
@@ -196,7 +200,7 @@ class PartnerAdapter(
                 }
 
                 holder.itemView.setOnClickListener(IabPartnerClickListener(viewModel, item))
-                ViewTracker.track(holder.itemView, "IabPartner")
+                holder.itemView.setViewName("IabPartner")
                 holder.bind(item)
             }
 
@@ -205,31 +209,31 @@ class PartnerAdapter(
 
                 holder.title.setText(item.titleId)
 
-                holder.description.movementMethod = LinkUtils.movementMethod()
-                holder.description.text = LinkifiedText(
-                    item.description.resolve(viewModel.resources),
-                    { viewModel.onOtherLearnMoreClicked() }
+                holder.description.movementMethod = LinkTouchMovementMethod.getInstance()
+                holder.description.text = LinkedText(
+                    item.description.toText(viewModel.resourceProvider),
+                    { link -> viewModel.onLinkClicked(link) }
                 )
 
-                ViewTracker.track(holder.itemView, item.tag)
+                holder.itemView.setViewName(item.tag)
             }
 
             is OtherPartnerViewHolder -> {
                 val item = currentItems[position] as OtherPartnerData
 
                 val partner = item.adsPartnerData
-                holder.title.text = holder.title.context.getString(partner.nameResId)
+                holder.title.text = holder.title.context.getString(partner.id)
                 holder.description.text = holder.title.context.getString(partner.descriptionResId)
 
                 // Unlike the IAB row, this switch stays visible and only its enabled state follows
                 // mainSelectable. Its listener is always attached again after the checked state is
                 // set.
-                holder.mainSwitch.isEnabled = item.mainSelectable
+                holder.mainSwitch.isEnabled = item.isMainSelectable
                 holder.mainSwitch.setOnCheckedChangeListener(null)
-                holder.mainSwitch.isChecked = item.selected
+                holder.mainSwitch.isChecked = item.isSelected
                 holder.mainSwitch.setOnCheckedChangeListener(OtherSwitchListener(viewModel, item))
 
-                if (item.expanded) {
+                if (item.isExpanded) {
                     holder.privacyPolicyLink.setOnClickListener(
                         OtherLinkClickListener(
                             viewModel,
@@ -247,10 +251,10 @@ class PartnerAdapter(
 
                 holder.title.setText(item.titleId)
 
-                holder.description.movementMethod = LinkUtils.movementMethod()
-                holder.description.text = LinkifiedText(
-                    item.description.resolve(viewModel.resources),
-                    { viewModel.onAnalyticsLearnMoreClicked() }
+                holder.description.movementMethod = LinkTouchMovementMethod.getInstance()
+                holder.description.text = LinkedText(
+                    item.description.toText(viewModel.resourceProvider),
+                    { link -> viewModel.onLinkClicked(link) }
                 )
 
                 // The restart alert follows the pendingRestart flag on every bind, so a recycled
@@ -260,18 +264,18 @@ class PartnerAdapter(
 
             is AnalyticsPartnerViewHolder -> {
                 val item = currentItems[position] as AnalyticsPartnerData
-                val mainEnabled = item.mainEnabled
+                val mainEnabled = item.isMainEnabled
                 val analyticsData = item.analyticsData
 
                 holder.title.text = holder.title.context.getString(analyticsData.titleResId)
 
                 // A hidden switch keeps its old listener and state. Only the selectable branch
                 // resets them.
-                if (item.mainSelectable) {
+                if (item.isMainSelectable) {
                     holder.mainAnalyticsSwitch.isVisible = true
                     holder.mainAnalyticsSwitch.isEnabled = mainEnabled
                     holder.mainAnalyticsSwitch.setOnCheckedChangeListener(null)
-                    holder.mainAnalyticsSwitch.isChecked = item.selected
+                    holder.mainAnalyticsSwitch.isChecked = item.isSelected
                     if (mainEnabled) {
                         holder.mainAnalyticsSwitch.setOnCheckedChangeListener(PartnerToggleListener(viewModel, item))
                     }
@@ -279,17 +283,17 @@ class PartnerAdapter(
                     holder.mainAnalyticsSwitch.isVisible = false
                 }
 
-                if (item.expanded) {
-                    holder.description.movementMethod = LinkUtils.movementMethod()
-                    holder.description.text = LinkifiedText(
-                        analyticsData.description.resolve(viewModel.resources),
-                        { link -> viewModel.onAnalyticsLinkClicked(link) }
+                if (item.isExpanded) {
+                    holder.description.movementMethod = LinkTouchMovementMethod.getInstance()
+                    holder.description.text = LinkedText(
+                        holder.description.context.getText(analyticsData.descriptionResId),
+                        { link -> viewModel.onLinkClicked(link) }
                     )
 
                     if (analyticsData.legIntPurposes.isNotEmpty()) {
                         holder.legIntSwitchLayout.isVisible = true
                         holder.legIntSwitch.setOnCheckedChangeListener(null)
-                        holder.legIntSwitch.isChecked = item.legIntSelected
+                        holder.legIntSwitch.isChecked = item.isLegIntSelected
                         holder.legIntSwitch.setOnCheckedChangeListener(PartnerCheckedListener(viewModel, item))
                     } else {
                         holder.legIntSwitchLayout.isVisible = false
@@ -319,17 +323,17 @@ class PartnerAdapter(
 
                 // The enabled state follows mainSelectable, and the listener is attached in every
                 // case after the checked value is written.
-                holder.mainSwitch.isEnabled = item.mainSelectable
+                holder.mainSwitch.isEnabled = item.isMainSelectable
                 holder.mainSwitch.setOnCheckedChangeListener(null)
-                holder.mainSwitch.isChecked = item.selected
+                holder.mainSwitch.isChecked = item.isSelected
                 holder.mainSwitch.setOnCheckedChangeListener(PartnerCheckListener(viewModel, item))
 
-                if (item.expanded) {
+                if (item.isExpanded) {
                     holder.privacyPolicyLink.setOnClickListener(SendClickListener(viewModel, item))
                 }
 
                 holder.itemView.setOnClickListener(AgapPartnerClickListener(viewModel, item))
-                ViewTracker.track(holder.itemView, "AgapPartner")
+                holder.itemView.setViewName("AgapPartner")
                 holder.bind(item)
             }
 
@@ -373,8 +377,8 @@ class PartnerAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.eb_consent_select_all_partners_layout, parent, false)
         ) {
 
-        val title: TextView = itemView.findViewById(R.id.title)
-        val mainSwitch: SwitchMaterial = itemView.findViewById(R.id.mainSwitch)
+        val title: TextView = ViewCompat.requireViewById(itemView, R.id.title)
+        val mainSwitch: SwitchMaterial = ViewCompat.requireViewById(itemView, R.id.mainSwitch)
     }
 
     class OtherHeaderViewHolder(parent: ViewGroup) :
@@ -382,8 +386,8 @@ class PartnerAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.eb_consent_other_partner_header, parent, false)
         ) {
 
-        val title: TextView = itemView.findViewById(R.id.title)
-        val description: TextView = itemView.findViewById(R.id.description)
+        val title: TextView = ViewCompat.requireViewById(itemView, R.id.title)
+        val description: TextView = ViewCompat.requireViewById(itemView, R.id.description)
     }
 
     class OtherPartnerViewHolder(parent: ViewGroup) :
@@ -391,10 +395,10 @@ class PartnerAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.eb_consent_other_partner_item, parent, false)
         ) {
 
-        val chevron: ImageView = itemView.findViewById(R.id.chevron)
-        val title: TextView = itemView.findViewById(R.id.title)
-        val mainSwitch: SwitchMaterial = itemView.findViewById(R.id.mainSwitch)
-        val dropdownContent: ViewGroup = itemView.findViewById(R.id.dropdownContent)
+        val chevron: ImageView = ViewCompat.requireViewById(itemView, R.id.chevron)
+        val title: TextView = ViewCompat.requireViewById(itemView, R.id.title)
+        val mainSwitch: SwitchMaterial = ViewCompat.requireViewById(itemView, R.id.mainSwitch)
+        val dropdownContent: ViewGroup = ViewCompat.requireViewById(itemView, R.id.dropdownContent)
 
         override val contentView: View
             get() = dropdownContent
@@ -402,8 +406,8 @@ class PartnerAdapter(
         override val iconView: ImageView
             get() = chevron
 
-        val description: TextView = itemView.findViewById(R.id.description)
-        val privacyPolicyLink: TextView = itemView.findViewById(R.id.privacyPolicyLink)
+        val description: TextView = ViewCompat.requireViewById(itemView, R.id.description)
+        val privacyPolicyLink: TextView = ViewCompat.requireViewById(itemView, R.id.privacyPolicyLink)
     }
 
     class AnalyticsHeaderViewHolder(parent: ViewGroup) :
@@ -411,10 +415,10 @@ class PartnerAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.eb_consent_analytics_partner_header, parent, false)
         ) {
 
-        val title: TextView = itemView.findViewById(R.id.title)
-        val description: TextView = itemView.findViewById(R.id.description)
+        val title: TextView = ViewCompat.requireViewById(itemView, R.id.title)
+        val description: TextView = ViewCompat.requireViewById(itemView, R.id.description)
 
-        val pendingRestartAlert: ViewGroup = itemView.findViewById(R.id.pendingRestartAlert)
+        val pendingRestartAlert: ViewGroup = ViewCompat.requireViewById(itemView, R.id.pendingRestartAlert)
     }
 
     class AnalyticsPartnerViewHolder(parent: ViewGroup) :
@@ -422,19 +426,19 @@ class PartnerAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.eb_consent_analytics_partner_item, parent, false)
         ) {
 
-        val chevron: ImageView = itemView.findViewById(R.id.chevron)
-        val title: TextView = itemView.findViewById(R.id.title)
-        val mainAnalyticsSwitch: SwitchMaterial = itemView.findViewById(R.id.mainAnalyticsSwitch)
-        val dropdownContent: ViewGroup = itemView.findViewById(R.id.dropdownContent)
+        val chevron: ImageView = ViewCompat.requireViewById(itemView, R.id.chevron)
+        val title: TextView = ViewCompat.requireViewById(itemView, R.id.title)
+        val mainAnalyticsSwitch: SwitchMaterial = ViewCompat.requireViewById(itemView, R.id.mainAnalyticsSwitch)
+        val dropdownContent: ViewGroup = ViewCompat.requireViewById(itemView, R.id.dropdownContent)
         override val contentView: View
             get() = dropdownContent
         override val iconView: ImageView
             get() = chevron
 
-        val description: TextView = itemView.findViewById(R.id.description)
-        val legIntSwitchLayout: ViewGroup = itemView.findViewById(R.id.legIntSwitchLayout)
-        val legIntSwitch: SwitchMaterial = itemView.findViewById(R.id.legIntSwitch)
-        val privacyPolicyLink: TextView = itemView.findViewById(R.id.privacyPolicyLink)
+        val description: TextView = ViewCompat.requireViewById(itemView, R.id.description)
+        val legIntSwitchLayout: ViewGroup = ViewCompat.requireViewById(itemView, R.id.legIntSwitchLayout)
+        val legIntSwitch: SwitchMaterial = ViewCompat.requireViewById(itemView, R.id.legIntSwitch)
+        val privacyPolicyLink: TextView = ViewCompat.requireViewById(itemView, R.id.privacyPolicyLink)
     }
 
     class IabHeaderViewHolder(parent: ViewGroup) :
@@ -442,9 +446,9 @@ class PartnerAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.eb_consent_iab_partner_header, parent, false)
         ) {
 
-        val title: TextView = itemView.findViewById(R.id.title)
-        val description: TextView = itemView.findViewById(R.id.description)
-        val learnMore: TextView = itemView.findViewById(R.id.learnMore)
+        val title: TextView = ViewCompat.requireViewById(itemView, R.id.title)
+        val description: TextView = ViewCompat.requireViewById(itemView, R.id.description)
+        val learnMore: TextView = ViewCompat.requireViewById(itemView, R.id.learnMore)
     }
 
     /**
@@ -459,38 +463,38 @@ class PartnerAdapter(
 
         constructor(parent: ViewGroup) : this(LayoutInflater.from(parent.context), parent)
 
-        val title: TextView = itemView.findViewById(R.id.title)
-        val chevron: ImageView = itemView.findViewById(R.id.chevron)
-        val mainSwitch: SwitchMaterial = itemView.findViewById(R.id.mainSwitch)
-        val dropdownContent: ViewGroup = itemView.findViewById(R.id.dropdownContent)
+        val title: TextView = ViewCompat.requireViewById(itemView, R.id.title)
+        val chevron: ImageView = ViewCompat.requireViewById(itemView, R.id.chevron)
+        val mainSwitch: SwitchMaterial = ViewCompat.requireViewById(itemView, R.id.mainSwitch)
+        val dropdownContent: ViewGroup = ViewCompat.requireViewById(itemView, R.id.dropdownContent)
         override val contentView: View
             get() = dropdownContent
         override val iconView: ImageView
             get() = chevron
 
-        val consentPurposesLabel: TextView = itemView.findViewById(R.id.consentPurposesLabel)
-        val consentPurposes: ViewGroup = itemView.findViewById(R.id.consentPurposes)
-        val specialPurposesLabel: TextView = itemView.findViewById(R.id.specialPurposesLabel)
-        val specialPurposes: TextView = itemView.findViewById(R.id.specialPurposes)
-        val featuresLabel: TextView = itemView.findViewById(R.id.featuresLabel)
-        val features: TextView = itemView.findViewById(R.id.features)
+        val consentPurposesLabel: TextView = ViewCompat.requireViewById(itemView, R.id.consentPurposesLabel)
+        val consentPurposes: ViewGroup = ViewCompat.requireViewById(itemView, R.id.consentPurposes)
+        val specialPurposesLabel: TextView = ViewCompat.requireViewById(itemView, R.id.specialPurposesLabel)
+        val specialPurposes: TextView = ViewCompat.requireViewById(itemView, R.id.specialPurposes)
+        val featuresLabel: TextView = ViewCompat.requireViewById(itemView, R.id.featuresLabel)
+        val features: TextView = ViewCompat.requireViewById(itemView, R.id.features)
 
-        val legIntSwitchLayout: ViewGroup = itemView.findViewById(R.id.legIntSwitchLayout)
-        val legIntSwitch: SwitchMaterial = itemView.findViewById(R.id.legIntSwitch)
-        val legIntPurposesLabel: TextView = itemView.findViewById(R.id.legIntPurposesLabel)
-        val legIntPurposes: TextView = itemView.findViewById(R.id.legIntPurposes)
-        val legIntPolicyLink: TextView = itemView.findViewById(R.id.legIntPolicyLink)
+        val legIntSwitchLayout: ViewGroup = ViewCompat.requireViewById(itemView, R.id.legIntSwitchLayout)
+        val legIntSwitch: SwitchMaterial = ViewCompat.requireViewById(itemView, R.id.legIntSwitch)
+        val legIntPurposesLabel: TextView = ViewCompat.requireViewById(itemView, R.id.legIntPurposesLabel)
+        val legIntPurposes: TextView = ViewCompat.requireViewById(itemView, R.id.legIntPurposes)
+        val legIntPolicyLink: TextView = ViewCompat.requireViewById(itemView, R.id.legIntPolicyLink)
 
-        val dataCategoriesLabel: TextView = itemView.findViewById(R.id.dataCategoriesLabel)
-        val dataCategoriesPurposes: TextView = itemView.findViewById(R.id.dataCategoriesPurposes)
+        val dataCategoriesLabel: TextView = ViewCompat.requireViewById(itemView, R.id.dataCategoriesLabel)
+        val dataCategoriesPurposes: TextView = ViewCompat.requireViewById(itemView, R.id.dataCategoriesPurposes)
 
         // Storage info
-        val storageInfoLabel: TextView = itemView.findViewById(R.id.storageInfoLabel)
-        val storageInfoDuration: TextView = itemView.findViewById(R.id.storageInfoDuration)
-        val storageInfoMessage: TextView = itemView.findViewById(R.id.storageInfoMessage)
+        val storageInfoLabel: TextView = ViewCompat.requireViewById(itemView, R.id.storageInfoLabel)
+        val storageInfoDuration: TextView = ViewCompat.requireViewById(itemView, R.id.storageInfoDuration)
+        val storageInfoMessage: TextView = ViewCompat.requireViewById(itemView, R.id.storageInfoMessage)
 
         // Privacy policy
-        val privacyPolicyLink: TextView = itemView.findViewById(R.id.privacyPolicyLink)
+        val privacyPolicyLink: TextView = ViewCompat.requireViewById(itemView, R.id.privacyPolicyLink)
 
         companion object {
 
@@ -515,16 +519,16 @@ class PartnerAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.eb_consent_agap_partner_item, parent, false)
         ) {
 
-        val chevron: ImageView = itemView.findViewById(R.id.chevron)
-        val title: TextView = itemView.findViewById(R.id.title)
-        val mainSwitch: SwitchMaterial = itemView.findViewById(R.id.mainSwitch)
-        val dropdownContent: ViewGroup = itemView.findViewById(R.id.dropdownContent)
+        val chevron: ImageView = ViewCompat.requireViewById(itemView, R.id.chevron)
+        val title: TextView = ViewCompat.requireViewById(itemView, R.id.title)
+        val mainSwitch: SwitchMaterial = ViewCompat.requireViewById(itemView, R.id.mainSwitch)
+        val dropdownContent: ViewGroup = ViewCompat.requireViewById(itemView, R.id.dropdownContent)
         override val contentView: View
             get() = dropdownContent
         override val iconView: ImageView
             get() = chevron
 
-        val privacyPolicyLink: TextView = itemView.findViewById(R.id.privacyPolicyLink)
+        val privacyPolicyLink: TextView = ViewCompat.requireViewById(itemView, R.id.privacyPolicyLink)
     }
 
     class GapViewHolder(parent: ViewGroup) :
@@ -532,6 +536,10 @@ class PartnerAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.eb_consent_gap_item, parent, false)
         ) {
 
-        val space: Space = itemView.findViewById(R.id.gap)
+        val space: Space = ViewCompat.requireViewById(itemView, R.id.gap)
     }
 }
+
+/** The purposes (or special purposes, features) of [all] with these ids; unknown ids are skipped. */
+private fun List<Int>.toPurposeData(all: List<PurposeData>?): List<PurposeData> =
+    mapNotNull { id -> all?.find { it.id == id } }

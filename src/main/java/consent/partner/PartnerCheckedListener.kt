@@ -1,6 +1,8 @@
 package consent.partner
 
 import android.widget.CompoundButton
+import pj.PartnersViewModel
+import consent.partner.AnalyticsPartnerData as AnalyticsPartnerItem
 
 internal class PartnerCheckedListener(
     private val viewModel: PartnersViewModel,
@@ -15,7 +17,7 @@ internal class PartnerCheckedListener(
         partner.isLegIntSelected = value
 
         (viewModel.allItems.firstOrNull { it is PartnerHeaderData } as PartnerHeaderData).run {
-            selected = viewModel.computeConsentState()
+            isSelected = viewModel.computeConsentState()
         }
         viewModel.updateVisibleItems()
     }

@@ -2,8 +2,9 @@ package consent.partner
 
 import androidx.appcompat.widget.SearchView
 import com.lorrafen.consent2.ui.adpreferences.partners.PartnersFragment
+import pj.PartnersViewModel
 
-class PartnerSearchListener(private val fragment: PartnersFragment) : SearchView.OnQueryTextListener {
+internal class PartnerSearchListener(private val fragment: PartnersFragment) : SearchView.OnQueryTextListener {
     /**
      * Returning false leaves submit handling to the SearchView default.
      */
@@ -12,7 +13,7 @@ class PartnerSearchListener(private val fragment: PartnersFragment) : SearchView
      * Each keystroke re-runs the search; a null query is sent as an empty string.
      */
     override fun onQueryTextChange(s: String?): Boolean {
-        fragment.viewModelLazy.value.search(s.orEmpty())
+        fragment.viewModel.search(s.orEmpty())
         return true
     }
 }

@@ -1,6 +1,8 @@
 package consent.partner
 
 import android.widget.CompoundButton
+import pj.PartnersViewModel
+import consent.partner.AnalyticsPartnerData as AnalyticsPartnerItem
 
 internal class PartnerToggleListener(
     private val viewModel: PartnersViewModel,

@@ -3,6 +3,7 @@ package consent.partner
 import android.view.View
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 import com.lorrafen.cross.logic.puzzle.R
+import pj.PartnersViewModel
 
 internal class PrivacyPolicyClickListener(
     private val viewModel: PartnersViewModel,
@@ -14,7 +15,7 @@ internal class PrivacyPolicyClickListener(
      */
     override fun onClick(v: View) {
         val title = v.context.getString(R.string.eb_consent_privacy_policy)
-        val url = analyticsData.privacyPolicyUrl
+        val url = analyticsData.privacyPolicyUrl ?: return
         viewModel.openLink(title, url)
     }
 }

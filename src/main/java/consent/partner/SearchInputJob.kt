@@ -3,10 +3,11 @@ package consent.partner
 import app.flow2.AppDispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import pj.PartnersViewModel
 
 /**
  * Waits 300 ms first; visibility flags are computed on the IO dispatcher, then the visible list is
- * rebuilt on the default dispatcher.
+ * rebuilt on the main dispatcher (LiveData is set on the main thread).
  */
 internal suspend fun PartnersViewModel.searchInput(input: String) {
     // Debounce the input before filtering
@@ -20,11 +21,11 @@ internal suspend fun PartnersViewModel.searchInput(input: String) {
 
             // Blank input shows every partner; otherwise matching is a case-insensitive substring
             // test.
-            item.isVisible = isEmpty || item.name.contains(input, true)
+            item.visible = isEmpty || item.name.contains(input, true)
         }
     }
 
-    withContext(AppDispatchers.defaultDispatcher) {
+    withContext(AppDispatchers.mainDispatcher) {
         updateVisibleItems()
     }
 }

@@ -2,8 +2,9 @@ package consent.partner
 
 import android.widget.CompoundButton
 import vendorlist.VendorListUtils
+import pj.PartnersViewModel
 
-class SelectAllListener(
+internal class SelectAllListener(
     val presenter: PartnersViewModel,
     val header: PartnerHeaderData
 ) : CompoundButton.OnCheckedChangeListener {
@@ -26,7 +27,7 @@ class SelectAllListener(
                 cache.vendorList.forEach { vendor ->
                     val legIntConsent: Boolean = when {
                         cache.legIntVendorIds.contains(vendor.id) ->
-                            presenter.anyPurposeConsented(vendor.purposes.map { it.id })
+                            presenter.anyPurposeConsented(vendor.purposes)
                         else -> false
                     }
                     cache.setVendorLegInt(vendor, legIntConsent)

@@ -2,6 +2,8 @@ package consent.partner
 
 import android.view.View
 import com.lorrafen.cross.logic.puzzle.R
+import pj.PartnersViewModel
+import consent.partner.AgapPartnerData as AgapPartnerItem
 
 internal class SendClickListener(
     private val viewModel: PartnersViewModel,

@@ -1,8 +1,9 @@
 package consent.partner
 
 import android.widget.CompoundButton
+import pj.PartnersViewModel
 
-class VendorSwitchListener(
+internal class VendorSwitchListener(
     val presenter: PartnersViewModel,
     val item: IabPartnerData
 ) : CompoundButton.OnCheckedChangeListener {

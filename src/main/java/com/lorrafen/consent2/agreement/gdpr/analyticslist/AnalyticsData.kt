@@ -63,6 +63,12 @@ enum class AnalyticsData(
         order = 3
     );
 
+    /** Its id in the AGAP partner list; none of these services is mapped to one. */
+    val agapId: Int? get() = null
+
+    /** Whether the partners screen lists it; every service is listed. */
+    val isVisible: Boolean get() = true
+
     public companion object {
         @Keep
         public const val VERSION: Int = 0

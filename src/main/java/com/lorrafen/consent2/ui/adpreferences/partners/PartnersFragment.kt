@@ -85,7 +85,7 @@ internal class PartnersFragment(
             addItemDecoration(
                 SectionDividerDecoration(
                     context = context,
-                    sectionTypes = setOf(1, 3, 5, 7, 9)
+                    selectedIds = setOf(1, 3, 5, 7, 9)
                 )
             )
             // Fixed size lets adapter changes skip a full relayout of the list itself; this
