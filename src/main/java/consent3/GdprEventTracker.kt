@@ -56,4 +56,13 @@ internal class GdprEventTracker(
             .build()
             .send(analytics)
     }
+
+    override fun trackAllToggled(old: Boolean?, new: Boolean) {
+        AnalyticsEvent.Builder("gdpr_ads_preferences_select_all", false, false)
+            .also(consentInfoProvider::onEvent)
+            .put(old.toString(), "from")
+            .put(new.toString(), "to")
+            .build()
+            .send(analytics)
+    }
 }

@@ -14,4 +14,7 @@ internal interface GdprEvents : BaseGdprEvents {
     fun acceptTerms()
 
     fun rejectAds()
+
+    /** The ad preferences' select-all went from [old] (null: mixed) to [new]. */
+    fun trackAllToggled(old: Boolean?, new: Boolean)
 }

@@ -15,21 +15,27 @@ import consent.adprefs.SectionDividerDecoration
 import databinding.EbConsentAdPrefsFragmentBinding
 import app.extensions.viewBinding
 import consent.navigation.ConsentNavigator
+import consent.adprefs.AdPrefsCache
+import consent3.GdprEvents
 import systemui.applyStatusBarStyle
 import app.ui.ToolbarStyler
 
-internal class AdsPreferencesFragment(private val navigator: ConsentNavigator) :
+internal class AdsPreferencesFragment(
+    private val navigator: ConsentNavigator,
+    private val adPrefsCache: AdPrefsCache,
+    private val tracker: GdprEvents,
+) :
     BaseConsentFragment<PartnersViewModel>(R.layout.eb_consent_ad_prefs_fragment) {
 
     /**
-     * A custom factory is needed because PartnersViewModel takes the navigator in its constructor,
-     * which the default factory cannot supply.
+     * A custom factory is needed because PartnersViewModel takes the navigator, the cache and the
+     * tracker in its constructor, which the default factory cannot supply.
      */
     override val viewModel by viewModels<PartnersViewModel> {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return PartnersViewModel(navigator) as T
+                return PartnersViewModel(navigator, adPrefsCache, tracker) as T
             }
         }
     }

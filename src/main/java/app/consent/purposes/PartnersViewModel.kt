@@ -2,7 +2,9 @@ package app.consent.purposes
 
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import consent.adprefs.AdPrefsCache
 import consent.adprefs.Expandable
+import consent3.GdprEvents
 import consent.adprefs.ListItem
 import consent.navigation.ConsentNavigator
 import viewmodel.BaseViewModel
@@ -11,7 +13,12 @@ import viewmodel.BaseViewModel
  * Holds the ad preferences list: the rows, the message that replaces the list, the header card
  * texts and the sync state the progress bar follows.
  */
-internal class PartnersViewModel(navigator: ConsentNavigator) : BaseViewModel<ConsentNavigator>(navigator) {
+internal class PartnersViewModel(
+    navigator: ConsentNavigator,
+    /** The flow's ad preferences cache: the purposes' choices the switches and select-all set. */
+    val adPrefsCache: AdPrefsCache,
+    val tracker: GdprEvents,
+) : BaseViewModel<ConsentNavigator>(navigator) {
 
     /** The rows as last built; listeners change them in place and then call [notifyChanged]. */
     var items: List<ListItem> = emptyList()

@@ -24,6 +24,7 @@ import easyflow.EasyFlowViewModelFactory
 import terms.TermsFragment
 import uitext.ResourceProvider
 import app.stop.StopAppInteractor
+import app.consent.purposes.AdsPreferencesFragment
 import app.view.BlockAppFragment
 import app.view.BlockAppViewModelFactory
 import app.view.BlockReason
@@ -98,6 +99,8 @@ internal class ConsentFragmentFactory(
                     ResourceProvider(context), BlockReason.AGATE, BlockAppState
                 )
             }
+            AdsPreferencesFragment::class.java ->
+                AdsPreferencesFragment(flowWrapper, consent.consentComponents.adPrefsCache, gdprEvents())
             else -> super.instantiate(classLoader, className)
         }
 
