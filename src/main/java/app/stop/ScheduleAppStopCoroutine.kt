@@ -1,7 +1,6 @@
 package app.stop
 
 import android.content.Context
-import app.extensions.isDebuggable
 import app.extensions.IoUtils.readText
 import app.extensions.restartApp
 import app.flow2.AppDispatchers.defaultDispatcher
@@ -65,7 +64,9 @@ class ScheduleAppStopCoroutine(private val context: Context, private val restart
                 logger.info("[StopAppManager] Send delete my data request.")
                 easyConnection.getClient().newCall(
                     Request.Builder()
-                        .url("${if (mainContext.isDebuggable()) "https://consent-test.vendor.example" else "https://consent.vendor.example"}/api/v1/device".toHttpUrl())
+                        // The consent server's address comes from the setting lorrafen.consent.url,
+                        // as the applies request reads it.
+                        .url("${System.getProperty("lorrafen.consent.url", "http://127.0.0.1:8181")!!.trimEnd('/')}/api/v1/device".toHttpUrl())
                         .header("x-easy-eaid", eaid)
                         .header("x-easy-euid", euid)
                         .delete()
