@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import consent.adprefs.AdPrefsCache
 import consent.adprefs.Expandable
 import consent3.GdprEvents
+import app.ui.animation.threeValuedAny
 import consent.adprefs.ListItem
 import consent.navigation.ConsentNavigator
 import viewmodel.BaseViewModel
@@ -56,10 +57,17 @@ internal class PartnersViewModel(
         notifyChanged()
     }
 
-    /** A purpose row's switch: flips the purpose's choice from its own state. */
+    /**
+     * A purpose row's switch: flips the purpose's choice from its own state into the cache and
+     * re-derives the select-all header and the partners, as a group's switch does.
+     */
     fun toggleVendor(item: PurposeItemData) {
         item.checked = !item.checked
+        adPrefsCache.purposesConsent[item.purpose.id] = item.checked
+        items.filterIsInstance<AdPrefsHeaderData>().firstOrNull()?.isSelected =
+            threeValuedAny(adPrefsCache.selectedPurposeIds.map { adPrefsCache.purposesConsent[it] })
         notifyChanged()
+        adPrefsCache.setAllConsent(false)
     }
 
     fun onGoogleSettingsClicked(view: View) {
