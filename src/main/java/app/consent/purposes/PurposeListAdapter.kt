@@ -34,6 +34,7 @@ internal class PurposeListAdapter(
             dropdownContent.visibility = if (data.isExpanded) View.VISIBLE else View.GONE
             toggle.setOnCheckedChangeListener(null)
             toggle.isChecked = data.checked
+            toggle.setOnCheckedChangeListener(VendorCheckListener(viewModel, data))
             root.setOnClickListener(PurposeClickListener(viewModel, data))
         }
     }
