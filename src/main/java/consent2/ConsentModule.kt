@@ -15,7 +15,9 @@ import app.analytics.listener.CompositeEventListener
 import com.lorrafen.analytics.event.AnalyticsEvent
 import consent.EasyConsentListener
 import consent.GdprConsentListener
+import consent.adprefs.AdPrefsCache
 import consent.adprefs.ConsentEventTracker
+import consent.adprefs.ConsentStore as AdPrefsStore
 import consent.optin.GdprOptInController
 import consent4.ConsentManager
 import consent4.ConsentManager2
@@ -103,6 +105,9 @@ class ConsentModule(
         override fun provideEventParams(event: AnalyticsEvent.AnalyticsEventBuilder) =
             CompositeEventListener(setOf(consentFetcher, consentReader)).onEvent(event)
     }
+
+    /** The ad preferences screens' choices (purposes and partners) until they are saved. */
+    internal val adPrefsCache: AdPrefsCache = AdPrefsStore()
 
     /** The consent service under the name the game plug-in reads it by. */
     val consentManager: ConsentManager2 get() = consentService

@@ -30,10 +30,11 @@ internal class InitCacheAction(
 
     operator fun invoke() {
         // Only mappings that carry a vendor id take part; the null filter makes the non-null
-        // assertion hold. A repeated partner id keeps the last mapping.
+        // assertion hold. The map goes from IAB vendor id to AGAP partner id (its readers look it
+        // up by vendor id); a repeated vendor id keeps the last mapping.
         cache.iabToAgapPartnerMap = vendorList
             .filter { it.vendorId != null }
-            .associateTo(LinkedHashMap()) { it.partnerId to it.vendorId!! }
+            .associateTo(LinkedHashMap()) { it.vendorId!! to it.partnerId }
 
         val purposes = vendorData.purposes
         val allVendors = vendorData.vendors

@@ -16,6 +16,8 @@ import analytics2.Analytics
 import analytics2.AnalyticsApi
 import config.ConfigApi
 import consent.navigation.ConsentNavigator
+import com.lorrafen.consent2.ui.adpreferences.partners.PartnersFragment
+import consent.partner.PartnersViewModelFactory
 import app.consent.ui.ConsentViewModelFactory
 import app.consent.ui.ConsentViewModelHolder
 import consent.navigation2.ConsentRouterImpl
@@ -87,6 +89,11 @@ internal class ConsentFragmentFactory(
                     }
                 }
             }
+            PartnersFragment::class.java -> PartnersFragment(
+                PartnersViewModelFactory(
+                    flowWrapper, ResourceProvider(context), gdprEvents(), consent.consentComponents.adPrefsCache
+                )
+            )
             else -> super.instantiate(classLoader, className)
         }
 
