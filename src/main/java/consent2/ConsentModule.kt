@@ -106,7 +106,7 @@ class ConsentModule(
             CompositeEventListener(setOf(consentFetcher, consentReader)).onEvent(event)
     }
 
-    /** The ad preferences screens' choices (purposes and partners) until they are saved. */
+    /** The ad preferences' cache, one for the consent screens (ad preferences, partners). */
     internal val adPrefsCache: AdPrefsCache = AdPrefsStore()
 
     /** The consent service under the name the game plug-in reads it by. */

@@ -25,6 +25,12 @@ import consent3.GdprEventTracker
 import easyflow.EasyFlowViewModelFactory
 import terms.TermsFragment
 import uitext.ResourceProvider
+import app.stop.StopAppInteractor
+import app.consent.purposes.AdsPreferencesFragment
+import app.view.BlockAppFragment
+import app.view.BlockAppViewModelFactory
+import app.view.BlockReason
+import state.BlockAppState
 import consent4.ConsentManager as Consent
 
 /**
@@ -89,6 +95,14 @@ internal class ConsentFragmentFactory(
                     }
                 }
             }
+            BlockAppFragment::class.java -> BlockAppFragment {
+                BlockAppViewModelFactory(
+                    consent.consentComponents.consentService.sdkEnabler, StopAppInteractor(context),
+                    ResourceProvider(context), BlockReason.AGATE, BlockAppState
+                )
+            }
+            AdsPreferencesFragment::class.java ->
+                AdsPreferencesFragment(flowWrapper, consent.consentComponents.adPrefsCache, gdprEvents())
             PartnersFragment::class.java -> PartnersFragment(
                 PartnersViewModelFactory(
                     flowWrapper, ResourceProvider(context), gdprEvents(), consent.consentComponents.adPrefsCache
