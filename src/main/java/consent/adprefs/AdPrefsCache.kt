@@ -95,7 +95,7 @@ internal interface AdPrefsCache {
     val analyticsSelection: Set<AnalyticsData>
 
     /**
-     * Maps a purpose id to its leg int state id.
+     * Maps an IAB vendor id to the AGAP partner id it stands for.
      */
     val purposeLegIntMap: Map<Int, Int>
     val adPrefsState: ConsentMap<Int, AgapPartner>

@@ -2,7 +2,6 @@ package consent.partner
 
 import androidx.appcompat.widget.SearchView
 import com.lorrafen.consent2.ui.adpreferences.partners.PartnersFragment
-import pj.PartnersViewModel
 
 internal class PartnerSearchListener(private val fragment: PartnersFragment) : SearchView.OnQueryTextListener {
     /**
