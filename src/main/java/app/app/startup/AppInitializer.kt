@@ -188,6 +188,9 @@ object AppInitializer {
             analytics.setExtraParamsApi(analyticsModule)
             //endregion
 
+            // The product metrics the game's MetricsPlugin reads (Component.instance).
+            app.metrics.Component.CREATOR.getOrCreate(context)
+
             ActivityTracker.getInstance(context)
             LifecycleModule.getInstance(context)
             BatteryManager.getInstance(context)
