@@ -3,4 +3,4 @@ package app.config
 /**
  * What the consent browser shows: the page's address and the toolbar title.
  */
-class Config(val url: String, val title: String)
+open class Config(open val url: String, open val title: String)

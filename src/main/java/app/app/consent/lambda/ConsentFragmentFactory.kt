@@ -4,6 +4,9 @@ import android.app.ActivityManager
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import app.browser.BrowserFragment
+import app.config.Config
+import lanvitec.adapter.LanviTecAdapter
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -110,6 +113,15 @@ internal class ConsentFragmentFactory(
                     flowWrapper, ResourceProvider(context), gdprEvents(), consent.consentComponents.adPrefsCache
                 )
             )
+            BrowserFragment::class.java -> {
+                lateinit var browser: Fragment
+                // The navigator hands the page and its title as arguments, set after the factory has
+                // built the fragment, so they are read when the screen first asks.
+                BrowserFragment(LanviTecAdapter(flowWrapper), ResourceProvider(context), object : Config("", "") {
+                    override val url get() = browser.requireArguments().getString("KEY_URL").orEmpty()
+                    override val title get() = browser.requireArguments().getString("KEY_TITLE").orEmpty()
+                }).also { browser = it }
+            }
             else -> super.instantiate(classLoader, className)
         }
 

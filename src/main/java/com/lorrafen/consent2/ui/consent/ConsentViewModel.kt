@@ -49,6 +49,11 @@ internal class ConsentViewModel(
      */
     val state: LiveData<ConsentState> = mutableState.distinctUntilChanged()
 
+    init {
+        // Back from the last screen, or the end of the consent screens, closes the flow.
+        navigator.getCloseEvents().asFlow().onEach { reset() }.launchIn(viewModelScope)
+    }
+
     @MainThread
     fun reset() {
         navigator.clear()
