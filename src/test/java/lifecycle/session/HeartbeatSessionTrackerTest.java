@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** A new listener hears the current session state at once; the heartbeat interval stays within 5..30 s. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's StoryPuzzleApplication is not in the build yet
+@Config(application = Application.class) // a plain application: the trackers are built here, not by the app start
 public class HeartbeatSessionTrackerTest {
 
     @Test

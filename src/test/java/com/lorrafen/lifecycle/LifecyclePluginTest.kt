@@ -31,7 +31,7 @@ class LifecyclePluginTest {
 
     @Test
     fun backgroundAndBackReachTheGame() {
-        // The session part of the app start (AppInitializer, not in the build yet), on this test's application:
+        // The session part of the app start (AppInitializer), on this test's plain application:
         // process-wide holders made by an earlier test would watch that test's application.
         val app = RuntimeEnvironment.getApplication()
         val storage = DeviceStorage(app, Clock())

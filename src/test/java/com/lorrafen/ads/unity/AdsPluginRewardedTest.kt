@@ -56,7 +56,7 @@ class AdsPluginRewardedTest {
             if (event == "EARewardedStateChanged") states.add(JSONObject(json).getString("state"))
         }
         val app = RuntimeEnvironment.getApplication()
-        // The app start's part (AppInitializer, not in the build yet): the lifecycle holder with its session.
+        // The app start's part (AppInitializer), on this test's plain application: the lifecycle holder with its session.
         val storage = DeviceStorage(app, Clock())
         val prefs = SessionRelayPreferences(app)
         AppLifecycle.getOrCreate(AppLifecycle(storage, NewSessionTrackerImpl(storage, HeartbeatSessionTrackerImpl(storage, prefs),

@@ -35,7 +35,7 @@ class SplashActivityTest {
     @Test
     fun acceptingTheConsentScreenOpensTheUnityHostAndTheNextStartGoesStraightOn() {
         val app = RuntimeEnvironment.getApplication()
-        // The app start's part (AppInitializer) until the application is built.
+        // The app start's part (AppInitializer) on this test's plain application.
         LanviTecPluginTest.startCrossPromo()
         config.Config.getInstance(app)
         AppUpdate.getOrCreate(app)
