@@ -16,8 +16,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorrafen.cross.logic.puzzle.R;
+import analyticsserver.LocalAnalyticsServer;
+import com.google.gson.JsonObject;
+import configserver.LocalConfigServer;
 import consentserver.LocalConsentServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +37,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
-    static {
-        try {
-            // The consent applies server (region 0: outside the EU), on a loopback port.
-            LocalConsentServer.start(0);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    /** Runs before Robolectric creates the application (it does so for each test). */
+    @BeforeClass
+    public static void startTheServers() throws java.io.IOException {
+        // The servers the app talks to, each on a loopback port its setting points at: the consent
+        // applies server (region 0: outside the EU), the config server and the analytics server (the
+        // manifest's test keys).
+        LocalConsentServer.start(0);
+        LocalConfigServer.start(new JsonObject());
+        new LocalAnalyticsServer("test-api-key", "test-hmac-key").start();
     }
 
     private static void step(String what) {
