@@ -161,6 +161,10 @@ object AppInitializer {
             // The consent screen's start flow checks for an app update through it (requireValue).
             AppUpdate.getOrCreate(context)
             val consentManager = ConsentManager.getInstance(context)
+            // The config's first request waits for the Agate state (nothing released it): it is known once
+            // the consent start check has completed, and a blocked app makes no config requests.
+            val consentService = consentManager.consentComponents.consentService
+            consentService.initSignal.subscribe { config.setDebugMode(!consentService.isBlockedByAgate()) }
 
             // Device and installation ids are handed to the config once, right at startup.
             val identification = Identification.getInstance(context)

@@ -1,0 +1,50 @@
+package com.lorrafen.metrics.unity
+
+import android.os.Looper
+import app.metrics.Component
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import configserver.LocalConfigServer
+import consent4.ConsentManager
+import consentserver.LocalConsentServer
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** The game's metric calls on the started app, once its consent start check has released the config's first request. */
+@RunWith(RobolectricTestRunner::class)
+class MetricsPluginTest {
+
+    @Test
+    fun aRegisteredMetricIsIncrementedAndReported() {
+        // Past the start's first seconds, as the config's session wait expects.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(20))
+        Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        ConsentManager.getInstance().consentComponents.consentService.start().blockingAwait()
+        val processor = Component.instance.processor as io.ConfigUpdateTriggerManagerImpl
+        val end = System.currentTimeMillis() + 30_000
+        while (!processor.triggersEnabled.get() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        MetricsPlugin.RegisterMetrics("""[{"key":"level","ttl":"lifetime","type":"int","value":1}]""")
+        MetricsPlugin.IncMetric("level", "2")
+        assertEquals(3, processor.getMetrics()!!.get("level").asInt)
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startTheServers() {
+            LocalConsentServer.start(0)
+            LocalConfigServer.start(JsonObject())
+                .triggers(JsonParser.parseString("""{"enabled":1,"triggers":{"product":{"level":[3]}}}""").asJsonObject)
+        }
+    }
+}
