@@ -3,7 +3,7 @@ package ads.interstitial
 import app.analytics2.AdEventLogger
 import analytics2.AnalyticsManager
 import android.os.Bundle
-import com.lorrafen.ads.AdSdkNames
+import com.lorrafen.ads.getSdkName
 import com.lorrafen.ads.AdType
 import com.lorrafen.analytics.event.AnalyticsEvent
 import config.AdConfig
@@ -11,16 +11,15 @@ import delay.DelayTracker
 import app.di.Dependencies
 import impression.ImpressionInfo
 import revenue.RevenueEvent
-import revenue.RevenueInfo
-import time.TimeBucket
-import time.TimeStep
+import timing.TimeStep
+import timing.timeBetween
 import app.utils.Clock
 
 /**
  * Logs interstitial lifecycle events for one ad; ad is mutable so the same logger can be pointed
  * at a new impression.
  */
-internal class InterstitialEventLogger(
+class InterstitialEventLogger(
     var ad: ImpressionInfo,
     private val revenueTrackingEnabled: Boolean,
     di: Dependencies
@@ -46,12 +45,12 @@ internal class InterstitialEventLogger(
         builder.addParam(placement, "placement")
         // Time from the ad becoming available to being shown, in one-second buckets.
         builder.addParam(
-            TimeBucket.bucket(ad.adStart, startTime, TimeStep.STEP_1S),
+            timeBetween(ad.readyTimeMillis, startTime, TimeStep.STEP_1S),
             "time_1s"
         )
         // Load time: from the request to the ad becoming available.
         builder.addParam(
-            TimeBucket.bucket(ad.requestStart, ad.adStart, TimeStep.STEP_1S),
+            timeBetween(ad.loadTimeMillis, ad.readyTimeMillis, TimeStep.STEP_1S),
             "time_request_1s"
         )
         builder.addParam(delayTracker.delay(), "inter_delay")
@@ -67,7 +66,7 @@ internal class InterstitialEventLogger(
         builder.addParam(placement, "placement")
         // Measured from ad availability, since a failed view never sets startTime.
         builder.addParam(
-            TimeBucket.bucket(ad.adStart, clock.now(), TimeStep.STEP_1S),
+            timeBetween(ad.readyTimeMillis, clock.now(), TimeStep.STEP_1S),
             "time_1s"
         )
         builder.addParam(delayTracker.delay(), "inter_delay")
@@ -79,7 +78,7 @@ internal class InterstitialEventLogger(
         eventLogger.logEvent(builder, ad)
         builder.addParam(placement, "placement")
         builder.addParam(
-            TimeBucket.bucket(startTime, clock.now(), TimeStep.STEP_1S),
+            timeBetween(startTime, clock.now(), TimeStep.STEP_1S),
             "time_1s"
         )
         builder.addParam(delayTracker.delay(), "inter_delay")
@@ -93,7 +92,7 @@ internal class InterstitialEventLogger(
         eventLogger.logEvent(builder, ad)
         builder.addParam(placement, "placement")
         builder.addParam(
-            TimeBucket.bucket(startTime, clock.now(), TimeStep.STEP_1S),
+            timeBetween(startTime, clock.now(), TimeStep.STEP_1S),
             "time_1s"
         )
         builder.addParam(delayTracker.delay(), "inter_delay")
@@ -118,15 +117,15 @@ internal class InterstitialEventLogger(
         if (!revenueTrackingEnabled) return
 
         val event = RevenueEvent(
-            type = RevenueInfo.RevenueType.REAL_TIME_REVENUE,
+            type = tracking.RevenueEvent.Type.REAL_TIME_REVENUE,
             token = "adjust_revenue_token",
             callbackParams = Bundle(),
-            revenue = ad.revenue / 1000.0,
+            revenue = ad.paidUsd / 1000.0,
             currency = "USD",
             networkName = ad.network.networkName,
-            adUnitId = ad.adUnitId,
+            adUnitId = ad.networkInstanceId,
             placement = placement,
-            adFormat = AdSdkNames.of(eventLogger.adSdk),
+            adFormat = eventLogger.getAdController().getSdkName(),
         )
         eventSink.trackRealTimeRevenue(event)
     }
@@ -138,7 +137,7 @@ internal class InterstitialEventLogger(
         eventLogger.logEvent(builder, ad)
         // Age of the ad when it expired, counted from when it became available.
         builder.addParam(
-            TimeBucket.bucket(ad.adStart, clock.now(), TimeStep.STEP_1S),
+            timeBetween(ad.readyTimeMillis, clock.now(), TimeStep.STEP_1S),
             "time_1s"
         )
         builder.build().track(eventSink)
@@ -149,7 +148,7 @@ internal class InterstitialEventLogger(
         eventLogger.logEvent(builder, ad)
         builder.addParam(placement, "placement")
         builder.addParam(
-            TimeBucket.bucket(startTime, clock.now(), TimeStep.STEP_1S),
+            timeBetween(startTime, clock.now(), TimeStep.STEP_1S),
             "time_1s"
         )
 
@@ -161,7 +160,7 @@ internal class InterstitialEventLogger(
         eventLogger.logEvent(builder, ad)
         builder.addParam(placement, "placement")
         builder.addParam(
-            TimeBucket.bucket(startTime, clock.now(), TimeStep.STEP_1S),
+            timeBetween(startTime, clock.now(), TimeStep.STEP_1S),
             "time_1s"
         )
         builder.build().track(eventSink)

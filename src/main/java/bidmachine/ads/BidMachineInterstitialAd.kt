@@ -17,14 +17,14 @@ class BidMachineInterstitialAd(
     ad: InterstitialAd,
     private val request: AdRequest<*, *, *>
 ) : InterstitialImpl(
-    impressionInfo = impressionInfo,
-    eventGenerator = logger
+    ad = impressionInfo,
+    analytics = logger
 ) {
 
-    private var ad: InterstitialAd?
+    private var sdkAd: InterstitialAd?
 
     init {
-        this.ad = ad
+        this.sdkAd = ad
         ad.setListener(BidMachineAdEventForwarder(this))
     }
 
@@ -33,21 +33,18 @@ class BidMachineInterstitialAd(
      * it is released.
      */
     override fun destroy() {
-        ad?.setListener(null)
-        ad?.destroy()
-        ad = null
+        sdkAd?.setListener(null)
+        sdkAd?.destroy()
+        sdkAd = null
 
         super.destroy()
     }
 
     override fun show(activity: Activity, adScene: String): Boolean {
         // A local copy keeps the null check and the later call on the same instance.
-        val ad = ad
+        val ad = sdkAd
         val showed = if (ad != null) {
-            super.show(
-                activity = activity,
-                adScene = adScene
-            )
+            super.show(activity, adScene)
         } else {
             false
         }
@@ -64,12 +61,12 @@ class BidMachineInterstitialAd(
     /**
      * Loss and win are reported on the request that loaded this ad, and both always return true.
      */
-    override fun notifyLoss(): Boolean {
+    fun notifyLoss(): Boolean {
         request.notifyMediationLoss()
         return true
     }
 
-    override fun notifyWin(): Boolean {
+    fun notifyWin(): Boolean {
         request.notifyMediationWin()
         return true
     }

@@ -22,9 +22,9 @@ import kotlin.concurrent.withLock
  * @property ad Ad params.
  */
 @Suppress("LeakingThis")
-internal abstract class InterstitialImpl(
+abstract class InterstitialImpl(
     ad: AdParams,
-    protected val analytics: Analytics,
+    val analytics: Analytics,
 ) : InterstitialController {
 
     private val tag: String = "[AD: ${ad.key}]"
@@ -37,7 +37,7 @@ internal abstract class InterstitialImpl(
     /**
      * Current placement.
      */
-    protected var placement: String? = null
+    var placement: String? = null
 
     /**
      * Ad params.
@@ -78,13 +78,13 @@ internal abstract class InterstitialImpl(
         // Placement is stored even if the transition below is refused.
         this.placement = placement
 
-        return transitionTo(newState = 2)
+        return changeState(newState = 2)
     }
 
     @CallSuper
     override fun destroy() {
         stateLock {
-            // Makes destroy idempotent: onComplete fires once, and transitionTo then rejects
+            // Makes destroy idempotent: onComplete fires once, and changeState then rejects
             // everything from 7.
             if (state != 7) {
                 applyState(7)
@@ -97,7 +97,7 @@ internal abstract class InterstitialImpl(
      * Check and write share the lock, so two racing callers cannot both pass. Returns true only if
      * the state changed.
      */
-    protected fun transitionTo(newState: Int): Boolean = stateLock {
+    fun changeState(newState: Int): Boolean = stateLock {
         val isTransitionAllowed: Boolean = when {
             // Same states aren't allowed
             state == newState -> false
