@@ -88,8 +88,9 @@ class BidMachineInterstitialRevenueTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val events = generateSequence { received.poll(5, TimeUnit.SECONDS) }.take(3).toList()
-        assertEquals(listOf("ad_interstitial_impression", "ad_revenue", "ad_interstitial_closed"), events.map { it.name })
-        val revenue = (events[1] as TrackingEvent).event as RevenueEvent
+        // The hub hands the revenue on by its own path, so the order between it and the events may vary.
+        assertEquals(setOf("ad_interstitial_impression", "ad_revenue", "ad_interstitial_closed"), events.map { it.name }.toSet())
+        val revenue = events.mapNotNull { (it as? TrackingEvent)?.event as? RevenueEvent }.single()
         assertEquals(0.0025, revenue.revenue, 1e-9)
     }
 }
