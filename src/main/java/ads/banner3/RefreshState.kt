@@ -3,7 +3,7 @@ package ads.banner3
 import app.ads.timers.OneTimeTimer
 
 class RefreshState(
-    val scope: BannerState.RefreshScope
+    val callback: () -> Unit
 ) {
     /**
      * Stays null until a timer is attached.
