@@ -24,7 +24,7 @@ import ads.banner.config.BannerConfig
 import ads.banner.cycle.BannerLoadCycle
 import ads.banner.cycle.SwapResult
 import ads.banner.di.BannerControllerDependencies
-import ads.banner.event.BannerEvent
+import ads.banner.BannerEvent
 import bannerlog.BannerLog
 import ads.banner.size.AdaptiveConfig
 import ads.banner2.BannerAnalyticsTracker
@@ -39,7 +39,7 @@ import ads.applovin.config.AdUnitType
 import app.ads.timers.OneTimeTimer
 import app.ads.timers.PausableTimer
 import app.utils.Clock
-import app.utils.ConnectionManager
+import connectivity.ConnectionManager
 import app.coroutine.CoroutineScopeProvider
 import app.coroutine.MainThreadRunner
 import app.session.SessionTracker
@@ -105,22 +105,22 @@ class BannerControllerImpl(
     private var bannerView: BannerContainer2? = null
     private var swapJob: Job? = null
     private var activityRef: WeakReference<Activity> = WeakReference(null)
-    private val refreshRate: RefreshRateSelector
+    private val refreshRate: RefreshStrategySelector
 
     init {
         val strategies = bannerConfig.refreshStrategies()
-        val selector = RefreshRateSelector()
+        val selector = RefreshStrategySelector()
         selector.strategies = strategies
         // The first strategy is the default until update picks another; an empty list would throw
         // here.
-        selector.current = strategies.first()
+        selector.currentStrategy = strategies.first()
         // Each started session resets the refresh barrier count, so the refresh strategy is chosen
         // again from zero.
-        sessionTracker.observeSession()
-            .filter { it.isStarted }
+        sessionTracker.sessionStateFlow()
+            .filter { it.isActive }
             .onEach {
-                selector.count = 0
-                selector.update()
+                selector.currentRate = 0
+                selector.selectStrategy()
             }
             .launchIn(AppScopes.defaultScope)
         refreshRate = selector
@@ -130,14 +130,14 @@ class BannerControllerImpl(
     private val swapEvents = MutableSharedFlow<ImpressionData?>()
     private val swapEventFlow: SharedFlow<ImpressionData?> = swapEvents.asSharedFlow()
     private val swapTimer = RefreshState(::onSwapRequest)
-    private val adCycleScheduler = ResetRefreshJob(applicationTracker, ::startLoadCycle, "[Delayed][AdCycle]")
-    private val precacheScheduler = ResetRefreshJob(applicationTracker, ::startPrecachePostBid, "[Delayed][PrecachePostBid]")
+    private val adCycleScheduler = DelayedLoadJob(applicationTracker, ::startLoadCycle, "[Delayed][AdCycle]")
+    private val precacheScheduler = DelayedLoadJob(applicationTracker, ::startPrecachePostBid, "[Delayed][PrecachePostBid]")
     private var showTimer: PausableTimer? = null
     private var lastPrice: Double = 0.0
     private var precachePrice: Double = 0.0
 
     init {
-        connectionManager.observeConnection()
+        connectionManager.state
             .drop(1)
             .filter { it }
             .onEach {
@@ -145,7 +145,7 @@ class BannerControllerImpl(
                 startPrecachePostBid()
             }
             .launchIn(AppScopes.defaultScope)
-        loadSwitch.enabledFlow
+        loadSwitch.state
             .drop(1)
             .filter { !it }
             .onEach {
@@ -172,7 +172,7 @@ class BannerControllerImpl(
                 startLoadCycle()
             }
             .launchIn(AppScopes.mainScope)
-        applicationTracker.observeState(true)
+        applicationTracker.observeForeground(true)
             .onEach { state ->
                 if (state == 101) {
                     startLoadCycle()
@@ -594,10 +594,10 @@ class BannerControllerImpl(
         val selector = refreshRate
         // Each loaded banner raises the refresh barrier count, which can move the selector to
         // another strategy.
-        selector.count++
-        selector.update()
+        selector.currentRate++
+        selector.selectStrategy()
         if (BannerLog.isEnabled) {
-            BannerLog.logger.log(Level.CONFIG, "[RefreshRate] barrier count increased: ${selector.count}")
+            BannerLog.logger.log(Level.CONFIG, "[RefreshRate] barrier count increased: ${selector.currentRate}")
         }
         // impressionFlow holds the last loaded impression, not the one on screen.
         impressionFlow.value = impressionData
@@ -606,7 +606,7 @@ class BannerControllerImpl(
     fun scheduleRetry(fromCache: Boolean) {
         // fromCache selects the plain retry timeout; otherwise the custom floor repository
         // supplies the retry value.
-        val timeoutMs = (if (fromCache) retryDelayProvider else floorRepo.retry()).value()
+        val timeoutMs = (if (fromCache) retryDelayProvider else floorRepo.retry()).nextTimeout()
         // A NoFill event is emitted without suspending; with 16 extra buffer slots, tryEmit drops
         // the event if the buffer is full rather than blocking.
         cacheEvents.tryEmit(NoFill(AdType.BANNER))
@@ -799,7 +799,7 @@ class BannerControllerImpl(
             }
             val adNetwork: AdNetwork? = impressionData?.network
             val selector = refreshRate
-            val longValue = selector.current.select(adNetwork)
+            val longValue = selector.currentStrategy.select(adNetwork)
             if (BannerLog.isEnabled) {
                 BannerLog.logger.log(Level.FINE, "[RefreshRate] TimeShowMillis: $longValue")
             }
@@ -830,7 +830,7 @@ class BannerControllerImpl(
             // The losing cycle is reset only after a successful swap, so a failed swap keeps both
             // loaded candidates.
             ignored.reset()
-            val longValue2 = selector.current.precacheTimeout()
+            val longValue2 = selector.currentStrategy.precacheTimeout()
             if (BannerLog.isEnabled) {
                 BannerLog.logger.log(Level.FINE, "[RefreshRate] PrecacheTimeoutMillis: $longValue2")
             }
@@ -986,7 +986,7 @@ class BannerControllerImpl(
             controller.swapJob?.let {
                 it.cancel(null)
             }
-            controller.swapJob = controller.activityTracker.observeActivities()
+            controller.swapJob = controller.activityTracker.activityFlow
                 .filter { it.second === event }
                 .map { it.first }
                 .onEach { state ->

@@ -14,4 +14,7 @@ internal sealed class ShowDelayConfig {
         val interstitialFirstInitDelaySec: Int? = null,
         val rewardedFirstInitDelaySec: Int? = null,
     ) : ShowDelayConfig()
+
+    /** The banner's first init delay in seconds; null for none. */
+    data class Banner(val delaySec: Int?) : ShowDelayConfig()
 }

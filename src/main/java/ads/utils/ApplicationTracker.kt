@@ -16,7 +16,7 @@ import logging.LogHolder
  * A simple class to track application status.
  */
 internal class ApplicationTracker(
-    private val application: Application,
+    val application: Application,
     sessionTracker: SessionTracker
 ) : ForegroundStateSource {
 

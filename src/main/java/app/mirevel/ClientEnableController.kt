@@ -14,8 +14,8 @@ class ClientEnableController(
     serverEnabled: Boolean,
     private val log: Logger2
 ) {
-    private val clientEnabled = AtomicBoolean(false)
-    private val serverEnabled = AtomicBoolean(serverEnabled)
+    val clientEnabled = AtomicBoolean(false)
+    val serverEnabled = AtomicBoolean(serverEnabled)
     /**
      * Reads both flags, so it must be declared after them.
      */

@@ -42,6 +42,9 @@ object AppScopes {
     /** The general scope under the name the interstitial controller uses. */
     val global get() = appScope
 
+    /** The general scope under the name the banner controller uses. */
+    val defaultScope get() = appScope
+
     /**
      * IO scope for app.
      */
