@@ -1,0 +1,34 @@
+package ads.banner.config
+
+import refresh.RefreshStrategy
+
+/**
+ * The banner controller's settings: post-bid precache, reuse of the shown view, refresh strategies, the init delay,
+ * enabled placements, the load thread limit and the time a banner shows before a swap is asked for.
+ */
+interface BannerConfig {
+
+    /** The post-bid precache cycle: whether it runs and how long after the main cycle it starts. */
+    interface PostBid {
+        val enabled: Boolean
+
+        fun delay(): Long
+    }
+
+    fun postBid(): PostBid
+
+    fun reuseEnabled(): Boolean
+
+    /** In ascending rate order; the first is the default. */
+    fun refreshStrategies(): List<RefreshStrategy>
+
+    /** The first init delay in seconds; null for none. */
+    fun showDelay(): Int?
+
+    fun isPlacementEnabled(placement: String): Boolean
+
+    /** The most loads running at once; null for no limit. */
+    fun getThreadLimit(): Int?
+
+    fun showTimeout(): Long
+}
