@@ -1,7 +1,6 @@
 package ads.banner
 
 import logging.LogHolder
-import androidx.constraintlayout.core.state.g
 import java.util.logging.Level
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -15,6 +14,6 @@ internal class ExceptionLogger(key: CoroutineContext.Key<*>) : AbstractCoroutine
         val log = LogHolder.logger
         val level = Level.SEVERE
         if (!log.isEnabled) return
-        g.a("BannerContainer has a coroutine exception: ", exception.message, log.javaLogger, level, exception)
+        log.javaLogger.log(level, "BannerContainer has a coroutine exception: ${exception.message}", exception)
     }
 }
