@@ -15,6 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * GET /api/v3/applies answers 200 with an empty body and the headers the app reads: X-Easy-Applies
  * (the region code: 0 not EU, 1 EU, 2 California, 3 opt-in), X-Easy-Vendor-List-Version and the
  * force/Agate flags set with {@link #header}. The request headers of the last call are kept.
+ * GET /api/v3/vendor_list answers a small vendor list in the IAB global vendor list layout
+ * (specification 3) with its language in X-Easy-Consent-Language.
  */
 public final class LocalConsentServer {
 
@@ -27,6 +29,7 @@ public final class LocalConsentServer {
         headers.put("X-Easy-Vendor-List-Version", "1");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/v3/applies", this::applies);
+        server.createContext("/api/v3/vendor_list", this::vendorList);
     }
 
     /** Starts the server answering [region] and points the app at it. */
@@ -61,6 +64,28 @@ public final class LocalConsentServer {
     public void stop() {
         server.stop(0);
         System.clearProperty("lorrafen.consent.url");
+    }
+
+    private static final String VENDOR_LIST = "{\"gvlSpecificationVersion\":3,\"vendorListVersion\":1,"
+            + "\"tcfPolicyVersion\":4,\"purposes\":{"
+            + "\"1\":{\"id\":1,\"name\":\"Store and/or access information on a device\",\"description\":\"Cookies and device identifiers.\",\"illustrations\":[]},"
+            + "\"2\":{\"id\":2,\"name\":\"Use limited data to select advertising\",\"description\":\"Basic ads.\",\"illustrations\":[]}},"
+            + "\"specialPurposes\":{\"1\":{\"id\":1,\"name\":\"Ensure security\",\"description\":\"Fraud prevention.\",\"illustrations\":[]}},"
+            + "\"features\":{\"1\":{\"id\":1,\"name\":\"Match and combine data\",\"description\":\"Offline data.\",\"illustrations\":[]}},"
+            + "\"stacks\":{},\"vendors\":{"
+            + "\"1\":{\"id\":1,\"name\":\"Example Ads\",\"purposes\":[1,2],\"legIntPurposes\":[],\"flexiblePurposes\":[2],"
+            + "\"specialPurposes\":[1],\"features\":[1],\"cookieMaxAgeSeconds\":86400,"
+            + "\"urls\":[{\"langId\":\"en\",\"privacy\":\"http://127.0.0.1/privacy\",\"legIntClaim\":\"http://127.0.0.1/li\"}]},"
+            + "\"2\":{\"id\":2,\"name\":\"Example Measure\",\"purposes\":[1],\"legIntPurposes\":[2],\"flexiblePurposes\":[],"
+            + "\"specialPurposes\":[],\"features\":[],\"urls\":[]}}}";
+
+    private void vendorList(HttpExchange exchange) throws IOException {
+        byte[] body = VENDOR_LIST.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.getResponseHeaders().set("X-Easy-Consent-Language", "en");
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     private void applies(HttpExchange exchange) throws IOException {

@@ -72,10 +72,13 @@ public final class EbConsentAdPrefsFragmentBinding implements ViewBinding {
         public final View consent;
         @NonNull
         public final View purposes;
+        @NonNull
+        public final View save;
 
         Footer(@NonNull View rootView) {
             this.consent = rootView.findViewById(R.id.footerConsent);
             this.purposes = rootView.findViewById(R.id.footerPurposes);
+            this.save = rootView.findViewById(R.id.footerSave);
         }
     }
 }

@@ -5,7 +5,6 @@ import io.reactivex.SingleOnSubscribe
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import org.json.JSONObject
-import utils.isDebuggable
 import java.io.IOException
 import java.util.Locale
 
@@ -27,15 +26,16 @@ internal class VendorListFetcher(
             return
         }
 
-        val client = manager.client()
+        val client = manager.getClient()
         val requestBuilder = Request
                 .Builder()
                 .header("Accept-Language", language)
                 .header("X-Easy-Module-Ver", "5.29.0")
                 .header("X-Easy-Module-Type", "streamA")
 
-        // Debuggable builds use the test host.
-        val baseUrl = if (requestContext.context.isDebuggable()) "https://consent-test.vendor.example" else "https://consent.vendor.example"
+        // The consent server's address comes from the setting lorrafen.consent.url (the local
+        // consent server sets it when it starts).
+        val baseUrl = System.getProperty("lorrafen.consent.url", "http://127.0.0.1:8181")!!.trimEnd('/')
         // A version of 0 or below requests the latest list without the v parameter.
         val url = if (version > 0) {
             "$baseUrl/api/v3/vendor_list?v=$version".toHttpUrl()

@@ -19,11 +19,16 @@ import consent.adprefs.AdPrefsCache
 import consent3.GdprEvents
 import systemui.applyStatusBarStyle
 import app.ui.ToolbarStyler
+import consent4.ConsentManager2
+import uitext.ResourceProvider
+import vendorlist.VendorListLoader
 
 internal class AdsPreferencesFragment(
     private val navigator: ConsentNavigator,
     private val adPrefsCache: AdPrefsCache,
     private val tracker: GdprEvents,
+    private val consentManager: ConsentManager2,
+    private val vendorListLoader: VendorListLoader,
 ) :
     BaseConsentFragment<PartnersViewModel>(R.layout.eb_consent_ad_prefs_fragment) {
 
@@ -35,7 +40,9 @@ internal class AdsPreferencesFragment(
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return PartnersViewModel(navigator, adPrefsCache, tracker) as T
+                return PartnersViewModel(
+                    navigator, adPrefsCache, tracker, consentManager, vendorListLoader, ResourceProvider(requireContext())
+                ) as T
             }
         }
     }
@@ -90,6 +97,13 @@ internal class AdsPreferencesFragment(
         }
         binding.footer.purposes.setOnClickListener {
             viewModel.onPurposeClicked(it)
+        }
+        binding.footer.save.setOnClickListener {
+            viewModel.save()
+        }
+        // The list is loaded once per view model; a recreated view shows the rows already built.
+        if (viewModel.items.isEmpty()) {
+            viewModel.load()
         }
     }
 

@@ -2,6 +2,17 @@ package app.consent.purposes
 
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.consent4.ConsentState
+import app.consent4.GdprConsentStateInfo
+import consent4.ConsentManager2
+import consentstate.PartnerConsentState
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withTimeout
+import privacy.consent.EPrivacyConsentStateInfo
+import uitext.ResourceProvider
+import vendorlist.VendorListLoader
 import consent.adprefs.AdPrefsCache
 import consent.adprefs.Expandable
 import consent3.GdprEvents
@@ -19,6 +30,10 @@ internal class PartnersViewModel(
     /** The flow's ad preferences cache: the purposes' choices the switches and select-all set. */
     val adPrefsCache: AdPrefsCache,
     val tracker: GdprEvents,
+    /** The consent service the screen's choices are saved through. */
+    val consentManager: ConsentManager2,
+    private val vendorListLoader: VendorListLoader,
+    private val resourceProvider: ResourceProvider,
 ) : BaseViewModel<ConsentNavigator>(navigator) {
 
     /** The rows as last built; listeners change them in place and then call [notifyChanged]. */
@@ -34,6 +49,67 @@ internal class PartnersViewModel(
     val sync = MutableLiveData<SyncState>(SyncState.Done)
 
     class Header(val title: String, val description: String, val button: String)
+
+    /**
+     * Loads the vendor list (3000 ms inside an outer 10000 ms limit), fills the cache from it and
+     * the stored consent, and builds the rows; a failure shows its message instead of the list.
+     */
+    fun load() {
+        sync.value = SyncState.Syncing
+        viewModelScope.launch {
+            try {
+                val vendorList = withTimeout(10000L) {
+                    vendorListLoader.loadVendorList(timeoutMillis = 3000L).await()
+                }
+                val state = consentManager.ePrivacyConsent.state
+                val ePrivacy = consentManager.analyticsSource
+                adPrefsCache.applyConsent(
+                    resourceProvider, vendorList, emptyList(), emptyList(), emptyList(),
+                    ePrivacy.analyticsSource.analyticsList,
+                    GdprConsentStateInfo(null, null),
+                    EPrivacyConsentStateInfo(ePrivacy.getAnalyticsListState()),
+                    PartnerConsentState(emptyMap()),
+                    // Without a stored decision the legitimate interest choices start on.
+                    state == ConsentState.UNKNOWN
+                )
+                items = generateListData()
+                notifyChanged()
+                status.value = null
+            } catch (e: Throwable) {
+                status.value = e
+            } finally {
+                sync.value = SyncState.Done
+            }
+        }
+    }
+
+    /** The rows: description, select-all, purposes, special purposes, features and the partners card. */
+    private fun generateListData(): List<ListItem> {
+        val data = adPrefsCache.vendorData ?: return emptyList()
+        return buildList {
+            add(AdPrefsEmptyItem.INSTANCE)
+            add(AdPrefsHeaderData(threeValuedAny(adPrefsCache.selectedPurposeIds.map { adPrefsCache.purposesConsent[it] })))
+            data.purposes.forEach {
+                add(PurposeItemData(it, adPrefsCache.purposesConsent[it.id], it.id in adPrefsCache.selectedPurposeIds))
+            }
+            data.specialPurposes.forEach { add(SpecialPurposeItemData(it)) }
+            data.features.forEach { add(FeatureItemData(it)) }
+            add(AdPrefsSpacerItem.INSTANCE)
+        }
+    }
+
+    /**
+     * Saves the choices: the GDPR decision the cache's purposes give is stored and synced, the
+     * consent is marked provided and the consent screens close.
+     */
+    fun save() {
+        val consent = consentManager.ePrivacyConsent
+        consent.updateState(adPrefsCache.consentStore)
+        consent.syncManager.sync().subscribe({ consent.onSyncCompleted(it) }, {})
+        adPrefsCache.clear()
+        consentManager.refresh()
+        navigator.finishConsent()
+    }
 
     fun notifyChanged() {
         itemsLiveData.value = items.toList()

@@ -33,6 +33,8 @@ import app.view.BlockAppViewModelFactory
 import app.view.BlockReason
 import state.BlockAppState
 import consent4.ConsentManager as Consent
+import vendorlist.RequestContext
+import vendorlist.ServedVendorListLoader
 
 /**
  * Builds the consent activity's fragments; the screens' view model factories read what they need
@@ -103,7 +105,11 @@ internal class ConsentFragmentFactory(
                 )
             }
             AdsPreferencesFragment::class.java ->
-                AdsPreferencesFragment(flowWrapper, consent.consentComponents.adPrefsCache, gdprEvents())
+                AdsPreferencesFragment(
+                    flowWrapper, consent.consentComponents.adPrefsCache, gdprEvents(),
+                    consent.consentComponents.consentService,
+                    ServedVendorListLoader(RequestContext(context, consent.connectivity))
+                )
             PrivacySettingsFragment::class.java -> PrivacySettingsFragment(ScreenFactory(this, 0), flowWrapper)
             PartnersFragment::class.java -> PartnersFragment(
                 PartnersViewModelFactory(
