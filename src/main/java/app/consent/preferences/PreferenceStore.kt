@@ -10,6 +10,10 @@ import io.reactivex.Observable
  */
 class PreferenceStore(private val prefs: SharedPreferences) {
 
+    // SharedPreferences holds its change listeners weakly; the subscribed ones are kept here.
+    private val listeners: MutableSet<SharedPreferences.OnSharedPreferenceChangeListener> =
+        java.util.Collections.synchronizedSet(HashSet())
+
     fun booleanStore(key: String, defaultValue: Boolean): Preference<Boolean> =
         KeyPreference(key, defaultValue, { getBoolean(key, defaultValue) }, { putBoolean(key, it) })
 
@@ -55,8 +59,12 @@ class PreferenceStore(private val prefs: SharedPreferences) {
             val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->
                 if (changed == key) emitter.onNext(changed)
             }
+            listeners.add(listener)
             prefs.registerOnSharedPreferenceChangeListener(listener)
-            emitter.setCancellable { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+            emitter.setCancellable {
+                prefs.unregisterOnSharedPreferenceChangeListener(listener)
+                listeners.remove(listener)
+            }
         }.startWith(key).map { get() }
     }
 }
