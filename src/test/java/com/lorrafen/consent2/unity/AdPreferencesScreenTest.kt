@@ -52,8 +52,8 @@ class AdPreferencesScreenTest {
         val activity = Robolectric.buildActivity(ConsentActivity::class.java, intent).setup().get()
         val fragment = waitFor { activity.supportFragmentManager.fragments.firstOrNull { it is AdsPreferencesFragment } }
         val recycler = fragment.requireView().requireViewById<RecyclerView>(R.id.recycler)
-        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 5000)
         val toggle = waitFor {
+            recycler.measure(0, 0); recycler.layout(0, 0, 1080, 5000)
             (0 until recycler.childCount).firstNotNullOfOrNull { recycler.getChildAt(it).findViewById<CompoundButton>(R.id.toggle) }
         }
         assertTrue(consent.consentComponents.adPrefsCache.vendorList.map { it.name }.contains("Example Ads"))
