@@ -100,9 +100,11 @@ internal class PartnersViewModel(
 
     /**
      * Saves the choices: the GDPR decision the cache's purposes give is stored and synced, the
-     * consent is marked provided and the consent screens close.
+     * consent is marked provided and the consent screens close. It runs once per loaded list:
+     * before the load and after a save the cache is not initialized.
      */
     fun save() {
+        if (!adPrefsCache.isInitialized()) return
         val consent = consentManager.ePrivacyConsent
         consent.updateState(adPrefsCache.consentStore)
         consent.syncManager.sync().subscribe({ consent.onSyncCompleted(it) }, {})
