@@ -28,6 +28,7 @@ import com.lorrafen.wrappers.EasyUtils;
 import com.lorrafen.wrappers.WrapperMessageSender;
 import com.unity3d.player.UnityPlayerActivity;
 
+import com.lorrafen.consent2.ui.consent.ConsentActivity;
 import com.lorrafen.consent2.unity.ConsentPlugin;
 import com.lorrafen.lifecycle.unity.LifecyclePlugin;
 import com.lorrafen.metrics.unity.MetricsPlugin;
@@ -228,6 +229,21 @@ public class GameExample {
         ConsentPlugin.ShowPrivacySettings();
         answer("ConsentPlugin.ShowPrivacySettings opens",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ConsentPlugin.ShowPrivacyPolicy();
+        ActivityController<ConsentActivity> policy = Robolectric.buildActivity(ConsentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        answer("ConsentPlugin.ShowPrivacyPolicy shows", policy.get().getSupportFragmentManager().getFragments());
+        policy.pause().stop().destroy();
+        host.pause().resume();
+        ConsentPlugin.ShowTerms();
+        answer("ConsentPlugin.ShowTerms opens", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras());
+        ConsentPlugin.ShowPrivacyPreferences();
+        answer("ConsentPlugin.ShowPrivacyPreferences opens",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras());
+        ConsentPlugin.SubscribeOnConsentChanges();
+        ConsentPlugin.SubscribeOnDeleteUserData();
+        ConsentPlugin.DeleteUserDataFinished();
 
         for (int i = 0; i < 100 && !((io.ConfigUpdateTriggerManagerImpl) app.metrics.Component.Companion.getInstance().getProcessor()).getTriggersEnabled().get(); i++) settle();
         MetricsPlugin.RegisterMetrics("[{\"key\":\"level\",\"ttl\":\"lifetime\",\"type\":\"int\",\"value\":1}]");
