@@ -66,7 +66,8 @@ class ProductMetricsProcessorTest {
             DayTrackerImpl(app, storage.sessionStateFlow().value), TimeTrackerImpl(app, newSession), repository(),
             object : MlEventsSource { override suspend fun getMlEvents() = emptyList<Pair<String, Int>>() })
         config.setDebugMode(true)
-        waitFor { processor.triggersEnabled.get() }
+        // The increments read the applied triggers config, which follows the persisted flag.
+        waitFor { processor.triggerState.enabled }
 
         processor.registerProductMetrics("""[{"key":"level","ttl":"lifetime","type":"int","value":1}]""")
         var requests = server.requestCount()

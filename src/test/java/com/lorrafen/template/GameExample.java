@@ -245,7 +245,7 @@ public class GameExample {
         ConsentPlugin.SubscribeOnDeleteUserData();
         ConsentPlugin.DeleteUserDataFinished();
 
-        for (int i = 0; i < 100 && !((io.ConfigUpdateTriggerManagerImpl) app.metrics.Component.Companion.getInstance().getProcessor()).getTriggersEnabled().get(); i++) settle();
+        for (int i = 0; i < 100 && !((io.ConfigUpdateTriggerManagerImpl) app.metrics.Component.Companion.getInstance().getProcessor()).getTriggerState().getEnabled(); i++) settle();
         MetricsPlugin.RegisterMetrics("[{\"key\":\"level\",\"ttl\":\"lifetime\",\"type\":\"int\",\"value\":1}]");
         MetricsPlugin.IncMetric("level", "2");
         answer("MetricsPlugin.RegisterMetrics(level=1); IncMetric(level, 2): metrics",
