@@ -28,13 +28,7 @@ import com.lorrafen.wrappers.EasyUtils;
 import com.lorrafen.wrappers.WrapperMessageSender;
 import com.unity3d.player.UnityPlayerActivity;
 
-import com.lorrafen.consent2.ui.consent.ConsentActivity;
-import com.lorrafen.consent2.unity.ConsentPlugin;
-import com.lorrafen.lifecycle.unity.LifecyclePlugin;
-import com.lorrafen.metrics.unity.MetricsPlugin;
 import configserver.LocalConfigServer;
-import consent4.ConsentManager;
-import consentserver.LocalConsentServer;
 
 import identification.AdConfigManager;
 
@@ -48,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowOs;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -63,12 +56,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GameExample {
-    private static void answer(String call, Object value) {
+    static void answer(String call, Object value) {
         System.out.println("[example] " + call + " -> " + value);
     }
 
     /** Lets messages sent from background threads reach the game's handler on the main thread. */
-    private static void settle() {
+    static void settle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -197,66 +190,6 @@ public class GameExample {
         BillingPlugin.EasyStoreLoad("{\"productIds\":[\"coins\",\"vip\"]}");
         BillingPlugin.EasyStoreBuy("{\"productId\":\"coins\"}");
         settle();
-    }
-
-    /** The session, product metrics and consent calls, on the app as its own start builds it. */
-    @Test
-    @Config(application = StoryPuzzleApplication.class)
-    public void sessionMetricsAndConsent() throws Exception {
-        LocalConsentServer.start(0);
-        LocalConfigServer.start(new JsonObject())
-                .triggers(com.google.gson.JsonParser.parseString("{\"enabled\":1}").getAsJsonObject());
-        UnityPlugin.UnityInit("{}", (event, json) -> System.out.println("[game handler] " + event + " " + json));
-        // Past the start's first seconds, as the config's session wait expects.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
-        ActivityController<TemplateActivity> host = Robolectric.buildActivity(TemplateActivity.class).setup();
-        LifecyclePlugin.LifecycleInit();
-        settle();
-        answer("LifecyclePlugin.GetCurrentSessionId", LifecyclePlugin.GetCurrentSessionId());
-        answer("LifecyclePlugin.GetCurrentSessionNs", LifecyclePlugin.GetCurrentSessionNs());
-        host.pause().stop();
-        settle();
-        host.start().resume();
-        settle();
-
-        ConsentPlugin.ConsentInit();
-        // The consent start check, as the launcher runs it; it releases the config's first request.
-        ConsentManager.Instance.get().getConsentComponents().getConsentService().start().blockingAwait();
-        answer("ConsentPlugin.GetApplies", ConsentPlugin.GetApplies());
-        answer("ConsentPlugin.HasConsent", ConsentPlugin.HasConsent());
-        answer("ConsentPlugin.IsPrivacyPreferencesAvailable", ConsentPlugin.IsPrivacyPreferencesAvailable());
-        ConsentPlugin.SendEventWithConsentParams("level_start");
-        ConsentPlugin.ShowPrivacySettings();
-        answer("ConsentPlugin.ShowPrivacySettings opens",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        ConsentPlugin.ShowPrivacyPolicy();
-        ActivityController<ConsentActivity> policy = Robolectric.buildActivity(ConsentActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        settle();
-        answer("ConsentPlugin.ShowPrivacyPolicy shows", policy.get().getSupportFragmentManager().getFragments());
-        policy.pause().stop().destroy();
-        host.pause().resume();
-        ConsentPlugin.ShowTerms();
-        answer("ConsentPlugin.ShowTerms opens", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras());
-        ConsentPlugin.ShowPrivacyPreferences();
-        answer("ConsentPlugin.ShowPrivacyPreferences opens",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras());
-        ConsentPlugin.SubscribeOnConsentChanges();
-        ConsentPlugin.SubscribeOnDeleteUserData();
-        ConsentPlugin.DeleteUserDataFinished();
-
-        for (int i = 0; i < 100 && !((io.ConfigUpdateTriggerManagerImpl) app.metrics.Component.Companion.getInstance().getProcessor()).getTriggerState().getEnabled(); i++) settle();
-        MetricsPlugin.RegisterMetrics("[{\"key\":\"level\",\"ttl\":\"lifetime\",\"type\":\"int\",\"value\":1}]");
-        MetricsPlugin.IncMetric("level", "2");
-        answer("MetricsPlugin.RegisterMetrics(level=1); IncMetric(level, 2): metrics",
-                app.metrics.Component.Companion.getInstance().getProcessor().getMetrics());
-        MetricsPlugin.SetMetric("level", "7");
-        answer("MetricsPlugin.SetMetric(level, 7): metrics", app.metrics.Component.Companion.getInstance().getProcessor().getMetrics());
-        MetricsPlugin.UnregisterMetric("level");
-        MetricsPlugin.ResetMetrics();
-        MetricsPlugin.UpdateConfig();
-        answer("MetricsPlugin.UnregisterMetric(level); ResetMetrics; UpdateConfig: metrics",
-                app.metrics.Component.Companion.getInstance().getProcessor().getMetrics());
     }
 
     /** The cross-promo calls, with campaigns the local config server serves. */
