@@ -1,31 +1,37 @@
 package di
 
-import adholder.AdEventHolder
-import ads.applovin.max.RewardedController
-import ads.applovin.max.RewardedListenerBase
+import ads.applovin.config.AdUnitConfig
+import ads.applovin.config.BiddingConfig
+import ads.applovin.max.RewardedLoader
+import ads.applovin.max.SettingsLoader
 import ads.bid.cache.AuctionResult2
 import ads.data.ControllerAttemptData
 import ads.rewarded2.RewardedAd2
 import adsconfig.RewardedConfig
+import amazon.wrapper.AdLoadResult
 import analytics.attempt.CyvoNorEventSender
+import analytics.attempt.CyvoNorTracker
+import analytics2.Analytics
+import analytics2.AnalyticsManager
 import analytics2.EventConsumer
-import android.app.Activity
+import android.os.Bundle
 import app.analytics.listener.AnalyticsEventListener
+import app.lifecycle.ForegroundStateSource
 import app.session.SessionTracker
 import app.utils.Clock
-import com.applovin.mediation.MaxAd
-import com.applovin.mediation.MaxError
-import com.applovin.mediation.ads.MaxRewardedAd
+import bid.BidResult
+import com.amazon.device.ads.AdError
 import com.lorrafen.ads.AdType
+import com.lorrafen.ads.NetworkCapabilities2
+import com.lorrafen.ads.getSdkName
 import com.lorrafen.analytics.event.AnalyticsEvent
 import connectivity.ConnectionManager
 import floor.CustomFloorData
-import impression.Bid
 import impression.ImpressionData
 import impression.ImpressionDataImpl
 import impression.ImpressionId
 import impression.SimpleImpressionId
-import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -34,20 +40,25 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.suspendCancellableCoroutine
 import lanvitec.LanviTecRewarded
 import lifecycle.ActivityTracker
+import logs.RewardedLog
 import maxsdk.AdEvent
+import maxsdk.BundleFactory
+import maxsdk.CoroutineScopeProvider
 import mediation.ProviderResult
-import mediator.LoadResult
+import pricefloor.FloorPolicy
 import pricefloor.PriceFloor
+import revenue.RevenueEvent
+import rewardedmediator.LoadRequest
+import rewardedmediator.LoadResult
 import showdelay.ShowDelayController
 import stopping.StopResult
 import waterfall.WaterfallInfo
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.coroutines.resume
+import mediator.LoadResult as LoadResult2
 
 /**
  * What RewardedControllerImpl works with: its settings and switches, one load cycle's reporter, the
@@ -71,19 +82,23 @@ internal class RewardedControllerBuilder(
     val config = Config()
     val reporter = Reporter()
     val cacheTimer = CacheTimer(retryMillis)
-    val mediator = Mediator(adUnitId, activityTracker, sessionTracker, reporter, initJob, clock)
+    val attemptTracker = CyvoNorTracker(AdType.REWARDED, clock, RewardedLog.log)
+    val appStateTracker = AppStateTracker(activityTracker)
+    val priceFloorPolicy = PriceFloorPolicy(cacheTimer)
+    val mediator = Mediator(
+        adUnitId, activityTracker, sessionTracker, reporter, initJob, clock, MaxWrapper(initJob), priceFloorPolicy,
+        attemptTracker, appStateTracker
+    )
     val prebid = DisabledStage()
     val postBid = DisabledStage()
     val impressionTracker = ImpressionTracker(lanviTecFactory)
     val eventTracker = EventTracker(analytics, commonParams, clock)
     val callbackTracker = CallbackTracker()
     val networkMonitor = NetworkMonitor(connectionManager)
-    val appStateTracker = AppStateTracker(activityTracker)
     val activityProvider = activityTracker
     /** Loaded ads are held by the controller's own cache; nothing else caches them. */
     val adCache: Any? = null
     val adSettings = settings
-    val priceFloorPolicy = PriceFloorPolicy(cacheTimer)
     val adUnitProvider = AdUnitProvider(adUnitId)
     /** Requests are made by the mediator itself. */
     val adRequestFactory: Any? = null
@@ -129,8 +144,15 @@ internal class RewardedControllerBuilder(
         fun nextTimeout(): Long = timeoutMillis
     }
 
-    /** With no floor config the floor never steps: a failed cycle waits [cacheTimer]'s time and no post-bid follows. */
-    class PriceFloorPolicy(private val cacheTimer: CacheTimer) {
+    /**
+     * With no floor config the floor never steps: a failed cycle waits [cacheTimer]'s time and no post-bid follows;
+     * MAX loads have no price ceiling.
+     */
+    class PriceFloorPolicy(private val cacheTimer: CacheTimer) : FloorPolicy {
+        override fun onAdShown(adType: AdType) = Unit
+
+        override fun getCeiling(adType: AdType): Double? = null
+
         fun onCycleFailed() = Unit
 
         fun onMediatorFailed() = Unit
@@ -165,8 +187,9 @@ internal class RewardedControllerBuilder(
     }
 
     /**
-     * The mediator: one MAX rewarded ad of [adUnitId] at a time, loaded on the host activity once the
-     * ads component's [initJob] is done. A forced stop ends a running load without an ad.
+     * The mediator stage: each load is one [RewardedLoader] of [adUnitId] on the host activity once
+     * the ads component's [initJob] is done, asked for the controller's price (bidding, Amazon bids
+     * and tMax have no config here and stay off). A forced stop ends a running load without an ad.
      */
     class Mediator(
         private val adUnitId: String,
@@ -175,90 +198,73 @@ internal class RewardedControllerBuilder(
         private val reporter: Reporter,
         val initJob: Job,
         private val clock: Clock,
+        private val maxWrapper: MaxWrapper,
+        private val floorPolicy: FloorPolicy,
+        private val attemptTracker: CyvoNorTracker,
+        private val appStateTracker: ForegroundStateSource,
     ) {
         /** Nothing makes the loaded ad stale here. */
         val events = MutableSharedFlow<Unit>()
+        private val amazonLoader = SettingsLoader(
+            { _, _ -> AdLoadResult.Failure(AdError("Amazon Publisher Services are not set up")) }, "[REWARDED][Amazon]"
+        )
         @Volatile
-        private var pending: CancellableContinuation<ProviderResult<RewardedAd2>>? = null
+        private var loader: RewardedLoader? = null
 
         fun isReady(): Boolean = initJob.isCompleted
 
         fun stop(force: Boolean, stopPrebid: Boolean): StopResult {
-            val running = pending ?: return StopResult.Idle
+            val running = loader?.takeUnless { it.isStateAvailable() } ?: return StopResult.Idle
             if (!force) return StopResult.Idle
-            pending = null
-            running.resume(LoadResult.Failure("Load stopped."))
+            running.getState(true)
             return StopResult.Cancelled(CancellationException("Mediator load stopped."))
         }
 
         suspend fun load(price: Double): ProviderResult<RewardedAd2> {
             val activity = activityTracker.currentActivity ?: activityTracker.activityFlow.first().second
-            val session = sessionTracker()
-            val impressionId = reporter.impressionId
-            val start = clock.now()
-            val maxAd = MaxRewardedAd.getInstance(adUnitId, activity)
-            return suspendCancellableCoroutine { continuation ->
-                pending = continuation
-                maxAd.setListener(object : RewardedListenerBase() {
-                    override fun onAdLoaded(ad: MaxAd) {
-                        pending = null
-                        val event = AdEvent.AdEventFactory.create(
-                            ad, AdType.REWARDED, impressionId, start, clock.now(), CustomFloorData.DEFAULT, null, null
-                        )
-                        val controller = RewardedController(event, AdEventHolder(event, false, clock), session, maxAd, null, clock)
-                        val data = ImpressionDataImpl(AdType.REWARDED, impressionId, 0.0, start, clock.now(), event.network, null)
-                        if (continuation.isActive) continuation.resume(LoadResult.Success(MaxRewarded(controller, data), null, PriceFloor(0.0)))
-                    }
-
-                    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-                        pending = null
-                        maxAd.setListener(null)
-                        maxAd.destroy()
-                        if (continuation.isActive) continuation.resume(LoadResult.Failure(error.message ?: "Load failed."))
-                    }
-                })
-                continuation.invokeOnCancellation {
-                    pending = null
-                    maxAd.setListener(null)
-                    maxAd.destroy()
-                }
-                maxAd.loadAd()
+            val loader = RewardedLoader(
+                activity, maxWrapper, AdUnit(adUnitId), Bidding, floorPolicy, clock, sessionTracker(), clock,
+                amazonLoader, attemptTracker, appStateTracker
+            ).also { loader = it }
+            loader.loadAd(LoadRequest(BidResult(price), CustomFloorData.DEFAULT, 0L, false), reporter.impressionId)
+            return when (val state = loader.awaitState()) {
+                is LoadResult.LoadSuccess -> LoadResult2.Success(state.ad, state.waterfallInfo, PriceFloor(state.bidResult.price))
+                else -> LoadResult2.Failure((state as? LoadResult.LoadFailure)?.message ?: "Load failed.")
             }
         }
     }
 
+    /** The rewarded MAX ad unit, with no extra parameters. */
+    class AdUnit(override val adUnitId: String) : AdUnitConfig {
+        override val extraParams: Map<String, String> = emptyMap()
+    }
+
+    /** MAX bidding has no config here: it is off. */
+    object Bidding : BiddingConfig {
+        override val isEnabled = false
+        override val mode = BiddingConfig.Mode.CustomFloors
+        override val biddingAdUnitId = ""
+        override val delayTimeBidding = emptyList<Long>()
+    }
+
     /**
-     * A loaded MAX rewarded ad: its controller's states as the game is told them (1 cached, 2 shown,
-     * 3 clicked, 4 completed, 5 closed), and 0 once it can no longer show (display failed, destroyed).
+     * MAX as the loaders reach it: initialised once the ads component's [initJob] is done; the
+     * revenue MAX pays for a shown ad goes to the app's analytics as real-time revenue.
      */
-    class MaxRewarded(private val controller: RewardedController, override val impressionData: ImpressionDataImpl) : RewardedAd2 {
-        private val states = MutableSharedFlow<Int>(replay = 1, extraBufferCapacity = 16)
-        private var gone = false
-
-        init {
-            states.tryEmit(1)
-            controller.stateFlow.subscribe { state ->
-                when (state) {
-                    3 -> states.tryEmit(2)
-                    5 -> states.tryEmit(3)
-                    6 -> states.tryEmit(4)
-                    7 -> states.tryEmit(5)
-                    4, 8 -> if (!gone) {
-                        gone = true
-                        states.tryEmit(0)
-                    }
-                }
-            }
+    class MaxWrapper(private val initJob: Job) : CoroutineScopeProvider {
+        override val initializationState = CompletableDeferred<Unit>().also { state ->
+            initJob.invokeOnCompletion { state.complete(Unit) }
         }
+        override val isInitialized: Boolean get() = initJob.isCompleted
 
-        override val bid = Bid(impressionData.network, impressionData.revenue)
-        override val isRewarded: Boolean get() = true
-        override val lifecycle: Flow<Int> get() = states
-        override val isShowing: Boolean get() = controller.isActive
-
-        override fun show(activity: Activity, placement: String): Boolean = controller.show(activity, placement)
-
-        override fun destroy() = controller.destroy()
+        override fun send(event: AdEvent, placement: String?) {
+            val revenue = RevenueEvent(
+                tracking.RevenueEvent.Type.REAL_TIME_REVENUE, "adjust_revenue_token", Bundle(), event.extras.getDouble(BundleFactory.REVENUE),
+                "USD", event.network.networkName, event.adUnitId, placement ?: event.adUnitId,
+                NetworkCapabilities2.DEFAULT.getSdkName()
+            )
+            (runCatching { Analytics.factory.requireValue() }.getOrNull() as? AnalyticsManager)?.trackRealTimeRevenue(revenue)
+        }
     }
 
     /** Cross promo's campaigns and what a promo is made with. */
@@ -306,7 +312,9 @@ internal class RewardedControllerBuilder(
     }
 
     /** 101 while an activity is started, 100 once none is; the current state first when asked. */
-    class AppStateTracker(private val tracker: ActivityTracker) {
+    class AppStateTracker(private val tracker: ActivityTracker) : ForegroundStateSource {
+        override fun observeForeground(subscribe: Boolean): Flow<Int> = observeState(subscribe)
+
         fun observeState(emitCurrent: Boolean): Flow<Int> {
             val states = tracker.activityFlow.map { if (tracker.startedCount > 0) 101 else 100 }
             return (if (emitCurrent) states.onStart { emit(if (tracker.startedCount > 0) 101 else 100) } else states)

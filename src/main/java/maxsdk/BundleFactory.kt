@@ -1,5 +1,6 @@
 package maxsdk
 
+import android.os.Bundle
 import com.applovin.mediation.MaxAd
 
 /**
@@ -8,4 +9,9 @@ import com.applovin.mediation.MaxAd
 object BundleFactory {
     /** The network that filled the ad, or null when MAX names none. */
     fun adSource(ad: MaxAd): String? = ad.networkName
+
+    const val REVENUE = "revenue"
+
+    /** What MAX paid for the ad's impression (USD), as its revenue callback gives it. */
+    fun create(ad: MaxAd): Bundle = Bundle().apply { putDouble(REVENUE, ad.revenue) }
 }

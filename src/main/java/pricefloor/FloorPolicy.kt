@@ -7,4 +7,7 @@ import com.lorrafen.ads.AdType
  */
 interface FloorPolicy {
     fun onAdShown(adType: AdType)
+
+    /** The highest price (CPM) a load of the type may ask for now; null for none. */
+    fun getCeiling(adType: AdType): Double?
 }

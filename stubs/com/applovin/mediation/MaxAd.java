@@ -7,4 +7,10 @@ public interface MaxAd {
     MaxAdFormat getFormat();
 
     String getNetworkName();
+
+    /** What the impression paid (USD); 0 where the stand-in does not price its ad. */
+    default double getRevenue() { return 0; }
+
+    /** The waterfall the ad was loaded through; null where the stand-in keeps none. */
+    default MaxAdWaterfallInfo getWaterfall() { return null; }
 }

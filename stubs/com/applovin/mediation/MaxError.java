@@ -5,4 +5,7 @@ public interface MaxError {
     int getCode();
 
     String getMessage();
+
+    /** The waterfall the failed load went through; null where the stand-in keeps none. */
+    default MaxAdWaterfallInfo getWaterfall() { return null; }
 }

@@ -115,7 +115,7 @@ internal abstract class BaseMaxMediatorLoader<AdT : AdInstance, MediatorParams :
                         // The error is set before resolving, so getErrorReason can read it while
                         // the final state is built.
                         lastError = MaxAdapterError.TIMEOUT
-                        resolveState(false)
+                        getState(false)
                     }
                 }
             }
@@ -127,7 +127,7 @@ internal abstract class BaseMaxMediatorLoader<AdT : AdInstance, MediatorParams :
      */
     protected suspend fun waitForeground(): Unit =
         suspendCancellableCoroutine { continuation ->
-            AppScopes.applicationScope.launch {
+            AppScopes.appScope.launch {
                 // Fails fast if the application scope was cancelled before observation starts.
                 ensureActive()
                 // 101 is the foreground state

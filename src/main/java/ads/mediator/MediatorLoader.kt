@@ -12,11 +12,11 @@ internal interface MediatorLoader<out AdT : AdInstance, MediatorParams : Any> {
     /**
      * Produces a final state from the bid result. Timeout handling calls it with false.
      */
-    fun resolveState(bidStatus: Boolean): LoadState<AdT>
+    fun getState(bidStatus: Boolean): LoadState<AdT>
 
     suspend fun loadAd(
         requestParams: MediatorParams,
         impressionId: ImpressionId
-    ): LoadState<AdT>
+    )
 
 }

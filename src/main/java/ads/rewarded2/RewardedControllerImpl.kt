@@ -99,7 +99,7 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
      */
     val loadFailures = MutableSharedFlow<Unit>(extraBufferCapacity = 16)
     val loadFailuresFlow = loadFailures.asSharedFlow()
-    val attemptTracker = CyvoNorTracker(AdType.REWARDED, builder.clock, RewardedLog.log)
+    val attemptTracker = builder.attemptTracker
 
     // coordinator
     val resultResolver = AuctionResultResolver({ buildCacheKey() }, RewardedLog.log)

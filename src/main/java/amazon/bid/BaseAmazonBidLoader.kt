@@ -25,7 +25,7 @@ import kotlin.time.toDuration
 
 internal abstract class BaseAmazonBidLoader(
     private val amazonWrapper: AmazonWrapper,
-    private val tag: String
+    protected val tag: String
 ) : BidConfigSource {
 
     private var loadJob: Job? = null
@@ -58,7 +58,7 @@ internal abstract class BaseAmazonBidLoader(
 
             // Only one load runs at a time: the active check above rejects a second call while
             // this job is alive.
-            loadJob = AppScopes.loader.launch {
+            loadJob = AppScopes.ioScope.launch {
                 try {
                     logger.log(Level.INFO) { "$tag Start loading bid (tMax: ${getBidSettings().timeout}ms)" }
 

@@ -2,12 +2,12 @@ package app.bidding2
 
 import logging.LogHolder
 import amazon.bid.BaseAmazonBidLoader
-import bidloader.AdLoadResult
-import logging.Logger2
+import amazon.wrapper.AdLoadResult
+import amazon.wrapper.AmazonWrapper as Logger2
 import java.util.concurrent.atomic.AtomicReference
 import java.util.logging.Level
 
-abstract class AdResponseLoader(
+internal abstract class AdResponseLoader(
     logger: Logger2,
     tag: String,
 ) : BaseAmazonBidLoader(logger, tag) {

@@ -3,6 +3,7 @@
 // parameter "mediation_adapter_class", created by name with the SDK (with none named, MAX's own placeholder
 // network). It loads and shows through that adapter and
 // turns the adapter's listener calls into the MaxRewardedAdListener calls; revenue is paid when the ad is displayed.
+// The ad's price is the floor the request set (extra parameter "jC7Fp", a CPM), else the placeholder network's.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -99,7 +100,16 @@ public class MaxRewardedAd {
         if (adapter != null) adapter.onDestroy();
     }
 
+    /** The placeholder network's price (CPM, USD) when the request sets no floor. */
+    private static final double PLACEHOLDER_CPM = 1.0;
+
     private final MaxAd ad = new MaxAd() {
+        @Override
+        public double getRevenue() {
+            String floor = extraParameters.get("jC7Fp");
+            return (floor != null ? Double.parseDouble(floor) : PLACEHOLDER_CPM) / 1000;
+        }
+
         @Override
         public String getAdUnitId() { return adUnitId; }
 

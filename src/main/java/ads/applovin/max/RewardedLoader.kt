@@ -5,18 +5,19 @@ import android.app.Activity
 import app.lifecycle.ForegroundStateSource
 import analytics.attempt.CyvoNorTracker
 import app.utils.Clock
+import app.ads.networks.provider.AdWaterfallInfo
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.lorrafen.ads.AdType
-import com.lorrafen.ads.MediatorType
+import com.lorrafen.ads.AdProvider as MediatorType
 import floor.CustomFloorData
 import impression.ImpressionId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import loadstate.LoadState
-import ads.provider2.DependencyProvider
+import app.utils.Clock as DependencyProvider
 import ads.applovin.config.AdUnitConfig
 import ads.applovin.config.BiddingConfig
 import maxsdk.AdEvent
@@ -24,7 +25,7 @@ import maxsdk.BidFloorReporter
 import maxsdk.CoroutineScopeProvider
 import maxsdk.WaterfallInfoMapper
 import ads.mediator.BaseMaxMediatorLoader
-import price.BidResult
+import bid.BidResult
 import pricefloor.FloorPolicy
 import rewardedad.RewardedAd
 import rewardedmediator.LoadRequest
@@ -35,9 +36,9 @@ import app.session.SessionTracker
  * Loads one rewarded ad through MAX for a single request; the last loaded MaxRewardedAd is kept so
  * getState(true) can detach and destroy it.
  */
-class RewardedLoader(
+internal class RewardedLoader(
     private val activity: Activity,
-    private val maxWrapper: CoroutineScopeProvider,
+    val maxWrapper: CoroutineScopeProvider,
     private val config: AdUnitConfig,
     private val biddingConfig: BiddingConfig,
     private val priceCeiling: FloorPolicy,
@@ -63,7 +64,7 @@ class RewardedLoader(
         // CustomFloorData.DEFAULT.
         val customFloorData = when {
             !biddingConfig.isEnabled && request.customFloor.isEnabled -> request.customFloor
-            biddingConfig.isEnabled && biddingConfig.priceMode == BiddingConfig.PriceMode.FloorTarget &&
+            biddingConfig.isEnabled && biddingConfig.mode == BiddingConfig.Mode.FloorTarget &&
                 request.floorPrice != BidResult(0.0) -> CustomFloorData(request.floorPrice, true, false)
             else -> CustomFloorData.DEFAULT
         }
@@ -96,7 +97,7 @@ class RewardedLoader(
                     customPlacement = customPlacement
                 )
             )
-            config.extraParameters.forEach { (key, value) ->
+            config.extraParams.forEach { (key, value) ->
                 setExtraParameter(key, value)
             }
             // Without bidding, the current ceiling and the custom floor are both sent; in
@@ -105,9 +106,9 @@ class RewardedLoader(
                 val currentCeiling = priceCeiling.getCeiling(AdType.REWARDED)
                 // A missing ceiling is passed as null instead of being omitted.
                 setExtraParameter("mCv4b", currentCeiling?.toString())
-                BidFloorReporter.report(this, customFloorData.bidResult?.price)
-            } else if (biddingConfig.priceMode == BiddingConfig.PriceMode.FloorTarget) {
-                BidFloorReporter.report(this, customFloorData.bidResult?.price)
+                BidFloorReporter.report(this, customFloorData.value?.price)
+            } else if (biddingConfig.mode == BiddingConfig.Mode.FloorTarget) {
+                BidFloorReporter.report(this, customFloorData.value?.price)
             }
             val adType = AdType.REWARDED
             val listener = object : RewardedListenerBase() {
@@ -130,11 +131,9 @@ class RewardedLoader(
                         nowMillisProvider = loggerDi
                     )
                     controllerAttemptTracker.finishAttempt(
-                        mediatorType = mediatorId,
-                        impression = impressionData,
-                        errorMessage = null,
-                        loadTime = impressionData.loadTime,
-                        hashCode = impressionData.impressionHash
+                        providerName = mediatorId,
+                        waterfall = AdWaterfallInfo(impressionData.network, ad.revenue * 1_000, null, ad.networkName, ad.adUnitId),
+                        customFloor = customFloorData
                     )
                     val controller = RewardedController(
                         adInfo = impressionData,
@@ -163,7 +162,7 @@ class RewardedLoader(
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                     // The listeners are cleared before destroy so that a failed instance sends no
                     // more callbacks into this loader.
-                    controllerAttemptTracker.finishAttempt(mediatorType = mediatorId, errorMessage = error.message)
+                    controllerAttemptTracker.finishAttempt(providerName = mediatorId, issue = error.message)
                     this@apply.setListener(null)
                     this@apply.setRevenueListener(null)
                     this@apply.destroy()

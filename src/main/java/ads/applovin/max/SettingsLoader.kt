@@ -1,17 +1,17 @@
 package ads.applovin.max
 
-import logging.Logger2
-import amazonconfig.AdSettingsData
+import amazon.wrapper.AmazonWrapper as Logger2
+import config.settings.AdSettingsData.BidSettings as AdSettingsData
 import app.bidding2.AdResponseLoader
 
 /**
  * Reads its settings from the RewardedModule singleton each time they are requested.
  */
-class SettingsLoader(
+internal class SettingsLoader(
     logger: Logger2,
     tag: String
 ) : AdResponseLoader(logger, tag) {
 
-    override fun getSettings(): AdSettingsData = RewardedModule.getInstance().getAdSettings()
+    override fun getBidSettings(): AdSettingsData = RewardedModule.getInstance().getAdSettings()
 
 }

@@ -14,6 +14,10 @@ import lifecycle.session.SessionRelayPreferences
 import app.lifecycle.adjust.AdjustStateTrackerImpl
 import ads.analytics.AnalyticsHolder
 import analytics2.Analytics
+import analytics2.EventConsumer
+import com.lorrafen.analytics.event.AnalyticsEvent
+import tracking.RevenueEvent
+import tracking.TrackingEvent
 import app.utils.Clock
 import com.applovin.sdk.AppLovinSdk
 import com.lorrafen.ads.Ads
@@ -59,8 +63,15 @@ class AdsPluginRewardedTest {
         // The app start's part (AppInitializer), on this test's plain application: the lifecycle holder with its session.
         val storage = DeviceStorage(app, Clock())
         val prefs = SessionRelayPreferences(app)
+        val analytics = Analytics.factory.getOrCreate(Analytics.AnalyticsDi(storage)) as Analytics
+        val revenues = Collections.synchronizedList(mutableListOf<Double>())
+        analytics.registerConsumer(object : EventConsumer {
+            override fun onEvent2(event: AnalyticsEvent) {
+                ((event as? TrackingEvent)?.event as? RevenueEvent)?.let { revenues.add(it.revenue) }
+            }
+        })
         AppLifecycle.getOrCreate(AppLifecycle(storage, NewSessionTrackerImpl(storage, HeartbeatSessionTrackerImpl(storage, prefs),
-            AdjustStateTrackerImpl(app), prefs, AnalyticsHolder(Analytics(Analytics.AnalyticsDi(storage)))),
+            AdjustStateTrackerImpl(app), prefs, AnalyticsHolder(analytics)),
             ApplicationTrackerImpl(app, LifecycleManager.getOrCreate(app).activityTracker)))
         // The device is online: the controller refuses shows without a network.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
@@ -79,6 +90,8 @@ class AdsPluginRewardedTest {
         await { "cached" in states && AdsPlugin.IsRewardedCached("coins") }
         assertTrue(AdsPlugin.ShowRewarded("coins"))
         await { "completed" in states }
+        // MAX's revenue for the shown ad (the placeholder network's 1.0 CPM: the request set no floor) reaches the analytics.
+        await { revenues == listOf(0.001) }
         assertFalse(AdsPlugin.ShowRewarded("coins"))
         ShadowDialog.getLatestDialog().dismiss()
         await { "closed" in states }
