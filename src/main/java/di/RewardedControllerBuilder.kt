@@ -33,6 +33,7 @@ import impression.ImpressionId
 import impression.SimpleImpressionId
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,6 +41,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
 import lanvitec.LanviTecRewarded
 import lifecycle.ActivityTracker
 import logs.RewardedLog
@@ -226,8 +228,12 @@ internal class RewardedControllerBuilder(
                 activity, maxWrapper, AdUnit(adUnitId), Bidding, floorPolicy, clock, sessionTracker(), clock,
                 amazonLoader, attemptTracker, appStateTracker
             ).also { loader = it }
-            loader.loadAd(LoadRequest(BidResult(price), CustomFloorData.DEFAULT, 0L, false), reporter.impressionId)
-            return when (val state = loader.awaitState()) {
+            // A stop settles the load's state even while the loader still waits for the foreground; the wait ends then.
+            val state = coroutineScope {
+                val loading = launch { loader.loadAd(LoadRequest(BidResult(price), CustomFloorData.DEFAULT, 0L, false), reporter.impressionId) }
+                loader.awaitState().also { loading.cancel() }
+            }
+            return when (state) {
                 is LoadResult.LoadSuccess -> LoadResult2.Success(state.ad, state.waterfallInfo, PriceFloor(state.bidResult.price))
                 else -> LoadResult2.Failure((state as? LoadResult.LoadFailure)?.message ?: "Load failed.")
             }
