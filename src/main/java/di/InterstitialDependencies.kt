@@ -35,6 +35,8 @@ class InterstitialDependencies(
     val attemptLimiter: AttemptLimiter,
     val actionCounter: ActionCounter,
     val lanviTec: LanviTec,
+    /** The interstitial's side of the app's first-show delay. */
+    val initDelayController: InitDelayController,
     val clock: Clock = Clock(),
 ) {
     val settings = Settings(config)
@@ -43,7 +45,6 @@ class InterstitialDependencies(
     val sessionState = SessionState()
     val interDelayRepo = InterDelayRepo(settings, sessionState)
     val eventTracker = EventTracker(analyticsData)
-    val initDelayController = InitDelayController()
     val loadTracker = LoadTracker(clock)
 
     /** The server's and the game's switches, and the config as it changes. */

@@ -1,41 +1,35 @@
 package initdelay
 
-import android.os.SystemClock
-import app.scopes.AppScopes
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
+import ads.delay.AdShowDelayFeatureImpl
+import ads.delay.AdShowDelayFeatureState
+import ads.delay.DelayStatus
+import ads.delay.ShowDelayConfig
+import ads.delay.dispatchDelayContinuation
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * Holds the first shows back until the configured seconds have passed since [startMillis] (elapsed
- * realtime); a config of 0 seconds or one already passed completes the delay at once.
+ * The interstitial's side of the app's first-show delay [feature]: in progress while the feature
+ * holds interstitials Delayed; a config gives the interstitial's first init delay in seconds.
  */
-class InitDelayController(private val startMillis: Long = SystemClock.elapsedRealtime()) {
+class InitDelayController internal constructor(private val feature: AdShowDelayFeatureImpl) {
 
     class State(val status: InitDelayStatus)
 
-    private val mutableState = MutableStateFlow(State(InitDelayStatus.Completed))
-    val state: StateFlow<State> = mutableState
-
-    private var timer: Job? = null
+    val state: StateFlow<State> = feature._stateFlow.map(::toState)
+        .stateIn(feature, SharingStarted.Eagerly, toState(feature._stateFlow.value))
 
     fun onEvent(event: InitDelayEvent) {
         when (event) {
-            is InitDelayEvent.ConfigUpdated -> {
-                timer?.cancel()
-                val left = event.initDelayConfig * 1000L - (SystemClock.elapsedRealtime() - startMillis)
-                if (left <= 0) {
-                    mutableState.value = State(InitDelayStatus.Completed)
-                    return
-                }
-                mutableState.value = State(InitDelayStatus.InProgress)
-                timer = AppScopes.ioScope.launch {
-                    delay(left)
-                    mutableState.value = State(InitDelayStatus.Completed)
-                }
+            is InitDelayEvent.ConfigUpdated -> feature.launch {
+                feature.dispatchDelayContinuation(ShowDelayConfig.ConfigUpdate(interstitialFirstInitDelaySec = event.initDelayConfig))
             }
         }
     }
+
+    private fun toState(state: AdShowDelayFeatureState) =
+        State(if (state.isInterstitialDelayed == DelayStatus.Delayed) InitDelayStatus.InProgress else InitDelayStatus.Completed)
 }

@@ -1,6 +1,13 @@
 package interstitial
 
+import ads.delay.AdShowDelayFeatureImpl
+import ads.delay.ShowDelayConfig
 import analytics2.EventConsumer
+import app.tracker.AppTracker
+import initdelay.InitDelayController
+import initdelay.InitDelayStatus
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import android.app.Application
 import app.analytics.listener.CompositeEventListener
 import app.interstitial.InterstitialPlacementConfig
@@ -32,6 +39,9 @@ class InterstitialLevelAttemptTest {
             }
         }
         val levelAttempt = AtomicInteger(1)
+        // No first-show delay configured: the delay completes once its tracker is read.
+        val initDelay = InitDelayController(AdShowDelayFeatureImpl(ShowDelayConfig.ConfigUpdate(), AppTracker(app)) { error("no session") })
+        runBlocking { initDelay.state.first { it.status == InitDelayStatus.Completed } }
         val controller = InterstitialControllerImpl(
             InterstitialDependencies(
                 InterstitialPlacementConfig.DEFAULT.copy(offlineShow = true), "interstitial", InterstitialCallbackController(),
@@ -44,7 +54,8 @@ class InterstitialLevelAttemptTest {
                     )
                 ),
                 InterstitialDependencies.ActionCounter(InterstitialDependencies.ActionTracker(InterstitialDependencies.Counter(AtomicInteger())), 0),
-                InterstitialDependencies.LanviTec(InterstitialDependencies.Di(Clock()) { null }) { false }
+                InterstitialDependencies.LanviTec(InterstitialDependencies.Di(Clock()) { null }) { false },
+                initDelay
             )
         )
         controller.enable()

@@ -12,6 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -27,8 +29,8 @@ private typealias DelayFeatureState = AdShowDelayFeatureState
 
 internal class AdShowDelayFeatureImpl(
     initialConfig: ShowDelayConfig,
-    private val tracker: AppTracker,
-    sessionTracker: SessionTracker,
+    internal val tracker: AppTracker,
+    sessionTracker: () -> SessionTracker,
 ) : CoroutineScope {
 
     /**
@@ -42,7 +44,7 @@ internal class AdShowDelayFeatureImpl(
      * Starts with isActive null and elapsed -1 until the init job reads the tracker; a null first
      * delay means that type is not delayed.
      */
-    private val state = MutableStateFlow(
+    internal val state = MutableStateFlow(
         State(
             null,
             -1,
@@ -57,7 +59,7 @@ internal class AdShowDelayFeatureImpl(
     /**
      * Every ad type starts Delayed; reduceState later moves each to Active or Disabled.
      */
-    private val stateFlow: MutableStateFlow<DelayFeatureState> by lazy {
+    internal val _stateFlow: MutableStateFlow<DelayFeatureState> by lazy {
         MutableStateFlow(
             DelayFeatureState(
                 isBannedDelayed = DelayStatus.Delayed,
@@ -67,17 +69,19 @@ internal class AdShowDelayFeatureImpl(
         )
     }
 
+    private val stateFlow get() = _stateFlow
+
     private val featureState: MutableStateFlow<DelayFeatureState> = stateFlow
 
     private val timers = LinkedHashMap<AdType, OneTimeTimer>()
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     /**
      * Reads the tracker's activity and elapsed time off the main thread and applies them under the
      * mutex, so a timer reduce cannot interleave with it.
      */
-    private val initJob = launch {
+    internal val initJob = launch {
         tracker.isActive().let { isActive ->
             tracker.elapsedMillis().also { elapsed ->
                 mutex.withLock {
@@ -95,7 +99,7 @@ internal class AdShowDelayFeatureImpl(
     init {
         if (isDelayActive()) {
             syncTimers()
-            sessionTracker.lifecycleFlow.onEach {
+            flow { emitAll(sessionTracker().lifecycleFlow()) }.onEach {
                 when (it) {
                     // resume running timers
                     101, 103 -> timers.values.forEach { timer ->
@@ -204,7 +208,7 @@ internal class AdShowDelayFeatureImpl(
         }
     }
 
-    private fun syncTimers() {
+    internal fun syncTimers() {
         stateFlow.value.let {
             when (it.isBannedDelayed) {
                 // A type that became Active no longer needs its timer, so it is stopped and
@@ -219,7 +223,7 @@ internal class AdShowDelayFeatureImpl(
                     timers[AdType.BANNER]?.stop()
                     initTimerForAdType(AdType.BANNER)
                 }
-                DelayStatus.Disabled -> Unit
+                DelayStatus.Disabled, DelayStatus.Finished -> Unit
             }
             when (it.isInterstitialDelayed) {
                 DelayStatus.Active -> {
@@ -230,7 +234,7 @@ internal class AdShowDelayFeatureImpl(
                     timers[AdType.INTERSTITIAL]?.stop()
                     initTimerForAdType(AdType.INTERSTITIAL)
                 }
-                DelayStatus.Disabled -> Unit
+                DelayStatus.Disabled, DelayStatus.Finished -> Unit
             }
             when (it.isRewardedDelayed) {
                 DelayStatus.Active -> {
@@ -241,7 +245,7 @@ internal class AdShowDelayFeatureImpl(
                     timers[AdType.REWARDED]?.stop()
                     initTimerForAdType(AdType.REWARDED)
                 }
-                DelayStatus.Disabled -> Unit
+                DelayStatus.Disabled, DelayStatus.Finished -> Unit
             }
         }
     }
@@ -265,7 +269,7 @@ internal class AdShowDelayFeatureImpl(
         val firstInitDelaySec: Map<AdType, Int?>,
     )
 
-    private companion object {
+    internal companion object {
 
         fun reduceState(current: DelayFeatureState, delayState: State): DelayFeatureState {
             // A null isActive means init has not finished, so the current state is kept as is.
@@ -311,7 +315,7 @@ internal class AdShowDelayFeatureImpl(
             val firstInitDelaySec = delayState.firstInitDelaySec[adType] ?: return DelayStatus.Disabled
             return when (status) {
                 DelayStatus.Active -> status
-                DelayStatus.Disabled -> status
+                DelayStatus.Disabled, DelayStatus.Finished -> status
                 DelayStatus.Delayed -> {
                     // Delayed turns Active once elapsed reaches the delay in ms, e.g. 10 s needs
                     // elapsed of at least 10000; Active and Disabled are never changed back here.

@@ -1,5 +1,6 @@
 package ads.delay
 
+import ads.delay.AdShowDelayFeatureImpl.Companion.reduceState
 import com.lorrafen.ads.AdType
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock

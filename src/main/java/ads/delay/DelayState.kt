@@ -3,8 +3,7 @@ package ads.delay
 /**
  * Checks that no ad type is disabled (last known state).
  */
-internal val AdShowDelayFeatureImpl.isDelayActive: Boolean
-    get() {
+internal fun AdShowDelayFeatureImpl.isDelayActive(): Boolean {
         // Reads the last published value only, so it can lag a pending state update.
         val state = _stateFlow.value
         return with(state) {

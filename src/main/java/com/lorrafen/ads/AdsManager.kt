@@ -39,6 +39,10 @@ import app.extensions.isTablet
 import interstitial.InterstitialCallbackController
 import interstitial.InterstitialControllerImpl
 import di.InterstitialDependencies
+import ads.delay.AdShowDelayFeatureImpl
+import ads.delay.ShowDelayConfig
+import app.tracker.AppTracker
+import initdelay.InitDelayController
 import app.interstitial.InterstitialPlacementConfig
 import connectivity.ConnectionManager
 import app.analytics.listener.CompositeEventListener
@@ -88,6 +92,13 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     /** The app's session, created by the app start before the first load. */
     private val sessionTracker: SessionTracker by lazy { AppLifecycle.getInstance().getSessionInfo() }
     private val limiterRunning = MutableStateFlow(false)
+    /** The first-show delays counted from the app's first start; the interstitial's from its config. */
+    private val showDelayFeature by lazy {
+        AdShowDelayFeatureImpl(
+            ShowDelayConfig.ConfigUpdate(interstitialFirstInitDelaySec = InterstitialPlacementConfig.DEFAULT.getInitDelayConfig()),
+            AppTracker(application), { sessionTracker }
+        )
+    }
 
     var networkModules: List<AdNetworkModule> = emptyList()
         private set
@@ -286,6 +297,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
                 ),
                 // Cross promo is not joined to the interstitial here: it never stands in for one.
                 lanviTec = InterstitialDependencies.LanviTec(InterstitialDependencies.Di(clock) { null }) { false },
+                initDelayController = InitDelayController(showDelayFeature),
                 clock = clock
             )
         ).also { interstitialController = it }
