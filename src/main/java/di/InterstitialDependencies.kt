@@ -38,12 +38,14 @@ class InterstitialDependencies(
     /** The interstitial's side of the app's first-show delay. */
     val initDelayController: InitDelayController,
     val clock: Clock = Clock(),
+    /** Where the config comes from when the inter delay is updated. */
+    val configSource: () -> InterstitialPlacementConfig = { config },
 ) {
     val settings = Settings(config)
     val statsHolder = StatsHolder()
     val activityState = ActivityState(activityTracker)
     val sessionState = SessionState()
-    val interDelayRepo = InterDelayRepo(settings, sessionState)
+    val interDelayRepo = InterDelayRepo(settings, sessionState, configSource)
     val eventTracker = EventTracker(analyticsData)
     val loadTracker = LoadTracker(clock)
 
@@ -83,10 +85,19 @@ class InterstitialDependencies(
         fun firstShowPassed(): AtomicBoolean = firstShow
     }
 
-    /** Takes the delay of the current config into the session. */
-    class InterDelayRepo(private val settings: Settings, private val sessionState: SessionState) {
+    /**
+     * Takes the config from [source] into effect (the controller reads its delay between shows and
+     * its other rules from [Settings.configFlow]) and its delay into the session.
+     */
+    class InterDelayRepo(
+        private val settings: Settings,
+        private val sessionState: SessionState,
+        private val source: () -> InterstitialPlacementConfig
+    ) {
         fun update() {
-            sessionState.setInterDelaySeconds(TimeUnit.MILLISECONDS.toSeconds(settings.configFlow.value.getDelay()).toInt())
+            val config = source()
+            settings.configFlow.value = config
+            sessionState.setInterDelaySeconds(TimeUnit.MILLISECONDS.toSeconds(config.getDelay()).toInt())
         }
     }
 

@@ -98,7 +98,7 @@ class InterstitialControllerImpl(
         sessionState.setInterDelaySeconds(TimeUnit.MILLISECONDS.toSeconds(initialConfig.getDelay()).toInt())
     }
 
-    private val placementConfig: InterstitialConfig = dependencies.config
+    private val placementConfig: InterstitialConfig get() = config.configFlow.value
 
     //region Logic
 

@@ -66,8 +66,10 @@ class AdsPluginInterstitialTest {
 
         AdsPlugin.DisableInterstitial()
         assertFalse(AdsPlugin.ShowInterstitial("level_end"))
-        // Enabled again, the next ad is cached but the delay between shows (30 s by default) refuses it.
+        // Enabled again, the next ad is cached but the config's delay between shows (30 s by default),
+        // taken in again by UpdateInterDelay, refuses it.
         AdsPlugin.EnableInterstitial()
+        AdsPlugin.UpdateInterDelay()
         assertTrue(AdsPlugin.IsInterstitialCached("level_end"))
         assertFalse(AdsPlugin.IsInterstitialReady("level_end"))
         assertFalse(AdsPlugin.ShowInterstitial("level_end"))
