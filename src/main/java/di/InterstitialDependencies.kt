@@ -6,6 +6,7 @@ import app.analytics.listener.AnalyticsEventListener
 import app.utils.Clock
 import com.lorrafen.analytics.event.AnalyticsEvent
 import connectivity.ConnectionManager
+import delay.DelayTracker
 import impression.ImpressionId
 import initdelay.InitDelayController
 import interstitial.InterstitialCallbackController
@@ -71,8 +72,11 @@ class InterstitialDependencies(
         }
     }
 
-    /** This session's inter delay (s) and whether its first interstitial was shown. */
-    class SessionState {
+    /**
+     * This session's inter delay (s), which it gives as a [DelayTracker] (the "inter_delay" of
+     * interstitial events), and whether its first interstitial was shown.
+     */
+    class SessionState : DelayTracker {
         @Volatile
         var interDelaySeconds = 0
             private set
@@ -83,6 +87,8 @@ class InterstitialDependencies(
         }
 
         fun firstShowPassed(): AtomicBoolean = firstShow
+
+        override fun delay(): Long = interDelaySeconds.toLong()
     }
 
     /**
