@@ -6,6 +6,7 @@ import app.analytics.listener.AnalyticsEventListener
 import app.utils.Clock
 import com.lorrafen.analytics.event.AnalyticsEvent
 import connectivity.ConnectionManager
+import delay.DelayTracker
 import impression.ImpressionId
 import initdelay.InitDelayController
 import interstitial.InterstitialCallbackController
@@ -35,15 +36,18 @@ class InterstitialDependencies(
     val attemptLimiter: AttemptLimiter,
     val actionCounter: ActionCounter,
     val lanviTec: LanviTec,
+    /** The interstitial's side of the app's first-show delay. */
+    val initDelayController: InitDelayController,
     val clock: Clock = Clock(),
+    /** Where the config comes from when the inter delay is updated. */
+    val configSource: () -> InterstitialPlacementConfig = { config },
 ) {
     val settings = Settings(config)
     val statsHolder = StatsHolder()
     val activityState = ActivityState(activityTracker)
     val sessionState = SessionState()
-    val interDelayRepo = InterDelayRepo(settings, sessionState)
+    val interDelayRepo = InterDelayRepo(settings, sessionState, configSource)
     val eventTracker = EventTracker(analyticsData)
-    val initDelayController = InitDelayController()
     val loadTracker = LoadTracker(clock)
 
     /** The server's and the game's switches, and the config as it changes. */
@@ -68,8 +72,11 @@ class InterstitialDependencies(
         }
     }
 
-    /** This session's inter delay (s) and whether its first interstitial was shown. */
-    class SessionState {
+    /**
+     * This session's inter delay (s), which it gives as a [DelayTracker] (the "inter_delay" of
+     * interstitial events), and whether its first interstitial was shown.
+     */
+    class SessionState : DelayTracker {
         @Volatile
         var interDelaySeconds = 0
             private set
@@ -80,12 +87,23 @@ class InterstitialDependencies(
         }
 
         fun firstShowPassed(): AtomicBoolean = firstShow
+
+        override fun delay(): Long = interDelaySeconds.toLong()
     }
 
-    /** Takes the delay of the current config into the session. */
-    class InterDelayRepo(private val settings: Settings, private val sessionState: SessionState) {
+    /**
+     * Takes the config from [source] into effect (the controller reads its delay between shows and
+     * its other rules from [Settings.configFlow]) and its delay into the session.
+     */
+    class InterDelayRepo(
+        private val settings: Settings,
+        private val sessionState: SessionState,
+        private val source: () -> InterstitialPlacementConfig
+    ) {
         fun update() {
-            sessionState.setInterDelaySeconds(TimeUnit.MILLISECONDS.toSeconds(settings.configFlow.value.getDelay()).toInt())
+            val config = source()
+            settings.configFlow.value = config
+            sessionState.setInterDelaySeconds(TimeUnit.MILLISECONDS.toSeconds(config.getDelay()).toInt())
         }
     }
 
