@@ -1,6 +1,10 @@
 package impression
 
+import com.lorrafen.ads.AdNetwork
+
 /**
- * What is known of one shown (or loadable) ad impression.
+ * What is known of one shown (or loadable) ad impression: at least the network that served it.
  */
-interface ImpressionData
+interface ImpressionData {
+    val network: AdNetwork
+}

@@ -13,7 +13,7 @@ data class ImpressionDataImpl(
     val revenue: Double,
     val requestTimestamp: Long,
     val impressionTimestamp: Long,
-    val network: AdNetwork,
+    override val network: AdNetwork,
     val creativeId: String?,
     val requestId: String? = null
 ) : ImpressionData

@@ -1,7 +1,5 @@
 package app.ads.ccprotection
 
-import app.ads.ccprotection.BannerContainer.ClickType
-
 /**
  * Analytics actions passed to CCProtectionAnalyticsFeature; BannerDoubleClicked is reported as
  * BannerClicked as well.

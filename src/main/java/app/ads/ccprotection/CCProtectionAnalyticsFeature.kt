@@ -1,7 +1,7 @@
 package app.ads.ccprotection
 
 import app.time.TimeDeltaFormatter
-import app.time.TimeStep
+import timing.TimeStep
 import app.utils.Clock
 import banner.BannerNetworkType
 import kotlin.coroutines.CoroutineContext
@@ -47,27 +47,27 @@ internal class CCProtectionAnalyticsFeature(clock: Clock) : CoroutineScope {
     private var lastClickTime: Long? = null
     private var delayClickTime: Long? = null
 
-    fun dispatch(event: CCProtectionEvent) {
+    fun dispatch(event: CCProtectionAction) {
         BannerNetworkType.EASY_BANNER.config {
             "[CCProtectionAnalyticsFeature] dispatch($event)"
         }
         when (event) {
-            CCProtectionEvent.BannerRefreshedEvent -> {
+            CCProtectionAction.BannerRefreshed -> {
                 onBannerRefreshed()
             }
-            is CCProtectionEvent.ClickZoneEvent -> {
-                onClickZoneEvent(event.type)
+            is CCProtectionAction.ContainerClick -> {
+                onClickZoneEvent(event.clickType)
             }
-            CCProtectionEvent.ClickDetectStartEvent -> {
+            CCProtectionAction.BannerClicked -> {
                 onDetectStart()
             }
-            CCProtectionEvent.ClickZoneStopEvent -> {
+            CCProtectionAction.HideZoneClicked -> {
                 onClickZoneStop()
             }
-            CCProtectionEvent.StopClickZoneEvent -> {
+            CCProtectionAction.StopClickZoneClicked -> {
                 onPlayClickZoneStop()
             }
-            CCProtectionEvent.DelayClickZoneEvent -> {
+            CCProtectionAction.DelayClickZoneClicked -> {
                 onDelayClickZone()
             }
         }
@@ -85,12 +85,12 @@ internal class CCProtectionAnalyticsFeature(clock: Clock) : CoroutineScope {
         delayClickTime = null
     }
 
-    private fun onClickZoneEvent(type: CCProtectionEvent.ClickZoneEvent.Type) {
+    private fun onClickZoneEvent(type: ClickType) {
         when (type) {
-            CCProtectionEvent.ClickZoneEvent.Type.EXTERNAL -> {
+            ClickType.EXTERNAL -> {
                 Unit
             }
-            CCProtectionEvent.ClickZoneEvent.Type.INTERNAL -> {
+            ClickType.INTERNAL -> {
                 Unit
             }
         }.let {}

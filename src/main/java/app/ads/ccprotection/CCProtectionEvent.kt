@@ -1,6 +1,5 @@
 package app.ads.ccprotection
 
-import app.ads.ccprotection.BannerContainer.ClickType
 import impression.ImpressionData
 import protectionconfig.ProtectionConfig
 

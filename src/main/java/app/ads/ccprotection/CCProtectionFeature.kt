@@ -43,7 +43,7 @@ internal class CCProtectionFeature(
     private var config = initialConfig
     private var ccTimer: OneTimeTimer? = null
 
-    val events: SharedFlow<Pair<BannerClickIssue, String>> = actionDispatcher.events
+    val events: SharedFlow<Pair<BannerClickIssue, String?>> = actionDispatcher.events
 
     /**
      * SupervisorJob keeps one failed child from cancelling the lifecycle collector; failures are

@@ -1,6 +1,6 @@
 package app.ads.ccprotection
 
-import protectionconfig.Config
+import placement.PlacementType
 
 /**
  * UI overlay to show: full-banner blocking, a zone at a configured place, or none.
@@ -11,7 +11,7 @@ internal sealed class CCProtectionState {
     ) : CCProtectionState()
 
     data class ZonedBannerOverlay(
-        val place: Config,
+        val place: PlacementType,
         val zone: Int
     ) : CCProtectionState()
 
