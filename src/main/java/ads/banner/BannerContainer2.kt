@@ -11,9 +11,8 @@ import app.ads.ccprotection.CCProtectionEvent
 import app.ads.ccprotection.CCProtectionFeature
 import app.ads.ccprotection.CCProtectionState
 import app.ads.ccprotection.ProtectionView
-import app.ads.ccprotection.config.InitialConfig
+import protectionconfig.ProtectionConfig as InitialConfig
 import app.scopes.AppScopes
-import app.sdk.levelplay.BannerSizeCallback
 import app.session.SessionTracker
 import app.threading.runOnUiThread
 import app.utils.Clock
@@ -33,11 +32,11 @@ import java.lang.ref.WeakReference
  * the banner currently held in bannerRef.
  */
 @MainThread
-class BannerContainer2(
+internal class BannerContainer2(
     val container: FrameLayout,
     @Px val height: Int,
     @Px val margin: Int,
-    override val position: BannerLoaderConfig,
+    val position: BannerLoaderConfig,
     dependencies: UploaderDependencies,
     initialConfig: InitialConfig,
     clock: Clock,
@@ -46,7 +45,7 @@ class BannerContainer2(
     ) : BannerContainer {
 
     var currentSession: Job? = null
-    val controller = CCProtectionFeature(CCProtectionState.NoProtectionState, initialConfig, CCProtectionAnalyticsFeature(clock), sessionTracker)
+    val controller = CCProtectionFeature(CCProtectionState.NoProtection, initialConfig, CCProtectionAnalyticsFeature(clock), sessionTracker)
 
     /**
      * Failures in work launched here are swallowed by the empty handler, and SupervisorJob keeps
@@ -78,11 +77,11 @@ class BannerContainer2(
     }
 
     /**
-     * Posting defers the size read until after layout, so the callback gets the measured size of
-     * the protection view rather than zero.
+     * Posting defers the call until after layout, so the callback gets the protection view at its
+     * measured size rather than zero.
      */
-    override fun setCallback(callback: BannerSizeCallback) {
-        bannerView.post { callback.onSize(bannerView.width, bannerView.height) }
+    override fun setCallback(callback: (View) -> Unit) {
+        bannerView.post { callback(bannerView) }
 
     }
 
@@ -94,9 +93,15 @@ class BannerContainer2(
 
     fun setVisible(state: VisibilityState) {
         when (state) {
-            VisibilityState.Visible -> controller.dispatch(CCProtectionEvent.ChangeBannerVisibilityEvent(true))
-            VisibilityState.Hidden -> controller.dispatch(CCProtectionEvent.ChangeBannerVisibilityEvent(false))
+            VisibilityState.Visible -> controller.dispatch(CCProtectionEvent.ChangeBannerVisibility(true))
+            VisibilityState.Hidden -> controller.dispatch(CCProtectionEvent.ChangeBannerVisibility(false))
         }
+    }
+
+    override fun getState(): BannerLoaderConfig = position
+
+    override fun removeView(view: View) {
+        runOnUiThread { container.removeView(view) }
     }
 
     override fun getContext(): Context {
@@ -113,7 +118,7 @@ class BannerContainer2(
             dependencies.register(this@BannerContainer2)
         }
 
-        controller.protectionState.onEach { state ->
+        controller.protectionStateAlias.onEach { state ->
             bannerView.setProtectionState(state)
         }.launchIn(mainScope)
 
