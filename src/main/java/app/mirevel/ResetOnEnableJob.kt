@@ -1,6 +1,6 @@
 package app.mirevel
 
-class ResetOnEnableJob(
+internal class ResetOnEnableJob(
     private val retryTimeout: RetryTimeoutImpl
 ) : suspend (Boolean) -> Unit {
     override suspend fun invoke(connected: Boolean) {

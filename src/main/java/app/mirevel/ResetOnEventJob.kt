@@ -3,7 +3,7 @@ package app.mirevel
 /**
  * Resets the retry timeout on every received event.
  */
-class ResetOnEventJob(
+internal class ResetOnEventJob(
     private val retryTimeout: RetryTimeoutImpl
 ) : suspend (Int) -> Unit {
     override suspend fun invoke(event: Int) {

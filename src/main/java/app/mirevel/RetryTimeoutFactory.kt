@@ -3,7 +3,7 @@ package app.mirevel
 import ads.utils.ApplicationTracker
 import connectivity.ConnectionManager
 
-class RetryTimeoutFactory(
+internal class RetryTimeoutFactory(
     private val connectionManager: ConnectionManager,
     private val configProvider: ApplicationTracker
 ) {

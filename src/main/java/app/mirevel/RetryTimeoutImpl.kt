@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock
  * from the strategy. After last timeout it will be re-used till [reset] is called. Reset happens
  * when the connection becomes available again and on application event 101.
  */
-class RetryTimeoutImpl(
+internal class RetryTimeoutImpl(
     strategy: List<Long>,
     connectionManager: ConnectionManager,
     appTracker: ApplicationTracker
@@ -33,15 +33,15 @@ class RetryTimeoutImpl(
         timeouts = strategy
         // The first value is dropped so that the current connection state at subscription time
         // does not reset the index; only later changes to connected do.
-        connectionManager.connectionChanges().drop(1)
+        connectionManager.state.drop(1)
             .enabledFilter()
             .resetOnEnable()
-            .launchIn(scope = AppScopes.scope)
+            .launchIn(scope = AppScopes.appScope)
 
-        appTracker.observeEvents(true)
+        appTracker.observeForeground(true)
             .eventFilter()
             .resetOnEvent()
-            .launchIn(scope = AppScopes.scope)
+            .launchIn(scope = AppScopes.appScope)
     }
 
     override fun nextTimeout(): Long {
