@@ -30,7 +30,7 @@ internal class CustomFloorImpl(
     /**
      * Lazy, so it is built from the config in force at first use rather than at construction.
      */
-    internal val reporter: RetryTimeout by lazy { retryTimeoutFactory.create(config) }
+    internal val reporter: RetryTimeout by lazy { retryTimeoutFactory.createRetryTimeout(config.delayTimeMillis) }
 
     init {
         // Each session start restores the floor to the last configured price and resets the retry
@@ -40,7 +40,7 @@ internal class CustomFloorImpl(
                 applyConfig(config)
                 reporter.reset()
             }
-            .launchIn(AppScopes.scope)
+            .launchIn(AppScopes.appScope)
     }
 
     /**

@@ -2,7 +2,7 @@ package floor
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import lifecycle.session.SessionState
+import lifecycle.session.SessionRelayState as SessionState
 
 /**
  * Passes on only STARTED session states, so a new session triggers one floor reset and drops every
