@@ -16,10 +16,10 @@ import store.MutableFloorValue
 internal class CustomFloorImpl(
     initialConfig: FloorConfig,
     sessionRelayTracker: SessionStateProvider,
-    private val nextFloorCpm: MutableFloorValue<Double?>,
+    internal val nextFloorCpm: MutableFloorValue<Double?>,
     private val log: Logger2,
     retryTimeoutFactory: RetryTimeoutFactory,
-    private val verbose: Boolean
+    internal val verbose: Boolean
 ) {
 
     /**

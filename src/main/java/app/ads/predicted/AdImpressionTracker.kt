@@ -19,7 +19,7 @@ internal class AdImpressionTracker(
     override var impressionId = CountedImpressionId()
         private set
 
-    private var floor = CustomFloorData.Default
+    private var floor = CustomFloorData.DEFAULT
 
     /**
      * Each call counts as one more load attempt on the current impression id and replaces the
@@ -28,18 +28,18 @@ internal class AdImpressionTracker(
     fun updateFloor(adUnitId: String?) {
         val newFloor = floorConfig?.let {
             // A disabled next floor, or no floor config, falls back to the default floor data.
-            if (it.nextFloorCpm.isEnabled) {
+            if (it.config.isEnabled) {
                 CustomFloorData(
-                    bidResult = it.nextFloorCpm.get()?.let { cpm ->
+                    value = it.nextFloorCpm.get()?.let { cpm ->
                         BidResult(cpm.toDouble())
                     },
                     isEnabled = true,
-                    isVerbose = floorConfig.isVerbose
+                    isMultiAdUnitEnabled = floorConfig.verbose
                 )
             } else {
-                CustomFloorData.Default
+                CustomFloorData.DEFAULT
             }
-        } ?: CustomFloorData.Default
+        } ?: CustomFloorData.DEFAULT
 
         // Logged before the assignment so both the old and new floor appear.
         log.logInfo { "$tag Update custom floor: $floor -> $newFloor" }
