@@ -12,7 +12,7 @@ interface BannerContainer {
     fun getContext(): Context
     fun getState(): BannerLoaderConfig
     fun addView(view: View, layoutParams: FrameLayout.LayoutParams)
-    fun addView(view: View)
+    fun addBannerView(view: View)
     fun removeView(view: View)
     fun setCallback(callback: (View) -> Unit)
     fun attachTo(parent: ViewGroup)

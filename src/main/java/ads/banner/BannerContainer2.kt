@@ -145,7 +145,7 @@ internal class BannerContainer2(
     /**
      * The view is wrapped to its content and placed with the same gravity as the protection view.
      */
-    override fun addView(view : View) {
+    override fun addBannerView(view : View) {
         val layout = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, position.gravity)
         addView(view, layout)
     }

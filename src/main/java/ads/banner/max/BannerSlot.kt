@@ -1,16 +1,25 @@
 package ads.banner.max
 
+import ads.banner.BannerContainer
 import ads.banner.size.AdaptiveConfig
 import logging.LogHolder
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.logging.Level
 
 /**
- * The views one banner loader takes its MAX banners from, with the size rules they are made by.
+ * The views one banner loader takes its MAX banners from (a pool filled into the container the banner is shown in),
+ * with the size rules they are made by.
  */
 internal class BannerSlot(
     val adUnitId: String,
     val bannerSizeController: AdaptiveConfig
 ) {
+    /** The container the banner is shown in; null while none is. */
+    @Volatile
+    var currentBanner: BannerContainer? = null
+
+    val bannerViews: MutableList<MaxBannerView> = CopyOnWriteArrayList()
+
     /** Each view reports here when MAX starts a request for it. */
     fun onAdRequestStarted(adUnitId: String) {
         val log = LogHolder.log

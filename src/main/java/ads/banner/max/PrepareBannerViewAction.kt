@@ -45,7 +45,7 @@ internal class PrepareBannerViewAction(
             }
         } else {
             bannerViews.remove(bannerView)
-            bannerContainer.removeBannerView(bannerView)
+            bannerContainer.removeView(bannerView)
             bannerView.setRequestListener(null)
             bannerView.destroy()
 
