@@ -2,6 +2,7 @@ package ads.banner
 
 import android.view.View
 import app.auction.AdInstance
+import impression.ImpressionData
 import loader.AdLoader
 import loader.Config
 
@@ -9,6 +10,7 @@ import loader.Config
  * A banner ad instance that can build its loader, be shown and report events.
  */
 interface BannerAd : AdInstance {
+    val impressionData: ImpressionData
     fun createLoader(config: Config): AdLoader
     fun show(): Boolean
     fun isShowing(): Boolean

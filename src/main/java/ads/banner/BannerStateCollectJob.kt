@@ -20,15 +20,15 @@ private class Collector<T : BannerStateInfo>(val container: BannerContainer2) : 
             1 -> {
                 // The shown banner becomes the current one
                 container.bannerRef = WeakReference(banner)
-                controller.dispatch(CCProtectionEvent.BannerShowingEvent(banner.getBid()))
+                controller.dispatch(CCProtectionEvent.BannerShowing(banner.impressionData))
             }
 
             2 -> {
-                controller.dispatch(CCProtectionEvent.BannerClickedEvent(banner.getBid()))
+                controller.dispatch(CCProtectionEvent.BannerClicked(banner.impressionData))
             }
 
             3 -> {
-                controller.dispatch(CCProtectionEvent.BannerDoubleClickedEvent(banner.getBid()))
+                controller.dispatch(CCProtectionEvent.BannerDoubleClicked(banner.impressionData))
             }
         }
     }

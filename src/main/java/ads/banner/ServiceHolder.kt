@@ -1,9 +1,11 @@
 package ads.banner
 
+import kotlinx.coroutines.flow.MutableSharedFlow
+
 /**
  * Owns the lazily created shared flow that banner state collectors subscribe to.
  */
 internal class ServiceHolder {
     // Lazily created shared flow of banner states
-    val serviceLazy = lazy(com.moloco.sdk.service_locator.s(1))
+    val serviceLazy = lazy { MutableSharedFlow<BannerStateInfo>() }
 }
