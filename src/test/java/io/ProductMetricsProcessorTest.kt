@@ -66,10 +66,14 @@ class ProductMetricsProcessorTest {
             DayTrackerImpl(app, storage.sessionStateFlow().value), TimeTrackerImpl(app, newSession), repository(),
             object : MlEventsSource { override suspend fun getMlEvents() = emptyList<Pair<String, Int>>() })
         config.setDebugMode(true)
-        // The increments read the applied triggers config, which follows the persisted flag.
-        waitFor { processor.triggerState.enabled }
+        // The increments read the applied triggers config; the persisted flag is set once its collector has finished
+        // starting the triggers (which resets lifetimes), so both are awaited.
+        waitFor { processor.triggerState.enabled && processor.triggersEnabled.get() }
 
         processor.registerProductMetrics("""[{"key":"level","ttl":"lifetime","type":"int","value":1}]""")
+        // Its trigger takes the changes after the value it starts on, once its collection has started.
+        val metric = processor.metricStorage.requireBuffer("level") as IntPreference
+        waitFor { metric.stateFlow.subscriptionCount.value > 0 }
         var requests = server.requestCount()
         processor.incProductMetric("level", "2")
         // Reaching the threshold the config names for the metric requests the config again.

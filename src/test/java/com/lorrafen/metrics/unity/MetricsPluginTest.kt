@@ -29,7 +29,7 @@ class MetricsPluginTest {
         ConsentManager.getInstance().consentComponents.consentService.start().blockingAwait()
         val processor = Component.instance.processor as io.ConfigUpdateTriggerManagerImpl
         val end = System.currentTimeMillis() + 30_000
-        while (!processor.triggerState.enabled && System.currentTimeMillis() < end) {
+        while (!(processor.triggerState.enabled && processor.triggersEnabled.get()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
