@@ -65,7 +65,8 @@ internal class AnalyticsControllerImpl(
     internal val forwardedEventFlow = MutableSharedFlow<EventWithInfo>(replay = 50)
 
     /**
-     * Completed once a consent with CCPA applicable arrives; a second complete call has no effect.
+     * Completed once a consent of a completed flow arrives (the snapshot's isGdprApplicable); a second
+     * complete call has no effect.
      */
     internal val adapterState = CompletableDeferred<Unit>()
 
@@ -189,7 +190,7 @@ internal class AnalyticsControllerImpl(
                 adapter.setConsent(consent)
             }
         }
-        if (consent.isCcpaApplicable()) {
+        if (consent.isGdprApplicable()) {
             adapterState.complete(Unit)
         }
     }

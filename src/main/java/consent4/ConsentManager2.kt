@@ -231,7 +231,8 @@ class ConsentManager2(
             stateFlow.onNext(ConsentFlowStep.SHOW_OPT_IN_CONSENT)
             return
         }
-        stateFlow.onNext(ConsentFlowStep.FINISH)
+        // No screen follows: the easy consent is the final consent.
+        refresh()
     }
 
     override val agreementSource: GdprConsentApi get() = this.ePrivacyConsent

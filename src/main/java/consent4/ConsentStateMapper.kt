@@ -1,5 +1,6 @@
 package consent4
 
+import analytics2.StateKey
 import app.consent.ConsentRegion
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 
@@ -12,7 +13,8 @@ internal class ConsentStateMapper(
 ) : (Map<AnalyticsData, Boolean>) -> ConsentSnapshot {
     override fun invoke(option: Map<AnalyticsData, Boolean>): ConsentSnapshot {
         return ConsentSnapshot(
-            consentMap = LinkedHashMap(option.mapKeys { (k, _) -> k.analytics }),
+            // FairFax is in-house analytics, as ETS: it follows the ETS consent.
+            consentMap = LinkedHashMap(option.mapKeys { (k, _) -> k.analytics }).apply { this[StateKey.FAIRFAX] = this[StateKey.ETS] ?: false },
             isConsentFlowCompleted = manager.isAdsConsentCompleted(),
             consentRegion = manager.regionDetector.getRegion(),
             isCcpaApplies = manager.regionDetector.getRegion() == ConsentRegion.US_CA,
