@@ -49,6 +49,8 @@ public final class LocalConfigServer {
     private volatile JsonObject triggers;
     /** The config's "analytics" section (FairFax batching, server events, ...); none until set. */
     public volatile JsonObject analytics;
+    /** The config's "ads" section (e.g. the interstitial's ML switch); none until set. */
+    public volatile JsonObject ads;
     private volatile byte[] art;
 
     private LocalConfigServer(JsonObject values) throws IOException {
@@ -148,6 +150,7 @@ public final class LocalConfigServer {
         if (analytics != null) {
             body.add("analytics", analytics);
         }
+        if (ads != null) body.add("ads", ads);
         String eTag = Integer.toHexString(body.toString().hashCode());
         configId.addProperty("id", eTag);
         body.add("config_id", configId);

@@ -1,6 +1,6 @@
 package fairfax.uploader
 
-import configuration.BatchConfig
+import config.BatchConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +15,7 @@ class BatchSizeFlow(
     override suspend fun collect(collector: FlowCollector<Int?>) {
         source.collect { count ->
             // Counts below the minimum batch size are passed on as null.
-            collector.emit(if (count < settings.minBatchSize) null else count)
+            collector.emit(if (count < settings.batchMaxSize) null else count)
         }
     }
 

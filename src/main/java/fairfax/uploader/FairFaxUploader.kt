@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -34,7 +35,7 @@ internal class FairFaxUploader(
     configFlow: MutableStateFlow<BatchConfig>,
     consentStateFlow: MutableStateFlow<ConsentState>,
     connectionManager: ConnectionManager,
-    private val eventStorage: FairFaxEventsRepository,
+    internal val eventStorage: FairFaxEventsRepository,
     private val remoteRepository: RemoteUploadRepository,
     scope: CoroutineScope,
 ) {
@@ -69,6 +70,8 @@ internal class FairFaxUploader(
             .onEach {
                 wakeChannel.trySend(Unit)
             }.launchIn(scope)
+        // A batch's worth of stored events wakes the uploader.
+        configFlow.transformLatest(BatchSizeFlatMapFunction(this)).onEach { refreshFlow.emit(Unit) }.launchIn(scope)
 
         // A single consumer runs uploads one after another, so two passes never overlap.
         scope.launch {
