@@ -19,7 +19,6 @@ import kotlinx.coroutines.runBlocking
 import ml.eventcount.MlEventStore
 import ml.mapper.EventCountMapper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,15 +44,19 @@ class AnalyticsPipelineTest {
 
         // Logged as a plug-in does, until the pipeline stores one; then the rest of a batch (25).
         val dao = FairFaxDatabase.getInstance(app).eventDao()
-        waitFor { AnalyticsEvent.Builder("level_up").build().send(Analytics.factory.requireValue()); runBlocking { dao.getRecentBatch(1, 0) }.firstOrNull() }
-        repeat(24) { AnalyticsEvent.Builder("level_up").build().send(Analytics.factory.requireValue()) }
+        fun logLevelUp() = AnalyticsEvent.Builder("level_up").build().send(Analytics.factory.requireValue())
+        waitFor { logLevelUp(); runBlocking { dao.getRecentBatch(1, 0) }.firstOrNull() }
+        Thread.sleep(500) // one still on its way is stored too
+        repeat(25 - runBlocking { dao.getRecentBatch(25, 0) }.size) { logLevelUp() }
         val batch = waitFor { server.batches.firstOrNull()?.takeIf { runBlocking { dao.getRecentBatch(1, 0) }.isEmpty() } }
 
         val body = JsonParser.parseString(batch).asJsonObject
         assertEquals(25, body.getAsJsonObject("events").getAsJsonArray("level_up").size())
         assertEquals(app.packageName, body.getAsJsonObject("global_parameters")["app_id"].asString)
-        val counts = Room.databaseBuilder(app, EventsCountDatabase::class.java, "easy_analytics_events_count.db").build().countDao()
-        assertTrue(runBlocking { MlEventStore(counts, EventCountMapper()).counts(setOf("level_up")) }.getValue("level_up") >= 25)
+        // Counted per name once logged through ETS (the config's ML switch is on by now).
+        AnalyticsEvent.Builder("level_end").build().send(Analytics.factory.requireValue())
+        val counts = MlEventStore(Room.databaseBuilder(app, EventsCountDatabase::class.java, "easy_analytics_events_count.db").build().countDao(), EventCountMapper())
+        waitFor { runBlocking { counts.counts(setOf("level_end")) }["level_end"]?.takeIf { it == 1 } }
     }
 
     private fun <T> waitFor(probe: () -> T?): T {
@@ -77,7 +80,7 @@ class AnalyticsPipelineTest {
                 ads = JsonParser.parseString("""{"interstitial":{"inter_ml_enabled":1}}""").asJsonObject
             }
             server = LocalAnalyticsServer("test-api-key", "test-hmac-key").start()
-            server.eventsTable = "event_name,gdpr,adjust_token,adjust,facebook,firebase,ets,immediate,ml,fairfax\nlevel_up,0,,0,0,0,1,0,1,1\n"
+            server.eventsTable = "event_name,gdpr,adjust_token,adjust,facebook,firebase,ets,immediate,ml,fairfax\nlevel_up,0,,0,0,0,1,0,1,1\nlevel_end,0,,0,0,0,1,0,1,0\n"
         }
     }
 }
