@@ -89,11 +89,12 @@ internal class FairFaxAdapter(
 
     override fun updateConsent(consent: ConsentStatus) {
         val state = when {
-            // Regions marked OTHER get automatic consent before any CCPA or vendor check.
+            // Regions marked OTHER get automatic consent before any flow or vendor check.
             consent.getRegion() == ConsentRegion.OTHER -> {
                 ConsentState.AUTO_CONSENT_REGION
             }
-            !consent.isCcpaApplicable() -> ConsentState.PENDING
+            // Pending until the consent flow has completed (the snapshot's isGdprApplicable), as the controller waits.
+            !consent.isGdprApplicable() -> ConsentState.PENDING
             else -> {
                 // A missing vendor entry stays PENDING; only an explicit entry resolves to GRANTED
                 // or DENIED.
