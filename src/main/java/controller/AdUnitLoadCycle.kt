@@ -1,24 +1,21 @@
 package controller
 
-import ads.max.bidding.DefaultMaxAdListener
+import ads.max.bidding.MaxInterstitialLoader
 import android.app.Activity
 import app.interstitial.InterstitialPlacementConfig
 import app.scopes.AppScopes
-import com.applovin.mediation.MaxAd
-import com.applovin.mediation.MaxError
-import com.applovin.mediation.ads.MaxInterstitialAd
-import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.AdType
 import cycle.LoadCycle
 import cycle.LoadResult
 import cycle.ShowResult
 import di.InterstitialDependencies
+import di.RewardedControllerBuilder
+import floor.CustomFloorData
 import events.AdEvent
 import impression.ImpressionData
-import impression.ImpressionDataImpl
 import impression.ImpressionId
 import impression.SimpleImpressionId
 import interstitial.Interstitial
+import interstitial.InterstitialAd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -28,7 +25,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -36,7 +32,6 @@ import loadinfo.AdLoadInfo
 import log.InterstitialLog
 import state.LoadState
 import java.util.UUID
-import kotlin.coroutines.resume
 
 private const val RETRY_MS = 10_000L
 
@@ -69,27 +64,8 @@ class AdUnitLoadCycle(
     private var impressionId: ImpressionId = SimpleImpressionId(UUID.randomUUID().toString())
 
     @Volatile
-    var ad: MaxInterstitial? = null
+    internal var ad: InterstitialAd? = null
         private set
-
-    /** One loaded MAX interstitial and its impression. */
-    inner class MaxInterstitial(val maxAd: MaxInterstitialAd, private val impressionData: ImpressionData) : Interstitial {
-        @Volatile
-        var showing = false
-        var placement: String? = null
-
-        override fun show(activity: Activity, placement: String): Boolean {
-            this.placement = placement
-            maxAd.showAd()
-            return true
-        }
-
-        override fun destroy() = maxAd.destroy()
-
-        override fun isShowing(): Boolean = showing
-
-        override fun getImpressionData(): ImpressionData = impressionData
-    }
 
     suspend fun load(): LoadResult = lock.withLock {
         ad?.let { return@withLock LoadResult.Success(impressionId) }
@@ -113,63 +89,51 @@ class AdUnitLoadCycle(
         LoadResult.Success(impressionId)
     }
 
-    private suspend fun loadAd(activity: Activity): MaxInterstitial? = suspendCancellableCoroutine { continuation ->
-        val maxAd = MaxInterstitialAd(adUnitId, activity)
-        var holder: MaxInterstitial? = null
-        maxAd.setListener(object : DefaultMaxAdListener() {
-            override fun onAdLoaded(ad: MaxAd) {
-                val impression = ImpressionDataImpl(
-                    adType = AdType.INTERSTITIAL,
-                    impressionId = impressionId,
-                    revenue = 0.0,
-                    requestTimestamp = dependencies.loadTracker.startedAt,
-                    impressionTimestamp = dependencies.clock.now(),
-                    network = AdNetwork.ApplovinMax,
-                    creativeId = null
-                )
-                holder = MaxInterstitial(maxAd, impression)
-                if (continuation.isActive) continuation.resume(holder)
+    /**
+     * Loads one ad of the ad unit through the first commit's MAX interstitial loader (no bidding or floor
+     * configured); the loaded ad's controller states go to the game's callbacks.
+     */
+    private suspend fun loadAd(activity: Activity): InterstitialAd? {
+        val loader = object : MaxInterstitialLoader(
+            activity, dependencies.maxWrapper, RewardedControllerBuilder.AdUnit(adUnitId), dependencies.clock,
+            dependencies.attemptLogger, dependencies.adDependencies, dependencies.attemptTracker, dependencies.appStateTracker
+        ) {
+            override suspend fun loadAd(requestParams: Unit, impressionId: ImpressionId) {
+                controllerAttemptTracker.startAttempt(adNetworkType, CustomFloorData.DEFAULT)
+                updateState(requestAd(adUnitId, null, CustomFloorData.DEFAULT, impressionId))
             }
-
-            override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-                maxAd.destroy()
-                if (continuation.isActive) continuation.resume(null)
-            }
-
-            override fun onAdDisplayed(ad: MaxAd) {
-                holder?.showing = true
-                dependencies.statsHolder.lastShowTime.set(dependencies.clock.now())
-                callbacks.cachedState = 7
-                callbacks.pendingState = 3
-                callbacks.setState(3)
-            }
-
-            override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-                callbacks.setState(4)
-                holder?.let(::gone)
-            }
-
-            override fun onAdClicked(ad: MaxAd) {
-                callbacks.setState(5)
-                holder?.let { events.loadInfo.tryEmit(AdLoadInfo(it.placement, it.getImpressionData())) }
-            }
-
-            override fun onAdHidden(ad: MaxAd) {
-                callbacks.setState(6)
-                holder?.let {
-                    events.adEvents.tryEmit(AdEvent(it.placement, it.getImpressionData()))
-                    gone(it)
+        }
+        loader.loadAd(Unit, impressionId)
+        val ad = (loader.awaitState() as? loadstate.LoadState.Loaded)?.ad ?: return null
+        ad.controller.stateFlow.subscribe { state ->
+            when (state) {
+                3 -> {
+                    dependencies.statsHolder.lastShowTime.set(dependencies.clock.now())
+                    callbacks.cachedState = 7
+                    callbacks.pendingState = 3
+                    callbacks.setState(3)
+                }
+                4 -> {
+                    callbacks.setState(4)
+                    gone(ad)
+                }
+                5 -> {
+                    callbacks.setState(5)
+                    events.loadInfo.tryEmit(AdLoadInfo(ad.controller.placement, ad.getImpressionData()))
+                }
+                6 -> {
+                    callbacks.setState(6)
+                    events.adEvents.tryEmit(AdEvent(ad.controller.placement, ad.getImpressionData()))
+                    gone(ad)
                 }
             }
-        })
-        continuation.invokeOnCancellation { maxAd.destroy() }
-        maxAd.loadAd()
+        }
+        return ad
     }
 
     /** The shown or failed ad is destroyed and the next one loaded. */
-    private fun gone(gone: MaxInterstitial) {
+    private fun gone(gone: InterstitialAd) {
         if (ad !== gone) return
-        gone.showing = false
         gone.destroy()
         ad = null
         state = LoadState.IDLE
@@ -180,7 +144,7 @@ class AdUnitLoadCycle(
         scope.launch { load() }
     }
 
-    fun isCached(): Boolean = ad?.let { !it.showing } == true
+    fun isCached(): Boolean = ad?.let { !it.isShowing() } == true
 
     override fun isMediatorInProgress(): Boolean = state == LoadState.LOADING
 
@@ -191,9 +155,9 @@ class AdUnitLoadCycle(
     override fun getImpressionId(): ImpressionId = impressionId
 
     override fun show(activity: Activity, placement: String): ShowResult {
-        val ad = ad?.takeIf { !it.showing && it.maxAd.isReady } ?: return ShowResult.Fail
+        val ad = ad?.takeIf { !it.isShowing() } ?: return ShowResult.Fail
         InterstitialLog.i { "[$adUnitId] show ($placement)" }
-        ad.show(activity, placement)
+        if (!ad.show(activity, placement)) return ShowResult.Fail
         return ShowResult.Success(ad.getImpressionData())
     }
 

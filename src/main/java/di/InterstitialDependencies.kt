@@ -1,6 +1,21 @@
 package di
 
+import analytics.attempt.CyvoNorTracker
+import analytics2.AnalyticsManager
 import analytics2.EventConsumer
+import analytics2.ExtraParamsApi
+import analytics2.MlEvent2
+import analytics2.MlEventsSource
+import app.analytics2.AdEventLogger
+import app.di.Dependencies
+import attemptlog.AttemptLogger
+import com.lorrafen.ads.AdType
+import com.lorrafen.ads.NetworkCapabilities2
+import config.AdConfig
+import impression.Impression
+import impression.ImpressionInfo
+import kotlinx.coroutines.Job
+import log.InterstitialLog
 import app.interstitial.InterstitialPlacementConfig
 import app.analytics.listener.AnalyticsEventListener
 import app.utils.Clock
@@ -49,6 +64,44 @@ class InterstitialDependencies(
     val interDelayRepo = InterDelayRepo(settings, sessionState, configSource)
     val eventTracker = EventTracker(analyticsData)
     val loadTracker = LoadTracker(clock)
+
+    /** MAX as its interstitial loader reaches it (it does not wait on MAX's initialisation): a shown ad's revenue goes to the app's analytics. */
+    internal val maxWrapper = RewardedControllerBuilder.MaxWrapper(Job().apply { complete() })
+    internal val attemptTracker = CyvoNorTracker(AdType.INTERSTITIAL, clock, InterstitialLog)
+    internal val appStateTracker = RewardedControllerBuilder.AppStateTracker(activityTracker)
+    val attemptLogger = AttemptLogger { InterstitialLog.i { "bidding attempt $it" } }
+
+    /** What a loaded MAX interstitial's event logger reports with: the session's inter delay, the clock, the analytics. */
+    val adDependencies = object : Dependencies {
+        override val scheduler: DelayTracker = sessionState
+        override val networkClient = this@InterstitialDependencies.clock
+        override val clock: AnalyticsManager = EventSink(analyticsData.analytics)
+        override val settings = object : AdEventLogger {
+            override fun logEvent(event: AnalyticsEvent.Builder, impression: Impression?) =
+                analyticsData.commonInfo.fillParams(event, (impression as? ImpressionInfo)?.placementId)
+
+            override fun getAdController() = NetworkCapabilities2.DEFAULT
+        }
+        /** No first-party consumer of ad impressions and clicks is in the tree. */
+        override val firstPartyEventConsumer = object : AdConfig {
+            override fun onImpression(adType: AdType, ad: ImpressionInfo) = Unit
+            override fun onClick(adType: AdType, ad: ImpressionInfo) = Unit
+        }
+    }
+
+    /** The analytics as the event logger sends to it: its events go to [analytics]; it sets no parameters. */
+    class EventSink(private val analytics: EventConsumer) : AnalyticsManager {
+        override fun onEvent2(event: AnalyticsEvent) = analytics.onEvent2(event)
+        override fun setParam(value: Any?, key: String) = Unit
+        override fun removeParam(key: String) = Unit
+        override fun registerConsumer(consumer: EventConsumer) = Unit
+        override fun setMlAnalytics(mlAnalytics: MlEventsSource) = Unit
+        override fun setExtraParamsApi(extraParamsApi: ExtraParamsApi) = Unit
+        override fun trackRealTimeRevenue(event: tracking.RevenueEvent) = Unit
+        override fun notifyAdjust() = Unit
+        override fun sendParam(value: Any?, key: String) = Unit
+        override suspend fun getMlEvents() = emptyList<MlEvent2>()
+    }
 
     /** The server's and the game's switches, and the config as it changes. */
     class Settings(config: InterstitialPlacementConfig) {

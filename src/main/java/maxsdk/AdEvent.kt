@@ -6,7 +6,9 @@ import com.applovin.mediation.MaxAd
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
 import floor.CustomFloorData
+import bid.BidResult
 import impression.ImpressionData
+import impression.ImpressionInfo
 import impression.ImpressionId
 
 /**
@@ -26,6 +28,10 @@ internal class AdEvent(
 
     override val key: String
         get() = impressionId.id
+
+    /** As an interstitial's event logger takes it; its price is reported by MAX's revenue callback, not here. */
+    fun toImpressionInfo() =
+        ImpressionInfo(adType, impressionId, 0.0, BidResult(0.0), loadStartMillis, loadTime, network, adUnitId, null, null)
 
     object AdEventFactory {
         /** [extras] carries over what was recorded for the ad; null starts empty. */

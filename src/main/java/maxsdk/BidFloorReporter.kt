@@ -1,6 +1,7 @@
 package maxsdk
 
 import amazon.wrapper.AdLoadResult
+import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.mediation.ads.MaxRewardedAd
 
 /**
@@ -9,6 +10,10 @@ import com.applovin.mediation.ads.MaxRewardedAd
 object BidFloorReporter {
     /** Sets [price] as the ad's floor; without a price the request keeps none. */
     fun report(ad: MaxRewardedAd, price: Double?) {
+        if (price != null) ad.setExtraParameter("jC7Fp", price.toString())
+    }
+
+    fun report(ad: MaxInterstitialAd, price: Double?) {
         if (price != null) ad.setExtraParameter("jC7Fp", price.toString())
     }
 

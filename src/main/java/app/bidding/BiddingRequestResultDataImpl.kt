@@ -1,6 +1,6 @@
 package app.bidding
 
-import os.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Field names are pinned by c_2, so renaming a property keeps its serialized key.

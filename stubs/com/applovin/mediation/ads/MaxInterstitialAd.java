@@ -2,7 +2,7 @@
 // one network: the adapter class named by the SDK settings' extra parameter "mediation_adapter_class", created by
 // name with the SDK, as MAX creates a custom network's adapter; with none named, MAX's own placeholder network. It
 // initialises the adapter, loads and shows through it and turns the adapter's listener calls into the MaxAdListener
-// calls.
+// calls; revenue is paid when the ad is displayed, at the request's floor ("jC7Fp") or the placeholder's price.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.MaxInterstitialAdapter;
@@ -19,6 +20,9 @@ import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.mediation.adapters.MediationAdapterBase;
 import com.applovin.sdk.AppLovinSdk;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class MaxInterstitialAd {
     public static final String ADAPTER_CLASS_PARAMETER = "mediation_adapter_class";
 
@@ -26,7 +30,9 @@ public class MaxInterstitialAd {
     private final AppLovinSdk sdk;
     private final Activity activity;
     private final Parameters parameters = new Parameters();
+    private final Map<String, String> extraParameters = new HashMap<>();
     private MaxAdListener listener;
+    private MaxAdRevenueListener revenueListener;
     private MaxInterstitialAdapter adapter;
     private boolean ready;
 
@@ -41,6 +47,10 @@ public class MaxInterstitialAd {
     }
 
     public void setListener(MaxAdListener listener) { this.listener = listener; }
+
+    public void setRevenueListener(MaxAdRevenueListener listener) { this.revenueListener = listener; }
+
+    public void setExtraParameter(String key, String value) { extraParameters.put(key, value); }
 
     public void loadAd() {
         String className = sdk.getSettings().getExtraParameters().get(ADAPTER_CLASS_PARAMETER);
@@ -62,6 +72,8 @@ public class MaxInterstitialAd {
 
     public boolean isReady() { return ready; }
 
+    public void showAd(String placement, Activity activity) { showAd(); }
+
     public void showAd() {
         if (!ready) {
             listener.onAdDisplayFailed(ad, MaxAdapterError.AD_NOT_READY);
@@ -75,7 +87,16 @@ public class MaxInterstitialAd {
         if (adapter != null) adapter.onDestroy();
     }
 
+    /** The placeholder network's price (CPM, USD) when the request sets no floor. */
+    private static final double PLACEHOLDER_CPM = 1.0;
+
     private final MaxAd ad = new MaxAd() {
+        @Override
+        public double getRevenue() {
+            String floor = extraParameters.get("jC7Fp");
+            return (floor != null ? Double.parseDouble(floor) : PLACEHOLDER_CPM) / 1000;
+        }
+
         @Override
         public String getAdUnitId() { return adUnitId; }
 
@@ -92,23 +113,26 @@ public class MaxInterstitialAd {
         @Override
         public void onInterstitialAdLoaded() {
             ready = true;
-            listener.onAdLoaded(ad);
+            if (listener != null) listener.onAdLoaded(ad);
         }
 
         @Override
-        public void onInterstitialAdLoadFailed(MaxAdapterError error) { listener.onAdLoadFailed(adUnitId, error); }
+        public void onInterstitialAdLoadFailed(MaxAdapterError error) { if (listener != null) listener.onAdLoadFailed(adUnitId, error); }
 
         @Override
-        public void onInterstitialAdDisplayed() { listener.onAdDisplayed(ad); }
+        public void onInterstitialAdDisplayed() {
+            if (listener != null) listener.onAdDisplayed(ad);
+            if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
+        }
 
         @Override
-        public void onInterstitialAdDisplayFailed(MaxAdapterError error) { listener.onAdDisplayFailed(ad, error); }
+        public void onInterstitialAdDisplayFailed(MaxAdapterError error) { if (listener != null) listener.onAdDisplayFailed(ad, error); }
 
         @Override
-        public void onInterstitialAdClicked() { listener.onAdClicked(ad); }
+        public void onInterstitialAdClicked() { if (listener != null) listener.onAdClicked(ad); }
 
         @Override
-        public void onInterstitialAdHidden() { listener.onAdHidden(ad); }
+        public void onInterstitialAdHidden() { if (listener != null) listener.onAdHidden(ad); }
     };
 
     /** MAX's own network: one plain placeholder ad. */

@@ -4,14 +4,14 @@ import android.app.Activity
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
 import ads.interstitial.InterstitialEventLogger
-import ads.floor.FloorPolicy
-import ads.max.utils.AdEvent
+import pricefloor.FloorPolicy
+import maxsdk.AdEvent
 
 /**
  * Owns the loaded MAX ad and attaches the display listener once, in init.
  */
 internal class MaxInterstitialController(
-    override var adInfo: AdEvent,
+    var adInfo: AdEvent,
     eventLogger: InterstitialEventLogger,
     maxAd: MaxInterstitialAd,
     priceCeiling: FloorPolicy?,
@@ -22,7 +22,7 @@ internal class MaxInterstitialController(
      * Nullable so that destroy can release the ad and any later show returns false.
      */
     private var maxAd: MaxInterstitialAd? = maxAd
-    override val isReusable: Boolean = true
+    val isReusable: Boolean = true
 
     init {
         maxAd.setListener(

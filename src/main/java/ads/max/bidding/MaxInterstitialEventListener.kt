@@ -4,10 +4,10 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.lorrafen.ads.AdType
 import ads.interstitial.InterstitialEventLogger
-import ads.floor.FloorPolicy
-import ads.max.utils.AdEvent.Companion.create
-import ads.max.utils.AdEventComparator
-import ads.max.utils.sourceOf
+import pricefloor.FloorPolicy
+import maxsdk.AdEvent
+import maxsdk.AdEventComparator
+import maxsdk.BundleFactory
 
 /**
  * Maps MAX display callbacks to controller states: 3 displayed, 4 display failed, 5 clicked, 6
@@ -31,31 +31,31 @@ internal class MaxInterstitialEventListener(
 
     override fun onAdDisplayed(ad: MaxAd) {
         // sourceOf is called twice, and its second result is the one that gets stored.
-        if (ad.sourceOf() != null) {
-            controller.adInfo.extras.putString("ad_source", ad.sourceOf())
+        if (BundleFactory.adSource(ad) != null) {
+            controller.adInfo.extras.putString("ad_source", BundleFactory.adSource(ad))
         }
         // Create a new event
         val old = controller.adInfo
         // Rebuilds the event with the display time as loadTime; the logger gets the new event only
         // when it differs from the loaded one.
-        val new = ad.create(
+        val new = AdEvent.AdEventFactory.create(ad,
             adType = old.adType,
             impressionId = old.impressionId,
-            requestTime = old.requestTime,
+            loadStartMillis = old.loadStartMillis,
             loadTime = controller.clock.now(),
-            floorInfo = old.floorInfo,
-            adUnitId = old.adUnitId,
+            customFloorData = old.customFloorData,
+            customPlacement = old.customPlacement,
             extras = old.extras
         )
-        if (!AdEventComparator.isSame(new, old)) {
+        if (!AdEventComparator.same(new, old)) {
             controller.adInfo = new
-            eventLogger.ad = new
+            eventLogger.ad = new.toImpressionInfo()
         }
         // 3: displayed
         controller.changeState(3)
         // The ceiling policy is notified only with bidding off, because the loader passes null
         // otherwise.
-        priceCeiling?.onDisplayed(AdType.INTERSTITIAL)
+        priceCeiling?.onAdShown(AdType.INTERSTITIAL)
     }
 
     override fun onAdHidden(ad: MaxAd) {

@@ -1,6 +1,7 @@
 package ads.max.bidding
 
 import ads.interstitial.InterstitialEventLogger
+import app.ads.networks.provider.AdWaterfallInfo
 import bid.BidResult
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
@@ -10,14 +11,14 @@ import floor.CustomFloorData
 import impression.ImpressionId
 import kotlinx.coroutines.CancellableContinuation
 import loading.LoadResult
-import maxads.AdEvent
-import maxads.WaterfallInfoMapper
+import maxsdk.AdEvent
+import maxsdk.WaterfallInfoMapper
 
 /**
  * Resumes the load coroutine exactly once with a LoadResult for either outcome, so both callbacks
  * check isActive first.
  */
-class MaxInterstitialLoadListener(
+internal class MaxInterstitialLoadListener(
     private val adUnit: ImpressionId,
     private val requestTimeMillis: Long,
     private val owner: MaxInterstitialLoader,
@@ -33,12 +34,12 @@ class MaxInterstitialLoadListener(
     override fun onAdLoaded(ad: MaxAd) {
         val adType = AdType.INTERSTITIAL
         val adEvent: AdEvent =
-            AdEvent.create(
+            AdEvent.AdEventFactory.create(
                     ad,
                     adType,
                     adUnit,
                     requestTimeMillis,
-                    loadTimestampMillis = owner.calendar.now(),
+                    owner.calendar.now(),
                     attributes,
                     adUnitId,
                     null
@@ -46,25 +47,22 @@ class MaxInterstitialLoadListener(
 
                 )
         val eventLogger =  InterstitialEventLogger(
-            adEvent =adEvent,
-            isDebug =false,
-            sink =owner.logger)
+            ad = adEvent.toImpressionInfo(),
+            revenueTrackingEnabled = false,
+            di = owner.logger)
 
         owner.controllerAttemptTracker.finishAttempt(
-                adNetworkType =  owner.adNetworkType,
-                adEvent = adEvent,
-                errorReason = null,
-                attributes = attributes,
-                network = adEvent.network,
-                revenue = adEvent.revenue,
+                providerName = owner.adNetworkType,
+                waterfall = AdWaterfallInfo(adEvent.network, ad.revenue * 1000, null, ad.networkName, ad.adUnitId),
+                customFloor = attributes,
             )
 
         val controller = MaxInterstitialController(
-                adEvent = adEvent,
+                adInfo = adEvent,
                 eventLogger =  eventLogger,
-                loadedAd = this.ad,
-                destroyListenerEnabled = null,
-                calendar = owner.calendar,
+                maxAd = this.ad,
+                priceCeiling = null,
+                clock = owner.calendar,
             )
         val result = LoadResult.Success(
                 ad =  controller,

@@ -12,24 +12,23 @@ import attemptlog.AttemptLogger
 import bid.BidResult
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
-import com.lorrafen.ads.NetworkType
+import com.lorrafen.ads.AdProvider
 import floor.CustomFloorData
 import impression.ImpressionId
 import interstitial.InterstitialAd
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
-import loading.LoadErrorReason
 import loading.LoadResult
 import loadstate.LoadState
 import logging.LogHolder
-import maxads.BidFloorReporter
-import maxads.CoroutineScopeProvider
+import maxsdk.BidFloorReporter
+import maxsdk.CoroutineScopeProvider
 
 /**
  * Loads one MAX interstitial at a time; interstitialAd holds the current ad until getState
  * destroys it.
  */
-abstract class MaxInterstitialLoader(
+internal abstract class MaxInterstitialLoader(
     private val activity: Activity,
     eventSink: CoroutineScopeProvider,
     adUnitConfig: AdUnitConfig,
@@ -38,11 +37,11 @@ abstract class MaxInterstitialLoader(
     loggerDi: Dependencies,
     controllerAttemptTracker: CyvoNorTracker,
     applicationTracker: ForegroundStateSource,
-) : BaseMaxMediatorLoader<InterstitialAd, LoadErrorReason>(
+) : BaseMaxMediatorLoader<InterstitialAd, Unit>(
     applicationTracker = applicationTracker,
 ) {
 
-    val adNetworkType: NetworkType = NetworkType.MAX_MULTI
+    val adNetworkType: AdProvider = AdProvider.MEDIATOR
 
     val eventSink: CoroutineScopeProvider = eventSink
     protected val adConfig: AdUnitConfig = adUnitConfig
@@ -103,7 +102,7 @@ abstract class MaxInterstitialLoader(
                         )
                     )
                     // Every configured extra parameter is applied before loading.
-                    for (redundantParameter in adConfig.extraParameters) {
+                    for (redundantParameter in adConfig.extraParams) {
                         setExtraParameter(redundantParameter.key, redundantParameter.value)
                     }
                 }
@@ -150,7 +149,7 @@ abstract class MaxInterstitialLoader(
                 destroy()
             }
             interstitialAd = null
-            controllerAttemptTracker.finishAttempt(adNetworkType = adNetworkType, errorReason = lastError?.message)
+            controllerAttemptTracker.finishAttempt(providerName = adNetworkType, issue = lastError?.message)
         }
 
         return getState()

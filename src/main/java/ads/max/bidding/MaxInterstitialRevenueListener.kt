@@ -5,13 +5,13 @@ import com.applovin.mediation.MaxAdRevenueListener
 import com.lorrafen.ads.AdType
 import floor.CustomFloorData
 import impression.ImpressionId
-import maxads.AdEvent
-import maxads.BundleFactory
+import maxsdk.AdEvent
+import maxsdk.BundleFactory
 
 /**
  * Reports paid revenue for a loaded interstitial through the owner's event sink.
  */
-class MaxInterstitialRevenueListener(
+internal class MaxInterstitialRevenueListener(
     private val owner: MaxInterstitialLoader,
     private val adUnit: ImpressionId,
     private val requestTimeMillis: Long,
@@ -24,8 +24,8 @@ class MaxInterstitialRevenueListener(
      */
     override fun onAdRevenuePaid(ad: MaxAd) {
         owner.eventSink.send(
-            AdEvent.create(ad, AdType.INTERSTITIAL, adUnit, requestTimeMillis, -1, attributes, adUnitId, BundleFactory.create(ad)),
-            errorReason = null
+            AdEvent.AdEventFactory.create(ad, AdType.INTERSTITIAL, adUnit, requestTimeMillis, -1, attributes, adUnitId, BundleFactory.create(ad)),
+            placement = null
 
             )
     }

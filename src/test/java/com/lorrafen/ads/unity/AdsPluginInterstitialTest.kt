@@ -5,6 +5,13 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import analytics2.Analytics
+import analytics2.EventConsumer
+import app.utils.Clock
+import com.lorrafen.analytics.event.AnalyticsEvent
+import storage.DeviceStorage
+import tracking.RevenueEvent
+import tracking.TrackingEvent
 import com.lorrafen.ads.Ads
 import com.lorrafen.modules.unity.UnityPlugin
 import java.time.Duration
@@ -47,6 +54,13 @@ class AdsPluginInterstitialTest {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val revenues = Collections.synchronizedList(mutableListOf<Double>())
+        (Analytics.factory.getOrCreate(Analytics.AnalyticsDi(DeviceStorage(RuntimeEnvironment.getApplication(), Clock()))) as Analytics)
+            .registerConsumer(object : EventConsumer {
+                override fun onEvent2(event: AnalyticsEvent) {
+                    ((event as? TrackingEvent)?.event as? RevenueEvent)?.let { revenues.add(it.revenue) }
+                }
+            })
         Ads.holder.getOrCreate(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(Activity::class.java).setup()
 
@@ -63,6 +77,8 @@ class AdsPluginInterstitialTest {
         await("closed")
         await("cached", 2)
         assertEquals(listOf("idle", "cached", "shown", "closed", "idle", "cached"), states.toList())
+        // The MAX loader's revenue listener: the shown ad's revenue (the placeholder's 1.0 CPM) reaches the analytics.
+        assertEquals(listOf(0.001), revenues.toList())
 
         AdsPlugin.DisableInterstitial()
         assertFalse(AdsPlugin.ShowInterstitial("level_end"))
