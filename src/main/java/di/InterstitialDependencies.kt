@@ -89,7 +89,10 @@ class InterstitialDependencies(
         }
     }
 
-    /** The analytics as the event logger sends to it: its events go to [analytics]; it sets no parameters. */
+    /**
+     * The analytics as the event logger sends to it: its events go to [analytics]; it sets no parameters, and the
+     * revenue of a MAX ad goes by MAX's revenue callback ([maxWrapper]), not through here.
+     */
     class EventSink(private val analytics: EventConsumer) : AnalyticsManager {
         override fun onEvent2(event: AnalyticsEvent) = analytics.onEvent2(event)
         override fun setParam(value: Any?, key: String) = Unit

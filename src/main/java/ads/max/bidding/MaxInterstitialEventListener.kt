@@ -30,7 +30,7 @@ internal class MaxInterstitialEventListener(
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
-        // sourceOf is called twice, and its second result is the one that gets stored.
+        // The ad source is read twice, and its second result is the one that gets stored.
         if (BundleFactory.adSource(ad) != null) {
             controller.adInfo.extras.putString("ad_source", BundleFactory.adSource(ad))
         }
