@@ -3,8 +3,9 @@ package impression
 import com.lorrafen.ads.AdNetwork
 
 /**
- * What is known of one shown (or loadable) ad impression: at least the network that served it.
+ * What is known of one shown (or loadable) ad impression: the network that served it and its id.
  */
 interface ImpressionData {
     val network: AdNetwork
+    val id: ImpressionId
 }

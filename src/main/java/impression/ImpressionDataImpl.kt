@@ -16,4 +16,6 @@ data class ImpressionDataImpl(
     override val network: AdNetwork,
     val creativeId: String?,
     val requestId: String? = null
-) : ImpressionData
+) : ImpressionData {
+    override val id: ImpressionId get() = impressionId
+}

@@ -27,6 +27,9 @@ internal class AdEvent(
     override val key: String
         get() = impressionId.id
 
+    override val id: ImpressionId
+        get() = impressionId
+
     object AdEventFactory {
         /** [extras] carries over what was recorded for the ad; null starts empty. */
         fun create(

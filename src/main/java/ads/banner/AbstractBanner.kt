@@ -8,7 +8,7 @@ import ads.banner.size.BannerLoaderParams
 import ads.banner.size.BannerSize
 import ads.banner.size.BannerSizeCheck
 import ads.banner.size.DisplayMetrics2
-import ads.impression.ImpressionData
+import impression.ImpressionData
 import app.ads.mediation.BidType
 import app.dalbevio.EasyPostBid
 import app.dalbevio.EasyPreBid

@@ -3,8 +3,8 @@ package ads.banner
 import android.view.View
 import app.auction.AdInstance
 import impression.ImpressionData
-import loader.AdLoader
-import loader.Config
+import ads.banner.size.BannerLoaderParams as Config
+import ads.banner.size.BannerSize as AdLoader
 
 /**
  * A banner ad instance that can build its loader, be shown and report events.

@@ -10,7 +10,7 @@ interface BannerEventListener {
     /**
      * A non-null clickTime is sent as the time value as it is, instead of a computed one.
      */
-    fun onClick(issue: Int, clickTime: String?)
+    fun onClick(issue: BannerClickIssue, clickTime: String?)
 
     fun onRevenue()
 

@@ -1,4 +1,0 @@
-package loader
-
-/** A banner ad instance's loader. */
-interface AdLoader

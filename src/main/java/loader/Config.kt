@@ -1,4 +1,0 @@
-package loader
-
-/** What a banner ad instance's loader is built with. */
-interface Config
