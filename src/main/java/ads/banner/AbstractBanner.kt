@@ -34,7 +34,7 @@ import java.util.logging.Level
  * internal logger. In addition, you get the state machine to coordinate banner display.
  * It will help you keep state synchronized between ui thread and your "internal" thread.
  */
-abstract class BannerImpl(
+abstract class AbstractBanner(
     final override val impressionData: ImpressionData,
     val logger: BannerEventListener
 ) : BannerAd {

@@ -1,11 +1,11 @@
 package ads.banner
 
-import ads.banner.size.BannerInfo
+import bannerinfo.BannerInfo
 
 /**
  * Supplies the banner settings and the placement name for loading.
  */
 interface PlacementProvider {
     fun getSettings(): BannerInfo
-    fun getPlacement(): String
+    val placement: String
 }

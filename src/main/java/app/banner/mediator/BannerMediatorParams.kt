@@ -1,16 +1,16 @@
 package app.banner.mediator
 
-import ads.banner.BannerInfo
+import bannerinfo.BannerInfo
 import ads.banner.PlacementProvider
 import analytics.attempt.CyvoNorTracker
-import app.bid.BidResult
+import bid.BidResult
 import floor.CustomFloorData
 
 /**
  * Request settings for one banner load; equality and hashing cover every field plus a fixed floor
  * amount.
  */
-class BannerMediatorParams(
+internal class BannerMediatorParams(
     private val timeoutEnabled: Boolean,
     private val timeoutMillis: Long,
     private val customFloor: CustomFloorData,

@@ -2,8 +2,8 @@ package app.banner.mediator
 
 import ads.banner.AbstractBanner
 import ads.banner.BannerAd
-import app.bid.BidResult
-import app.state.LoadState
+import bid.BidResult
+import loadstate.LoadState
 import waterfall.WaterfallInfo
 import java.util.Locale
 
@@ -25,17 +25,17 @@ sealed interface BannerMediatorResult : LoadState<BannerAd> {
 
         override fun hashCode(): Int {
             // Example: ad hash 2, waterfallInfo hash 5, price 1.5 gives (2*31+5)*31 +
-            // 1.5.hashCode(). Only price.amount is hashed, while equals compares whole prices.
+            // 1.5.hashCode(). Only price.price is hashed, while equals compares whole prices.
             var result = ad.hashCode() * 31
             result += waterfallInfo?.hashCode() ?: 0
-            result = result * 31 + (price?.amount?.hashCode() ?: 0)
+            result = result * 31 + (price?.price?.hashCode() ?: 0)
             return result
         }
 
         override fun toString(): String {
             // Prints the network name upper-cased with Locale.ROOT so output does not change with
             // device locale; a null price prints "null".
-            return "Success: ${ad.impressionData.network.networkName.uppercase(Locale.ROOT)}=${price?.amount}"
+            return "Success: ${ad.impressionData.network.networkName.uppercase(Locale.ROOT)}=${price?.price}"
         }
     }
 
