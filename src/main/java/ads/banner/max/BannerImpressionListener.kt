@@ -1,28 +1,28 @@
 package ads.banner.max
 
-import ceiling.PriceCeiling
+import pricefloor.FloorPolicy as PriceCeiling
 import com.applovin.mediation.MaxAd
 import com.lorrafen.ads.AdType
-import maxads.AdEvent
-import maxads.BundleFactory
+import maxsdk.AdEvent
+import maxsdk.BundleFactory
 
 /**
  * Listener installed once an ad is built; it moves the ad to CLICKED or IMPRESSION and tells the
  * price ceiling about a display.
  */
-class BannerImpressionListener(
+internal class BannerImpressionListener(
     private val bannerAd: MaxBannerAd,
     private val impression: AdEvent,
     private val priceListener: PriceCeiling?,
 ) : BaseMaxAdViewListener() {
 
     override fun onAdClicked(ad: MaxAd) {
-        bannerAd.transition(to = AdState.CLICKED)
+        bannerAd.transition(AdState.CLICKED)
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
         BundleFactory.adSource(ad)?.let {
-            impression.bundle.putString(
+            impression.extras.putString(
                 "ad_source",
                 it
             )
@@ -31,12 +31,12 @@ class BannerImpressionListener(
         // Only providers in the filter reach IMPRESSION here; others reach it in MaxBannerAd.show
         // instead.
         bannerAd.networkFilter.run {
-            when (bannerAd.getImpressionData().network.adProvider) {
+            when (bannerAd.impressionData.network.adProvider) {
                 in adProviders -> bannerAd.transition(AdState.IMPRESSION)
                 else -> false
             }
         }
         // Called on every display, whatever the provider.
-        priceListener?.onDisplayed(AdType.BANNER)
+        priceListener?.onAdShown(AdType.BANNER)
     }
 }

@@ -1,14 +1,16 @@
 package ads.banner.max
 
 import ads.banner.AbstractBanner
-import ads.banner2.BannerEventReporter
+import ads.banner2.BannerEventListener as BannerEventReporter
 import android.view.View
 import app.ads.mediation.BidType
-import ceiling.PriceCeiling
+import pricefloor.FloorPolicy as PriceCeiling
 import com.lorrafen.ads.AdNetwork
-import maxads.AdEvent
+import impression.Bid
+import maxsdk.AdEvent
+import maxsdk.BundleFactory
 
-class MaxBannerAd(
+internal class MaxBannerAd(
     bannerView: MaxBannerView,
     impression: AdEvent,
     eventReporter: BannerEventReporter,
@@ -16,6 +18,9 @@ class MaxBannerAd(
 ) : AbstractBanner(impression, eventReporter) {
 
     private val reusable: Boolean = true
+
+    /** Its price (CPM): the revenue MAX gave for the ad's impression, per mille. */
+    override val bid = Bid(impression.network, impression.extras.getDouble(BundleFactory.REVENUE) * 1_000.0)
 
     private var bannerView: MaxBannerView? = bannerView
 
@@ -47,11 +52,11 @@ class MaxBannerAd(
         super.destroy()
     }
 
-    override fun isReusable(): Boolean {
+    fun isReusable(): Boolean {
         return reusable
     }
 
-    override fun getAdType(): BidType? {
+    override fun bidType(): BidType? {
         return null
     }
 
