@@ -33,6 +33,9 @@ internal class AdEvent(
     fun toImpressionInfo() =
         ImpressionInfo(adType, impressionId, 0.0, BidResult(0.0), loadStartMillis, loadTime, network, adUnitId, null, null)
 
+    override val id: ImpressionId
+        get() = impressionId
+
     object AdEventFactory {
         /** [extras] carries over what was recorded for the ad; null starts empty. */
         fun create(

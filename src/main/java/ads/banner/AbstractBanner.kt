@@ -8,7 +8,7 @@ import ads.banner.size.BannerLoaderParams
 import ads.banner.size.BannerSize
 import ads.banner.size.BannerSizeCheck
 import ads.banner.size.DisplayMetrics2
-import ads.impression.ImpressionData
+import impression.ImpressionData
 import app.ads.mediation.BidType
 import app.dalbevio.EasyPostBid
 import app.dalbevio.EasyPreBid
@@ -34,7 +34,7 @@ import java.util.logging.Level
  * internal logger. In addition, you get the state machine to coordinate banner display.
  * It will help you keep state synchronized between ui thread and your "internal" thread.
  */
-abstract class BannerImpl(
+abstract class AbstractBanner(
     final override val impressionData: ImpressionData,
     val logger: BannerEventListener
 ) : BannerAd {
