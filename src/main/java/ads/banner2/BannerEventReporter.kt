@@ -1,7 +1,7 @@
 package ads.banner2
 
 import android.os.Bundle
-import ads.analytics.AdTypeEventSource
+import app.analytics.listener.AnalyticsEventListener
 import ads.banner.BannerLoaderConfig
 import ads.banner.PlacementProvider
 import adcomponents.AdComponents
@@ -9,14 +9,14 @@ import analytics2.AnalyticsManager
 import app.analytics2.AdEventLogger
 import app.utils.Clock
 import bannerinfo.BannerInfo
-import com.lorrafen.ads.AdSdkNames
+import com.lorrafen.ads.getSdkName
 import com.lorrafen.ads.AdType
 import com.lorrafen.analytics.event.AnalyticsEvent
-import firstparty.AdConfig
-import impression.BannerImpressionData
+import config.AdConfig
+import impression.ImpressionInfo as BannerImpressionData
 import kotlin.math.roundToLong
-import revenue.CCProtectionEvent
-import revenue.RevenueEvents
+import revenue.RevenueEvent as CCProtectionEvent
+import tracking.RevenueEvent as RevenueEvents
 import timing.TimeDiffs
 import timing.TimeStep
 
@@ -33,12 +33,12 @@ internal class BannerEventReporter(
 
     private val clock: Clock = di.clock
     private val sink: AnalyticsManager = di.sink
-    private val commonParams: AdTypeEventSource = di.commonParams
+    private val commonParams: AnalyticsEventListener = di.commonParams
     private val impressionParams: AdEventLogger = di.impressionParams
     private val adEventConsumer: AdConfig = di.adEventConsumer
 
     private val placement: String = loadParams.placement
-    private val bannerInfo: BannerInfo = loadParams.settings
+    private val bannerInfo: BannerInfo = loadParams.getSettings()
 
     /**
      * Stays zero until onImpression runs, so a click before any impression measures from time
@@ -61,27 +61,27 @@ internal class BannerEventReporter(
             builder.putString(placement, "placement")
             // Time since the ad loaded, which is how long the banner waited before it was shown.
             builder.putString(
-                TimeDiffs.formatDiff(impressionData.loadTime, clock.now(), TimeStep.STEP_1S),
+                TimeDiffs.formatDiff(impressionData.readyTimeMillis, clock.now(), TimeStep.STEP_1S),
                 "time_1s"
             )
             // Time between request and load, taken from the impression data rather than the clock.
             builder.putString(
-                TimeDiffs.formatDiff(impressionData.requestTime, impressionData.loadTime, TimeStep.STEP_1S),
+                TimeDiffs.formatDiff(impressionData.loadTimeMillis, impressionData.readyTimeMillis, TimeStep.STEP_1S),
                 "time_request_1s"
             )
             // The event is sent before the first-party consumer is notified.
             builder.build().send(sink)
 
-            adEventConsumer.notifyImpression(AdType.BANNER, impressionData)
+            adEventConsumer.onImpression(AdType.BANNER, impressionData)
         }
     }
 
-    override fun onClick(issue: Int, clickTime: String?) {
+    override fun onClick(issue: BannerClickIssue, clickTime: String?) {
         AnalyticsEvent.AnalyticsEventBuilder("ad_banner_click", false, false).also { builder ->
             impressionParams.logEvent(builder, impressionData)
             commonParams.onEvent(builder)
             bannerInfo.onEvent(builder)
-            builder.putInt(issue, "issue")
+            builder.putInt(issue.issue, "issue")
             builder.putString(placement, "placement")
             builder.putString(position.place, "place")
             // The same timestamp is used for the interval and for lastClickTime, so consecutive
@@ -101,7 +101,7 @@ internal class BannerEventReporter(
 
             builder.build().send(sink)
 
-            adEventConsumer.notifyClick(AdType.BANNER, impressionData)
+            adEventConsumer.onClick(AdType.BANNER, impressionData)
         }
     }
 
@@ -127,13 +127,13 @@ internal class BannerEventReporter(
         CCProtectionEvent(
             type = RevenueEvents.Type.REAL_TIME_REVENUE,
             token = "adjust_revenue_token",
-            extra = Bundle(),
-            revenue = impressionData.revenue / 1_000.0,
+            callbackParams = Bundle(),
+            revenue = impressionData.paidUsd / 1_000.0,
             currency = "USD",
-            network = impressionData.network.networkName,
-            auctionId = impressionData.auctionId,
-            adUnitId = placement,
-            adSdk = AdSdkNames.getSdkName(impressionParams.adController)
+            networkName = impressionData.network.networkName,
+            adUnitId = impressionData.networkInstanceId,
+            placement = placement,
+            adFormat = impressionParams.getAdController().getSdkName()
         ).also { sink.trackRealTimeRevenue(it) }
     }
 }
