@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** On the started app, once consent is accepted, a batch of logged events is stored, sent signed to the analytics server, removed and counted. */
+/** On the started app, once consent is accepted, a batch of logged events is stored, sent signed to the analytics server, removed and counted; fewer are sent once the send interval has passed. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsPipelineTest {
 
@@ -39,6 +39,7 @@ class AnalyticsPipelineTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(20)) // past the config's start wait
         val connection = ConnectionManager.getInstance(app) // Robolectric's network reports no capabilities
         shadowOf(connection.connectivityManager).networkCallbacks.forEach { it.onAvailable(connection.connectivityManager.activeNetwork!!) }
+        shadowOf(Looper.getMainLooper()).idle() // the app start's own posts run before its first activity, as on a device
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitFor { splash.findViewById<View>(R.id.positiveAction)?.takeIf { it.isShown } }.performClick()
 
@@ -57,6 +58,13 @@ class AnalyticsPipelineTest {
         AnalyticsEvent.Builder("level_end").build().send(Analytics.factory.requireValue())
         val counts = MlEventStore(Room.databaseBuilder(app, EventsCountDatabase::class.java, "easy_analytics_events_count.db").build().countDao(), EventCountMapper())
         waitFor { runBlocking { counts.counts(setOf("level_end")) }["level_end"]?.takeIf { it == 1 } }
+
+        // Fewer than a batch are sent once the config's send interval (serverSyncTime, 60 s) has passed in the foreground.
+        repeat(3) { logLevelUp() }
+        waitFor { runBlocking { dao.getRecentBatch(25, 0) }.takeIf { it.size == 3 } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        val timed = waitFor { server.batches.getOrNull(1) }
+        assertEquals(3, JsonParser.parseString(timed).asJsonObject.getAsJsonObject("events").getAsJsonArray("level_up").size())
     }
 
     private fun <T> waitFor(probe: () -> T?): T {

@@ -8,6 +8,7 @@ import com.lorrafen.analytics.fairfax.data.storage.db.FairFaxDatabase
 import java.util.logging.Level
 
 import fairfax.uploader.FairFaxUploader
+import lifecycle.AppLifecycle
 
 internal class InitializeServicesBlock(
     private val analytics: FairFaxAnalytics,
@@ -21,6 +22,7 @@ internal class InitializeServicesBlock(
         FairFaxUploader(
             configFlow = configState,
             consentStateFlow = consentState,
+            lifeCycle = AppLifecycle.getInstance(),
             connectionManager = connectivityMonitor,
             eventStorage = FairFaxEventsRepository(
                 FairFaxDatabase.getInstance(context).eventDao(),

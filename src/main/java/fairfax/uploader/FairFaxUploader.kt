@@ -28,19 +28,21 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
+import lifecycle.AppLifecycle
 import logging.LoggerProxy
 import remote.RemoteUploadRepository
 
 internal class FairFaxUploader(
     configFlow: MutableStateFlow<BatchConfig>,
     consentStateFlow: MutableStateFlow<ConsentState>,
+    internal val lifeCycle: AppLifecycle,
     connectionManager: ConnectionManager,
     internal val eventStorage: FairFaxEventsRepository,
     private val remoteRepository: RemoteUploadRepository,
     scope: CoroutineScope,
 ) {
 
-    private val configFlow: StateFlow<BatchConfig> = configFlow
+    internal val configFlow: StateFlow<BatchConfig> = configFlow
     private val consentStateFlow: StateFlow<ConsentState> = consentStateFlow
 
     private val lock = Mutex()
@@ -70,8 +72,9 @@ internal class FairFaxUploader(
             .onEach {
                 wakeChannel.trySend(Unit)
             }.launchIn(scope)
-        // A batch's worth of stored events wakes the uploader.
-        configFlow.transformLatest(BatchSizeFlatMapFunction(this)).onEach { refreshFlow.emit(Unit) }.launchIn(scope)
+        // While enabled, a batch's worth of stored events, the send interval in the foreground and going to the background wake the uploader.
+        configFlow.map { it.enabled }.distinctUntilChanged().transformLatest { UploaderFlatMapFunction(this@FairFaxUploader)(this, it) }
+            .onEach { refreshFlow.emit(Unit) }.launchIn(scope)
 
         // A single consumer runs uploads one after another, so two passes never overlap.
         scope.launch {

@@ -5,12 +5,16 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
+import fairfax.uploader.FairFaxUploader as UploaderDependencies
 
-class UploaderFlatMapFunction(
+internal class UploaderFlatMapFunction(
     private val dependencies: UploaderDependencies
 ) {
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -25,24 +29,24 @@ class UploaderFlatMapFunction(
             val lifecycle = dependencies.lifeCycle
             // countFlow(true) and countFlow(false) are separate counters for foreground and
             // background entries.
-            val foregroundCountFlow = lifecycle.foreground().countFlow(true)
-            val foregroundCountMapFlow = lz.k.i(ForegroundCountMapFlow(foregroundCountFlow))
+            val foregroundCountFlow = lifecycle.getAppState().observeForeground(true)
+            val foregroundCountMapFlow = ForegroundCountMapFlow(foregroundCountFlow).distinctUntilChanged()
             val foregroundTriggerFlow =
-                lz.j1(configMapFlow, foregroundCountMapFlow, ForegroundCombineFunction())
+                combine(configMapFlow, foregroundCountMapFlow, ForegroundCombineFunction())
                     .transformLatest(ForegroundFlatMapFunction(dependencies))
-            val foregroundTrigger = lz.g1(foregroundTriggerFlow, ForegroundTriggerAction(), 0)
+            val foregroundTrigger = foregroundTriggerFlow.onEach(ForegroundTriggerAction())
             // transformLatest restarts the stored-count query whenever config changes, cancelling
             // the previous one.
             val batchSizeTriggerFlow = config.transformLatest(BatchSizeFlatMapFunction(dependencies))
-            val batchSizeTrigger = lz.g1(batchSizeTriggerFlow, BatchSizeTriggerAction(), 0)
-            val backgroundCountFlow = lifecycle.foreground().countFlow(false)
+            val batchSizeTrigger = batchSizeTriggerFlow.onEach(BatchSizeTriggerAction())
+            val backgroundCountFlow = lifecycle.getAppState().observeForeground(false)
             val backgroundTriggerFlow = UnitMapFlow(CountFilterFlow(backgroundCountFlow))
             // All three trigger sources share one stream; CONFLATED keeps only the newest signal
             // when the collector is slow.
             merge(
                 foregroundTrigger,
                 batchSizeTrigger,
-                lz.g1(backgroundTriggerFlow, BackgroundTriggerAction(), 0),
+                backgroundTriggerFlow.onEach(BackgroundTriggerAction()),
             ).buffer(Channel.CONFLATED)
         } else {
             emptyFlow()
