@@ -7,6 +7,7 @@ import com.lorrafen.analytics.event.AnalyticsEvent
 import kotlinx.coroutines.runBlocking
 import lifecycle.ActivityTrackerImpl
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +18,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FairFaxAdapterTest {
+
+    @Before
+    fun startTheLifecycle() = startTheAppLifecycle()
 
     @Test
     fun eventsAreStoredOnlyOnceEnabledAndInitialized() = runBlocking {

@@ -1,13 +1,9 @@
 package fairfax
 
-import ads.analytics.AnalyticsHolder
-import analytics2.Analytics
 import analyticsserver.LocalAnalyticsServer
 import android.app.Application
 import android.os.Looper
-import app.lifecycle.ApplicationTrackerImpl
 import app.lifecycle.adjust.AdjustStateTrackerImpl
-import app.utils.Clock
 import com.google.gson.JsonParser
 import com.lorrafen.analytics.event.AnalyticsEvent
 import connectivity.ConnectionManager
@@ -20,10 +16,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import lifecycle.ActivityTrackerImpl
-import lifecycle.AppLifecycle
-import lifecycle.session.HeartbeatSessionTrackerImpl
-import lifecycle.session.NewSessionTrackerImpl
-import lifecycle.session.SessionRelayPreferences
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import storage.DeviceStorage
 
 /** A registered event is stored, sent signed to the analytics server once a connection is up, then removed; denied consent drops the queue. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,14 +32,7 @@ import storage.DeviceStorage
 class FairFaxUploadTest {
 
     @Before
-    fun startTheLifecycle() { // the app start's lifecycle sources, whose application state the uploader's triggers follow
-        val app = RuntimeEnvironment.getApplication()
-        val storage = DeviceStorage(app, Clock())
-        val prefs = SessionRelayPreferences(app)
-        val newSession = NewSessionTrackerImpl(storage, HeartbeatSessionTrackerImpl(storage, prefs),
-            AdjustStateTrackerImpl(app), prefs, AnalyticsHolder(Analytics(Analytics.AnalyticsDi(storage))))
-        AppLifecycle.getOrCreate(AppLifecycle(storage, newSession, ApplicationTrackerImpl(app, ActivityTrackerImpl())))
-    }
+    fun startTheLifecycle() = startTheAppLifecycle()
 
     @Test
     fun storedEventIsSentSignedAndRemoved() = runBlocking {

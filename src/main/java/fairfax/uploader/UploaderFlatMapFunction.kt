@@ -27,8 +27,8 @@ internal class UploaderFlatMapFunction(
             val config = dependencies.configFlow
             val configMapFlow = ConfigMapFlow(config)
             val lifecycle = dependencies.lifeCycle
-            // countFlow(true) and countFlow(false) are separate counters for foreground and
-            // background entries.
+            // The application state (100 background, 101 foreground): observeForeground(true) starts
+            // with the current foreground state, observeForeground(false) gives only later changes.
             val foregroundCountFlow = lifecycle.getAppState().observeForeground(true)
             val foregroundCountMapFlow = ForegroundCountMapFlow(foregroundCountFlow).distinctUntilChanged()
             val foregroundTriggerFlow =
