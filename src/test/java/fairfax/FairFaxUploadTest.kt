@@ -16,6 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import lifecycle.ActivityTrackerImpl
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +30,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FairFaxUploadTest {
+
+    @Before
+    fun startTheLifecycle() = startTheAppLifecycle()
 
     @Test
     fun storedEventIsSentSignedAndRemoved() = runBlocking {
