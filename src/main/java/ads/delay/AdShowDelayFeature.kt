@@ -9,10 +9,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Holds a format's first loads back until its configured init delay has passed since [startMillis] (elapsed
- * realtime): Active while waiting, then Finished; Disabled when the config names no delay.
+ * Holds a format's first loads back until its configured init delay ([firstDelay] of the config: the banner's unless
+ * told) has passed since [startMillis] (elapsed realtime): Active while waiting, then Finished; Disabled when the
+ * config names no delay.
  */
-class AdShowDelayFeature(private val startMillis: Long = SystemClock.elapsedRealtime()) {
+class AdShowDelayFeature internal constructor(
+    private val startMillis: Long = SystemClock.elapsedRealtime(),
+    private val firstDelay: (ShowDelayConfig) -> ShowDelayConfig.FirstDelay = ShowDelayConfig::banner
+) {
 
     class State(val status: DelayStatus)
 
@@ -23,7 +27,7 @@ class AdShowDelayFeature(private val startMillis: Long = SystemClock.elapsedReal
 
     internal fun configure(config: ShowDelayConfig) {
         timer?.cancel()
-        val seconds = (config as? ShowDelayConfig.Banner)?.delaySec
+        val seconds = firstDelay(config).initialFirstDelaySec()
         if (seconds == null) {
             mutableState.value = State(DelayStatus.Disabled)
             return
