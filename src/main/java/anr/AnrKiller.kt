@@ -8,13 +8,11 @@ import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
 import app.anr.AnrKillerConfig
-import iz.e2
-import iz.s2_2
-import iz.u
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.LogHolder
-import settings.AnrDailyCounter
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -32,7 +30,7 @@ class AnrKiller(
 ) : Closeable {
 
     @Volatile
-    var startupTrigger: u? = null
+    var startupTrigger: CompletableDeferred<Unit>? = null
 
     private val handlerThread by lazy {
         HandlerThread("MolocoMonitor-Thread").apply { start() }
@@ -40,7 +38,7 @@ class AnrKiller(
     internal val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     internal val workerHandler by lazy { Handler(handlerThread.looper) }
 
-    private var lifecycleScope: s2_2? = null
+    private var lifecycleScope: Job? = null
     internal val heartbeat = AnrHeartbeat()
     internal val lock = ReentrantLock()
     private val running = AtomicBoolean(false)
@@ -78,7 +76,7 @@ class AnrKiller(
                 LogHolder.safety.fine { "[AnrKiller] StartupTrigger not provided" }
                 return
             }
-            (st as e2).E()
+            st.await()
         }
 
         // Only the first caller starts the loop; the heartbeat is reset so the time before start

@@ -3,7 +3,7 @@ package lanvitec
 import app.interstitial2.EasyInterstitialType
 import app.interstitial.LanviTecConfig
 import app.session.SessionTracker
-import settings.AnrDailyCounter
+import anr.AnrDailyCounter
 
 import java.util.concurrent.TimeUnit
 

@@ -2,17 +2,17 @@ package stability
 
 import com.lorrafen.analytics.event.AnalyticsEvent
 import f4.MemoryData
-import kp.EventTracker
+import app.analytics.listener.AnalyticsEventListener as EventTracker
 import ads.analytics.AdLoadStateInfo
 import rd.CrashData
-import app.analytics2.ScreenIdParamProvider
+import app.analytics.listener.AnalyticsEventListener as ScreenIdParamProvider
 import analytics2.AnalyticsManager
-import zo.EventBus
+import app.events2.EventBus
 
 /**
  * Builds one "ad_crash" event from the last run's stored state and sends it.
  */
-class AdCrashReporter(
+internal class AdCrashReporter(
     val settings: ScreenIdParamProvider,
     val eventTracker: EventTracker,
     val eventSender: AnalyticsManager,
@@ -39,7 +39,7 @@ class AdCrashReporter(
             eventBuilder.putString("no", "type")
         }
 
-        eventTracker.fillParams(eventBuilder)
+        eventTracker.onEvent(eventBuilder)
 
         // Heap and native sections are added independently; a null MemoryData or a null section is
         // skipped.
@@ -52,9 +52,9 @@ class AdCrashReporter(
         }
 
         // Each ad type adds its parameters only when a load state was stored for it.
-        bannerLoadState?.fillParams(eventBuilder)
-        interstitialLoadState?.fillParams(eventBuilder)
-        rewardedLoadState?.fillParams(eventBuilder)
+        bannerLoadState?.onEvent(eventBuilder)
+        interstitialLoadState?.onEvent(eventBuilder)
+        rewardedLoadState?.onEvent(eventBuilder)
 
         eventBuilder.putInt(threadCount, "thread_count")
         // Sent as 1 or 0 under "issue".

@@ -23,12 +23,12 @@ import anr.AnrKiller
 import rd.CrashData
 import rd.toCrashData
 import sd.StabilityStorage
-import config2.ConfigSource
+import config.ConfigApi as ConfigSource
 import ads.utils.ApplicationTracker
-import zo.EventBus
+import app.events2.EventBus
 import java.util.concurrent.TimeUnit
 
-class StabilityTracker(
+internal class StabilityTracker(
     configSource: ConfigSource,
     val contextHolder: ApplicationTracker,
     val adProviders: List<AdProvider>,
@@ -57,37 +57,37 @@ class StabilityTracker(
             DefaultStabilityConfig.defaultMode
         )
 
-        val applicationContext = contextHolder.context.applicationContext
+        val applicationContext = contextHolder.application.applicationContext
         crashTracker = AnrKiller(applicationContext, { sessionState.anrConfig }, storage)
-        sessionTracker = AnrDetectorAdapter { sessionState }
+        sessionTracker = AnrDetectorAdapter { anr.AnrDetector { storage.lastAnrTime = System.currentTimeMillis() } }
 
         // Crash tracking starts before any config is observed, so the previous run is handled
         // under the initial state.
         startCrashTracking()
 
-        configSource.observeConfig(StabilityConfigMapper(), false).onEach { config ->
+        configSource.observe(StabilityConfigMapper(), false).onEach { config ->
             sessionState = config
             interrupted = config.isInterrupted
             // Once interrupted, the session tracker is stopped here and the filter below keeps
             // state changes from starting it again.
             if (interrupted) {
-                sessionTracker.stop()
+                sessionTracker.stopWatching()
             }
             // configProvider reads sessionState.anrConfig, which was just replaced, so the new
             // config decides whether the killer runs.
-            if (!crashTracker.configProvider().enabled) {
-                crashTracker.stop()
+            if (!crashTracker.configProvider().isEnabled) {
+                crashTracker.stopWatching()
             } else {
-                crashTracker.start()
+                crashTracker.startMonitoring(AppScopes.ioScope)
             }
             storage.anrConfig = sessionState.anrConfig
         }.launchIn(DispatcherScopes.defaultScope)
 
-        contextHolder.observeState(true)
+        contextHolder.observeForeground(true)
             .onEach { state ->
                 when (state) {
-                    100 -> crashTracker.stop()
-                    101 -> crashTracker.start()
+                    100 -> crashTracker.stopWatching()
+                    101 -> crashTracker.startMonitoring(AppScopes.ioScope)
                 }
             }
             .filter {
@@ -95,8 +95,8 @@ class StabilityTracker(
             }
             .onEach { state ->
                 when (state) {
-                    100 -> sessionTracker.start()
-                    101 -> sessionTracker.stop()
+                    100 -> sessionTracker.startWatching()
+                    101 -> sessionTracker.stopWatching()
                 }
             }
             .launchIn(DispatcherScopes.defaultScope)
@@ -187,13 +187,14 @@ class StabilityTracker(
     private fun startSessionStateTracking() {
         // The replayed current state is written at once; distinctUntilChanged writes only on a
         // change, so the stored flag always holds the latest state.
-        contextHolder.observeState(true)
+        contextHolder.observeForeground(true)
             .map { it == 101 }
             .distinctUntilChanged()
             .onEach { isInterrupted ->
                 val editor = storage.preferences.edit()
                 editor.putBoolean("session_interrupted", isInterrupted)
                 editor.commit()
+                if (isInterrupted) storage.sessionStart = System.currentTimeMillis() else storage.backgroundStart = System.currentTimeMillis()
             }
             .launchIn(DispatcherScopes.ioScope)
     }

@@ -4,7 +4,7 @@ import analytics2.AnalyticsManager
 import app.analytics2.AdEventSink
 import app.utils.Clock
 import j7.AdConfig
-import sd.AnrDailyCounter
+import anr.AnrDailyCounter
 import sd.Scheduler
 
 /**

@@ -1,6 +1,6 @@
 package app.events2
 
-import collections.HandlerMap
+import java.util.concurrent.ConcurrentHashMap as HandlerMap
 import io.ktor.util.internal.LockFreeLinkedListHead
 import io.ktor.util.internal.LockFreeLinkedListNode
 import kotlinx.coroutines.DisposableHandle

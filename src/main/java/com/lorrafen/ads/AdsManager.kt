@@ -47,6 +47,13 @@ import app.interstitial.InterstitialPlacementConfig
 import connectivity.ConnectionManager
 import app.analytics.listener.CompositeEventListener
 import analytics2.Analytics
+import analytics2.AnalyticsManager
+import app.events2.EventBus
+import ads.utils.ApplicationTracker
+import config.Config
+import sd.StabilityStorage
+import stability.AdCrashReporter
+import stability.StabilityTracker
 import analytics2.EventConsumer
 import com.lorrafen.analytics.event.AnalyticsEvent
 import kotlinx.coroutines.CompletableDeferred
@@ -99,6 +106,22 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
             AppTracker(application), { sessionTracker }
         )
     }
+
+    /**
+     * The crash, ANR and session records (stability.StabilityTracker): made with the component once the app start has
+     * made the app's lifecycle, analytics and config, as it does before the Application creates the component. No
+     * built ad format reports its crash info or load states to it yet (no AdProvider).
+     */
+    internal val stability: StabilityTracker? = runCatching {
+        val eventBus = EventBus()
+        val commonParams = CompositeEventListener(emptySet())
+        StabilityTracker(
+            Config.getInstance(), ApplicationTracker(application, AppLifecycle.getInstance().getSessionInfo()), emptyList(),
+            StabilityStorage(application),
+            AdCrashReporter(commonParams, commonParams, Analytics.factory.requireValue() as AnalyticsManager, eventBus),
+            clock, eventBus
+        )
+    }.getOrNull()
 
     var networkModules: List<AdNetworkModule> = emptyList()
         private set
@@ -157,15 +180,24 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     //endregion
 
-    //region Stats and session times: nothing records a crash, an ANR or a session start for the component yet
+    //region Stats and session times, from the stability tracker's records
 
-    override fun getLastCrashTimeInterval(): Long = -1
+    override fun getLastCrashTimeInterval(): Long = secondsSince(stability?.storage?.lastCrashTime)
 
-    override fun getLastAnrTimeInterval(): Long = -1
+    override fun getLastAnrTimeInterval(): Long = secondsSince(stability?.storage?.lastAnrTime)
 
-    override fun getSessionSeconds(): Long = -1
+    override fun getSessionSeconds(): Long = stability?.getSessionSeconds() ?: -1
 
-    override fun getBackgroundSeconds(): Long = -1
+    override fun getBackgroundSeconds(): Long = stability?.getBackgroundSeconds() ?: -1
+
+    /**
+     * Whole seconds since a recorded time, by the ANR interval's rule (the R8 lambda androidx.window.embedding.q0,
+     * case 1): with none recorded, or under a second ago (a clock set back counts 0), there is no interval (-1).
+     */
+    private fun secondsSince(time: Long?): Long {
+        val seconds = if (time != null && time > 0) (System.currentTimeMillis() - time) / 1000 else 0
+        return if (seconds > 0) seconds else -1
+    }
 
     //endregion
 
