@@ -121,7 +121,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
             AdCrashReporter(commonParams, commonParams, Analytics.factory.requireValue() as AnalyticsManager, eventBus),
             clock, eventBus
         )
-    }.getOrNull()
+    }.onFailure { LogHolder.d { "[AdsManager] no stability tracker: $it" } }.getOrNull()
 
     var networkModules: List<AdNetworkModule> = emptyList()
         private set
