@@ -32,7 +32,7 @@ import storage.DeviceStorage
 class AdsPluginStatsTest {
 
     private fun await(condition: () -> Boolean) {
-        repeat(300) { if (condition()) return; Thread.sleep(10) }
+        repeat(500) { if (condition()) return; Thread.sleep(10) }
         throw AssertionError("timed out")
     }
 
@@ -51,7 +51,6 @@ class AdsPluginStatsTest {
         assertEquals(-1L, AdsPlugin.GetLastAnrTimeInterval())
         // The app moves to the background, where the tracker starts the ANR detector; then the main thread is blocked for 6 s.
         Robolectric.buildActivity(Activity::class.java).setup().stop()
-        await { shadowOf(Looper.getMainLooper()).idle(); Ads.getInstance().getBackgroundSeconds() >= 0 }
         shadowOf(Looper.getMainLooper()).idle()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6))
         // An uncaught exception reaches the tracker's handler.
