@@ -1,6 +1,7 @@
 package maxsdk
 
 import amazon.wrapper.AdLoadResult
+import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.mediation.ads.MaxRewardedAd
 
@@ -14,6 +15,10 @@ object BidFloorReporter {
     }
 
     fun report(ad: MaxInterstitialAd, price: Double?) {
+        if (price != null) ad.setExtraParameter("jC7Fp", price.toString())
+    }
+
+    fun report(ad: MaxAdView, price: Double?) {
         if (price != null) ad.setExtraParameter("jC7Fp", price.toString())
     }
 

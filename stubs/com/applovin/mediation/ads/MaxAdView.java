@@ -28,6 +28,7 @@ public class MaxAdView extends FrameLayout {
     private MaxAdRequestListener requestListener;
     private MaxAdRevenueListener revenueListener;
     private final java.util.Map<String, String> extraParameters = new java.util.HashMap<>();
+    private final java.util.Map<String, Object> localExtraParameters = new java.util.HashMap<>();
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
@@ -46,6 +47,8 @@ public class MaxAdView extends FrameLayout {
     public void setRevenueListener(MaxAdRevenueListener listener) { this.revenueListener = listener; }
 
     public void setExtraParameter(String key, String value) { extraParameters.put(key, value); }
+
+    public void setLocalExtraParameter(String key, Object value) { localExtraParameters.put(key, value); }
 
     /** The stand-in never refreshes on its own. */
     public void stopAutoRefresh() {}

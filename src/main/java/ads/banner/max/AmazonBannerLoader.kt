@@ -1,17 +1,17 @@
 package ads.banner.max
 
 import app.bidding2.AdResponseLoader
-import logging.Logger2
-import settings.AdSettingsData
+import amazon.wrapper.AmazonWrapper as Logger2
+import config.settings.AdSettingsData.BidSettings as AdSettingsData
 
 /**
  * Loads Amazon bids using the settings of the shared AdSdk instance.
  */
-class AmazonBannerLoader(
+internal class AmazonBannerLoader(
     logger: Logger2,
     tag: String
 ) : AdResponseLoader(logger, tag) {
     
-    override fun adSettings(): AdSettingsData = AdSdk.instance().settings()
+    override fun getBidSettings(): AdSettingsData = AdSdk.instance().settings()
     
 }

@@ -1,5 +1,7 @@
 package ads.banner.max
 
+import ads.adn.bridge.AdRequestData
+import ads.applovin.config.AdUnitConfig
 import ads.banner.BannerContainer
 import ads.banner.size.AdaptiveConfig
 import logging.LogHolder
@@ -19,6 +21,10 @@ internal class BannerSlot(
     var currentBanner: BannerContainer? = null
 
     val bannerViews: MutableList<MaxBannerView> = CopyOnWriteArrayList()
+
+    /** A free view of the pool bound to [adUnit], ready to load (see [PrepareBannerViewAction]); null when none is. */
+    suspend fun loadBanner(config: AdUnitConfig, adUnit: AdRequestData): MaxBannerView? =
+        PrepareBannerViewAction(adUnit, this, config).prepareBannerView()
 
     /** Each view reports here when MAX starts a request for it. */
     fun onAdRequestStarted(adUnitId: String) {

@@ -6,13 +6,13 @@ import ads.banner.BannerAd
 import ads.banner2.BannerEventReporter
 import ads.mediator.BaseMaxMediatorLoader
 import ads.utils.ApplicationTracker
-import adrequest.AdUnitData
+import ads.adn.bridge.AdRequestData as AdUnitData
 import adunit.AdUnitController
 import analytics.attempt.CyvoNorTracker
 import app.banner.mediator.BannerMediatorParams
 import app.banner.mediator.BannerMediatorResult
 import app.utils.Clock
-import ceiling.FloorPolicy
+import pricefloor.FloorPolicy
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.lorrafen.ads.AdProvider
@@ -23,20 +23,22 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import loading.LoadState
-import logging.AdComponents
-import maxads.AdEvent.EventFactory
-import maxads.BidFloorReporter
-import maxads.CoroutineScopeProvider
-import maxads.WaterfallInfoMapper
-import price.BidResult
+import loadstate.LoadState
+import adcomponents.AdComponents
+import maxsdk.AdEvent.AdEventFactory as EventFactory
+import maxsdk.BidFloorReporter
+import maxsdk.BundleFactory
+import app.ads.networks.provider.AdWaterfallInfo
+import maxsdk.CoroutineScopeProvider
+import maxsdk.WaterfallInfoMapper
+import bid.BidResult
 
 /**
  * Loads one MAX banner per call and reports the outcome through updateState, as an ErrorResult or
  * a SuccessResult carrying the ad, waterfall info and bid.
  */
-class MainBannerMaxMediatorLoader(
-    private val adRequestFactory: CoroutineScopeProvider,
+internal class MainBannerMaxMediatorLoader(
+    val adRequestFactory: CoroutineScopeProvider,
     private val config: MaxBannerMediatorConfig,
     private val biddingConfig: BiddingConfig,
     private val bannerViewPool: BannerSlot,
@@ -49,7 +51,7 @@ class MainBannerMaxMediatorLoader(
     applicationTracker: ApplicationTracker
 ) : BaseMaxMediatorLoader<BannerAd, BannerMediatorParams>(applicationTracker) {
 
-    override val adProvider = AdProvider.MEDIATOR
+    val adProvider = AdProvider.MEDIATOR
 
     private var bannerView: MaxBannerView? = null
     /**
@@ -63,7 +65,7 @@ class MainBannerMaxMediatorLoader(
         val adUnitController: AdUnitController = adUnitController
         val adUnitData: AdUnitData = adUnitController.requestData()
         val banner: MaxBannerView? = bannerViewPool.loadBanner(bannerConfig, adUnitData)
-        val loadedBanner = bannerViewPool.getCurrentBanner()
+        val loadedBanner = bannerViewPool.currentBanner
         val bannerState = loadedBanner?.getState()
 
         // A pooled view alone is not enough: without the current banner's state the success
@@ -71,7 +73,7 @@ class MainBannerMaxMediatorLoader(
         // tracked.
         if (banner == null || bannerState == null) {
             updateState(
-                BannerMediatorResult.ErrorResult(reason = "No Loader.")
+                BannerMediatorResult.ErrorResult(error = "No Loader.")
             )
             return
         }
@@ -85,12 +87,12 @@ class MainBannerMaxMediatorLoader(
                 else -> CustomFloorData.ENABLED_MULTI_OFF
             }
 
-            biddingConfig.mode() == BiddingConfig.Mode.FloorTarget -> {
+            biddingConfig.mode == BiddingConfig.Mode.FloorTarget -> {
                 val floorTarget = params.floorTarget
                 // A zero BidResult means no target was supplied, so DEFAULT is used rather than a
                 // floor of 0.
                 if (floorTarget != BidResult(0.0)) {
-                    CustomFloorData(value = floorTarget)
+                    CustomFloorData(value = floorTarget, isEnabled = true, isMultiAdUnitEnabled = false)
                 } else {
                     CustomFloorData.DEFAULT
                 }
@@ -110,9 +112,9 @@ class MainBannerMaxMediatorLoader(
         // always follows its startAttempt.
         coroutineScope {
             controllerAttemptTracker.startAttempt(
-                adProvider = adProvider,
+                providerName = adProvider,
                 customFloor = customFloor,
-                startTime = attemptStartTime
+                timestamp = attemptStartTime
             )
             val revenueListener = ConsentMap(
                 this@MainBannerMaxMediatorLoader,
@@ -132,19 +134,19 @@ class MainBannerMaxMediatorLoader(
                         ad = ad,
                         adType = adType,
                         impressionId = impressionId,
-                        attemptStartTime = attemptStartTime,
-                        attemptFinishTime = calendar.now(),
-                        customFloor = customFloor,
-                        adRequestLoadingData = null,
-                        adUnitId = adUnitId
+                        loadStartMillis = attemptStartTime,
+                        loadTime = calendar.now(),
+                        customFloorData = customFloor,
+                        extras = BundleFactory.create(ad),
+                        customPlacement = adUnitId
                     )
 
                     val reporter = BannerEventReporter(
-                        event = adLoadSuccess, // impressionData
-                        eventReporter = bannerState,
-                        forceOnPaidEvent = false,
-                        params = params,
-                        loggerComponent = loggerDi
+                        impressionData = adLoadSuccess.toImpressionInfo(),
+                        position = bannerState,
+                        revenueEnabled = false,
+                        loadParams = params,
+                        di = loggerDi
                     )
 
                     // The price ceiling is only passed to the ad when bidding is off, matching the
@@ -163,21 +165,17 @@ class MainBannerMaxMediatorLoader(
                     // Cleared before the result is published, so a later failure or getState keeps
                     // this now-populated view.
                     isFirstLoad.set(false)
-                    val placementInfo = adLoadSuccess.placementInfo
                     controllerAttemptTracker.finishAttempt(
-                        adProvider = adProvider,
-                        adLoadSuccess = adLoadSuccess,
-                        errorMessage = null,
-                        customFloor = customFloor,
-                        placementInfo = placementInfo,
-                        impressionId = adLoadSuccess.eventId
+                        providerName = adProvider,
+                        waterfall = AdWaterfallInfo(adLoadSuccess.network, ad.revenue * 1000, null, ad.networkName, ad.adUnitId),
+                        customFloor = customFloor
                     )
 
                     val waterfallInfo = WaterfallInfoMapper.map(
                         waterfallInfo = ad.waterfall,
                         impressionId = impressionId,
                         adType = adType,
-                        metadata = null
+                        cpm = null
                     )
 
                     // MAX reports revenue per single impression; times 1000 gives the per-mille
@@ -186,21 +184,21 @@ class MainBannerMaxMediatorLoader(
                     updateState(
                         BannerMediatorResult.SuccessResult(
                             ad = bannerAd,
-                            info = waterfallInfo,
-                            bidResult = BidResult(revenue)
+                            waterfallInfo = waterfallInfo,
+                            price = BidResult(revenue)
                         )
                     )
                 }
 
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                     controllerAttemptTracker.finishAttempt(
-                        adProvider = adProvider,
-                        errorMessage = error.message
+                        providerName = adProvider,
+                        issue = error.message
                     )
                     // After a success the view shows a live ad, so a failed refresh leaves it in
                     // place; it is only cleared while nothing has loaded yet.
                     if (isFirstLoad.get()) {
-                        clearBanner(banner)
+                        banner.clearBanner()
                     }
                     lastError = error
                     val message = error.message
@@ -209,7 +207,7 @@ class MainBannerMaxMediatorLoader(
                         waterfallInfo = error.waterfall,
                         impressionId = impressionId,
                         adType = AdType.BANNER,
-                        metadata = null
+                        cpm = null
                     )
                     updateState(BannerMediatorResult.ErrorResult(message, info))
                 }
@@ -218,7 +216,7 @@ class MainBannerMaxMediatorLoader(
             // A null Amazon bid adds no local parameter; the load still goes ahead.
             val bidResult = amazonLoader.loadBid()
             bidResult?.apply {
-                val (_, key, value) = BidFloorReporter.extraParams(this)
+                val (key, value) = BidFloorReporter.toExtraParameter(this)
                 banner.setLocalExtraParameter(key, value)
             }
 
@@ -226,12 +224,12 @@ class MainBannerMaxMediatorLoader(
                 // Bidding off sends both the ceiling and the floor; a null ceiling sends a null
                 // value. FloorTarget sends only the floor. Other bidding modes send neither.
                 !biddingConfig.isEnabled -> {
-                    val ceiling = priceCeiling.price(AdType.BANNER)
+                    val ceiling = priceCeiling.getCeiling(AdType.BANNER)
                     banner.setExtraParameter("mCv4b", ceiling?.toString())
                     BidFloorReporter.report(banner, customFloor.value?.price)
                 }
 
-                biddingConfig.mode() == BiddingConfig.Mode.FloorTarget -> {
+                biddingConfig.mode == BiddingConfig.Mode.FloorTarget -> {
                     BidFloorReporter.report(banner, customFloor.value?.price)
                 }
             }
@@ -252,13 +250,13 @@ class MainBannerMaxMediatorLoader(
      */
     override fun getState(forceReload: Boolean): LoadState<BannerAd> {
         updateState(
-            BannerMediatorResult.ErrorResult(reason = this.getErrorReason())
+            BannerMediatorResult.ErrorResult(error = this.getErrorReason())
         )
         if (forceReload || isFirstLoad.get()) {
-            bannerView?.let { clearBanner(it) }
+            bannerView?.let { it.clearBanner() }
             bannerView = null
         }
-        return state
+        return getState()
     }
 
 }

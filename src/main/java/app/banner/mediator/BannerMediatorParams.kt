@@ -13,7 +13,7 @@ import floor.CustomFloorData
 internal class BannerMediatorParams(
     private val timeoutEnabled: Boolean,
     private val timeoutMillis: Long,
-    private val customFloor: CustomFloorData,
+    val customFloor: CustomFloorData,
     private val controllerAttemptTracker: CyvoNorTracker,
     private val bannerInfo: BannerInfo,
     override val placement: String
@@ -58,4 +58,6 @@ internal class BannerMediatorParams(
     }
 
     private fun getAmount(): Double = 0.0
+
+    val floorTarget: BidResult get() = BidResult(getAmount())
 }
