@@ -3,4 +3,9 @@ package bid
 /**
  * A bid's price.
  */
-data class BidResult(val price: Double)
+data class BidResult(val price: Double) {
+    companion object {
+        /** Prices less than a millionth apart count as the same. */
+        fun almostEqual(first: Double, second: Double) = kotlin.math.abs(first - second) < 1e-6
+    }
+}

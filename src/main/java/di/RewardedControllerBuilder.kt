@@ -251,6 +251,9 @@ internal class RewardedControllerBuilder(
         override val mode = BiddingConfig.Mode.CustomFloors
         override val biddingAdUnitId = ""
         override val delayTimeBidding = emptyList<Long>()
+        override val floors = emptyList<BidResult>()
+        override val floorsSteps = emptyList<Double>()
+        override val fixFloorAdUnits = emptyList<String>()
     }
 
     /**

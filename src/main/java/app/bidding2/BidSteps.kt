@@ -1,13 +1,13 @@
 package app.bidding2
 
-import pricing.BidResult
+import bid.BidResult
 
 /**
- * A numbered list of bid prices together with a step value.
+ * A numbered list of bid prices together with the bidding mode's number.
  */
 interface BidSteps {
 
-    val step: Int
+    val mode: Int
 
-    val priceSteps: List<Pair<Int, BidResult>>
+    fun getPriceSteps(): List<Pair<Int, BidResult>>
 }

@@ -1,9 +1,9 @@
 package app.bidding2
 
 import logging.LogHolder
-import bidconfig.BidConfig
+import ads.applovin.config.BiddingConfig as BidConfig
 import java.util.logging.Level
-import pricing.BidResult
+import bid.BidResult
 
 /**
  * Builds the steps for a bid: percentage offsets from the price for floor-target configs with a
@@ -16,16 +16,16 @@ fun createBidSteps(
 ): BidSteps {
     // A price near zero would make every floor step zero, so that case falls back to the fixed
     // steps.
-    if (config.type == BidConfig.Type.FloorTarget && !BidResult.almostEqual(price, 0.0)) {
+    if (config.mode == BidConfig.Mode.FloorTarget && !BidResult.almostEqual(price, 0.0)) {
         return object : BidSteps {
 
-            override val step: Int = 4
+            override val mode: Int = 4
 
             /**
-             * A getter, so the list and its log lines are rebuilt on every read.
+             * Built on each call, so are its log lines.
              */
-            override val priceSteps: List<Pair<Int, BidResult>>
-                get() = config.floorPrices
+            override fun getPriceSteps(): List<Pair<Int, BidResult>> =
+                config.floorsSteps
                     .mapIndexed { index, stepPercent ->
                         val computePrice = price * (1.0 + stepPercent / 100.0)
                         if (LogHolder.enabled) {
@@ -39,10 +39,10 @@ fun createBidSteps(
         }
     } else {
         return object : BidSteps {
-            override val step: Int = 1
+            override val mode: Int = 1
 
-            override val priceSteps: List<Pair<Int, BidResult>>
-                get() = config.steps.withIndex().map { (index, bidConfigStep) ->
+            override fun getPriceSteps(): List<Pair<Int, BidResult>> =
+                config.floors.withIndex().map { (index, bidConfigStep) ->
                     Pair(index, bidConfigStep)
                 }
         }

@@ -2,11 +2,11 @@ package ads.banner.max
 
 import ads.applovin.config.BiddingConfig
 import ads.applovin.config.MaxBannerMediatorConfig
-import ads.coroutines.CoroutineScopeProvider
-import ads.di.AdComponents
+import maxsdk.CoroutineScopeProvider
+import adcomponents.AdComponents
 import logging.LogHolder
 import analytics.attempt.CyvoNorTracker
-import analytics.logger.AttemptLogger2
+import attemptlog.AttemptLogger as AttemptLogger2
 import app.mirevel.RetryTimeout
 import app.banner.mediator.BannerMediatorParams
 import app.banner.mediator.BannerMediatorResult
@@ -51,7 +51,7 @@ internal class BiddingAdUnitsBannerLoader(
 ) {
 
     /**
-     * Walks biddingConfig.adUnits in list order, one request at a time, and stops at the first
+     * Walks biddingConfig.fixFloorAdUnits in list order, one request at a time, and stops at the first
      * Success; each request, won or lost, is recorded in bidding before moving on.
      */
     override suspend fun loadAd(params: BannerMediatorParams, impressionId: ImpressionId) {
@@ -59,26 +59,26 @@ internal class BiddingAdUnitsBannerLoader(
         // result.
         if (!biddingConfig.isEnabled) {
             LogHolder.d("MaxMediatorLoader [BANNER][Applovin Max Multiadunits] Mode(2): load attempt -> disabled")
-            setResult2(false)
+            state(false)
             return
         }
 
         // A fresh BiddingAttemptDataImpl per call, so results from an earlier impression are never
         // mixed into this one.
-        bidding = BiddingAttemptDataImpl(
+        biddingState = BiddingAttemptDataImpl(
             adType = AdType.BANNER,
             impressionId = impressionId
         )
-        controllerAttemptTracker.startAttemptDefaults(source2)
+        controllerAttemptTracker.startAttempt(adSource)
         // coroutineScope suspends loadAd until both children finish, so the tMax timer and the ad
         // unit loop run alongside each other.
         loadJob = coroutineScope {
             launch(Dispatchers.Default) {
-                scheduleTMax(params.tMax, params.isTMaxEnabled)
+                scheduleTMax(params.timeoutMillis, params.timeoutEnabled)
             }
 
             launch {
-                for ((index, adUnitId) in biddingConfig.adUnits.withIndex()) {
+                for ((index, adUnitId) in biddingConfig.fixFloorAdUnits.withIndex()) {
                     // Checked before every request so a cancelled loop (for example by the tMax
                     // timer) issues no further loads.
                     if (!isActive) {
@@ -93,41 +93,41 @@ internal class BiddingAdUnitsBannerLoader(
                         params,
                         adUnitId,
                         null,
-                        CustomFloorData.OnlyOneForAll,
+                        CustomFloorData.DEFAULT,
                         impressionId
                     )
 
                     // Only a Success carries a price; failed attempts below are recorded without
                     // cpm.
-                    if (result is BannerMediatorResult.Success) {
-                        bidding?.addBidding(
+                    if (result is BannerMediatorResult.SuccessResult) {
+                        biddingState?.addBidding(
                             BiddingRequestResultDataImpl(
-                                adSource = biddingConfig.step.id,
-                                cpm = result.getPrice(),
-                                adUnitId = adUnitId,
-                                responseTime = calendar.now() - requestTime,
-                                statsData = null
+                                mode = biddingConfig.mode.id,
+                                cpm = result.price?.price,
+                                adUnit = adUnitId,
+                                delta = calendar.now() - requestTime,
+                                customFloor = null
                             )
                         )
                         // The retry backoff restarts after a win, so the next impression begins
                         // with the first timeout.
                         adRetryTimeout.reset()
                         LogHolder.d("MaxMediatorLoader [BANNER][Applovin Max Multiadunits] Mode(2): return $result")
-                        setResult(result)
+                        updateState(result)
                         break
                     }
 
-                    bidding?.addBidding(
+                    biddingState?.addBidding(
                         BiddingRequestResultDataImpl(
-                            adSource = biddingConfig.step.id,
-                            adUnitId = adUnitId,
-                            responseTime = calendar.now() - requestTime,
-                            statsData = null
+                            mode = biddingConfig.mode.id,
+                            adUnit = adUnitId,
+                            delta = calendar.now() - requestTime,
+                            customFloor = null
                         )
                     )
 
                     // no delay after the last ad unit
-                    if (index >= biddingConfig.adUnits.lastIndex) {
+                    if (index >= biddingConfig.fixFloorAdUnits.lastIndex) {
                         // No wait after the last unit, since nothing follows it; the backoff is
                         // reset here as well, so a fully failed cycle does not carry a longer
                         // delay into the next one.
@@ -141,9 +141,9 @@ internal class BiddingAdUnitsBannerLoader(
                 }
 
                 // Reached after a break on cancellation or after every unit failed; a Success also
-                // breaks to here, after setResult has already been called.
-                state = defaultState
-                setResult2(false)
+                // breaks to here, after updateState has already been called.
+                lastError = defaultError
+                state(false)
             }
         }
     }

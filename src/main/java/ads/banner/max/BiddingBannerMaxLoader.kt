@@ -1,14 +1,14 @@
 package ads.banner.max
 
 import ads.utils.ApplicationTracker
-import attempts.AttemptLogger
+import attemptlog.AttemptLogger
 import bid.BidResult
 import app.bidding.BiddingAttemptDataImpl
 import app.bidding.BiddingRequestResultDataImpl
 import com.lorrafen.ads.AdType
 import ads.applovin.config.BiddingConfig
 import ads.applovin.config.MaxBannerMediatorConfig
-import di.AdComponents
+import adcomponents.AdComponents
 import floor.CustomFloorData
 import impression.ImpressionId
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ import logging.LogHolder.mediatorLoaderLogger
 import app.banner.mediator.BannerMediatorParams
 import app.banner.mediator.BannerMediatorResult
 import app.mirevel.RetryTimeout
-import scope.CoroutineScopeProvider
+import maxsdk.CoroutineScopeProvider
 import app.bidding2.BidSteps
 import app.utils.Clock
 import analytics.attempt.CyvoNorTracker
@@ -29,7 +29,7 @@ internal class BiddingBannerMaxLoader(
     p: CoroutineScopeProvider,
     config: MaxBannerMediatorConfig,
     private val biddingConfig: BiddingConfig,
-    bannerViewPool: BannerViewPool,
+    bannerViewPool: BannerSlot,
     calendar: Clock,
     attemptLogger: AttemptLogger,
     loggerDi: AdComponents,
@@ -59,7 +59,7 @@ internal class BiddingBannerMaxLoader(
 
         // Each load gets fresh bidding data, and every tried floor below appends one result to it.
         biddingState = BiddingAttemptDataImpl(adType = AdType.BANNER, impressionId = impressionId)
-        controllerAttemptTracker.startAttempt(adSource = adSource)
+        controllerAttemptTracker.startAttempt(providerName = adSource)
 
         // Suspends until both child jobs complete; the bidding job is kept as the load job
         val job = coroutineScope {
@@ -86,20 +86,20 @@ internal class BiddingBannerMaxLoader(
 
                     val customFloorData = CustomFloorData(BidResult(floor), true, false)
                     mediatorLoaderLogger.fine { "MaxMediatorLoader [BANNER][Applovin Max Multiadunits] Mode(${bidder.mode}): try to load ad with floor ${floor}" }
-                    val adSourceName = biddingConfig.adUnitId
+                    val adSourceName = biddingConfig.biddingAdUnitId
                     when (val result = loadWithParams(config = config, adSource = adSourceName, bidResult = BidResult(floor), customFloorData = customFloorData, impressionId = impressionId)) {
                         is BannerMediatorResult.SuccessResult -> {
                             val mode = biddingConfig.mode.id
                             // Revenue is recorded only for a successful step; failed steps log
                             // just the floor and load time.
-                            val revenue = result.ad.waterfallInfo.revenue
+                            val revenue = result.price?.price
                             biddingState?.addBidding(
                                 BiddingRequestResultDataImpl(
                                     mode = mode,
-                                    priceFloor = floor,
-                                    s2sAdSourceConfigName = biddingConfig.adUnitId,
-                                    loadTime = calendar.now() - startTime,
-                                    embeddedAdSource = revenue,
+                                    customFloor = floor,
+                                    adUnit = biddingConfig.biddingAdUnitId,
+                                    delta = calendar.now() - startTime,
+                                    cpm = revenue,
                                 )
                             )
 
@@ -121,9 +121,9 @@ internal class BiddingBannerMaxLoader(
                             biddingState?.addBidding(
                                 BiddingRequestResultDataImpl(
                                     mode = mode,
-                                    priceFloor = floor,
-                                    s2sAdSourceConfigName = biddingConfig.adUnitId,
-                                    loadTime = calendar.now() - startTime,
+                                    customFloor = floor,
+                                    adUnit = biddingConfig.biddingAdUnitId,
+                                    delta = calendar.now() - startTime,
                                 )
                             )
                         }

@@ -8,12 +8,13 @@ import floor.CustomFloorData
 import impression.ImpressionId
 import maxsdk.AdEvent
 import maxsdk.BundleFactory
+import maxsdk.CoroutineScopeProvider
 
 /**
- * Reports the revenue MAX pays for a loaded banner through its loader's MAX wrapper, under the load's placement.
+ * Reports the revenue MAX pays for a loaded banner through the loader's MAX wrapper, under the load's placement.
  */
 internal class ConsentMap(
-    private val loader: MainBannerMaxMediatorLoader,
+    private val sdk: CoroutineScopeProvider,
     private val impressionId: ImpressionId,
     private val attemptStartTime: Long,
     private val customFloor: CustomFloorData,
@@ -25,6 +26,6 @@ internal class ConsentMap(
         val event = AdEvent.AdEventFactory.create(
             ad, AdType.BANNER, impressionId, attemptStartTime, -1, customFloor, adUnitId, BundleFactory.create(ad)
         )
-        loader.adRequestFactory.send(event, params.placement)
+        sdk.send(event, params.placement)
     }
 }

@@ -38,7 +38,7 @@ import bid.BidResult
  * a SuccessResult carrying the ad, waterfall info and bid.
  */
 internal class MainBannerMaxMediatorLoader(
-    val adRequestFactory: CoroutineScopeProvider,
+    private val adRequestFactory: CoroutineScopeProvider,
     private val config: MaxBannerMediatorConfig,
     private val biddingConfig: BiddingConfig,
     private val bannerViewPool: BannerSlot,
@@ -117,7 +117,7 @@ internal class MainBannerMaxMediatorLoader(
                 timestamp = attemptStartTime
             )
             val revenueListener = ConsentMap(
-                this@MainBannerMaxMediatorLoader,
+                adRequestFactory,
                 impressionId,
                 attemptStartTime,
                 customFloor,

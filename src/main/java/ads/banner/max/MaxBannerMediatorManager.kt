@@ -1,7 +1,7 @@
 package ads.banner.max
 
 import android.app.Activity
-import ads.applovin.config.AdMode
+import ads.applovin.config.BiddingConfig.Mode as AdMode
 import ads.applovin.config.BiddingConfig
 import ads.applovin.config.MaxBannerMediatorConfig
 import ads.banner.BannerContainer
@@ -9,13 +9,13 @@ import ads.mediator.MediatorAuction
 import app.banner.mediator.BannerMediator
 import app.banner.mediator.BannerMediatorParams
 import app.banner.mediator.BannerMediatorResult
-import app.bidding2.BidStepsFactory
+import app.bidding2.createBidSteps
 import logging.LogHolder
 import dependencies.MediatorDependencies
 import impression.ImpressionId
-import iz.r0_2
+import kotlinx.coroutines.flow.Flow as r0_2
 import maxsdk.CoroutineScopeProvider
-import maxsdk.runOnMainThread
+import app.threading.runOnUiThread as runOnMainThread
 import java.util.logging.Level
 
 /**
@@ -23,12 +23,12 @@ import java.util.logging.Level
  * mediator auction, and both share the container attached by show.
  */
 internal class MaxBannerMediatorManager(
-    deps: MediatorDependencies
+    private val deps: MediatorDependencies
 ) : BannerMediator {
 
     private val sdk: CoroutineScopeProvider = deps.sdk
 
-    private val eventSink = deps.common.settings.eventSink
+    private val eventSink = deps.common.settings.clock
 
     private val settings = deps.common.settings
 
@@ -46,21 +46,21 @@ internal class MaxBannerMediatorManager(
      * Created once per manager, so later changes to the retry timeouts reach it only through the
      * updateStrategy call on each load.
      */
-    private val priceLimiter = deps.retryTimeoutFactory.createRetryTimeout(adUnitConfig.retryTimeouts)
+    private val priceLimiter = deps.retryTimeoutFactory.createRetryTimeout(adUnitConfig.delayTimeBidding)
 
     private val mediatorConfig: MaxBannerMediatorConfig
-        get() = sdk.config.adsConfig.bannerMediatorConfig
+        get() = deps.bannerMediatorConfig()
 
     private val adUnitConfig: BiddingConfig
-        get() = sdk.config.adsConfig.bannerBiddingConfig
+        get() = deps.bannerBiddingConfig()
 
     /**
      * Each loader gets its own slot so the main and bidding sides never take views from each
      * other's pool.
      */
-    private val mainBannerPool = BannerSlot("[MainBanner]", sdk, deps.common.featureFlags)
+    private val mainBannerPool = BannerSlot("[MainBanner]", deps.common.featureFlags)
 
-    private val biddingBannerPool = BannerSlot("[BiddingBanner]", sdk, deps.common.featureFlags)
+    private val biddingBannerPool = BannerSlot("[BiddingBanner]", deps.common.featureFlags)
 
     private var registered = false
 
@@ -72,14 +72,14 @@ internal class MaxBannerMediatorManager(
         get() = sdk.initializedFlow
 
     override fun isInitialized(): Boolean {
-        return sdk.isInitialized()
+        return sdk.isInitialized
     }
 
     override fun isReady(): Boolean {
         return isInitialized() && mediatorConfig.isEnabled
     }
 
-    override fun isLoaded(): Boolean {
+    override val isLoaded: Boolean get() {
         return registered
     }
 
@@ -118,10 +118,10 @@ internal class MaxBannerMediatorManager(
             auctionConfig,
         )
 
-        // Bidding mode uses per-unit bidding; INHOUSE and OFF fall back to a MAX loader whose bid
+        // The AdUnits mode tries ad units in turn; the floor modes fall back to a MAX loader whose bid
         // steps start at a floor of 0.0.
-        val biddingLoader: LoadAdMediator = when (adUnitConfig.mode) {
-            AdMode.BIDDING -> {
+        val biddingLoader: BaseBiddingBannerMaxMediatorLoader = when (adUnitConfig.mode) {
+            AdMode.AdUnits -> {
                 BiddingAdUnitsBannerLoader(
                     sdk,
                     mediatorConfig,
@@ -135,7 +135,7 @@ internal class MaxBannerMediatorManager(
                     priceLimiter
                 )
             }
-            AdMode.INHOUSE, AdMode.OFF -> {
+            AdMode.CustomFloors, AdMode.FloorTarget -> {
                 BiddingBannerMaxLoader(
                     sdk,
                     mediatorConfig,
@@ -147,7 +147,7 @@ internal class MaxBannerMediatorManager(
                     controllerAttemptTracker,
                     auctionConfig,
                     priceLimiter,
-                    BidStepsFactory.createBidSteps(
+                    createBidSteps(
                         0.0,
                         "MaxMediatorLoader [BANNER][Applovin Max Multiadunits] MODE_4",
                         adUnitConfig
@@ -166,7 +166,7 @@ internal class MaxBannerMediatorManager(
         )
         // Sync the limiter with the current config before the reset check, so a reset starts from
         // the latest strategy.
-        priceLimiter.updateStrategy(adUnitConfig.retryTimeouts)
+        priceLimiter.updateStrategy(adUnitConfig.delayTimeBidding)
         val requestId = impressionId.id
         // The limiter is reset only when the impression changes; repeated loads for one impression
         // keep the accumulated back-off.

@@ -9,7 +9,7 @@ import impression.ImpressionId
 /**
  * Loads and shows banners through one mediation SDK; loadBanner must be called on the main thread.
  */
-interface BannerMediator : AdMediator {
+internal interface BannerMediator : AdMediator {
     @MainThread
     suspend fun loadBanner(
         impressionId: ImpressionId,

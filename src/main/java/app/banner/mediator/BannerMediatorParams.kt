@@ -11,10 +11,10 @@ import floor.CustomFloorData
  * amount.
  */
 internal class BannerMediatorParams(
-    private val timeoutEnabled: Boolean,
-    private val timeoutMillis: Long,
+    val timeoutEnabled: Boolean,
+    val timeoutMillis: Long,
     val customFloor: CustomFloorData,
-    private val controllerAttemptTracker: CyvoNorTracker,
+    val controllerAttemptTracker: CyvoNorTracker,
     private val bannerInfo: BannerInfo,
     override val placement: String
 ) : PlacementProvider {
