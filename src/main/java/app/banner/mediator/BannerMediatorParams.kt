@@ -11,10 +11,10 @@ import floor.CustomFloorData
  * amount.
  */
 internal class BannerMediatorParams(
-    private val timeoutEnabled: Boolean,
-    private val timeoutMillis: Long,
-    private val customFloor: CustomFloorData,
-    private val controllerAttemptTracker: CyvoNorTracker,
+    val timeoutEnabled: Boolean,
+    val timeoutMillis: Long,
+    val customFloor: CustomFloorData,
+    val controllerAttemptTracker: CyvoNorTracker,
     private val bannerInfo: BannerInfo,
     override val placement: String
 ) : PlacementProvider {
@@ -58,4 +58,6 @@ internal class BannerMediatorParams(
     }
 
     private fun getAmount(): Double = 0.0
+
+    val floorTarget: BidResult get() = BidResult(getAmount())
 }
