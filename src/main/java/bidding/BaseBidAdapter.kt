@@ -13,12 +13,11 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext
 import app.ads.mediation.AdLoggerProvider
 import app.ads.mediation.BidType
-import network.AdNetworkFilter
-import provider.BidProvider
+import flags.FirebaseFlags
 import app.utils.Clock
 import java.util.UUID
 
-internal abstract class BaseBidAdapter<ParamsT : CCProtectionEvent, AdT : AdInstance, AdUnitT, ProviderT : BidProvider>(
+abstract class BaseBidAdapter<ParamsT : BidParams, AdT : AdInstance, AdUnitT, ProviderT : BidProvider>(
     private val adContext: AdType,
     private val provider: ProviderT,
     protected val calendar: Clock
@@ -45,7 +44,7 @@ internal abstract class BaseBidAdapter<ParamsT : CCProtectionEvent, AdT : AdInst
         get() = provider.config.auctionConfig.adUnitConfig
 
     override val isEnabled: Boolean
-        get() = provider.isEnabled && !AdNetworkFilter.isDisabled(adNetwork)
+        get() = provider.isEnabled && !FirebaseFlags.isNetworkDisabled(adNetwork)
 
     suspend fun checkPostBidPrice(
         item: AdResult.Success<AdT>,
@@ -57,7 +56,7 @@ internal abstract class BaseBidAdapter<ParamsT : CCProtectionEvent, AdT : AdInst
         // When there is no previous fill, the bid is checked against the params' minimum price.
         // When there is one, it must reach the requested price. At most one issue applies.
         val issue = when {
-            !withoutAuction && item.price < params.minPrice() -> PartnerItem.ISSUE_BID_BELOW_MIN_PRICE
+            !withoutAuction && item.price < params.minPrice -> PartnerItem.ISSUE_BID_BELOW_MIN_PRICE
             withoutAuction && item.price < requestPrice -> PartnerItem.ISSUE_BID_BELOW_FLOOR
             else -> null
         }
@@ -135,7 +134,7 @@ internal abstract class BaseBidAdapter<ParamsT : CCProtectionEvent, AdT : AdInst
         val result =
                 kotlin.runCatching {
                     withContext(Dispatchers.Main) {
-                        fetchBid(bid, params, startTime)
+                        @Suppress("UNCHECKED_CAST") fetchBid(bid as Pair<BidResult, AdUnitT>?, params, startTime)
                     }
                 }
 

@@ -1,6 +1,7 @@
 package ads.interstitial2
 
 import android.app.Activity
+import bidding.AdResult
 import bidding.BidParams
 import impression.ImpressionId
 import interstitial.InterstitialAd2

@@ -1,15 +1,15 @@
 package app.bidmachine
 
-import adnetwork.AdNetworkParams
+import networkconfig.AdNetworkParams
 import adunit.AdUnitConfig
-import com.lorrafen.ads.AdFormat
+import app.ads.mediation.BidType as AdFormat
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
 
 /**
  * BidMachine network parameters, with one ad unit config for each ad type and bidding format.
  */
-internal interface BidMachineConfig : AdNetworkParams {
+interface BidMachineConfig : AdNetworkParams {
 
     val sellerId: String
 

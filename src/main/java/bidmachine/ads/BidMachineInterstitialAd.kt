@@ -2,10 +2,15 @@ package bidmachine.ads
 
 import android.app.Activity
 import ads.interstitial.InterstitialEventLogger
+import com.lorrafen.ads.controller.interstitial.InterstitialEventListener
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
+import impression.Bid
 import impression.ImpressionInfo
 import io.bidmachine.AdRequest
+import interstitial.InterstitialAd2
 import io.bidmachine.interstitial.InterstitialAd
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.rx2.asFlow
 
 /**
  * Wraps a loaded BidMachine interstitial. The SDK ad is held until destroy and reports its events
@@ -19,7 +24,15 @@ class BidMachineInterstitialAd(
 ) : InterstitialImpl(
     ad = impressionInfo,
     analytics = logger
-) {
+), InterstitialAd2 {
+
+    /** As an auction's ad: its network and the price it pays, its states, showing while shown. */
+    override val bid: Bid = Bid(impressionInfo.adNetwork, impressionInfo.paidUsd)
+    override val lifecycle: Flow<Int> get() = stateFlow.asFlow()
+    override val isShowing: Boolean get() = isActive
+
+    /** The listener type names no events (its one caller, the auction cycle's close-button job, is out of the build). */
+    override fun addListener(listener: InterstitialEventListener) = Unit
 
     private var sdkAd: InterstitialAd?
 

@@ -2,7 +2,7 @@ package bidmachine.ads
 
 import ads.interstitial2.BaseInterstitialController
 import ads.interstitial2.InterstitialBidParams
-import bidding.BidResponse
+import ads.interstitial2.InterstitialResult as BidResponse
 import bidmachineloader.LoaderParams
 import app.di.Dependencies
 import io.bidmachine.PriceFloorParams
@@ -11,11 +11,11 @@ import io.bidmachine.interstitial.InterstitialRequest
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.logging.Level
 import kotlinx.coroutines.suspendCancellableCoroutine
-import pricing.BidResult
+import bid.BidResult
 
 class BidMachineInterstitialLoader(params: LoaderParams) : BaseInterstitialController<String, BidMachineNetworkConfig>(
-    config = params.config,
-    analytics = params.services.dependencies.networkClient
+    provider = params.config,
+    calendar = params.services.dependencies.networkClient
 ) {
 
     val sdkConfig: Dependencies = params.services.dependencies

@@ -2,8 +2,9 @@ package bidmachine.ads
 
 import ads.interstitial.InterstitialEventLogger
 import ads.interstitial2.InterstitialBidParams
-import bidding.BidResponse
+import ads.interstitial2.InterstitialResult as BidResponse
 import bidmachinecommon.toPartnerItem
+import com.lorrafen.ads.AdType
 import impression.ImpressionInfo
 import io.bidmachine.interstitial.InterstitialAd
 import io.bidmachine.interstitial.InterstitialRequest
@@ -12,7 +13,7 @@ import io.bidmachine.utils.BMError
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
-import pricing.BidResult
+import bid.BidResult
 
 /**
  * Completes the fetch continuation with either a loaded bid or an error result. isPending is
@@ -34,21 +35,21 @@ class BidMachineLoadCallback(
         // Uses the auction price when present and otherwise the configured minimum price.
         val realPriceUsd = ad.auctionResult?.price ?: config.minPrice
         val impressionInfo = ImpressionInfo(
-            adType = adapter.adType,
+            adType = AdType.INTERSTITIAL,
             placementId = config.impressionId,
             paidUsd = realPriceUsd,
             predictedPriceUsd = BidResult(bidPrice),
             loadTimeMillis = startTime,
-            readyTimeMillis = adapter.clock.now(),
-            adNetwork = adapter.provider.adNetwork,
+            readyTimeMillis = adapter.sdkConfig.networkClient.now(),
+            adNetwork = adapter.adNetwork,
             networkInstanceId = adUnitId,
             creativeId = ad.auctionResult?.creativeId,
             demandId = ad.auctionResult?.demandSource
         )
         val eventGenerator = InterstitialEventLogger(
-            impressionInfo = impressionInfo,
-            isBidding = true,
-            dependencies = adapter.sdkConfig
+            ad = impressionInfo,
+            revenueTrackingEnabled = true,
+            di = adapter.sdkConfig
         )
         val bidAd = BidMachineInterstitialAd(
             impressionInfo = impressionInfo,
@@ -56,13 +57,10 @@ class BidMachineLoadCallback(
             ad = this.ad,
             request = request
         )
-        val bidResponse = BidResponse.BidMachineLoadedBid(
-            bidType = adapter.bidType,
-            id = adapter.networkId,
-            priority = adapter.getPriority(),
-            networkInstanceId = adUnitId,
-            normalizedPriceToUsd = bidPrice,
-            originalPriceToUsd = realPriceUsd,
+        val bidResponse = adapter.createSuccessResult(
+            adUnit = adUnitId,
+            price = bidPrice,
+            filledPrice = BidResult(realPriceUsd),
             ad = bidAd
         )
 
@@ -86,9 +84,9 @@ class BidMachineLoadCallback(
         }
 
         val errorResult = adapter.createErrorResult(
-            networkInstanceId = adUnitId,
-            partnerItem = bmError.toPartnerItem(),
-            comment = bmError.code.toString()
+            adUnit = adUnitId,
+            error = bmError.toPartnerItem(),
+            message = bmError.code.toString()
         )
 
         if (continuation.isActive) {

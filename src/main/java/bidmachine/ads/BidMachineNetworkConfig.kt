@@ -3,7 +3,7 @@ package bidmachine.ads
 import bidmachinecommon.AdProviderBase
 import bidmachine.BidMachineInitializer
 import app.ads.mediation.BidType
-import placement.PlacementRequest
+import adunit.AdUnitConfig as PlacementRequest
 
 /**
  * BidMachine config.
@@ -14,7 +14,7 @@ class BidMachineNetworkConfig(
 ) : AdProviderBase(settings) {
 
     override fun placementRequest(): PlacementRequest =
-        settings.config().run {
+        settings.config.run {
             // Depends on declaration order: ordinal 0 is pre-bid and 1 is post-bid. Reordering the
             // BidType entries changes which config is used, and any further entry throws.
             when (adFormat.ordinal) {
