@@ -1,6 +1,23 @@
 package bidmachine.ads
 
 import ads.interstitial.InterstitialEventLogger
+import ads.interstitial2.InterstitialBidParams
+import adunit.AdUnitConfig
+import android.content.Context
+import app.ads.mediation.BidType
+import app.bidmachine.BidMachineConfigImpl
+import bidding.AdResult
+import bidding.AdapterInfo
+import bidding.AuctionConfig
+import bidding.ConsentMap
+import bidmachine.BidMachineInitializer
+import bidmachineloader.LoaderParams
+import callback.BidCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import networkfactory.AdNetworkFactory
 import analytics2.Analytics
 import analytics2.EventConsumer
 import android.app.Activity
@@ -20,9 +37,6 @@ import com.lorrafen.analytics.event.AnalyticsEvent
 import config.AdConfig
 import impression.ImpressionInfo
 import impression.SimpleImpressionId
-import io.bidmachine.PriceFloorParams
-import io.bidmachine.interstitial.InterstitialAd
-import io.bidmachine.interstitial.InterstitialRequest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import org.junit.Assert.assertEquals
@@ -39,7 +53,8 @@ import tracking.TrackingEvent
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** A shown BidMachine interstitial reports its impression, its price as revenue, and its close. */
+/** A BidMachine interstitial loaded by its post-bid loader, shown, reports its impression, its price as revenue, and its close. */
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BidMachineInterstitialRevenueTest {
@@ -73,15 +88,28 @@ class BidMachineInterstitialRevenueTest {
             }
         }
 
-        val request = InterstitialRequest.Builder().setPriceFloorParams(PriceFloorParams().addPriceFloor(2.5)).build()
-        val sdkAd = InterstitialAd(activity).load(request)
+        // BidMachine's post-bid interstitial loader, asked for 3.0, loads at its config's 2.5 bid.
+        val adUnits = object : AdUnitConfig {
+            override val isEnabled = true
+            override val adUnits = sortedMapOf(compareBy { it.price }, BidResult(2.5) to "bm_inter")
+            override val auctionConfig = AuctionConfig(0.0, 1, null)
+        }
+        val factory = object : AdNetworkFactory { override val context: Context = activity }
+        val network = BidMachineInitializer(AdNetwork.BidMachinePostBid,
+            BidMachineConfigImpl(true, adUnits, adUnits, adUnits, adUnits, adUnits, adUnits), factory)
+        network.initialize({}, {})
+        val loader = BidMachineInterstitialLoader(LoaderParams(BidMachineNetworkConfig(BidType.POST_BID, network), LoaderParams.Services(di)))
+        val params = InterstitialBidParams(activity, SimpleImpressionId("imp"), 1.0)
+        val callback = object : BidCallback {
+            override fun onRequest(adapter: AdapterInfo, request: ConsentMap, previousPrice: Double?, price: Double,
+                                   adUnitListener: AdUnitConfig.Listener, floorPrice: Double?) {}
+            override fun onResult(result: AdResult<*>, request: ConsentMap) {}
+        }
+        val result = CoroutineScope(Dispatchers.Main).async {
+            loader.load(3.0, params, callback, true, null, object : AdUnitConfig.Listener {}, null)
+        }
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
-        val price = sdkAd.auctionResult.price
-        val info = ImpressionInfo(
-            AdType.INTERSTITIAL, SimpleImpressionId("imp"), price, BidResult(2.5), 0L, Clock().now(),
-            AdNetwork.BidMachinePostBid, "bm_inter", null, null
-        )
-        val ad = BidMachineInterstitialAd(info, InterstitialEventLogger(info, true, di), sdkAd, request)
+        val ad = (result.getCompleted() as AdResult.Success).ad as BidMachineInterstitialAd
 
         assertTrue(ad.show(activity, "level_end"))
         ShadowDialog.getLatestDialog().dismiss()
