@@ -1,6 +1,6 @@
 package app.auction
 
-import adload.LoadState
+import loadstate.LoadState
 import bidding.Limits
 import logging.Logger2
 
@@ -20,7 +20,7 @@ internal abstract class AbstractAuction<AdT : AdInstance>(
     ): Result<AdT> {
         if (!configProvider().isEnabled) {
             return when (result) {
-                is LoadState.Failed -> {
+                is LoadState.Error -> {
                     Result.failure(Exception(result.error))
                 }
 
