@@ -1,7 +1,7 @@
 package app.config3
 
 import com.lorrafen.ads.NetworkCapabilities2
-import multiplacement.AdLoadCycleController
+import ads.config2.MultiPlacementConfig as AdLoadCycleController
 
 interface MediatorConfig {
 
@@ -13,8 +13,8 @@ interface MediatorConfig {
     val customFloorsConfig: FloorConfig
     val stepPercent: Double
     /**
-     * Defaults to AdLoadCycleController.DEFAULT, so implementations that do not override it all
+     * Defaults to AdLoadCycleController.EMPTY (no placements), so implementations that do not override it all
      * report that value.
      */
-    val multiPlacementConfig: AdLoadCycleController get() = AdLoadCycleController.DEFAULT
+    val multiPlacementConfig: AdLoadCycleController get() = AdLoadCycleController.EMPTY
 }

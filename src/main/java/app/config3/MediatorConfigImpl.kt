@@ -1,7 +1,7 @@
 package app.config3
 
 import com.lorrafen.ads.NetworkCapabilities2
-import multiplacement.AdLoadCycleController
+import ads.config2.MultiPlacementConfig as AdLoadCycleController
 
 class MediatorConfigImpl
 
