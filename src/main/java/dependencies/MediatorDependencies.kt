@@ -4,6 +4,7 @@ import ads.applovin.config.BiddingConfig
 import ads.applovin.config.MaxBannerMediatorConfig
 import ads.banner.max.AmazonBannerLoader
 import ads.banner.size.AdaptiveConfig
+import ads.config.AdConfig
 import ads.utils.ApplicationTracker
 import adcomponents.AdComponents
 import adunit.AdUnitController
@@ -29,6 +30,20 @@ internal class MediatorDependencies(
     val bannerMetrics: AttemptLogger,
     val retryTimeoutFactory: RetryTimeoutFactory
 ) {
+    /** As the banner mediator proxy builds it: the configs and shared parts come from [adConfig]. */
+    constructor(
+        scope: CoroutineScopeProvider,
+        amazonLoader: AmazonBannerLoader,
+        adConfig: AdConfig,
+        floorPolicy: FloorPolicy,
+        timeoutRule: AttemptLogger,
+        clock: ApplicationTracker,
+        rewindPolicyFactory: RetryTimeoutFactory
+    ) : this(
+        scope, adConfig.bannerMediatorConfig, adConfig.bannerBiddingConfig, adConfig.common, amazonLoader, floorPolicy,
+        clock, timeoutRule, rewindPolicyFactory
+    )
+
     /** What the loaders report with ([settings]), the ad unit in use ([scheduler]) and the banner's size rules. */
     class Common(val settings: AdComponents, val scheduler: AdUnitController, val featureFlags: AdaptiveConfig)
 }

@@ -14,4 +14,13 @@ public class LevelPlayAdInfo {
     public String getAdUnitId() { return adUnitId; }
 
     public String getAdNetwork() { return adNetwork; }
+
+    /** The placeholder's revenue is not known: 0. */
+    public double getRevenue() { return 0.0; }
+
+    public String getInstanceName() { return adNetwork; }
+
+    public String getInstanceId() { return "0"; }
+
+    public String getCreativeId() { return null; }
 }

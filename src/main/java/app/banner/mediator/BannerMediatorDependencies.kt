@@ -3,10 +3,10 @@ package app.banner.mediator
 import ads.config.AdConfig
 import ads.utils.ApplicationTracker
 import app.mirevel.RetryTimeoutFactory
-import app.attempt.AttemptLogger2
-import logging.Logger2
-import app.policy.FloorPolicy
-import app.scopes.CoroutineScopeProvider
+import attemptlog.AttemptLogger as AttemptLogger2
+import amazon.wrapper.AmazonWrapper as Logger2
+import pricefloor.FloorPolicy
+import maxsdk.CoroutineScopeProvider
 import app.sdk.AdSdkState
 
 /**

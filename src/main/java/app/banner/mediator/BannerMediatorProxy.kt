@@ -2,7 +2,7 @@ package app.banner.mediator
 
 import ads.banner.BannerContainer
 import ads.banner.max.AmazonBannerLoader
-import ads.banner.max.MaxBannerDependencies
+import dependencies.MediatorDependencies as MaxBannerDependencies
 import ads.banner.max.MaxBannerMediatorManager
 import ads.utils.FlowProxy
 import android.app.Activity
@@ -16,9 +16,9 @@ import app.sdk.levelplay.LevelPlayBannerMediator
 import com.lorrafen.ads.NetworkCapabilities2
 import impression.ImpressionId
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 internal class BannerMediatorProxy(
@@ -76,14 +76,14 @@ internal class BannerMediatorProxy(
 
         // Emits once the delegate has finished its initialization
         AppScopes.appScope.launch {
-            // Suspends until the delegate's deferred completes, then signals on the shared flow;
-            // if it never completes, nothing is emitted.
-            delegate.events.await()
+            // Suspends until the delegate's initialised flow emits, then signals on the shared flow;
+            // if it never emits, nothing is emitted.
+            delegate.initializedFlow.first()
             eventFlow.emit(Unit)
         }
 
-        // Exposed state comes from the delegate's state flow, relayed through the app-wide scope.
-        stateFlow.addSources(delegate.state)
+        // Exposed state comes from the delegate's initialised flow, relayed through the app-wide scope.
+        stateFlow.replaceSources(delegate.initializedFlow)
     }
 
     override suspend fun loadBanner(
@@ -123,18 +123,18 @@ internal class BannerMediatorProxy(
         delegate.unregister()
     }
 
-    override val isInitialized: Boolean
-        get() = delegate.isInitialized
+    override fun isInitialized(): Boolean =
+        delegate.isInitialized()
 
     override val isLoaded: Boolean
         get() = delegate.isLoaded
 
-    override val isReady: Boolean
-        get() = delegate.isReady
+    override fun isReady(): Boolean =
+        delegate.isReady()
 
-    override val events: Deferred<Unit>
-        get() = delegate.events
+    override val initializedFlow: Flow<Unit>
+        get() = delegate.initializedFlow
 
-    override val state: Flow<Unit>
+    val state: Flow<Unit>
         get() = stateFlow
 }

@@ -1,16 +1,15 @@
 package app.sdk.levelplay
 
 import amazon.bid.BaseAmazonBidLoader
-import app.ads.load.AmazonWrapper
-import app.ads.settings.AdSettingsData
+import amazon.wrapper.AmazonWrapper
+import ads.banner.max.AdSdk
 
 /**
- * Bid loader whose settings always come from the Amazon wrapper's current config source.
+ * Bid loader whose settings always come from the shared AdSdk's Amazon banner bid settings.
  */
 internal class LevelPlayBannerConfig(
-    amazonWrapper: AmazonWrapper,
-    sdkVersion: String,
-) : BaseAmazonBidLoader(amazonWrapper, sdkVersion) {
-    override val bidSettings: AdSettingsData
-        get() = amazonWrapper.configSource.settings
+    logger: AmazonWrapper,
+    loggerTag: String,
+) : BaseAmazonBidLoader(logger, loggerTag) {
+    override fun getBidSettings() = AdSdk.instance().settings()
 }

@@ -1,19 +1,19 @@
 package app.sdk.levelplay
 
 import android.app.Activity
-import app.ads.bid.BidResult
+import bid.BidResult
 import app.ads.ironsource.AdImpression
-import app.ads.ironsource.LevelPlayNetwork
+import app.sdk.AdSdkState as LevelPlayNetwork
 import app.banner.mediator.BannerMediator
 import app.banner.mediator.BannerMediatorParams
 import app.banner.mediator.BannerMediatorResult
 import app.banner.mediator.BannerMediatorResult.ErrorResult
 import app.banner.mediator.BannerMediatorResult.SuccessResult
 import app.banner.mediator.BannerMediatorResult.UnrecoverableErrorResult
-import app.components.AdComponents
+import adcomponents.AdComponents
 import app.features.AdFeatureFlags
 import adslog.AdsLog
-import app.sdk.levelplay.di.BannerMediatorDependencies
+import app.sdk.levelplay.LevelPlayBannerDependencies as BannerMediatorDependencies
 import app.utils.Clock
 import ads.banner.BannerContainer
 import ads.banner2.BannerEventReporter
@@ -50,19 +50,19 @@ internal class LevelPlayBannerMediator(
         get() = registered
 
     val featureFlags: AdFeatureFlags = params.services.featureFlags
-    override val refreshFlow get() = sdk.loadFlow
+    override val initializedFlow get() = sdk.loadFlow
 
     val bannerViews = mutableMapOf<Int, LevelPlayBannerAdView>()
     /**
      * A view tag is held here from load start until cleanup, so two loads never share one view.
      */
     val pendingLoads = mutableSetOf<Int>() // tags of banner views with a load in progress
-    override val events: Flow<Unit> = emptyFlow()
+    val events: Flow<Unit> = emptyFlow()
 
     override fun isInitialized(): Boolean = sdk.isInitialized
 
-    override val isReady: Boolean
-        get() = sdk.isInitialized && sdk.adConfig.settings.isEnabled
+    override fun isReady(): Boolean =
+        sdk.isInitialized && sdk.adConfig.settings.isEnabled
 
     override fun show(
         activity: Activity,
@@ -100,7 +100,7 @@ internal class LevelPlayBannerMediator(
         registered = false
         bannerViews.apply {
             forEach { (_, bannerView) ->
-                loader?.detach(bannerView)
+                loader?.removeView(bannerView)
                 bannerView.setBannerListener(null)
                 bannerView.destroy()
             }
@@ -122,13 +122,13 @@ internal class LevelPlayBannerMediator(
         when {
             !sdk.isInitialized -> UnrecoverableErrorResult("Not initialized.")
             !sdk.adConfig.settings.isEnabled -> UnrecoverableErrorResult("Disabled.")
-            !isReady -> UnrecoverableErrorResult("Limited.")
+            !isReady() -> UnrecoverableErrorResult("Limited.")
             !registered -> UnrecoverableErrorResult("Not registered.")
             else -> null
         }?.run { return this }
 
         // Loader may be null after unregister even though the registered check passed earlier.
-        val currentLoaderConfig = loader?.state ?: return ErrorResult("Not registered.")
+        val currentLoaderConfig = loader?.getState() ?: return ErrorResult("Not registered.")
         // pick the first banner view without a load in progress
         val (tag, bannerView) =
             loader
@@ -149,7 +149,7 @@ internal class LevelPlayBannerMediator(
         if (bid != null) {
             sdk.reportLoadResult(
                 IronSourceAds.AdFormat.BANNER,
-                configProvider.bidSettings.slotId,
+                configProvider.getBidSettings().slotId,
                 bid,
             )
         }
@@ -194,7 +194,7 @@ internal class LevelPlayBannerMediator(
                                 bannerView,
                                 data,
                                 BannerEventReporter(
-                                    data,
+                                    data.toImpressionInfo(),
                                     currentLoaderConfig,
                                     true,
                                     params,
