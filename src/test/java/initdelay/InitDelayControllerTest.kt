@@ -22,19 +22,19 @@ class InitDelayControllerTest {
 
     @Test
     fun theInterstitialIsHeldUntilItsFirstInitDelayHasPassedSinceTheAppsFirstStart() {
+        val start = System.currentTimeMillis()
         val feature = AdShowDelayFeatureImpl(
-            ShowDelayConfig.ConfigUpdate(interstitialFirstInitDelaySec = 1), AppTracker(RuntimeEnvironment.getApplication())
+            ShowDelayConfig.ConfigUpdate(interstitialFirstInitDelaySec = 2), AppTracker(RuntimeEnvironment.getApplication())
         ) { error("no session") }
         val initDelay = InitDelayController(feature)
         runBlocking { feature.initJob.join() }
         assertEquals(InitDelayStatus.InProgress, initDelay.state.value.status)
 
-        val start = System.currentTimeMillis()
-        while (initDelay.state.value.status == InitDelayStatus.InProgress && System.currentTimeMillis() - start < 5_000) {
+        while (initDelay.state.value.status == InitDelayStatus.InProgress && System.currentTimeMillis() - start < 8_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         assertEquals(InitDelayStatus.Completed, initDelay.state.value.status)
-        assertTrue(System.currentTimeMillis() - start >= 500)
+        assertTrue(System.currentTimeMillis() - start >= 1_500)
     }
 }
