@@ -2,7 +2,9 @@ package ads.banner
 
 import android.view.View
 import app.auction.AdInstance
+import bid.BidInfo
 import impression.ImpressionData
+import results.LayoutProvider
 import ads.banner.size.BannerLoaderParams as Config
 import ads.banner.size.BannerSize as AdLoader
 
@@ -16,4 +18,10 @@ interface BannerAd : AdInstance {
     fun isShowing(): Boolean
     fun getBannerView(): View?
     fun sendEvent(event: BannerEvent)
+
+    /** Its bid: the network and price it was bought at. */
+    fun getBidInfo(): BidInfo = BidInfo(bid.network, bid.price)
+
+    /** Its post-bid result: its bid. */
+    fun getResult(layoutProvider: LayoutProvider): BidInfo = getBidInfo()
 }

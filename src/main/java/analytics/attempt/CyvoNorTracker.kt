@@ -12,6 +12,7 @@ import com.lorrafen.ads.AdType
 import floor.CustomFloorData
 import logging.Logger2
 import ads.cache.AdReuseResult
+import bid.BidInfo
 import java.util.LinkedHashMap
 import java.util.logging.Level
 
@@ -30,6 +31,15 @@ internal class CyvoNorTracker(
      */
     val startedAttempts = LinkedHashMap<AdProvider, AdProviderData.Builder>()
     var cycleBuilder: ControllerAttemptData.ControllerAttemptBuilder? = null
+
+    /** The banner cycle's names: its cycle starts for its request, a source's attempt starts and ends, its data is built. */
+    fun onCycleStarted(request: AdCyclePropertiesHolder) = startCycle(request)
+    fun onStarted(provider: AdProvider, floor: CustomFloorData? = null) = startAttempt(provider, floor)
+    fun collectData() = buildCycle()
+    fun onFinished(
+        provider: AdProvider, bid: BidInfo?, issue: String?, network: AdNetwork? = null,
+        providerInfo: String? = null, adUnitId: String? = null
+    ) = finishAttempt(provider, bid?.let { AdWaterfallInfo(network ?: it.network, it.getRevenue(), null, providerInfo, adUnitId) }, issue)
 
     fun startCycle(adCyclePropertiesHolder: AdCyclePropertiesHolder) {
         cycleBuilder = ControllerAttemptData.ControllerAttemptBuilder(adType, adCyclePropertiesHolder)

@@ -1,21 +1,21 @@
 package app.banner
 
-import attempt.AttemptLogger
+import analytics.attempt.CyvoNorTracker as AttemptLogger
 import auction.AuctionResult
 import ads.banner.BannerAd
-import banner.BannerEvent
+import ads.banner.BannerStateInfo as BannerEvent
 import banner.MediatorBanner
 import ads.banner.ServiceHolder
 import bannerlog.BannerLog
 import bid.BidInfo
 import com.lorrafen.ads.AdType
-import com.lorrafen.ads.BidType
+import com.lorrafen.ads.AdProvider as BidType
 import config.BannerConfig
 import app.scopes.AppScopes
 import counters.AdCounters
-import errors.AdError
+import errors.ErrorCode as AdError
 import app.metrics2.Impression
-import floor.BidResult
+import bid.BidResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -27,20 +27,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mediator.MediatorManager
 import misclick.MisclickDetector
-import network.AdNetwork
+import com.lorrafen.ads.AdNetwork
 import postbid.PostBidManager
 import postbid.PostBidParams
-import request.AdRequest
+import app.ads.predicted.AdImpressionTracker as AdRequest
 import results.LayoutProvider
 import results.PostBidResults
 import selector.PostBidSelector
-import ads.analytics.AdLoadStateInfoImpl
+import ads.analytics.AdControllerLoadStateInfoImpl as AdLoadStateInfoImpl
 import stats.StatsTracker
 import app.utils.Clock
 import tracking.CycleTracker
 import java.util.logging.Level
 
-class BannerCycle(
+internal class BannerCycle(
     placement: BannerConfig,
     clock: Clock,
     private val cycleId: Int,
@@ -84,7 +84,7 @@ class BannerCycle(
     /**
      * Bid info is exposed only while the banner is on screen.
      */
-    override val bidInfo: BidInfo? get() = banner?.takeIf { it.isShowing }?.getBidInfo()
+    override val bidInfo: BidInfo? get() = banner?.takeIf { it.isShowing() }?.getBidInfo()
 
     private var postBidJob: Job? = null
 
@@ -131,13 +131,13 @@ class BannerCycle(
         val isWaitingLoading = loading && placement.shouldWaitForLoad()
         // Showing is possible with a loaded banner or with a running PostBid auction whose winner
         // interruptLoad can take. It is never possible while a banner is already showing.
-        return !isWaitingLoading && (banner != null || postBidProvider.isAuctionRunning()) && banner?.isShowing != true
+        return !isWaitingLoading && (banner != null || postBidProvider.isAuctionRunning()) && banner?.isShowing() != true
     }
 
     override fun load(floorId: String?): Boolean {
         if (loading) {
             log(Level.INFO) { "$logTag Load attempt failed: already loading." }
-        } else if (banner?.isShowing == true) {
+        } else if (banner?.isShowing() == true) {
             log(Level.INFO) { "$logTag Load attempt failed: already showing" }
         } else if (banner == null) {
             mediatorDone = false
@@ -232,7 +232,7 @@ class BannerCycle(
         // already showing. If there is still no banner afterwards, the load keeps running.
         if (postBidProvider.isAuctionRunning() || banner != null) {
             val result = postBidProvider.stopAuction(false, interruptPostBid) as? AuctionResult.Success<BannerAd>
-            if (result != null && !result.ad.isShowing) {
+            if (result != null && !result.ad.isShowing()) {
                 log(Level.FINE) { "$logTag PostBid auction interrupted" }
                 setBanner(result.ad)
             }
@@ -419,7 +419,7 @@ class BannerCycle(
         // always allowed, which is how hide() removes it.
         if (this.banner == banner) {
             return
-        } else if (this.banner?.isShowing == true && banner != null) {
+        } else if (this.banner?.isShowing() == true && banner != null) {
             log(Level.SEVERE) { "$logTag Already showing, set banner is skipped" }
             return
         }
@@ -432,7 +432,7 @@ class BannerCycle(
 
         this.banner = banner
         if (banner != null) {
-            bannerClickJob = banner.getEvents()
+            bannerClickJob = banner.lifecycle
                 .onEach { handleBannerEvent(it, banner) }
                 .launchIn(AppScopes.eventScope)
         }
@@ -441,7 +441,7 @@ class BannerCycle(
     // region events
     private suspend fun handleBannerEvent(event: Int, banner: BannerAd) {
         // Every event code is forwarded to the bus, including codes that are not handled below.
-        eventBus.bannerEvents.value.f(BannerEvent(event, banner))
+        eventBus.serviceLazy.value.emit(BannerEvent(event, banner))
         when (event) {
             // impression
             1 -> {

@@ -1,6 +1,6 @@
 package app.metrics2
 
-import bidding.BidResult
+import bid.BidResult
 import com.lorrafen.ads.AdType
 
 internal data class Impression(

@@ -55,4 +55,10 @@ object AppScopes {
      */
     val mainScope = CoroutineScope(SupervisorJob() + AppDispatchers.mainDispatcher + handler)
 
+    /** Where the banner cycles send their events: the general scope. */
+    val eventScope get() = appScope
+
+    /** Where the banner cycles load: the main scope, the mediators loading on the main thread. */
+    val loadScope get() = mainScope
+
 }

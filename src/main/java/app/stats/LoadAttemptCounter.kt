@@ -9,4 +9,8 @@ class LoadAttemptCounter {
     fun onLoadAttempt() {
         attempts.incrementAndGet()
     }
+
+    fun reset() {
+        attempts.set(0)
+    }
 }

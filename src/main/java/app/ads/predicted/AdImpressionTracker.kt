@@ -21,6 +21,12 @@ internal class AdImpressionTracker(
 
     private var floor = CustomFloorData.DEFAULT
 
+    /** As a banner cycle's request: its impression id, the floor of its attempts, a new id, a new attempt. */
+    val info: CountedImpressionId get() = impressionId
+    val attemptInfo: CustomFloorData get() = floor
+    fun renew() = resetImpressionId()
+    fun start(adUnitId: String?) = updateFloor(adUnitId)
+
     /**
      * Each call counts as one more load attempt on the current impression id and replaces the
      * floor and ad unit.
