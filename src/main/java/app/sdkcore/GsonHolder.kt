@@ -3,7 +3,7 @@ package app.sdkcore
 import app.network.EtsEventSender
 import com.google.gson.Gson
 
-object GsonHolder {
+internal object GsonHolder {
     /**
      * Null until assigned; readers need a null check.
      */
