@@ -29,6 +29,8 @@ sealed class AdResult<out AdT : AdInstance>(
         var useFloor: Boolean = false
         var requestId: UUID? = null
         var floorPrice: Double? = null
+        /** How many auctions took this cached result again. */
+        var reused = 0
         private val discarded = CompletableDeferred<Unit>()
 
         /** Destroys the ad on the main thread. */
@@ -57,7 +59,7 @@ sealed class AdResult<out AdT : AdInstance>(
     }
 }
 
-/** Why an adapter gave no ad. */
+/** Why an adapter gave no ad, or how its bid ended in the auction (ISSUE_FILLED: it won). */
 enum class PartnerItem {
     DISABLED,
     NO_INITIALIZED,
@@ -67,8 +69,14 @@ enum class PartnerItem {
     ISSUE_BID_BELOW_FLOOR,
     ISSUE_TMAX,
     ISSUE_TIME_SHOW,
-    ISSUE_FAILED_TO_LOAD
+    ISSUE_FAILED_TO_LOAD,
+    ISSUE_COULD_NOT_FIND_ADUNIT,
+    INVALID_REQUEST,
+    UNKNOWN_SDK_ERROR,
+    ISSUE_FILLED,
+    ISSUE_PRIORITY_LOSE,
+    ISSUE_LOW_BID
 }
 
 /** One bid request of an adapter: its network, ad unit and id. */
-data class ConsentMap(val adNetwork: AdNetwork, val adUnit: String, val id: UUID)
+data class ConsentMap(val adNetwork: AdNetwork, val adUnit: String, val id: UUID?)

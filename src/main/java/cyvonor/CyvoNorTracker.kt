@@ -4,17 +4,17 @@ import analytics2.EventConsumer
 import app.ads.mediation.AdLoggerProvider
 import app.ads.mediation.BidType
 import app.utils.Clock
-import attempt.AdResult
-import attempt.AttemptKey
+import bidding.AdResult
+import bidding.ConsentMap as AttemptKey
 import attempt.AttemptTracker
-import attempt.IssueStatus
-import attempt.MediationAdapter
+import bidding.PartnerItem as IssueStatus
+import bidding.AdapterInfo as MediationAdapter
 import attemptinfo.AttemptResult.AttemptState
 import attemptinfo.AuctionBidAttempt
 import com.lorrafen.ads.AdType
 import impression.ImpressionId
 import java.util.Collections
-import pound.Pound.PoundMode
+import adunit.AdUnitConfig.Listener as PoundMode
 
 /**
  * Tracks per-attempt load state for one ad type and placement, and reports the collected attempts
@@ -39,8 +39,8 @@ class CyvoNorTracker(
     private val tag = "[${config.name}AttemptTracker-$placement]"
     private val reporter = ApplyConsentCoroutine(config, analytics, apiKeysFlow)
     private var pendingAuction: AuctionBidAttempt.Pending? = null
-    override fun onLoadStart(
-        adapter: MediationAdapter<*, *>,
+    override fun onRequest(
+        adapter: MediationAdapter,
         attemptKey: AttemptKey,
         startMs: Double?,
         timeout: Double,
@@ -51,7 +51,7 @@ class CyvoNorTracker(
 
         val attempt = AttemptState(
             adapter.adNetwork.networkName.lowercase(),
-            adapter.bidFloor(),
+            adapter.floorPrice,
             adapter.priority,
             poundMode,
             floor,
@@ -61,14 +61,14 @@ class CyvoNorTracker(
                 // Overrides the constructor's startMs with the tracker clock, so elapsedMs is
                 // always measured on one clock.
                 this.startMs = calendar.now()
-                placementId = attemptKey.name
+                placementId = attemptKey.adUnit
             }
 
         // A second start for the same key replaces the earlier attempt state.
         attempts[attemptKey] = attempt
     }
 
-    override fun recordAttemptResult(result: AdResult<*>, attemptKey: AttemptKey) {
+    override fun onResult(result: AdResult<*>, attemptKey: AttemptKey) {
         logContext.d { "$tag on${config.name}Result (success: ${result is AdResult.Success}) for $attemptKey" }
         // Results for keys with no recorded start, or already cleared, are ignored.
         attempts[attemptKey]?.apply {
@@ -77,28 +77,28 @@ class CyvoNorTracker(
             elapsedMs = calendar.now() - startMs
             when (result) {
                 is AdResult.Success -> {
-                    val bid = result.adInstance.bid
-                    bidPrice = bid.price()
-                    bidValue = bid.value()
+                    val bid = result.ad.bid
+                    bidPrice = bid.price
+                    bidValue = result.requestPrice
                     networkName = bid.network.networkName
-                    bidCode = result.bidCode
+                    bidCode = result.price
                     loaded = true
-                    if (result.reusable) {
+                    if (result.useFloor) {
                         reusedCount = result.reused
                         // A reused bid was loaded earlier, so its start is its original load time
                         // and this attempt took no time.
                         if (result.reused > 0) {
                             // Special case: set startMs and elapsedMs for reused bids
-                            startMs = bid.loadTimeMs()
+                            startMs = bid.time
                             elapsedMs = 0
                         }
                     }
                 }
 
-                is AdResult.Failure -> {
+                is AdResult.Error -> {
                     issue = result.issue
-                    failureCode = result.failureCode
-                    result.bidResult?.let { bidCode = it.code }
+                    failureCode = result.message
+                    result.bid?.let { bidCode = it.price }
                 }
             }
             // Marks the attempt as having its own result, so auction-level issues no longer
@@ -152,7 +152,7 @@ class CyvoNorTracker(
                     }
                 }
 
-                attempt.adSource = winner?.adInstance?.bid?.adSource
+                attempt.adSource = winner?.ad?.bid?.network?.networkName
                 attemptsInfo.add(attempt.toResult())
             }
             reporter.report(
@@ -176,7 +176,7 @@ class CyvoNorTracker(
      * Records a reused bid as a complete attempt in one step.
      */
     override fun onResult(
-        adapter: MediationAdapter<*, *>,
+        adapter: MediationAdapter,
         result: AdResult.Success<*>,
         startMs: Double?,
         timeout: Double,
@@ -185,16 +185,16 @@ class CyvoNorTracker(
     ) {
         // A zero reuse count is not a reuse and is logged as an error instead of recorded.
         if (result.reused == 0) {
-            logContext.e { "$tag on${config.name}ResultReused with reused==0: ${adapter.adNetwork}, ${result.name}. Reused: ${result.reused}" }
+            logContext.e { "$tag on${config.name}ResultReused with reused==0: ${adapter.adNetwork}, ${result.adUnit}. Reused: ${result.reused}" }
             return
         }
 
-        logContext.d { "$tag on${config.name}ResultReused: (${adapter.adNetwork}, ${result.name}). Reused: ${result.reused}" }
+        logContext.d { "$tag on${config.name}ResultReused: (${adapter.adNetwork}, ${result.adUnit}). Reused: ${result.reused}" }
         // Keyed the same way matchesAttempt compares, so this attempt can be matched as the
         // winner.
-        val attemptKey = AttemptKey(result.network, result.name, result.id)
-        onLoadStart(adapter, attemptKey, startMs, timeout, poundMode, floor)
-        recordAttemptResult(result, attemptKey)
+        val attemptKey = AttemptKey(result.adNetwork, result.adUnit, result.requestId)
+        onRequest(adapter, attemptKey, startMs, timeout, poundMode, floor)
+        onResult(result, attemptKey)
     }
 
     /**
@@ -224,7 +224,7 @@ class CyvoNorTracker(
                     }
                 }
 
-                attempt.adSource = winner?.adInstance?.bid?.adSource
+                attempt.adSource = winner?.ad?.bid?.network?.networkName
                 attemptsInfo.add(attempt.toResult())
             }
 

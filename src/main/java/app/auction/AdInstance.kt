@@ -22,6 +22,9 @@ interface AdInstance {
 
     val lifecycle: Flow<Int>
 
+    /** Tells the network its bid lost an auction; true when told. */
+    fun notifyLoss() = false
+
     /**
      * Must be called on the main thread.
      */

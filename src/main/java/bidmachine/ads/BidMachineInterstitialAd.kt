@@ -74,7 +74,7 @@ class BidMachineInterstitialAd(
     /**
      * Loss and win are reported on the request that loaded this ad, and both always return true.
      */
-    fun notifyLoss(): Boolean {
+    override fun notifyLoss(): Boolean {
         request.notifyMediationLoss()
         return true
     }

@@ -1,13 +1,13 @@
 package ads.bid.cache
 
-import cyvonor.AttemptResultCollector
+import cyvonor.AuctionListener as AttemptResultCollector
 import ads.cache.AdReuseResult
 import app.ads.mediation.AdLoggerProvider
 import app.ads.mediation.BidType
 import app.auction.AdInstance
 import bidding.Auction
-import bidding.BidEvent
-import bidding.FailReason
+import bidding.AdResult as BidEvent
+import bidding.PartnerItem as FailReason
 import com.lorrafen.ads.AdType
 import impression.ImpressionId
 import kotlinx.coroutines.CoroutineDispatcher
@@ -40,7 +40,7 @@ internal class AdAuction<AdT : AdInstance>(
     adType: AdType,
     private val adaptersFlow: Flow<BidEvent<AdT>>,
     private val impressionId: ImpressionId,
-    private val config: PostBidManager?,
+    private val config: PostBidManager<*, *>?,
     private val timeoutMillis: Long,
     private val isOnlyWinner: Boolean,
     private val resultCollector: AttemptResultCollector,
@@ -56,7 +56,7 @@ internal class AdAuction<AdT : AdInstance>(
      */
     private val interrupted = AtomicBoolean(false)
     private var result: AuctionResult2<AdT>? = null
-    private var winner: BidEvent.Candidate<AdT>? = null
+    private var winner: BidEvent.Success<AdT>? = null
     private var error: Throwable? = null
     private var timeoutJob: Job? = null
 
@@ -74,7 +74,7 @@ internal class AdAuction<AdT : AdInstance>(
                 return AuctionResult2.Fail("CONDUCTED")
             }
             else -> {
-                resultCollector.onAuctionStarted(impressionId, timeoutMillis)
+                resultCollector.onAuctionStart(impressionId, timeoutMillis)
                 logger.log(Level.CONFIG) { "--- Start $description" }
                 // coroutineScope suspends until the launched collector job completes or is
                 // cancelled, so the result read below is set by conclude by then.
@@ -108,38 +108,37 @@ internal class AdAuction<AdT : AdInstance>(
 
     private suspend fun onCandidate(event: BidEvent<AdT>) {
         when (event) {
-            is BidEvent.Candidate<AdT> -> {
+            is BidEvent.Success<AdT> -> {
                 // Bids arriving after the auction froze are released right away unless candidates
                 // are kept for an only-winner auction.
                 if (interrupted.get()) {
-                    if (!isOnlyWinner) event.release()
-                } else if (AuctionUtils.isBetterThan(event, winner)) {
+                    if (!isOnlyWinner) event.discard()
+                } else if (event.isBetterThan(winner)) {
                     // The previous leader is told it lost and released only when candidates are
                     // owned by the auction, that is, when isOnlyWinner is false.
                     if (!isOnlyWinner) {
-                        winner?.notifyLoss()
-                        winner?.release()
+                        winner?.ad?.notifyLoss()
+                        winner?.discard()
                     }
                     winner = event
-                    logger.log(Level.FINE) { "$description new winner candidate received: ${event.adNetwork}, priority=${event.priority}, price=${event.price}, loadedTimestamp=${event.ad.bid.loadedTimestamp}" }
+                    logger.log(Level.FINE) { "$description new winner candidate received: ${event.adNetwork}, priority=${event.priority}, price=${event.price}, loadedTimestamp=${event.ad.bid.time}" }
                 } else if (!isOnlyWinner) {
-                    event.notifyLoss()
-                    event.release()
+                    event.ad.notifyLoss()
+                    event.discard()
                 }
             }
-            is BidEvent.Failed -> {
+            is BidEvent.Error -> {
                 // The first failure reason is kept; any later differing reason collapses it to
                 // UNKNOWN_SDK_ERROR, while repeats of the same reason leave it unchanged.
                 val reason = failReason
                 if (reason == null) {
-                    failReason = event.reason
+                    failReason = event.issue
                 } else {
-                    if (event.reason != reason) {
+                    if (event.issue != reason) {
                         failReason = FailReason.UNKNOWN_SDK_ERROR
                     }
                 }
             }
-            is BidEvent.Skipped -> Unit
         }
     }
 
@@ -176,9 +175,9 @@ internal class AdAuction<AdT : AdInstance>(
         // The collector receives the winner even when it is null, so it learns of an empty auction
         // as well.
         if (isOnlyWinner) {
-            resultCollector.acceptWinner(winner)
+            resultCollector.onAuctionFinishWithBidsReuse(winner)
         } else {
-            resultCollector.rejectWinner(winner, bidFailReason)
+            resultCollector.onAuctionFinish(winner, bidFailReason)
         }
 
         // A winner always yields Success, even if an error was also recorded; errors only matter
@@ -190,18 +189,18 @@ internal class AdAuction<AdT : AdInstance>(
                 logger.log(Level.FINE) { "$description Auction winner: $adNetwork, price=${winner.price}" }
 
                 if (adInstance.isExpired) {
-                    winner.logger.log(Level.INFO) { "Reporting bid win to $adNetwork" }
+                    logger.log(Level.INFO) { "Reporting bid win to $adNetwork" }
                 }
                 AuctionResult2.Success(
                     adInstance,
                     adNetwork,
                     if (isOnlyWinner) {
-                        // Reuse info is attached only in only-winner mode, carrying the candidate
-                        // count and loaded price in cents.
+                        // Reuse info is attached only in only-winner mode, carrying the candidate's
+                        // reuse count and load time.
                         AdReuseResult(
                             adInstance,
-                            winner.count,
-                            adInstance.bid.priceLoadedInCents
+                            winner.reused,
+                            adInstance.bid.time, null, null, null
                         )
                     } else {
                         null

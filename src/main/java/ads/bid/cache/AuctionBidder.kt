@@ -2,13 +2,13 @@ package ads.bid.cache
 
 import app.auction.AdInstance
 import bidding.Auction
-import bidding.BidEvent
+import bidding.AdResult as BidEvent
 import bidding.BidParams
 import com.lorrafen.ads.AdNetwork
 import impression.ImpressionId
 import kotlinx.coroutines.flow.Flow
-import loader.BidAdapterLoader
-import result.BidResult
+import settings.BidConfig as BidAdapterLoader
+import bid.BidResult
 
 /**
  * Auction bidder that will conduct auction among multiple adapters
@@ -21,7 +21,7 @@ internal interface AuctionBidder<AdT : AdInstance, ParamsT : BidParams> : Auctio
     fun loadAds(
         adapterLoader: BidAdapterLoader,
         impressionId: ImpressionId,
-        config: PostBidManager,
+        config: PostBidManager<*, *>,
         bidResult: BidResult?,
         isOnlyWinner: Boolean,
         params: ParamsT,

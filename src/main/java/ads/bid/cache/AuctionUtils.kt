@@ -2,7 +2,7 @@ package ads.bid.cache
 
 import app.auction.AdInstance
 import bid.BidResult
-import bidding.LoadResult
+import bidding.AdResult as LoadResult
 
 /**
  * Checks if this [LoadResult.Success] is better than [winner].
@@ -31,10 +31,10 @@ internal fun <AdT : AdInstance> LoadResult.Success<AdT>.isBetterThan(
         // priority and equal price.
         priority > oldPriority ||
                 (priority == oldPriority && price.compareTo(oldPrice) > 0) ||
-                (priority == oldPriority && BidResult.priceEquals(
+                (priority == oldPriority && BidResult.almostEqual(
                     price,
                     oldPrice
-                ) && adInstance.bid.time < it.adInstance.bid.time)
+                ) && ad.bid.time < it.ad.bid.time)
 
     } != false
 }

@@ -1,16 +1,16 @@
 package ads.bid.cache
 
 import app.auction.AdInstance
-import bidding.AdapterParams
+import bidding.BidParams as AdapterParams
 import bidding.BidAdapter
-import bidding.BidResult
-import bidding.Toggleable
+import bidding.AdResult as BidResult
+import bidding.Auction as Toggleable
 import com.lorrafen.ads.AdNetwork
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.v_2
-import pricing.Price
+import kotlinx.coroutines.flow.Flow as v_2
+import bid.BidResult as Price
 import settings.PoundConfig
-import tracking.BidListener
+import attempt.AttemptTracker as BidListener
 
 /**
  * Holds per-adapter flows shared across auctions when bid results can be reused.
@@ -32,7 +32,7 @@ internal interface BidAdapterHost<AdT : AdInstance, ParamsT : AdapterParams> : T
     fun findFlow(adapter: BidAdapter<ParamsT, AdT>): Flow<BidResult<AdT>>?
 
     fun createFlow(
-        adapter: BidAdapter<*, *>,
+        adapter: BidAdapter<ParamsT, AdT>,
         timeoutMs: Long,
         flow: Flow<BidResult<AdT>>,
         price: Price?,

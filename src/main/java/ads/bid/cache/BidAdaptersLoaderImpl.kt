@@ -3,12 +3,12 @@ package ads.bid.cache
 import app.auction.AdInstance
 import app.ads.mediation.AdLoggerProvider as AdLoggerHolder
 import app.ads.mediation.BidType
-import bidding.AdRequestInfo
-import bidding.AdapterParams
+import bidding.ConsentMap as AdRequestInfo
+import bidding.BidParams as AdapterParams
 import bidding.BidAdapter
-import bidding.BidErrorCode
-import bidding.BidResult
-import bidding.Toggleable
+import bidding.PartnerItem as BidErrorCode
+import bidding.AdResult as BidResult
+import bidding.Auction as Toggleable
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
 import impression.ImpressionId
@@ -23,10 +23,10 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformWhile
 import postbid.PostBidLog
-import pricing.Price
+import bid.BidResult as Price
 import settings.BidConfig
 import settings.PoundConfig
-import tracking.BidListener
+import attempt.AttemptTracker as BidListener
 import java.util.UUID
 import java.util.logging.Level
 import kotlin.math.roundToLong
@@ -52,9 +52,7 @@ internal class BidAdaptersLoaderImpl<AdT : AdInstance, ParamsT : AdapterParams>(
      * results does not create it.
      */
     private val adapterLoader: Lazy<BidAdapterHost<AdT, ParamsT>> = lazy {
-        BidAdaptersHost(
-            dispatcher, adType, bidListener, bidType, bidAdapters
-        )
+        BidLoaderCache(bidType, bidListener)
     }
 
     override fun reportWin(adNetwork: AdNetwork) {
@@ -68,17 +66,17 @@ internal class BidAdaptersLoaderImpl<AdT : AdInstance, ParamsT : AdapterParams>(
     override fun setEnabled(enabled: Boolean) {
         if (enabled) {
             adapterLoader.value.reset()
-            bidListener.clear()
+            bidListener.clearAllAttempts()
         }
     }
 
     override fun loadAds(
         config: BidConfig,
         impressionId: ImpressionId,
-        auctionState: PostBidManager,
+        auctionState: PostBidManager<*, *>,
         price: Price?,
         isAsync: Boolean,
-        serverParams: AdapterParams,
+        serverParams: ParamsT,
         timeoutMs: Long,
         bidResultReusable: Boolean
     ): Flow<BidResult<AdT>> {
@@ -154,11 +152,11 @@ internal class BidAdaptersLoaderImpl<AdT : AdInstance, ParamsT : AdapterParams>(
                     val poundStep: PoundConfig? = if (adapter.isPoundEnabled()) {
                         var step: PoundConfig? = config.poundConfig()
 
-                        if (step.networks()
-                                .isEmpty() || step.networks()
+                        if (config.poundConfig().networks()
+                                .isEmpty() || config.poundConfig().networks()
                                 .contains(adapter.adNetwork)
                         ) {
-                            if (config.isAdapterPoundEnabled() && step.isActive()) {
+                            if (config.isAdapterPoundEnabled() && config.poundConfig().isActive()) {
                                 step = adapter.poundConfig()
                                     ?: step
                             }
@@ -199,11 +197,11 @@ internal class BidAdaptersLoaderImpl<AdT : AdInstance, ParamsT : AdapterParams>(
                             if (nextPrice < 0.0) {
                                 nextPrice = floorPrice
                             }
-                            val resolvedPrice = adapter.resolvePrice(nextPrice)
+                            val resolvedPrice = adapter.getBid(nextPrice)
 
                             if (adaptersLogger.enabled) adaptersLogger.logger.log(
                                 Level.FINE,
-                                "$tag [${adapter.bidType.label}Pound][$adType] ${adapter.adNetwork} resolve price $basePrice + $adapterPoundStep${if (poundConfig.stepType() == PoundConfig.StepType.Percent) "%" else ""} = $nextPrice -> $resolvedPrice"
+                                "$tag [${adapter.adType.label}Pound][$adType] ${adapter.adNetwork} resolve price $basePrice + $adapterPoundStep${if (poundConfig.stepType() == PoundConfig.StepType.Percent) "%" else ""} = $nextPrice -> $resolvedPrice"
                             )
 
                             // the adapter has no price for this step: keep it unresolved and stop stepping
@@ -241,14 +239,14 @@ internal class BidAdaptersLoaderImpl<AdT : AdInstance, ParamsT : AdapterParams>(
                             // skipped loads are counted too.
                             adapter.priority.also {
                                 with(auctionState) {
-                                    maxPriority?.let { postBidPriority ->
+                                    conflictingPriority?.let { postBidPriority ->
                                         if (it == postBidPriority) {
-                                            val countLeft = maxPriorityBidsLeft.addAndGet(1)
+                                            val countLeft = completedCount.addAndGet(1)
 
                                             val postBidLogger = PostBidLog.logger
                                             if (postBidLogger.enabled) postBidLogger.logger.log(
                                                 Level.FINE,
-                                                "[PostBidPriority] ${auctionState.name} max priority bids inc. Left: $countLeft"
+                                                "[PostBidPriority] ${auctionState.adsManager} max priority bids inc. Left: $countLeft"
                                             )
                                         }
                                     }
@@ -259,12 +257,12 @@ internal class BidAdaptersLoaderImpl<AdT : AdInstance, ParamsT : AdapterParams>(
                                 // Priority skipping applies only to flows that are not reused,
                                 // because a cached flow may be shared with auctions that have
                                 // other thresholds.
-                                if (!bidResultReusable && adapter.priority < auctionState.priorityThreshold.get()) {
+                                if (!bidResultReusable && adapter.priority < auctionState.pendingCount.get()) {
                                     if (adaptersLogger.enabled) adaptersLogger.logger.log(
                                         Level.FINE,
                                         "$tag $adType adapter loading skipped by priority"
                                     )
-                                    BidResult.Error<AdT>(
+                                    BidResult.Error(
                                         bidType,
                                         adapter.adNetwork,
                                         adapter.priority,
@@ -275,7 +273,7 @@ internal class BidAdaptersLoaderImpl<AdT : AdInstance, ParamsT : AdapterParams>(
                                     )
                                 } else {
                                     adapter.load(
-                                        poundPrice.price,
+                                        poundPrice.price.value,
                                         serverParams,
                                         bidListener,
                                         bidResultReusable,
@@ -289,15 +287,15 @@ internal class BidAdaptersLoaderImpl<AdT : AdInstance, ParamsT : AdapterParams>(
                                 // then as a failure, so tracking sees every step even though the
                                 // adapter is never called.
                                 val request = AdRequestInfo(adapter.adNetwork, "", UUID.randomUUID())
-                                bidListener.onBidRequested(
+                                bidListener.onRequest(
                                     adapter,
                                     request,
                                     price?.value,
-                                    poundPrice.price,
+                                    poundPrice.price.value,
                                     stepType,
                                     poundPrice.poundStep
                                 )
-                                val error = BidResult.Error<AdT>(
+                                val error = BidResult.Error(
                                     bidType,
                                     adapter.adNetwork,
                                     adapter.priority,
@@ -306,7 +304,7 @@ internal class BidAdaptersLoaderImpl<AdT : AdInstance, ParamsT : AdapterParams>(
                                     BidErrorCode.ISSUE_COULD_NOT_FIND_ADUNIT,
                                     null
                                 )
-                                bidListener.onBidFailed(error, request)
+                                bidListener.onResult(error, request)
                                 error
                             }
                         }

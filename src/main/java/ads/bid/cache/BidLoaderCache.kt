@@ -1,12 +1,13 @@
 package ads.bid.cache
 
 import com.lorrafen.ads.AdNetwork
-import cyvonor.AttemptTracker
+import attempt.AttemptTracker
 import app.auction.AdInstance
 import bid.BidResult
-import bidding.AdapterResult
+import bidding.AdResult as AdapterResult
 import bidding.BidAdapter
-import bidding.BidBidderParams
+import bidding.BidParams as BidBidderParams
+import bidding.PartnerItem
 import bidding.BidderCallbacks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.timeout
 import kotlinx.coroutines.launch
 import app.ads.mediation.AdLoggerProvider
 import app.ads.mediation.BidType
-import pound.PoundConfig.PoundMode
+import settings.PoundConfig.StepType as PoundMode
 import app.scopes.AppScopes
 import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
@@ -63,6 +64,8 @@ internal class BidLoaderCache<AdT : AdInstance, ParamsT : BidBidderParams>(
         var reuseCount: Int = 0
     }
 
+    override fun reportWin(adNetwork: AdNetwork) = addAdNetwork(adNetwork)
+
     override fun addAdNetwork(adNetwork: AdNetwork) {
         reuseLogger.d { "[Reuse] clear $adNetwork bid" }
         // The job is cancelled before the loader and result are removed, so a running load cannot
@@ -84,7 +87,7 @@ internal class BidLoaderCache<AdT : AdInstance, ParamsT : BidBidderParams>(
         val bidResults = bidResults.values
         bidResults.forEach { cached ->
             AppScopes.appScope.launch {
-                cached.bidResult.destroy()
+                cached.bidResult.discard()
             }
         }
         this.bidResults.clear()
@@ -96,7 +99,7 @@ internal class BidLoaderCache<AdT : AdInstance, ParamsT : BidBidderParams>(
      * A null bid never clears the cache but still replaces minBid. Only a strictly higher price
      * resets, so an equal price keeps cached bids and loaders.
      */
-    override fun onPriceResolved(bid: BidResult?, onResolved: androidx.window.core.a_2) {
+    override fun onPriceResolved(bid: BidResult?, onResolved: () -> AttemptTracker) {
         val currentMinBid = minBid
 
         // The first non-null bid always resets, since there is no stored minBid to compare
@@ -119,7 +122,7 @@ internal class BidLoaderCache<AdT : AdInstance, ParamsT : BidBidderParams>(
             // emits later.
             cachedBidResult != null -> {
                 cachedBidResult.bidResult.reused++
-                attemptTracker.trackReusedBid(
+                attemptTracker.onResult(
                     adapter,
                     cachedBidResult.bidResult,
                     cachedBidResult.mediatorPriceCpm,
@@ -166,7 +169,7 @@ internal class BidLoaderCache<AdT : AdInstance, ParamsT : BidBidderParams>(
         val reuseLoad: suspend (AdapterResult<AdT>) -> Unit = reuseLoad@{ result ->
             if (result is AdapterResult.Success) {
                 //mark as pound result
-                result.pounded = true
+                result.useFloor = true
 
                 val cachedLoader = loaders[adapter.adNetwork]
 
@@ -179,7 +182,7 @@ internal class BidLoaderCache<AdT : AdInstance, ParamsT : BidBidderParams>(
 
                 //check is new bid better than old one and keep it
                 if (
-                    AuctionUtils.isBetterThan(result, oldBid?.bidResult)
+                    result.isBetterThan(oldBid?.bidResult)
                 ) {
                     //cache new loaded result as best result
                     val replacedBid = bidResults.put(
@@ -187,22 +190,20 @@ internal class BidLoaderCache<AdT : AdInstance, ParamsT : BidBidderParams>(
                         CachedBidResult(
                             bidResult = result,
                             mediatorPriceCpm = minBid?.price,
-                            bidFloorCpm = result.bidFloorCpm,
+                            bidFloorCpm = result.requestPrice,
                             poundMode = poundMode,
-                            poundStep = result.mediatorPriceCpm
+                            poundStep = result.floorPrice
                         )
                     )
 
                     //destroy old best result
                     replacedBid?.bidResult?.let {
                         reuseLogger.d { "[Reuse] destroy losing OLD pound bid" }
-                        it.prepareDestroy()
-                        it.destroy()
+                        it.discard()
                     }
                 } else {
                     reuseLogger.d { "[Reuse] destroy losing NEW pound bid" }
-                    result.prepareDestroy()
-                    result.destroy()
+                    result.discard()
                     return@reuseLoad
                 }
 
@@ -222,7 +223,7 @@ internal class BidLoaderCache<AdT : AdInstance, ParamsT : BidBidderParams>(
                 // This runs on normal end, timeout or cancellation alike and emits an Error that
                 // takeWhile treats as the end of the stream. Loading failures also arrive as Error
                 // and end collection the same way.
-                resultChannel.emit(AdapterResult.Error(bidType, adapter.adNetwork, adapter.priority))
+                resultChannel.emit(AdapterResult.Error(bidType, adapter.adNetwork, adapter.priority, "", null, PartnerItem.NO_FILL, "end of loading"))
             }
 
         return resultChannel

@@ -2,26 +2,26 @@ package ads.bid.cache
 
 import app.auction.AdInstance
 import bidding.BidAdapter
-import bidding.BidLoader
-import com.lorrafen.ads.AdsManager
+import bidding.BidParams as BidLoader
+import com.lorrafen.ads.AdType as AdsManager
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Post-bid items manager.
  */
 internal class PostBidManager<AdapterT, AdT>(
-    private val adsManager: AdsManager,
+    val adsManager: AdsManager,
     postBidAdapters: Set<AdapterT>,
 ) where AdapterT : BidAdapter<out BidLoader, out AdInstance>,
         AdT : AdInstance {
 
-    private val pendingCount = AtomicInteger()
-    private val completedCount = AtomicInteger()
+    val pendingCount = AtomicInteger()
+    val completedCount = AtomicInteger()
 
     /**
      * First priority among enabled adapters, or null when all enabled adapters share the same priority.
      */
-    private val conflictingPriority = postBidAdapters
+    val conflictingPriority = postBidAdapters
         .filter { it.isEnabled }
         .map { it.priority }
         .let { priorities ->
