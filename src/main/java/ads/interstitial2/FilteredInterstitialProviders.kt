@@ -8,7 +8,7 @@ import bidding.BidAdapterSource
  * construction.
  */
 class FilteredInterstitialProviders(
-    factory: InterstitialProviderFactory,
+    factory: BidAdapterSource<InterstitialProvider>,
     filterConfig: FilterConfig
 ) : BidAdapterSource<InterstitialProvider> {
 
@@ -16,7 +16,7 @@ class FilteredInterstitialProviders(
      * Providers whose network is denied never reach the auction; an all-denying filter yields an
      * empty set.
      */
-    private val providers = factory.providers.filter { filterConfig.networkFilter.isAllowed(it.adNetwork) }.toSet()
+    private val providers = factory.adapters.filter { filterConfig.networkFilter.isAllowed(it.adNetwork) }.toSet()
 
     override val adapters: Set<InterstitialProvider>
         get() = providers

@@ -4,10 +4,10 @@ import cyvonor.CyvoNorTracker
 import android.app.Activity
 import app.ads.mediation.BidType
 import app.filter.FilterConfig
-import app.partner.PartnerItem
-import ads.bid.cache.NetworkSource
+import settings.BidConfig as PartnerItem
+import ads.bid.cache.PostBidManager as NetworkSource
 import bidding.BaseController
-import bidding.BidResult
+import bid.BidResult
 import com.lorrafen.ads.AdType
 import impression.ImpressionId
 import interstitial.InterstitialAd2
@@ -38,7 +38,7 @@ class InterstitialController internal constructor(
 
         // Built from providers.adapters, so only networks the filter allows take part in the
         // auction.
-        val networkSource = NetworkSource(adType, providers.adapters)
+        val networkSource = NetworkSource<InterstitialProvider, InterstitialAd2>(adType, providers.adapters)
         val auctionBidder = createAuctionBidder()
         // Reads config once so the min price, timeout and active flag all come from the same
         // snapshot, even if config changes while loading.
