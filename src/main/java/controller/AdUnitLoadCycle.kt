@@ -94,7 +94,7 @@ class AdUnitLoadCycle(
      * configured); the loaded ad's controller states go to the game's callbacks.
      */
     private suspend fun loadAd(activity: Activity): InterstitialAd? {
-        val loader = object : MaxInterstitialLoader(
+        val loader = object : MaxInterstitialLoader<Unit>(
             activity, dependencies.maxWrapper, RewardedControllerBuilder.AdUnit(adUnitId), dependencies.clock,
             dependencies.attemptLogger, dependencies.adDependencies, dependencies.attemptTracker, dependencies.appStateTracker
         ) {

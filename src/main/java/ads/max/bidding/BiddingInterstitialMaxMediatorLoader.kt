@@ -5,17 +5,17 @@ import analytics.attempt.CyvoNorTracker
 import app.mirevel.RetryTimeout
 import app.bidding.BiddingAttemptDataImpl
 import app.bidding.BiddingRequestResultDataImpl
-import app.coroutines.CoroutineScopeProvider
+import maxsdk.CoroutineScopeProvider
 import app.di.Dependencies
 import app.lifecycle.ForegroundStateSource
-import app.logger.AttemptLogger2
+import attemptlog.AttemptLogger as AttemptLogger2
 import app.utils.Clock
 import ads.applovin.config.AdUnitConfig
 import ads.applovin.config.BiddingConfig
 import ads.max.log.MaxLog
 import ads.request.AdRequest
-import ads.request.AdResult
-import ads.request.state.AdRequestState
+import loading.LoadResult as AdResult
+import floor.CustomFloorData as AdRequestState
 import com.lorrafen.ads.AdType
 import impression.ImpressionId
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class BiddingInterstitialMaxMediatorLoader(
+internal class BiddingInterstitialMaxMediatorLoader(
     activity: Activity,
     scopeProvider: CoroutineScopeProvider,
     adUnitConfig: AdUnitConfig,
@@ -35,7 +35,7 @@ class BiddingInterstitialMaxMediatorLoader(
     controllerAttemptTracker: CyvoNorTracker,
     applicationTracker: ForegroundStateSource,
     private val adRetryTimeout: RetryTimeout
-) : MaxInterstitialLoader(
+) : MaxInterstitialLoader<AdRequest>(
     activity,
     scopeProvider,
     adUnitConfig,
@@ -46,7 +46,7 @@ class BiddingInterstitialMaxMediatorLoader(
     applicationTracker
 ) {
 
-    override suspend fun load(
+    override suspend fun loadAd(
         adRequest: AdRequest,
         adImpressionId: ImpressionId
     ) {
@@ -59,7 +59,7 @@ class BiddingInterstitialMaxMediatorLoader(
         }
 
         attemptInfo = BiddingAttemptDataImpl(AdType.INTERSTITIAL, adImpressionId)
-        controllerAttemptTracker.startAttempt(applicationTracker)
+        controllerAttemptTracker.startAttempt(adNetworkType)
 
         // coroutineScope returns only after both children finish, so load() suspends until the
         // timer coroutine and the ad-unit loop are both done.
@@ -70,7 +70,7 @@ class BiddingInterstitialMaxMediatorLoader(
 
             launch {
                 // Try each ad unit in turn until one returns an ad
-                for ((i, adUnitId) in biddingConfig.adUnitIdsList.withIndex()) {
+                for ((i, adUnitId) in biddingConfig.fixFloorAdUnits.withIndex()) {
                     // Each request waits until the app is in the foreground; once it resumes, a
                     // cancelled coroutine stops the cycle before any further ad unit is requested.
                     waitForeground()
@@ -83,15 +83,15 @@ class BiddingInterstitialMaxMediatorLoader(
                     val startTimestamp = calendar.now()
 
                     MaxLog.fine("MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(2): try to load ad with adUnit $adUnitId")
-                    val result = requestAd(adUnitId, customFloor = null, adRequestState = AdRequestState.DEFAULT, adImpressionId)
+                    val result = requestAd(adUnitId, null, AdRequestState.DEFAULT, adImpressionId)
                     if (result is AdResult.Success) {
                         attemptInfo?.addBidding(
                             BiddingRequestResultDataImpl(
-                                mode = biddingConfig.mode.value,
+                                mode = biddingConfig.mode.id,
                                 customFloor = null,
                                 adUnit = adUnitId,
                                 delta = calendar.now() - startTimestamp,
-                                cpm = result.response.contentInfo.max,
+                                cpm = result.bidInfo.price,
 
                             )
                         )
@@ -106,7 +106,7 @@ class BiddingInterstitialMaxMediatorLoader(
                         // per unit tried.
                         attemptInfo?.addBidding(
                             BiddingRequestResultDataImpl(
-                                mode = biddingConfig.mode.value,
+                                mode = biddingConfig.mode.id,
                                 customFloor = null,
                                 adUnit = adUnitId,
                                 delta = calendar.now() - startTimestamp,
@@ -114,7 +114,7 @@ class BiddingInterstitialMaxMediatorLoader(
                         )
                         // The pause between failed ad units happens only when another unit is left
                         // to try; after the last unit the loop ends at once.
-                        if (i < biddingConfig.adUnitIdsList.lastIndex) {
+                        if (i < biddingConfig.fixFloorAdUnits.lastIndex) {
                             val timeout = adRetryTimeout.nextTimeout()
                             MaxLog.fine("MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(2): delay $timeout")
                             delay(timeout)

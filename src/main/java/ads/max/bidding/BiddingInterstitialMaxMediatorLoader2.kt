@@ -11,7 +11,7 @@ import app.lifecycle.ForegroundStateSource
 import app.utils.Clock
 import ads.applovin.config.AdUnitConfig
 import ads.applovin.config.BiddingConfig
-import attemptlog.AttemptLogger2
+import attemptlog.AttemptLogger as AttemptLogger2
 import bid.BidResult
 import com.lorrafen.ads.AdType
 import floor.CustomFloorData
@@ -22,10 +22,10 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import loading.LoadConfig
+import ads.request.AdRequest as LoadConfig
 import loading.LoadResult
 import logging.LogHolder
-import scope.CoroutineScopeProvider
+import maxsdk.CoroutineScopeProvider
 
 internal class BiddingInterstitialMaxMediatorLoader2(
     activity: Activity,
@@ -39,9 +39,9 @@ internal class BiddingInterstitialMaxMediatorLoader2(
     applicationTracker: ForegroundStateSource,
     private val adRetryTimeout: RetryTimeout,
     private val mediator: BidSteps,
-) : MaxInterstitialLoader(
+) : MaxInterstitialLoader<LoadConfig>(
     activity = activity,
-    scopeProvider = scopeProvider,
+    eventSink = scopeProvider,
     adUnitConfig = adUnitConfig,
     calendar = calendar,
     attemptLogger = attemptLogger,
@@ -50,31 +50,31 @@ internal class BiddingInterstitialMaxMediatorLoader2(
     applicationTracker = applicationTracker,
 ),
     BidSteps by mediator {
-    override suspend fun load(config: LoadConfig, impressionId: ImpressionId) {
+    override suspend fun loadAd(config: LoadConfig, impressionId: ImpressionId) {
         // When bidding is disabled, the load reports failure right away, without starting an
         // attempt or requesting anything.
         if (!biddingConfig.isEnabled) {
             val log = LogHolder.log
             if (log.isEnabled) {
-                log.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.step}): load attempt -> disabled")
+                log.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.mode}): load attempt -> disabled")
             }
-            updateState(false)
+            getState(false)
             return
         }
         // attemptInfo is replaced before the attempt starts, so each step result below is recorded
         // against this impression.
         attemptInfo = BiddingAttemptDataImpl(AdType.INTERSTITIAL, impressionId)
-        controllerAttemptTracker.startAttempt(attemptKey)
+        controllerAttemptTracker.startAttempt(adNetworkType)
         // coroutineScope suspends until both child jobs finish, so load returns only after the
         // price-step loop and the timeout job have both completed.
         pendingTimeout = coroutineScope {
             // The timeout job runs on the IO dispatcher alongside the price-step loop and does not
             // wait for it.
             launch(Dispatchers.IO) {
-                scheduleTMax(config.timeout, config.enabled)
+                scheduleTMax(config.timeout, config.flag)
             }
             launch {
-                val steps = mediator.priceSteps
+                val steps = mediator.getPriceSteps()
                 // Tries each price floor in order until one of them loads an ad
                 for ((idxStep, step) in steps) {
                     // Each request waits until the app is in the foreground. The isActive check
@@ -84,7 +84,7 @@ internal class BiddingInterstitialMaxMediatorLoader2(
                     if (!isActive) {
                         val log = LogHolder.log
                         if (log.isEnabled) {
-                            log.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.step}): interrupted, skip load cycle")
+                            log.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.mode}): interrupted, skip load cycle")
                         }
                         break
                     }
@@ -94,25 +94,25 @@ internal class BiddingInterstitialMaxMediatorLoader2(
                     val customFloorData = CustomFloorData(BidResult(step.value), true, false)
                     val log = LogHolder.log
                     if (log.isEnabled) {
-                        log.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.step}): try to load ad with floor ${step.value}")
+                        log.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.mode}): try to load ad with floor ${step.value}")
                     }
-                    val adUnitId = biddingConfig.adUnitId
+                    val adUnitId = biddingConfig.biddingAdUnitId
                     val result = requestAd(
                         adUnitId = adUnitId,
-                        bid = BidResult(step.value),
-                        customFloorData = customFloorData,
-                        impressionId = impressionId,
+                        bidResult = BidResult(step.value),
+                        attributes = customFloorData,
+                        adUnit = impressionId,
                     )
                     when (result) {
                         is LoadResult.Success -> {
                             attemptInfo?.addBidding(
                                 BiddingRequestResultDataImpl(
-                                    mediator = biddingConfig.network.id,
-                                    bidFloor = step.value,
-                                    placementId = biddingConfig.adUnitId,
-                                    timeSpent = calendar.now() - requestStartTime,
-                                    bidPrice = result.instance.bid.price(),
-                                    bidAdSource = result.instance.bid.adSource
+                                    mode = biddingConfig.mode.id,
+                                    customFloor = step.value,
+                                    adUnit = biddingConfig.biddingAdUnitId,
+                                    delta = calendar.now() - requestStartTime,
+                                    cpm = result.bidInfo.price,
+                                    adSource = result.ad.bid.network.networkName
                                 )
                             )
                             // The retry backoff is reset only on success, so the delays keep
@@ -120,7 +120,7 @@ internal class BiddingInterstitialMaxMediatorLoader2(
                             adRetryTimeout.reset()
                             val successLog = LogHolder.log
                             if (successLog.isEnabled) {
-                                successLog.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.step}): return $result")
+                                successLog.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.mode}): return $result")
                             }
                             updateState(result)
                             break
@@ -130,10 +130,10 @@ internal class BiddingInterstitialMaxMediatorLoader2(
                             // bid price or ad source.
                             attemptInfo?.addBidding(
                                 BiddingRequestResultDataImpl(
-                                    mediator = biddingConfig.network.id,
-                                    bidFloor = step.value,
-                                    placementId = biddingConfig.adUnitId,
-                                    timeSpent = calendar.now() - requestStartTime
+                                    mode = biddingConfig.mode.id,
+                                    customFloor = step.value,
+                                    adUnit = biddingConfig.biddingAdUnitId,
+                                    delta = calendar.now() - requestStartTime
                                 )
                             )
                             // No retry delay after the last price step
@@ -144,13 +144,13 @@ internal class BiddingInterstitialMaxMediatorLoader2(
                                 val timeout = adRetryTimeout.nextTimeout()
                                 val delayLog = LogHolder.log
                                 if (delayLog.isEnabled) {
-                                    delayLog.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.step}): delay $timeout")
+                                    delayLog.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.mode}): delay $timeout")
                                 }
                                 delay(timeout)
                             } else {
                                 val skipLog = LogHolder.log
                                 if (skipLog.isEnabled) {
-                                    skipLog.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.step}): delay skipped")
+                                    skipLog.logger.log(Level.FINE, "MaxMediatorLoader [INTER][Applovin Max Multiadunits] Mode(${mediator.mode}): delay skipped")
                                 }
                             }
                         }
@@ -158,8 +158,8 @@ internal class BiddingInterstitialMaxMediatorLoader2(
                 }
                 // This point is reached after a success break, after the last step fails, or after
                 // an interruption.
-                loadState = idleLoadState
-                updateState(false)
+                lastError = loadError
+                getState(false)
             }
         }
     }

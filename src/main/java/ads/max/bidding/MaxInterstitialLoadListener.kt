@@ -21,7 +21,7 @@ import maxsdk.WaterfallInfoMapper
 internal class MaxInterstitialLoadListener(
     private val adUnit: ImpressionId,
     private val requestTimeMillis: Long,
-    private val owner: MaxInterstitialLoader,
+    private val owner: MaxInterstitialLoader<*>,
     private val attributes: CustomFloorData,
     private val adUnitId: String,
     private val continuation: CancellableContinuation<LoadResult>,

@@ -28,7 +28,7 @@ import maxsdk.CoroutineScopeProvider
  * Loads one MAX interstitial at a time; interstitialAd holds the current ad until getState
  * destroys it.
  */
-internal abstract class MaxInterstitialLoader(
+internal abstract class MaxInterstitialLoader<ParamsT : Any>(
     private val activity: Activity,
     eventSink: CoroutineScopeProvider,
     adUnitConfig: AdUnitConfig,
@@ -37,7 +37,7 @@ internal abstract class MaxInterstitialLoader(
     loggerDi: Dependencies,
     controllerAttemptTracker: CyvoNorTracker,
     applicationTracker: ForegroundStateSource,
-) : BaseMaxMediatorLoader<InterstitialAd, Unit>(
+) : BaseMaxMediatorLoader<InterstitialAd, ParamsT>(
     applicationTracker = applicationTracker,
 ) {
 
@@ -52,7 +52,7 @@ internal abstract class MaxInterstitialLoader(
 
     val controllerAttemptTracker: CyvoNorTracker = controllerAttemptTracker
 
-    private var pendingTimeout: Job? = null
+    protected var pendingTimeout: Job? = null
 
     /**
      * Set by the load listener on failure.

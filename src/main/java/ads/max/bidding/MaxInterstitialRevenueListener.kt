@@ -12,7 +12,7 @@ import maxsdk.BundleFactory
  * Reports paid revenue for a loaded interstitial through the owner's event sink.
  */
 internal class MaxInterstitialRevenueListener(
-    private val owner: MaxInterstitialLoader,
+    private val owner: MaxInterstitialLoader<*>,
     private val adUnit: ImpressionId,
     private val requestTimeMillis: Long,
     private val attributes: CustomFloorData,
