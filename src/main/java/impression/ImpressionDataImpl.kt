@@ -18,4 +18,6 @@ data class ImpressionDataImpl(
     val requestId: String? = null
 ) : ImpressionData {
     override val id: ImpressionId get() = impressionId
+    override val price: Double get() = revenue
+    override val format: String get() = adType.value
 }

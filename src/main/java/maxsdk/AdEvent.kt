@@ -36,6 +36,10 @@ internal class AdEvent(
     override val id: ImpressionId
         get() = impressionId
 
+    /** The CPM of MAX's revenue for the ad ([BundleFactory.create] put it in its extras). */
+    override val price: Double get() = extras.getDouble(BundleFactory.REVENUE) * 1_000.0
+    override val format: String get() = adType.value
+
     object AdEventFactory {
         /** [extras] carries over what was recorded for the ad; null starts empty. */
         fun create(

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * What a banner cycle tells and reads of the load cycle running it: its timer, load attempts and retry policy (reset
  * once a banner is loaded), the mediator's last price, the floor-update listeners, its cycles by id, a show request,
- * a loaded ad and a finished cycle.
+ * a loaded ad and a finished cycle; its placement.
  */
 interface StatsTracker {
     val cycleTimer: OneTimeTimer
@@ -21,6 +21,8 @@ interface StatsTracker {
     val floorUpdateStart: Listeners
     val floorUpdateEnd: Listeners
     val cycles: Cycles
+    /** The placement the banner is shown for. */
+    val placement: String?
 
     fun requestShow()
     fun onAdLoaded(source: AdProvider, bid: BidInfo)

@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -99,6 +100,22 @@ internal class BannerContainer2(
     }
 
     override fun getState(): BannerLoaderConfig = position
+
+    /** Shows the protection view again after [hide]. */
+    fun show() {
+        bannerView.visibility = View.VISIBLE
+    }
+
+    /** Hides the protection view; the banner itself is hidden by its load cycle. */
+    fun hide() {
+        bannerView.visibility = View.GONE
+    }
+
+    /** Takes the protection view out of the content and stops the container's work. */
+    fun destroy() {
+        container.removeView(bannerView)
+        scope.cancel()
+    }
 
     override fun removeView(view: View) {
         runOnUiThread { container.removeView(view) }

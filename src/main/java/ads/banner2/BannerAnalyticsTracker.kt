@@ -24,9 +24,9 @@ internal class BannerAnalyticsTracker(
 ) : AnalyticsEventTracker(components.sink) {
 
     private val clock: Clock = components.clock
-    private val sink: AnalyticsManager = components.sink
-    private val baseParams: AdTypeEventSource = components.baseParams
-    private val commonParams: AdEventLogger = components.commonParams
+    val sink: AnalyticsManager = components.sink
+    val baseParams: AdTypeEventSource = components.baseParams
+    val commonParams: AdEventLogger = components.commonParams
 
     private var loadStartTime = 0L
 

@@ -28,7 +28,6 @@ import ads.banner.BannerEvent
 import bannerlog.BannerLog
 import ads.banner.size.AdaptiveConfig
 import ads.banner2.BannerAnalyticsTracker
-import ads.firstparty.FirstPartyDataManager
 import ads.delay.AdShowDelayFeature
 import ads.delay.DelayStatus
 import ads.delay.ShowDelayConfig
@@ -83,15 +82,14 @@ class BannerControllerImpl(
     private val eventBus: EventBus = params.eventBus
     private val viewBus: EventBus = params.viewBus
     private val analyticsTracker: BannerAnalyticsTracker = params.analyticsTracker
-    private val retryDelayProvider: RetryTimeout = params.retryDelayProvider
+    internal val retryDelayProvider: RetryTimeout = params.retryDelayProvider
     private val loadSwitch: ClientEnableController = params.loadSwitch
     private val threadLimiter: ThreadLimiter = params.threadLimiter
     private val adaptiveConfig: AdaptiveConfig = params.adaptiveConfig
-    private val adSettings: FirstPartyDataManager = params.adSettings
     private val floorRepo: CustomFloorImpl = params.floorConfig
     private val appHolder: CoroutineScopeProvider = params.appHolder
     private val viewConfig: UploaderDependencies = params.viewConfig
-    private val loadAttempts: LoadAttemptCounter = params.loadAttempts
+    internal val loadAttempts: LoadAttemptCounter = params.loadAttempts
     private val clock: Clock = params.clock
     private val initController: AdShowDelayFeature = params.initController
     private var bannerConfig: BannerConfig = params.bannerConfig
@@ -165,7 +163,7 @@ class BannerControllerImpl(
                 val view = bannerView
                 if (view != null) {
                     val activity = activityRef.get()
-                    if (activity != null && !mediator.mediator.isDisabled()) {
+                    if (activity != null && !mediator.isDisabled()) {
                         mediator.show(activity, view)
                     }
                 }
@@ -300,7 +298,7 @@ class BannerControllerImpl(
             }
             return
         }
-        val value2 = floorRepo.requests.current()
+        val value2 = floorRepo.nextFloorCpm.get()
         // Precache loads are held back while custom floor requests are active.
         if (value2 != null) {
             if (BannerLog.isEnabled) {
@@ -503,7 +501,7 @@ class BannerControllerImpl(
                         config
                     )
                     val currentSnapshot = bannerView?.run {
-                        BannerContainerSnapshot(context.hashCode(), this.container.hashCode(), bannerHeight, this.margin, this.config)
+                        BannerContainerSnapshot(getContext().hashCode(), this.container.hashCode(), height, this.margin, position)
                     }
                     if (snapshot == currentSnapshot) {
                         if (BannerLog.isEnabled) {
@@ -539,7 +537,7 @@ class BannerControllerImpl(
             BannerLog.logger.log(Level.INFO, "[AdCycle] Load attempt")
         }
         if (canLoad()) {
-            if (!mediator.mediator.isInitialized()) {
+            if (!mediator.isInitialized()) {
                 if (BannerLog.isEnabled) {
                     BannerLog.logger.log(Level.INFO, "Load attempt failed: mediator not initialized")
                 }
@@ -606,7 +604,7 @@ class BannerControllerImpl(
     fun scheduleRetry(fromCache: Boolean) {
         // fromCache selects the plain retry timeout; otherwise the custom floor repository
         // supplies the retry value.
-        val timeoutMs = (if (fromCache) retryDelayProvider else floorRepo.retry()).nextTimeout()
+        val timeoutMs = (if (fromCache) retryDelayProvider else floorRepo.reporter).nextTimeout()
         // A NoFill event is emitted without suspending; with 16 extra buffer slots, tryEmit drops
         // the event if the buffer is full rather than blocking.
         cacheEvents.tryEmit(NoFill(AdType.BANNER))
@@ -771,7 +769,7 @@ class BannerControllerImpl(
             }
             SwapResult(false, null)
         } else if (selectedCycle.ready) {
-            val impressionData = selectedCycle.banner?.impressionData()
+            val impressionData = selectedCycle.banner?.impressionData
             adUnitOffset.selected = id
             for ((key, value) in cycles) {
                 // Every cycle other than the selected id is stopped so that only the shown banner
@@ -896,9 +894,9 @@ class BannerControllerImpl(
             }
             val tracker = activityHandler.analyticsTracker
             val event = AnalyticsEvent.Builder("ad_banner_create", false, false)
-            tracker.commonParams.apply(event, null)
-            tracker.sink.track(event)
-            event.build().send(tracker.baseParams)
+            tracker.commonParams.logEvent(event, null)
+            tracker.baseParams.onEvent(event)
+            event.build().send(tracker.sink)
             val container = activity.findViewById<View>(android.R.id.content) as FrameLayout
             val bannerView = BannerContainer2(
                 container,
@@ -912,7 +910,7 @@ class BannerControllerImpl(
             )
             // bannerView is assigned before showBanner, which posts show on it.
             activityHandler.bannerView = bannerView
-            if (activityHandler.mediator.mediator.isInitialized()) {
+            if (activityHandler.mediator.isInitialized()) {
                 activityHandler.mediator.show(activity, bannerView)
             }
             activityHandler.eventBus.register(bannerView)
@@ -939,9 +937,9 @@ class BannerControllerImpl(
             controller.activityRef.clear()
             val tracker = controller.analyticsTracker
             val event = AnalyticsEvent.Builder("ad_banner_destroy", false, false)
-            tracker.commonParams.apply(event, null)
-            tracker.sink.track(event)
-            event.build().send(tracker.baseParams)
+            tracker.commonParams.logEvent(event, null)
+            tracker.baseParams.onEvent(event)
+            event.build().send(tracker.sink)
             controller.adCycleScheduler.stop()
             controller.precacheScheduler.stop()
             val listener = controller.swapTimer

@@ -1,8 +1,8 @@
 package ads.loading
 
 import app.banner.AdCycle
-import app.coroutines2.s1
-import ads.banner3.BannerController
+import kotlinx.coroutines.flow.MutableSharedFlow
+import stats.StatsTracker
 
 /**
  * Callback is never used by createAd. Implementations pass Any.
@@ -11,7 +11,7 @@ internal fun interface AdLoaderFactory<Callback> {
 
     fun createAd(
         cycleId: Int,
-        scope: s1,
-        controller: BannerController
+        scope: MutableSharedFlow<Any>,
+        controller: StatsTracker
     ): AdCycle
 }

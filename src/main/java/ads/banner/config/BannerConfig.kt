@@ -1,12 +1,13 @@
 package ads.banner.config
 
+import protectionconfig.ProtectionConfig
 import refresh.RefreshStrategy
 
 /**
  * The banner controller's settings: post-bid precache, reuse of the shown view, refresh strategies, the init delay,
  * enabled placements, the load thread limit and the time a banner shows before a swap is asked for.
  */
-interface BannerConfig {
+interface BannerConfig : config.BannerConfig {
 
     /** The post-bid precache cycle: whether it runs and how long after the main cycle it starts. */
     interface PostBid {
@@ -31,4 +32,7 @@ interface BannerConfig {
     fun getThreadLimit(): Int?
 
     fun showTimeout(): Long
+
+    /** The click protection's settings for the banner's container. */
+    fun viewConfig(): ProtectionConfig
 }

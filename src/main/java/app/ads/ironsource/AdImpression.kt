@@ -24,6 +24,8 @@ internal class AdImpression(
     val networkName: String,
 ) : ImpressionData {
     override val network: AdNetwork get() = AdNetwork.fromString(networkName, fallbackToAsIs = true)
+    override val price: Double get() = bid.price
+    override val format: String get() = adType.value
 
     /** As a banner's event reporter takes it. */
     fun toImpressionInfo() = ImpressionInfo(

@@ -137,4 +137,11 @@ internal class BannerMediatorProxy(
 
     val state: Flow<Unit>
         get() = stateFlow
+
+    /** Emits once the mediator has initialised. */
+    val initEvents: Flow<Unit>
+        get() = eventFlow
+
+    /** Off by its config: it then shows nothing. */
+    fun isDisabled(): Boolean = !config.isEnabled
 }
