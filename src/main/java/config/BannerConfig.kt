@@ -9,12 +9,12 @@ interface BannerConfig {
 
     fun analyticsConfig(): Analytics
 
-    interface PostBid {
+    fun interface PostBid {
         /** The share of the post-bid auction to run, in percent. */
         fun auctionPercentage(): Int
     }
 
-    interface Analytics {
+    fun interface Analytics {
         fun impressionConfig(): Impression
     }
 

@@ -87,6 +87,7 @@ internal class BannerContainer2(
     }
 
     override fun addView(view: View, layout: FrameLayout.LayoutParams) {
+        added += view
         runOnUiThread {
             container.addView(view, layout)
         }
@@ -101,19 +102,25 @@ internal class BannerContainer2(
 
     override fun getState(): BannerLoaderConfig = position
 
-    /** Shows the protection view again after [hide]. */
+    /** Shows the protection view and the shown banner's view again after [hide]. */
     fun show() {
         bannerView.visibility = View.VISIBLE
+        bannerRef.get()?.getBannerView()?.visibility = View.VISIBLE
     }
 
-    /** Hides the protection view; the banner itself is hidden by its load cycle. */
+    /** Hides the protection view and the shown banner's view. */
     fun hide() {
         bannerView.visibility = View.GONE
+        bannerRef.get()?.getBannerView()?.visibility = View.GONE
     }
 
-    /** Takes the protection view out of the content and stops the container's work. */
+    /** The banner views it put in the content. */
+    private val added = mutableListOf<View>()
+
+    /** Takes the protection and banner views out of the content and stops the container's work. */
     fun destroy() {
         container.removeView(bannerView)
+        added.forEach { container.removeView(it) }
         scope.cancel()
     }
 

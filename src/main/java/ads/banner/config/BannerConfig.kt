@@ -5,7 +5,8 @@ import refresh.RefreshStrategy
 
 /**
  * The banner controller's settings: post-bid precache, reuse of the shown view, refresh strategies, the init delay,
- * enabled placements, the load thread limit and the time a banner shows before a swap is asked for.
+ * enabled placements, the load thread limit, the time a banner shows before a swap is asked for and the click
+ * protection's view config; it is also the settings its load cycles read.
  */
 interface BannerConfig : config.BannerConfig {
 

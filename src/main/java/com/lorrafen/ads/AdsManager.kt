@@ -7,34 +7,18 @@ import kotlinx.coroutines.flow.SharedFlow
 import app.session.SessionTracker
 import app.utils.Clock
 import lifecycle.AppLifecycle
-import ads.banner.BannerContainerSnapshot
 import ads.banner.BannerLoaderConfig
-import ads.banner.size.AdaptiveConfig
-import ads.adn.bridge.AdRequestData
-import ads.applovin.config.AdUnitConfig
-import ads.banner.max.BannerSlot
-import ads.banner.max.CreateMaxBannerView
-import ads.banner.max.MaxBannerView
-import ads.banner.max.clearBanner
-import app.mirevel.ClientEnableController
-import kotlinx.coroutines.flow.drop
-import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
+import ads.banner.di.BannerControllerDependencies
+import ads.banner3.BannerControllerImpl
+import ads.delay.AdShowDelayFeature
 import ads.fragmentation.AdNetworkModule
 import ads.fragmentation.FragmentRegistry
 import android.app.Activity
 import android.app.Application
-import android.content.Context
-import android.view.View
-import android.view.ViewGroup
-import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import android.widget.FrameLayout
 import androidx.annotation.Px
 import app.scopes.AppScopes
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.sdk.AppLovinSdk
-import com.applovin.sdk.AppLovinSdkUtils
 import app.extensions.isTablet
 import interstitial.InterstitialCallbackController
 import interstitial.InterstitialControllerImpl
@@ -92,7 +76,6 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     val userActions = AtomicInteger(0)
     private val activityTracker: ActivityTracker = ActivityTracker.getInstance(application)
 
-    private val bannerPosition = MutableStateFlow<BannerLoaderConfig?>(null)
     private val interstitialEnabled = MutableStateFlow(false)
     private val interstitialCallbacks = InterstitialCallbackController()
     private val clock = Clock()
@@ -201,97 +184,48 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     //endregion
 
-    //region Banner: one MAX banner view in the activity's content, sized as CreateMaxBannerView and placed as
-    // BannerContainer2 does
-
-    /** No provider's banner is adaptive until the config says so. */
-    private val adaptiveConfig = AdaptiveConfig(emptySet())
-    private val bannerSlot = BannerSlot("[MainBanner]", adaptiveConfig)
-    private var bannerView: MaxBannerView? = null
+    //region Banner: the banner controller (BannerControllerImpl) over the MAX banner of the banner ad unit
 
     /**
-     * The banner's load switch, BannerControllerImpl's loadSwitch: the game turns its client side on and off; with
-     * no config answer its server side stays on. Turning it off hides the banner, as the controller does.
+     * The banner controller, made with the component: the game's show and hide, its load switch (pause/resume) and the
+     * banner's height go to it; it loads the MAX banner into a container in the activity's content.
      */
-    private val bannerSwitch = ClientEnableController(true, LogHolder).also { switch ->
-        switch.state.drop(1).filter { !it }.onEach { hide() }.launchIn(AppScopes.mainScope)
+    private val bannerController: BannerControllerImpl by lazy {
+        BannerControllerImpl(
+            BannerControllerDependencies.create(
+                application, BANNER_AD_UNIT, activityTracker, sessionTracker,
+                Analytics.factory.requireValue() as AnalyticsManager, CompositeEventListener(emptySet()), initJob,
+                AdShowDelayFeature(), clock
+            )
+        )
     }
-
-    /** The banner ad unit; with no config answer, the code's default unit with no extra parameters. */
-    private val bannerUnit = object : AdUnitConfig {
-        override val adUnitId: String = BANNER_AD_UNIT
-        override val extraParams: Map<String, String> = emptyMap()
-    }
-    private var bannerSnapshot: BannerContainerSnapshot? = null
 
     override fun showBanner(placement: String, position: BannerLoaderConfig, @Px verticalOffsetPx: Int) =
         loadBanner(placement, position, verticalOffsetPx)
 
+    /** No banner once remove-ads is bought. */
     override fun loadBanner(placement: String, bannerPosition: BannerLoaderConfig, @Px verticalOffsetPx: Int) {
-        if (removeAdsPurchased.value || !bannerSwitch.isEnabled()) return
-        // Only activities in states 100, 101 or 102 that are not finishing can host the banner.
-        val activity = activityTracker.findActivity(intArrayOf(100, 101, 102)) { !it.isFinishing } ?: return
-        AppLovinSdkUtils.runOnUiThread {
-            val content = activity.findViewById<View>(android.R.id.content) as FrameLayout
-            val height = bannerHeight(activity)
-            val snapshot = BannerContainerSnapshot(activity.hashCode(), content.hashCode(), height, verticalOffsetPx, bannerPosition)
-            // A banner shown in the same content with the same height, offset and position is kept; any change builds
-            // a new one, as BannerControllerImpl does.
-            if (bannerView != null && bannerSnapshot == snapshot) return@runOnUiThread
-            hide()
-            val params = FrameLayout.LayoutParams(MATCH_PARENT, height, bannerPosition.gravity)
-            // Only the edge the banner is anchored to gets the offset.
-            params.setMargins(
-                0, if (bannerPosition == BannerLoaderConfig.TOP) verticalOffsetPx else 0,
-                0, if (bannerPosition == BannerLoaderConfig.BOTTOM) verticalOffsetPx else 0
-            )
-            // MAX views made without a context take the SDK's.
-            AppLovinSdk.getInstance(activity)
-            val view = CreateMaxBannerView(activity, bannerSlot, AdRequestData(bannerUnit.adUnitId), bannerUnit).createView()
-            view.inUse.set(true)
-            content.addView(view, params)
-            view.loadAd()
-            bannerView = view
-            bannerSnapshot = snapshot
-            this.bannerPosition.value = bannerPosition
-        }
+        if (removeAdsPurchased.value) return
+        bannerController.loadBanner(placement, bannerPosition, verticalOffsetPx)
     }
 
     override fun hideBanner() = hide()
 
-    override fun hide() {
-        AppLovinSdkUtils.runOnUiThread {
-            bannerView?.let { view ->
-                (view.parent as? ViewGroup)?.removeView(view)
-                view.clearBanner()
-                view.destroy()
-            }
-            bannerView = null
-            bannerSnapshot = null
-            bannerPosition.value = null
-        }
-    }
+    override fun hide() = bannerController.hide()
 
-    /** As BannerControllerImpl's pause and resume, the client side of the banner's load switch. */
-    override fun pause() = bannerSwitch.setClientEnabled(false)
+    override fun pause() = bannerController.pause()
 
-    override fun resume() = bannerSwitch.setClientEnabled(true)
+    override fun resume() = bannerController.resume()
 
     override fun enableBanner() = resume()
 
     override fun disableBanner() = pause()
 
-
-    /** The height a banner takes on the current activity, shown or not, as BannerControllerImpl gives it. */
     @Px
-    override fun getBannerHeight(): Int = bannerHeight(activityTracker.currentActivity ?: application)
+    override fun getBannerHeight(): Int = bannerController.getBannerHeight()
 
     @Px
-    private fun bannerHeight(context: Context): Int = adaptiveConfig.getHeight(context, null)
-
-    @Px
-    override fun getHeightFor(@Px bannerHeightPx: Int): Int =
-        adaptiveConfig.getHeight(activityTracker.currentActivity ?: application, bannerHeightPx)
+    override fun getHeightFor(@Px bannerHeightPx: Int): Int = bannerController.getHeightFor(bannerHeightPx)
 
     @Px
     override fun calculateBannerHeight(@Px availableHeight: Int): Int = getHeightFor(availableHeight)

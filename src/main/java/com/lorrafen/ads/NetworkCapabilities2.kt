@@ -27,8 +27,8 @@ sealed class NetworkCapabilities2(network: AdNetwork.MediationAdNetwork) {
     companion object {
         /**
          * Code that has no specific network falls back to ApplovinMax, which supports all three
-         * formats.
+         * formats. A getter: a stored value would be null when ApplovinMaxCapabilities is touched before this class.
          */
-        val DEFAULT: NetworkCapabilities2 = ApplovinMaxCapabilities
+        val DEFAULT: NetworkCapabilities2 get() = ApplovinMaxCapabilities
     }
 }
