@@ -3,7 +3,6 @@ package com.lorrafen.template;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -49,12 +48,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Plays the game's part: starts the Unity host, registers a handler that prints each message, calls
+ * Plays the game's part on the started app (the banner controller needs its session and analytics): starts the Unity host, registers a handler that prints each message, calls
  * the plug-ins and helpers as the game would and prints what they answer.
  * Run: mvn test -Dtest=GameExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GameExample {
     static void answer(String call, Object value) {
         System.out.println("[example] " + call + " -> " + value);
@@ -70,6 +68,14 @@ public class GameExample {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    static boolean bannerShown(android.view.ViewGroup content) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            android.view.View view = content.getChildAt(i);
+            if (view instanceof com.applovin.mediation.ads.MaxAdView && view.isShown() && ((android.view.ViewGroup) view).getChildCount() > 0) return true;
+        }
+        return false;
     }
 
     @Test
@@ -154,11 +160,16 @@ public class GameExample {
         AdsPlugin.ShowMaxMediationDebugger();
         AdsPlugin.EnableBanner();
         AdsPlugin.ShowBanner("main", "\"bottom\"");
-        settle();
         android.view.ViewGroup content = host.findViewById(android.R.id.content);
+        // The placeholder network loads the banner after a short delay.
+        for (int i = 0; i < 50 && !bannerShown(content); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         answer("AdsPlugin.ShowBanner(main, bottom): views in the game's content", content.getChildCount());
+        answer("AdsPlugin.ShowBanner(main, bottom): a loaded MAX banner shows", bannerShown(content));
         answer("AdsPlugin.GetBannerHeight", AdsPlugin.GetBannerHeight());
         AdsPlugin.HideBanner();
+        settle();
         answer("AdsPlugin.HideBanner: views in the game's content", content.getChildCount());
         answer("AdsPlugin.GetLastCrashTimeInterval", AdsPlugin.GetLastCrashTimeInterval());
         answer("AdsPlugin.GetLastAnrTimeInterval", AdsPlugin.GetLastAnrTimeInterval());
