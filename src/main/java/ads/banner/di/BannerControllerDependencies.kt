@@ -5,7 +5,6 @@ import ads.applovin.config.AdUnitType
 import ads.applovin.config.MaxBannerMediatorConfigImpl
 import ads.applovin.config.AdUnitConfig
 import ads.banner.ServiceHolder
-import ads.banner.VisibilityState
 import ads.banner.collectBannerState
 import ads.banner.config.DefaultBannerConfig
 import ads.banner.removeOverlay
@@ -102,8 +101,8 @@ class BannerControllerDependencies internal constructor(
          * [commonParams], its first loads held by [initController].
          */
         fun create(
-            application: Application, adUnitId: String, activityTracker: ActivityTracker, sessionTracker: SessionTracker,
-            analytics: AnalyticsManager, commonParams: AnalyticsEventListener, initJob: Job,
+            application: Application, adUnitId: String, activityTracker: ActivityTracker,
+            sessionTracker: SessionTracker, analytics: AnalyticsManager, commonParams: AnalyticsEventListener, initJob: Job,
             initController: AdShowDelayFeature, clock: Clock,
         ): BannerControllerDependencies {
             // MAX banner views made without a context take the SDK's.
@@ -111,8 +110,12 @@ class BannerControllerDependencies internal constructor(
             val appTracker = ApplicationTracker(application, sessionTracker)
             val connection = ConnectionManager.getInstance(application)
             val retries = RetryTimeoutFactory(connection, appTracker)
-            val floors = CustomFloorConfigImpl(false, FloorConfig.CycleMode.FullCycleRepeat, FloorConfig.PostBidMode.NoPostBid, emptyList(), arrayListOf(RETRY_MS))
-            val mediatorConfig = BannerMediatorConfigImpl(true, NetworkCapabilities2.ApplovinMaxCapabilities, 0L, false, false, floors, 0.0)
+            val floors = CustomFloorConfigImpl(
+                false, FloorConfig.CycleMode.FullCycleRepeat, FloorConfig.PostBidMode.NoPostBid, emptyList(),
+                arrayListOf(RETRY_MS)
+            )
+            val mediatorConfig =
+                BannerMediatorConfigImpl(true, NetworkCapabilities2.ApplovinMaxCapabilities, 0L, false, false, floors, 0.0)
             val maxConfig = MaxBannerMediatorConfigImpl(true, adUnitId, false, "", 0, 0L, emptyMap())
             val adaptive = AdaptiveConfig(emptySet())
             val components = object : AdComponents {
@@ -132,9 +135,11 @@ class BannerControllerDependencies internal constructor(
             }
             val adConfig = AdConfig(
                 { maxConfig }, { NoBidding },
-                MediatorDependencies.Common(components, AdUnitController { maxConfig }, adaptive), NoFeatureFlags(application)
+                MediatorDependencies.Common(components, AdUnitController { maxConfig }, adaptive),
+                NoFeatureFlags(application)
             )
-            val noAmazon = AmazonWrapper { _, _ -> AdLoadResult.Failure(AdError("Amazon Publisher Services are not set up")) }
+            val noAmazon =
+                AmazonWrapper { _, _ -> AdLoadResult.Failure(AdError("Amazon Publisher Services are not set up")) }
             val noCeiling = object : FloorPolicy {
                 override fun onAdShown(adType: AdType) = Unit
                 override fun getCeiling(adType: AdType): Double? = null
@@ -146,17 +151,23 @@ class BannerControllerDependencies internal constructor(
                     { BannerLog.logInfo { "bidding attempt $it" } }, appTracker, retries
                 )
             )
-            val floor = CustomFloorImpl(floors, Experiments.requireValue().params.sessionRelay, MutableFloorValue(null), BannerLog, retries, false)
+            val relay = Experiments.requireValue().params.sessionRelay
+            val floor = CustomFloorImpl(floors, relay, MutableFloorValue(null), BannerLog, retries, false)
             val services = ServiceHolder()
             val sender = AdTypeEventSource().apply { info = AdRequestThread(AdType.BANNER.value) }
-            fun factory(tag: String) = BannerCycleFactory(tag, DefaultBannerConfig, clock, mediator, mediatorConfig, floor, analytics, services)
+            fun factory(tag: String) =
+                BannerCycleFactory(tag, DefaultBannerConfig, clock, mediator, mediatorConfig, floor, analytics, services)
             return BannerControllerDependencies(
                 appTracker, activityTracker, sessionTracker, connection, mediator,
+                // The cycles' banner states reach the container's click protection; the overlay jobs being out, the
+                // view bus only clears a container's overlay.
                 EventBus { it.collectBannerState(services) }, EventBus { it.removeOverlay() },
                 BannerAnalyticsTracker(CyvoNorEventSender(analytics), AdComponentsFactory(components, sender)),
-                retries.createRetryTimeout(listOf(RETRY_MS)), ClientEnableController(true, BannerLog), ThreadLimiter(), adaptive,
+                retries.createRetryTimeout(listOf(RETRY_MS)), ClientEnableController(true, BannerLog), ThreadLimiter(),
+                adaptive,
                 floor, { CoroutineScopeProvider.ApplovinConfig(MaxSettings(maxConfig)) },
-                { it.setVisible(VisibilityState.Hidden) }, LoadAttemptCounter(), clock, initController, DefaultBannerConfig,
+                // A container's parts are made with it: nothing more is told of it.
+                {}, LoadAttemptCounter(), clock, initController, DefaultBannerConfig,
                 factory("[Banner]"), factory("[BannerPrecache]")
             )
         }
@@ -190,7 +201,8 @@ class BannerControllerDependencies internal constructor(
     private class NoFeatureFlags(private val application: Application) : AdFeatureFlags {
         override fun isEnabled(flag: FirebaseFlags) = false
         override val displayMetrics: DisplayMetrics2
-            get() = application.resources.displayMetrics.let { DisplayMetrics2(it.widthPixels, it.heightPixels, BannerSize.STANDARD) }
+            get() = application.resources.displayMetrics
+                .let { DisplayMetrics2(it.widthPixels, it.heightPixels, BannerSize.STANDARD) }
     }
 
     /** LevelPlay is not in the app: it never initialises. */

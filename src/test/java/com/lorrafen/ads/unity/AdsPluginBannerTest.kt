@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The game's banner calls run through the banner controller to a MAX banner in the game's content (the app started). */
+/** The game's banner calls go through the banner controller to a MAX banner in the game's content (app started). */
 @RunWith(RobolectricTestRunner::class)
 class AdsPluginBannerTest {
     private fun await(condition: () -> Boolean) {
