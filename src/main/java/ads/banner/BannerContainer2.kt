@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -86,6 +87,7 @@ internal class BannerContainer2(
     }
 
     override fun addView(view: View, layout: FrameLayout.LayoutParams) {
+        added += view
         runOnUiThread {
             container.addView(view, layout)
         }
@@ -99,6 +101,28 @@ internal class BannerContainer2(
     }
 
     override fun getState(): BannerLoaderConfig = position
+
+    /** Shows the protection view and the shown banner's view again after [hide]. */
+    fun show() {
+        bannerView.visibility = View.VISIBLE
+        bannerRef.get()?.getBannerView()?.visibility = View.VISIBLE
+    }
+
+    /** Hides the protection view and the shown banner's view. */
+    fun hide() {
+        bannerView.visibility = View.GONE
+        bannerRef.get()?.getBannerView()?.visibility = View.GONE
+    }
+
+    /** The banner views it put in the content. */
+    private val added = mutableListOf<View>()
+
+    /** Takes the protection and banner views out of the content and stops the container's work. */
+    fun destroy() {
+        container.removeView(bannerView)
+        added.forEach { container.removeView(it) }
+        scope.cancel()
+    }
 
     override fun removeView(view: View) {
         runOnUiThread { container.removeView(view) }
