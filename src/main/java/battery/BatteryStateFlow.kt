@@ -24,7 +24,7 @@ internal class BatteryStateFlow(
         override suspend fun emit(value: T) {
             // The cast cannot fail because this collector is only handed to a Flow<BatteryConfig>
             // source.
-            collector.emit((value as BatteryConfig).getConsumptionConfig())
+            collector.emit((value as BatteryConfig).consumptionConfig)
         }
     }
 }

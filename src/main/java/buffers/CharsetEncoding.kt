@@ -1,15 +1,15 @@
 package buffers
 
-import ex.a_2
+import io.ktor.utils.io.charsets.encodeToByteArray
 import java.nio.charset.Charset
 
 /**
- * UTF-8 throws on malformed input such as unpaired surrogates; other charsets go through a_2.a.
+ * UTF-8 throws on malformed input such as unpaired surrogates; other charsets go through the encoder's encodeToByteArray.
  */
 fun String.encode2(charset: Charset): ByteArray {
     return if (charset == Charsets.UTF_8) {
         encodeToByteArray(0, length, throwOnInvalidSequence = true)
     } else {
-        a_2.a(charset.newEncoder(), this, 0, length)
+        charset.newEncoder().encodeToByteArray(this, 0, length)
     }
 }

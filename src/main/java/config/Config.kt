@@ -97,7 +97,7 @@ public class Config(context: Context) : ConfigModulesApi,
         PluginRegistry.plugins.add(ConfigPlugin())
     }
 
-    private val initJob: Job = ConfigScopes.secondaryScope.launch {
+    internal val initJob: Job = ConfigScopes.secondaryScope.launch {
         val log = ConfigLogger.log
         if (log.isEnabled) log.logger.log(Level.CONFIG, "Config initialization started")
         withContext(AppDispatchers.ioDispatcher) {

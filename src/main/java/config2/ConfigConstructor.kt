@@ -1,6 +1,7 @@
 package config2
 
 import android.content.Context
+import config.Config
 
 internal object ConfigConstructor {
     /**

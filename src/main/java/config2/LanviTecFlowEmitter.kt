@@ -1,6 +1,7 @@
 package config2
 
 import kotlinx.coroutines.flow.FlowCollector
+import config.Config
 
 /**
  * Emits a single signal only after initialization has finished.

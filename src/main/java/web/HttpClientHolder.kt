@@ -8,6 +8,6 @@ class AdsRequestManager(val connectionManager: ConnectionManager) {
      * Built on first use, so the HTTP client is created only when a request actually needs it.
      */
     val client: Lazy<OkHttpClient> = lazy {
-        com.lorrafen.web.client.ClientFactory.createHttpClient(connectionManager).build()
+        connectionManager.getClient().newBuilder().build()
     }
 }

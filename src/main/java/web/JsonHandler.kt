@@ -1,10 +1,10 @@
 package web
 
-import com.google.gson.k
+import com.google.gson.JsonObject
 
 /**
- * Callback receiving parsed JSON data.
+ * Writes its part into a request's JSON body.
  */
 internal fun interface JsonHandler {
-    fun onJsonReceived(data: k)
+    fun writeToJson(json: JsonObject)
 }

@@ -23,7 +23,7 @@ internal class EventsCountFlow(
         override suspend fun emit(value: Long) {
             // Settings are re-read on every value, so a threshold change applies to the next
             // count.
-            val serverCheck = controller.config.settings.serverCheck()
+            val serverCheck = controller.configFlow.sharedFlow.value
             if (value >= serverCheck.batchThresholdCount) {
                 collector.emit(value)
             }

@@ -30,7 +30,7 @@ internal class SyncComponents(
     consentManager: ConsentManager,
     internal val repository: EventRepository,
     internal val handlers: List<EventHandler>,
-    private val logger: Logger,
+    internal val logger: Logger,
     private val listener: (AnalyticsEvent) -> Unit
 ) {
     /**

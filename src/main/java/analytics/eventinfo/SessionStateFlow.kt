@@ -1,6 +1,5 @@
 package analytics.eventinfo
 
-import connection.ConnectionInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Flow adapter that filters connection state events and only passes through active ones
  */
 class SessionStateFlow(
-    val sessionState: ConnectionInfo
+    val sessionState: Flow<Boolean>
 ) : Flow<Boolean> {
 
     override suspend fun collect(downstream: FlowCollector<Boolean>) {

@@ -7,4 +7,6 @@ import storage.KeyValueStorage
  */
 internal class FairFaxRemoteConfigHolder(
     private val dataSource: KeyValueStorage
-)
+) {
+    fun state() = dataSource.values()
+}

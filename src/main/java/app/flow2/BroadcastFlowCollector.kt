@@ -27,6 +27,6 @@ suspend fun ProducerScope<Intent>.collectIntents() {
     )
 
     // Suspends until the flow is cancelled or closed, then unregisters the receiver.
-    awaitClose(UnregisterReceiver(config, receiver))
+    awaitClose { config.context.unregisterReceiver(receiver) }
 }
 }

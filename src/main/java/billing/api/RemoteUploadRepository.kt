@@ -1,6 +1,6 @@
 package billing.api
 
-import app.deviceinfo.PurchaseInfo
+import billing.entity.PurchaseInfo
 
 /**
  * Suspending remote access to purchases; fetched results come back untyped as Any?.

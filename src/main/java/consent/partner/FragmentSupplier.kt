@@ -5,6 +5,6 @@ import com.lorrafen.consent2.ui.adpreferences.partners.PartnersFragment
 /**
  * Always hands back the same fragment it was built with.
  */
-class FragmentSupplier(private val fragment: PartnersFragment) : () -> PartnersFragment {
+internal class FragmentSupplier(private val fragment: PartnersFragment) : () -> PartnersFragment {
     override fun invoke() = fragment
 }

@@ -5,6 +5,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 /**
  * Passes the fragment through as its ViewModelStoreOwner.
  */
-class ViewModelOwnerSupplier(private val provider: FragmentSupplier) : () -> ViewModelStoreOwner {
+internal class ViewModelOwnerSupplier(private val provider: FragmentSupplier) : () -> ViewModelStoreOwner {
     override fun invoke() = provider.invoke()
 }

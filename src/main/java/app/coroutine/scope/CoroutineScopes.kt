@@ -8,7 +8,7 @@ import kotlinx.coroutines.SupervisorJob
 
 object CoroutineScopes {
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-        IdentificationModule.outputError({ "Unhandled Exception Received: ${exception.message}" }, exception)
+        IdentificationModule.IDENTIFICATION.e(exception) { "Unhandled Exception Received: ${exception.message}" }
     }
 
     private val mainScope = CoroutineScope(SupervisorJob() + AppDispatchers.mainDispatcher + exceptionHandler)
