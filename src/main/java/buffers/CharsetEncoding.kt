@@ -4,7 +4,7 @@ import io.ktor.utils.io.charsets.encodeToByteArray
 import java.nio.charset.Charset
 
 /**
- * UTF-8 throws on malformed input such as unpaired surrogates; other charsets go through the encoder's encodeToByteArray.
+ * UTF-8 throws on malformed input such as unpaired surrogates; other charsets go through ktor's encoder.
  */
 fun String.encode2(charset: Charset): ByteArray {
     return if (charset == Charsets.UTF_8) {
