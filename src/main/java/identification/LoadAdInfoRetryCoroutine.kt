@@ -15,7 +15,7 @@ internal class LoadAdInfoRetryCoroutine(
         val info = retryWhen(
             RetryPolicy.retryDelays,
             false,
-            logger = RetryDelayLogger(),
+            callbackOnRetry = RetryDelayLogger(),
             block = { identification.loadAdInfo() })
         return info
     }

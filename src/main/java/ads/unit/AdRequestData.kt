@@ -1,5 +1,7 @@
 package ads.unit
 
+import request.AdRequestThread
+
 internal class AdRequestData(
     val id: String,
     val type: AdRequestThread,

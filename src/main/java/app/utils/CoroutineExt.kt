@@ -1,13 +1,12 @@
 package app.utils
 
-import identification2.ApplyConsentCoroutine
 import kotlinx.coroutines.delay
 
 /**
  * Calls block once per timeout, returning early when its result equals expected; timeouts are
  * seconds.
  */
-suspend fun awaitWithRule(timeouts: LongArray, expected : Boolean?, block: ApplyConsentCoroutine): Any? {
+suspend fun awaitWithRule(timeouts: LongArray, expected : Boolean?, block: suspend () -> Any?): Any? {
     var lastResult : Any? = null
     timeouts.forEach {
         lastResult = block()

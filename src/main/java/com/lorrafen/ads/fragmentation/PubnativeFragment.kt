@@ -12,6 +12,8 @@ internal class PubnativeFragment(
     override val enableTesting: ((Boolean) -> Unit) = { it.setTestingEnabled() }
 
     companion object {
+        fun applyTestMode(enabled: Boolean) = enabled.setTestingEnabled()
+
         private fun Boolean.setTestingEnabled() {
             // Test mode is always enabled regardless of the receiver, so passing false also turns
             // it on.
