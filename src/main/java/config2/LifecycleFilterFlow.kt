@@ -2,12 +2,11 @@ package config2
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.coroutines2.b0_2
 
 /**
  * Passes on only the `true` values of the upstream flow.
  */
-internal class LifecycleFilterFlow(private val upstream: b0_2<Boolean>) : Flow<Boolean> {
+internal class LifecycleFilterFlow(private val upstream: Flow<Boolean>) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(LifecycleFilterCollector(collector))

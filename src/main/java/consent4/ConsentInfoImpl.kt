@@ -1,7 +1,7 @@
 package consent4
 
 import app.consent.ConsentRegion
-import ccpa.CcpaConsent
+import privacy.ccpa.ConsentCcpa as CcpaConsent
 import app.consent4.ConsentState as GdprConsentState
 import consent.optin.OptInState as OptInConsentState
 
@@ -34,7 +34,7 @@ data class ConsentInfoImpl(
     override fun isNetworkAllowed(networkName: String): Boolean {
         // CCPA takes priority over GDPR, and GDPR over opt-in, when several flags are set at once.
         return when {
-            ccpa -> !ccpaConsentState.restrictsAds
+            ccpa -> !ccpaConsentState.doNotSell
             gdprApplies -> {
                 when {
                     // A network missing from both partner maps is denied; the bool map wins over

@@ -1,6 +1,6 @@
 package app.flow
 
-import consent.partner.PartnersViewModel
+import pj.PartnersViewModel
 
 /**
  * Dispatches by funIndex: 0 builds revenue data, any other value handles a link click.

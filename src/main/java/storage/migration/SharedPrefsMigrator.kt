@@ -7,7 +7,7 @@ import app.storage.EasyStorageModule
 import java.util.LinkedHashSet
 import java.util.logging.Level
 
-import prefs.StoragePreferences
+import app.easystorage.EasyStorage as StoragePreferences
 
 internal object SharedPrefsMigrator {
 

@@ -11,10 +11,10 @@ import app.settings.CampaignShowCheck
 /**
  * Keeps readyState in sync with whether the current session has a campaign to show.
  */
-class ReadyUtil<CampaignType : CampaignInfo>(
+internal class ReadyUtil<CampaignType : CampaignInfo>(
     val sessionRepository: SessionTracker,
     val configProvider: CacheController,
-    val readyChecker: CampaignShowCheck,
+    val readyChecker: CampaignShowCheck<CampaignType>,
 ) {
 
     // Latest result of the ready check for the current session
@@ -33,7 +33,7 @@ class ReadyUtil<CampaignType : CampaignInfo>(
 
         // Re-check on every signal from the config provider
         CoroutineScopes.computeScope.launch {
-            configProvider.readOnlySignals.collect { invalidate() }
+            configProvider.signals.collect { invalidate() }
         }
     }
 
