@@ -254,6 +254,8 @@ internal class RewardedControllerBuilder(
         override val floors = emptyList<BidResult>()
         override val floorsSteps = emptyList<Double>()
         override val fixFloorAdUnits = emptyList<String>()
+        override val waitBidding = false
+        override val isMultiAdUnitsEnabled = false
     }
 
     /**

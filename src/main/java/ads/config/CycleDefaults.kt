@@ -1,6 +1,6 @@
 package ads.config
 
-import app.config3.CustomFloorConfig
+import app.config3.FloorConfig as CustomFloorConfig
 
 object CycleDefaults {
     /**

@@ -1,6 +1,6 @@
 package ads.applovin.config
 
-import floors.BidResult
+import bid.BidResult
 import java.util.concurrent.TimeUnit
 
 /**

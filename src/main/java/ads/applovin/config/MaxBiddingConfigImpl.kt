@@ -1,6 +1,6 @@
 package ads.applovin.config
 
-import floors.BidResult
+import bid.BidResult
 
 /**
  * Plain holder; delayTimeBidding is in milliseconds, matching the default config.

@@ -195,6 +195,8 @@ class BannerControllerDependencies internal constructor(
         override val floors = emptyList<BidResult>()
         override val floorsSteps = emptyList<Double>()
         override val fixFloorAdUnits = emptyList<String>()
+        override val waitBidding = false
+        override val isMultiAdUnitsEnabled = false
     }
 
     /** No remote switch is on; the screen is the app's. */
