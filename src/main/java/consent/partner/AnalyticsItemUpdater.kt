@@ -1,5 +1,7 @@
 package consent.partner
 
+import consent.partner.AnalyticsPartnerData as AnalyticsPartnerItem
+
 /**
  * Adds the analytics partner, creating a one-element set when the existing set is null.
  */

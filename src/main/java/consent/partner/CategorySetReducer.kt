@@ -1,5 +1,7 @@
 package consent.partner
 
+import consent.partner.AgapPartnerData as AgapPartnerItem
+
 /**
  * The Int argument is ignored; the set is never null here.
  */

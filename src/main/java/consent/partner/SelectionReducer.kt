@@ -1,5 +1,7 @@
 package consent.partner
 
+import consent.partner.OtherPartnerData as OtherPartnerItem
+
 /**
  * Adds the partner to the set, starting a new one when none exists yet.
  */

@@ -1,7 +1,7 @@
 package app.sdk.inmobi
 
-import app.ads.network.ErrorCallback
-import app.ads.network.SuccessCallback
+import network.ErrorCallback
+import network.SuccessCallback
 import com.inmobi.sdk.SdkInitializationListener
 
 /**
