@@ -1,12 +1,12 @@
 package interstitial
 
-import ads.delay.DelayFeatureState
+import ads.delay.AdShowDelayFeatureState as DelayFeatureState
 import ads.delay.DelayStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Forwards a state only while its interstitial status is ActiveStatus; inactive states are
+ * Forwards a state only while its interstitial status is Active; inactive states are
  * dropped, so collectors keep the last active one.
  */
 class LoadedStateFlow(private val source: Flow<DelayFeatureState>) : Flow<DelayFeatureState> {
@@ -22,7 +22,7 @@ class LoadedStateFlow(private val source: Flow<DelayFeatureState>) : Flow<DelayF
         ) : FlowCollector<DelayFeatureState> {
 
             override suspend fun emit(value: DelayFeatureState) =
-                if (value.interstitialState is DelayStatus.ActiveStatus) collector.emit(value)
+                if (value.isInterstitialDelayed is DelayStatus.Active) collector.emit(value)
                 else Unit
         }
     }

@@ -38,8 +38,8 @@ internal class CacheDataProvider(
             orientation = Orientation.PORTRAIT
         }
 
-        val commonResources = cacheState.getResources(cachePart = CommonCachePart)
-        val specificResources = cacheState.getResources(
+        val commonResources = cacheState.resourcesFor(cachePart = CommonCachePart)
+        val specificResources = cacheState.resourcesFor(
             cachePart = if (orientation == Orientation.PORTRAIT) {
                 PortraitCachePart
             } else {
@@ -47,7 +47,7 @@ internal class CacheDataProvider(
             }
         )
 
-        val resourceMap = mutableMapOf<String, File>()
+        val resourceMap = mutableMapOf<String, Any>()
         // Specific resources are added after common ones, so a shared key takes the specific file.
         listOfNotNull(commonResources, specificResources).forEach { resources ->
             val cachedResources = resources.content.mapValues {

@@ -37,7 +37,7 @@ internal class NewSessionTrackerImpl(
     sessionConfig: SessionTracker,
     heartbeat: HeartbeatSessionTrackerImpl,
     adjustTracker: AdjustStateTrackerImpl,
-    private val sessionStore: SessionRelayPreferences,
+    internal val sessionStore: SessionRelayPreferences,
     private val eventTracker: AnalyticsHolder,
 ) : SessionHolder, SessionListener {
 
@@ -50,7 +50,7 @@ internal class NewSessionTrackerImpl(
         )
     )
 
-    private val isEnabledMutable = AtomicBoolean(true)
+    internal val isEnabledMutable = AtomicBoolean(true)
 
     var adjustJob: SyncHandle? = null
 
@@ -166,7 +166,7 @@ internal class NewSessionTrackerImpl(
         }
     }
 
-    private fun setState(state: SessionState, force: Boolean) {
+    internal fun setState(state: SessionState, force: Boolean) {
         // force lets the disabled state still be published; a STARTED state also sends the event
         // then.
         if (isEnabledMutable.get() || force) {

@@ -8,8 +8,8 @@ internal class SyncWithAdjustLambda(private val tracker: NewSessionTrackerImpl) 
         val prefs = tracker.sessionStore
         // Moves through MAY_STOP and STOPPED before STARTED, so the tracker ends the old session
         // before a new one begins.
-        tracker.setState(SessionTrackerState.MAY_STOP, true)
-        tracker.setState(SessionTrackerState.STOPPED, true)
+        tracker.setState(SessionState.MAY_STOP, true)
+        tracker.setState(SessionState.STOPPED, true)
 
         // Only an Adjust SDK source carries a usable session count. Any other source keeps the
         // stored count.
@@ -22,8 +22,8 @@ internal class SyncWithAdjustLambda(private val tracker: NewSessionTrackerImpl) 
         // Marked as synced in both branches, so later runs skip this sync whether or not consent
         // was given.
         prefs.markSyncedWithAdjust()
-        tracker.enabledFlag.set(true)
-        tracker.setState(SessionTrackerState.STARTED, true)
+        tracker.isEnabledMutable.set(true)
+        tracker.setState(SessionState.STARTED, true)
         tracker.adjustJob?.fetchConfig()
     }
 }
