@@ -1,11 +1,11 @@
 package ogury2
 
-import config.AuctionConfig
-import config.BidConfig
+import bidding.AuctionConfig
+import bidding.BidConfig
 import java.util.TreeMap
 
 data class OguryBidConfig(
-    override val isEnabled: Boolean,
+    val isEnabled: Boolean,
     override val auctionConfig: AuctionConfig,
     val adUnits: TreeMap<*, *>
 ) : BidConfig {

@@ -2,8 +2,8 @@ package ogury2
 
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
-import com.lorrafen.ads.Stage
-import config.AdNetworkParams
+import app.ads.mediation.BidType as Stage
+import networkconfig.AdNetworkParams
 
 interface OguryConfig : AdNetworkParams {
 
