@@ -6,7 +6,7 @@ import java.util.SortedMap
 
 /** A network's bid settings for one ad type and bid format: its auction settings and its ad units by bid price. */
 interface AdUnitConfig : BidConfig {
-    val isEnabled: Boolean
+    override val isEnabled: Boolean
     val adUnits: SortedMap<BidResult, String>
 
     /** Told of the ad units an auction asks. */

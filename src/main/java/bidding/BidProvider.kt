@@ -18,6 +18,7 @@ interface BidProvider {
 }
 
 interface BidConfig {
+    val isEnabled: Boolean
     val auctionConfig: AuctionConfig
 }
 

@@ -5,7 +5,7 @@ import bidding.BidConfig
 import java.util.TreeMap
 
 data class OguryBidConfig(
-    val isEnabled: Boolean,
+    override val isEnabled: Boolean,
     override val auctionConfig: AuctionConfig,
     val adUnits: TreeMap<*, *>
 ) : BidConfig {
