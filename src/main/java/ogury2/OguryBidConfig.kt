@@ -1,7 +1,7 @@
 package ogury2
 
-import config.AuctionConfig
-import config.BidConfig
+import bidding.AuctionConfig
+import bidding.BidConfig
 import java.util.TreeMap
 
 data class OguryBidConfig(
