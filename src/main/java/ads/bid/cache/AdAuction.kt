@@ -158,7 +158,7 @@ internal class AdAuction<AdT : AdInstance>(
         timeoutJob = null
 
         // Show takes precedence over a recorded timeout when choosing the reason passed to
-        // rejectWinner.
+        // onAuctionFinish.
         val bidFailReason = when {
             isShow -> FailReason.ISSUE_TIME_SHOW
             error is TimeoutCancellationException -> FailReason.ISSUE_TMAX
