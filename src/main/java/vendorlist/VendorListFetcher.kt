@@ -5,6 +5,7 @@ import io.reactivex.SingleOnSubscribe
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import org.json.JSONObject
+import app.extensions.isDebuggable
 import java.io.IOException
 import java.util.Locale
 
@@ -33,9 +34,9 @@ internal class VendorListFetcher(
                 .header("X-Easy-Module-Ver", "5.29.0")
                 .header("X-Easy-Module-Type", "streamA")
 
-        // The consent server's address comes from the setting lorrafen.consent.url (the local
-        // consent server sets it when it starts).
-        val baseUrl = System.getProperty("lorrafen.consent.url", "http://127.0.0.1:8181")!!.trimEnd('/')
+        // Debuggable builds use the test host; the setting lorrafen.consent.url takes its place when
+        // it is set (the local consent server sets it).
+        val baseUrl = System.getProperty("lorrafen.consent.url")?.trimEnd('/') ?: if (requestContext.context.isDebuggable()) "https://consent-test.vendor.example" else "https://consent.vendor.example"
         // A version of 0 or below requests the latest list without the v parameter.
         val url = if (version > 0) {
             "$baseUrl/api/v3/vendor_list?v=$version".toHttpUrl()

@@ -35,7 +35,7 @@ internal class ServerEventRequest(
 
                 // FORCE_NETWORK skips the HTTP cache, so every call hits the server.
                 val request = Request.Builder()
-                    .url(System.getProperty(URL_PROPERTY, DEFAULT_URL)!!.trimEnd('/') + EVENTS_PATH)
+                    .url(System.getProperty(URL_PROPERTY)?.let { it.trimEnd('/') + EVENTS_PATH } ?: BIB_EVENTS_URL)
                     .addHeader(X_EASY_ADVERTISING_ID_HEADER, advertisingId)
                     .addHeader(X_EASY_BUNDLE_ID_HEADER, deviceInfo.packageName)
                     .addHeader(X_EASY_PLATFORM_HEADER, BIB_PLATFORM)
@@ -66,9 +66,9 @@ internal class ServerEventRequest(
     }
 
     private companion object {
-        // The events server's address comes from the setting the local analytics server sets.
+        const val BIB_EVENTS_URL = "https://server-events.example/events?revision=1"
+        // The setting the local analytics server sets takes the events host's place when it is set.
         const val URL_PROPERTY = "lorrafen.analytics.url"
-        const val DEFAULT_URL = "http://127.0.0.1:8181"
         const val EVENTS_PATH = "/events?revision=1"
         const val X_EASY_ADVERTISING_ID_HEADER = "X-Easy-advertising-id"
         const val X_EASY_BUNDLE_ID_HEADER = "X-Easy-bundle-id"

@@ -1,5 +1,6 @@
 package app.consent
 
+import app.extensions.isDebuggable
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -31,9 +32,13 @@ internal class ApplyRequest(
 
         runCatching {
             val client = connectionManager.getClient()
-            // The applies server's address comes from the setting lorrafen.consent.url (the local
-            // applies server sets it when it starts).
-            val baseUrl = System.getProperty("lorrafen.consent.url", "http://127.0.0.1:8181")!!.trimEnd('/')
+            // Debuggable builds use the test host and release builds use the production host; the
+            // setting lorrafen.consent.url takes their place when it is set (the local applies server sets it).
+            val baseUrl = System.getProperty("lorrafen.consent.url")?.trimEnd('/') ?: if (context.context.isDebuggable) {
+                "https://consent-test.consent-api.example"
+            } else {
+                "https://consent.consent-api.example"
+            }
             val url = "$baseUrl/api/v3/applies"
 
             val builder = Request.Builder()

@@ -73,6 +73,9 @@ fun Context.isDebuggable(): Boolean {
         return (this.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     }
 
+@get:JvmName("debuggable")
+val Context.isDebuggable: Boolean get() = isDebuggable()
+
 fun Context.getMetaDataString(name: String?): String? {
         return try {
             val applicationInfo = if (Build.VERSION.SDK_INT < 33) {

@@ -33,7 +33,7 @@ internal class EtsEventSender(
                         body = serializer.serializeEvent(event = request.event)
                             .toRequestBody(EtsJson.mediaType)
                     )
-                    .url(url = etsUrl("/ets/track"))
+                    .url(url = etsUrl("/ets/track") ?: "https://ets.analytics.example/track")
                     .header("x-easy-appid", appId)
                     .apply {
                         // An empty adid leaves the header off entirely rather than sending a blank
@@ -53,7 +53,7 @@ internal class EtsEventSender(
                         body = "[${request.events.joinToString(",", transform = serializer::serializeEvent)}]"
                             .toRequestBody(EtsJson.mediaType)
                     )
-                    .url(url = etsUrl("/ets/pack"))
+                    .url(url = etsUrl("/ets/pack") ?: "https://ets.analytics.example/pack")
                     .header("x-easy-appid", appId)
                     .apply {
                         if (request.adid.isNotEmpty()) {
@@ -80,7 +80,7 @@ internal class EtsEventSender(
         }
     }
 
-    /** The ETS server's address comes from the setting `lorrafen.analytics.url` (the local analytics server sets it). */
-    private fun etsUrl(path: String): String =
-        System.getProperty("lorrafen.analytics.url", "http://127.0.0.1:8181")!!.trimEnd('/') + path
+    /** The setting `lorrafen.analytics.url` takes the ETS host's place when it is set (the local analytics server sets it). */
+    private fun etsUrl(path: String): String? =
+        System.getProperty("lorrafen.analytics.url")?.let { it.trimEnd('/') + path }
 }

@@ -1,6 +1,7 @@
 package app.stop
 
 import android.content.Context
+import app.extensions.isDebuggable
 import app.extensions.IoUtils.readText
 import app.extensions.restartApp
 import app.flow2.AppDispatchers.defaultDispatcher
@@ -64,9 +65,9 @@ class ScheduleAppStopCoroutine(private val context: Context, private val restart
                 logger.info("[StopAppManager] Send delete my data request.")
                 easyConnection.getClient().newCall(
                     Request.Builder()
-                        // The consent server's address comes from the setting lorrafen.consent.url,
+                        // The setting lorrafen.consent.url takes the consent host's place when it is set,
                         // as the applies request reads it.
-                        .url("${System.getProperty("lorrafen.consent.url", "http://127.0.0.1:8181")!!.trimEnd('/')}/api/v1/device".toHttpUrl())
+                        .url("${System.getProperty("lorrafen.consent.url")?.trimEnd('/') ?: if (mainContext.isDebuggable) "https://consent-test.vendor.example" else "https://consent.vendor.example"}/api/v1/device".toHttpUrl())
                         .header("x-easy-eaid", eaid)
                         .header("x-easy-euid", euid)
                         .delete()
