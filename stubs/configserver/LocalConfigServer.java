@@ -51,6 +51,8 @@ public final class LocalConfigServer {
     public volatile JsonObject analytics;
     /** The config's "ads" section (e.g. the interstitial's ML switch); none until set. */
     public volatile JsonObject ads;
+    /** The config's "rate" section (the rate prompt's start, interval, view limit and texts); none until set. */
+    public volatile JsonObject rate;
     private volatile byte[] art;
 
     private LocalConfigServer(JsonObject values) throws IOException {
@@ -151,6 +153,7 @@ public final class LocalConfigServer {
             body.add("analytics", analytics);
         }
         if (ads != null) body.add("ads", ads);
+        if (rate != null) body.add("rate", rate);
         String eTag = Integer.toHexString(body.toString().hashCode());
         configId.addProperty("id", eTag);
         body.add("config_id", configId);

@@ -5,7 +5,7 @@ import f4.MemoryData
 import app.analytics.listener.AnalyticsEventListener as EventTracker
 import ads.analytics.AdLoadStateInfo
 import rd.CrashData
-import app.analytics.listener.AnalyticsEventListener as ScreenIdParamProvider
+import app.analytics2.ScreenIdParamProvider
 import analytics2.AnalyticsManager
 import app.events2.EventBus
 

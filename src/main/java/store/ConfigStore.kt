@@ -6,6 +6,7 @@ import app.config.ConfigDto
 import app.config.flow.ConfigSettings
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
 import com.lorrafen.config.utils.InvalidTypeParserFactory
 
 /**
@@ -29,7 +30,8 @@ internal class ConfigStore(context: Context) {
         /** A section that fails to parse reads as null instead of failing the whole config. */
         private val gson: Gson = GsonBuilder().registerTypeAdapterFactory(InvalidTypeParserFactory()).create()
 
-        fun parse(json: String): ConfigDto? = gson.fromJson(json, ConfigDto::class.java)
+        fun parse(json: String): ConfigDto? =
+            JsonParser.parseString(json).let { tree -> gson.fromJson(tree, ConfigDto::class.java)?.also { it.json = tree } }
 
         private const val KEY_LANVITEC = "config_lanvitec"
         private const val KEY_LANVITEC_NAME = "config_lanvitec_name"

@@ -1,8 +1,10 @@
 // Stand-in for Unity's com.unity3d.player.UnityPlayerActivity (no artifact is served; Unity is not rebuilt).
 // An AppCompat activity that shows a plain placeholder where the game would draw, makes itself
-// UnityPlayer.currentActivity while it lives; onUnityPlayerQuitted() is the host's hook for the player quitting.
+// UnityPlayer.currentActivity while it lives, and takes a new intent as its intent (as the player does, so the
+// game's launch parameters read it); onUnityPlayerQuitted() is the host's hook for the player quitting.
 package com.unity3d.player;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -21,6 +23,12 @@ public class UnityPlayerActivity extends AppCompatActivity {
         placeholder.setTextColor(Color.WHITE);
         placeholder.setBackgroundColor(Color.rgb(0x20, 0x40, 0x70));
         setContentView(placeholder);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.config
 
 import abtest.AbTestConfig
+import com.google.gson.JsonElement
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import com.lorrafen.abtest.config.AbTestConfigDeserializerV1
@@ -21,6 +22,9 @@ data class ConfigDto(
     @SerializedName("triggers_config") val triggersConfig: TriggersConfigDto? = null,
     @SerializedName("app_update") val appUpdate: AppUpdateConfigDto? = null,
 ) {
+    /** The whole config as it was served (set by ConfigStore.parse), for modules that read their own sections. */
+    @Transient var json: JsonElement? = null
+
     /** The config-update triggers: whether they are on, the thresholds per trigger and per product metric. */
     data class TriggersConfigDto(
         @SerializedName("enabled") val enabled: Int? = null,

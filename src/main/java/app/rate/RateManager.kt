@@ -4,10 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.lorrafen.rate.ui.RateActivity
+import app.flow2.AppDispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import lifecycle.AppLifecycle
 import lifecyclemanager.LifecycleManager
 import rateanalytics.PopupStorage
 import rateanalytics.RateEvent
@@ -22,6 +29,7 @@ import app.utils.SingletonHolder
 /**
  * Main Rate Module entry-point.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 internal class RateManager(context: Context) {
 
     companion object : SingletonHolder<RateManager, Context>(::RateManager)
@@ -39,6 +47,16 @@ internal class RateManager(context: Context) {
 
                 RateLog.fine { "Rate config updated $config" }
             }
+            .launchIn(RateScopes.scope)
+
+        // Each of the app's sessions counts once (rate_count); once the session has a config, the dialog is shown
+        // (on the main thread, with no delay) when the config's start and interval fall on this session.
+        AppLifecycle.getInstance().getSessionInfo().sessionStateFlow()
+            .onEach { preferences.sharedPreferences.edit().putInt("rate_count", preferences.rateCount + 1).apply() }
+            .flatMapLatest { ConfigManager.getInstance().observe(RateConfigAdapter(), false).take(1) }
+            .onEach { config = it }
+            .filter { preferences.shouldShowRateDialog(it) }
+            .onEach { withContext(AppDispatchers.mainDispatcher) { DelayedRateDialogTask(0, this@RateManager).run() } }
             .launchIn(RateScopes.scope)
 
         RateLog.config { "Rate module is initialized" }

@@ -7,3 +7,6 @@ import timing.timeBetween
 object TimeDeltaFormatter {
     fun format(start: Long, end: Long, step: TimeStep): String = timeBetween(start, end, step).toString()
 }
+
+/** [TimeDeltaFormatter.format] from this time to [end], as the screen-time event calls it. */
+fun Long.toDiscreteSecondsString(end: Long, step: TimeStep): String = TimeDeltaFormatter.format(this, end, step)

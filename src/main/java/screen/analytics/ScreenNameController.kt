@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import lifecycle.ActivityTracker
-import time.TimeStep
-import time.toDiscreteSecondsString
+import timing.TimeStep
+import app.time.toDiscreteSecondsString
 
 internal class ScreenNameController(
     applicationTracker: ApplicationTracker,
@@ -24,7 +24,7 @@ internal class ScreenNameController(
 ) : ScreenNameListener {
 
     private val currentScreen = MutableStateFlow<String?>(null)
-    private val screenName = AtomicReference<String?>(null)
+    val screenName = AtomicReference<String?>(null)
     /**
      * Zero until the first change, so the first gap is measured from device boot.
      */

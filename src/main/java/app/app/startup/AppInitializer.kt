@@ -1,6 +1,9 @@
 package app.startup
 
 import app.update.AppUpdate
+import app.broadcast.IntentBroadcaster
+import app.rate.RateManager
+import deeplink.DeepLinkHandler
 import analytics2.Analytics
 import analytics2.MlAnalytics as AnalyticsModule
 import analytics2.AnalyticsManager as AnalyticsModulesApi
@@ -150,6 +153,8 @@ object AppInitializer {
             // The config is attached after creation because newSessionTracker exists before Config
             // does.
             newSessionTracker.adjustJob = config
+            // A launch with the sandbox deep link (sampleapps://sandbox_<x>?id=<config>) names the config to request.
+            IntentBroadcaster.listeners.add(DeepLinkHandler())
 
             // SessionConfig.DEFAULT is passed alongside the config and adapter so the session
             // observer starts with a usable configuration.
@@ -202,6 +207,8 @@ object AppInitializer {
             ReferrerModule.getInstance(context)
             MonitoringModule.getInstance(context)
             SupportModule.getInstance(context)
+            // The config-driven rate prompt: counts the sessions and opens the dialog on the config's sessions.
+            RateManager.getOrCreate(context)
 
             // Keep Crashlytics user id in sync with the segmentation user id.
             SegmentationTracker.get().userId

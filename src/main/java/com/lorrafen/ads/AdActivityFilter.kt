@@ -141,7 +141,7 @@ private val adActivityNames: Set<String> = arrayOf(
  * are passed straight to observeActivities, so their meaning is fixed by ActivityTracker, not
  * here.
  */
-internal fun ActivityTracker.createRecorder(): FilteringFlow {
+internal fun ActivityTracker.createRecorder(): FilteringFlow<Activity> {
     return FilteringFlow(
         observeActivities(100, 101, 102),
         0
@@ -156,4 +156,9 @@ internal fun ActivityTracker.createRecorder(): FilteringFlow {
  */
 internal fun Activity.isAdActivity(): Boolean {
     return adActivityNames.contains(localClassName)
+}
+
+/** [isAdActivity] as its callers name it. */
+internal object AdActivityFilter {
+    fun isAdActivity(activity: Activity): Boolean = activity.isAdActivity()
 }

@@ -36,6 +36,9 @@ import app.events2.EventBus
 import ads.utils.ApplicationTracker
 import config.Config
 import sd.StabilityStorage
+import app.analytics2.ScreenIdParamProvider
+import screen.analytics.ScreenNameController
+import screen.analytics.ScreenTrackerConfig
 import stability.AdCrashReporter
 import stability.StabilityTracker
 import analytics2.EventConsumer
@@ -95,13 +98,24 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
      * made the app's lifecycle, analytics and config, as it does before the Application creates the component. No
      * built ad format reports its crash info or load states to it yet (no AdProvider).
      */
+    /**
+     * The game's screens (setAppScreen) and the ad screens, timed: leaving one reports `ad_screen_time`; made as the
+     * stability tracker is, once the app start has made the lifecycle and analytics.
+     */
+    private val screenNameController: ScreenNameController? = runCatching {
+        ScreenNameController(
+            ApplicationTracker(application, AppLifecycle.getInstance().getSessionInfo()), activityTracker,
+            ScreenTrackerConfig(Analytics.factory.requireValue() as AnalyticsManager)
+        )
+    }.getOrNull()
+
     internal val stability: StabilityTracker? = runCatching {
         val eventBus = EventBus()
         val commonParams = CompositeEventListener(emptySet())
         StabilityTracker(
             Config.getInstance(), ApplicationTracker(application, AppLifecycle.getInstance().getSessionInfo()), emptyList(),
             StabilityStorage(application),
-            AdCrashReporter(commonParams, commonParams, Analytics.factory.requireValue() as AnalyticsManager, eventBus),
+            AdCrashReporter(ScreenIdParamProvider(screenNameController!!), commonParams, Analytics.factory.requireValue() as AnalyticsManager, eventBus),
             clock, eventBus
         )
     }.onFailure { LogHolder.d { "[AdsManager] no stability tracker: $it" } }.getOrNull()
@@ -147,7 +161,7 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
     override fun setAppScreen(screenName: String?) = handleNewScreen(screenName)
 
     override fun handleNewScreen(screenName: String?) {
-        activityTracker.setTag(screenName)
+        screenNameController?.handleNewScreen(screenName) ?: activityTracker.setTag(screenName)
     }
 
     override fun showMaxMediationDebugger() {

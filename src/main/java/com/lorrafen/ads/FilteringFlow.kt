@@ -17,11 +17,13 @@ class FilteringFlow<T : Activity>(
     private val kind: Int
 ) : Flow<T> {
 
+    @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<T>) {
         // Any nonzero kind uses the second collector.
         when (kind) {
             0 -> source.collect(ActiveClientActivityFlow(collector))
-            else -> source.collect(ActiveFilterCollector(collector))
+            // The other kind's flow is a Boolean one (R8 merged both flows into this class).
+            else -> (source as Flow<Boolean>).collect(ActiveFilterCollector(collector as FlowCollector<Boolean>))
         }
     }
 }
