@@ -17,6 +17,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import config.ConfigModulesApi
 import configserver.LocalConfigServer
+import fairfax.startTheAppLifecycle
 import day.DayTrackerImpl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
@@ -56,6 +57,7 @@ class ProductMetricsProcessorTest {
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(20))
         AppContext.provider = ContextProvider { app }
+        startTheAppLifecycle() // the config request's device info reads the app start's sessions
         val config = config.Config.getInstance(app) as ConfigModulesApi
         val storage = DeviceStorage(app, Clock())
         val prefs = SessionRelayPreferences(app)

@@ -1,12 +1,10 @@
 package app.deviceinfo
 
 import android.content.Context
-import app.consent.request.RequestValueSupplier
+import app.extensions.screenSize
 import app.flow2.AppScopes
 import app.session.SessionTracker
 import identification.AdInfoSource
-import io.bidmachine.iab.mraid.c_2
-import io.bidmachine.iab.mraid.d
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -37,13 +35,8 @@ internal class DeviceInfoV2(
     val locale: Locale = Locale.getDefault()
     val packageName: String = context.packageName
 
-    val hardwareId: String by lazy(c_2(this, 1))
-
-    private val _lazyDeviceInfoSupplier: Lazy<String> = lazy(d(this, 1))
-
-    private val _lazyDeviceInfoSelector: Lazy<String> = lazy(PartnerItem(this))
-
-    private val _lazyDeviceInfoProcessor: Lazy<String> = lazy(RequestValueSupplier(this, 2))
+    /** The screen resolution, e.g. "1080x2400", as [DeviceInfo.hardwareId]. */
+    val hardwareId: String by lazy { DeviceInfo.formatResolution(context.screenSize) }
 
     /**
      * Shared flag, enabled from construction.
@@ -71,17 +64,17 @@ internal class DeviceInfoV2(
         AppScopes.ioScope.launch {
             // Each call is caught separately, so a failed advertising id still lets the limit flag
             // be read; on failure the old value stays.
-            runCatching { identification.getState()() }.onSuccess { advertisingId = it }
-            runCatching { identification.getStatus()().isLimitAdTrackingEnabled }
+            runCatching { identification.state() }.onSuccess { advertisingId = it }
+            runCatching { identification.status().isLimitAdTrackingEnabled }
                 .onSuccess { limitAdTracking = it }
         }
 
         // Each flow emission overwrites the field, so it always holds the latest value.
-        identification.getRetryFlow()
+        identification.retryFlow
             .onEach { firebaseInstanceId = it }
             .launchIn(AppScopes.ioScope)
 
-        identification.getAdIdFlow()
+        identification.adIdFlow
             .onEach { adjustId = it }
             .launchIn(AppScopes.ioScope)
     }

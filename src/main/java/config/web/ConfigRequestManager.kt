@@ -7,7 +7,9 @@ import config.ConfigRequester
 import connection.ConnectionManager
 import connection.NetworkClient
 import app.deviceinfo.DeviceInfoDynamicParams
-import deviceinfo.DeviceDescription
+import app.deviceinfo.DeviceInfoV2
+import identification.AdConfigManager
+import lifecycle.AppLifecycle
 import deviceinfo.NetworkUnavailableException
 import app.flow2.AppDispatchers
 import kotlinx.coroutines.CoroutineDispatcher
@@ -46,7 +48,12 @@ internal class ConfigRequestManager(
     /**
      * Built once per manager and reused for the device-info body of every attempt.
      */
-    val requestFactory = DeviceDescription(context)
+    val requestFactory = DeviceInfoV2(
+        context,
+        AdConfigManager.getInstance(context),
+        AppLifecycle.getInstance().getSessionInfo(),
+        AppLifecycle.getInstance().getSessionNs()
+    )
 
     companion object {
         // The manager parameter is not read; the label depends only on the reason.

@@ -2,6 +2,7 @@ package com.lorrafen.fcm
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +17,9 @@ class FcmTokenRefreshTest {
 
     @Test
     fun refreshedTokenIsStoredWhereFcmReadsIt() {
-        val service = Robolectric.buildService(FcmMessagingService::class.java).create().get()
-        service.onNewToken("token-1")
+        // Firebase starts the service with a new-token intent.
+        val refresh = Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1")
+        Robolectric.buildService(FcmMessagingService::class.java, refresh).create().startCommand(0, 1)
 
         assertEquals("token-1", Fcm.holder.requireValue().tokenStore.token.get())
         val prefs = RuntimeEnvironment.getApplication()

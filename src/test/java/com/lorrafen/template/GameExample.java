@@ -91,7 +91,9 @@ public class GameExample {
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapps://level?id=7"))
                 .setClass(RuntimeEnvironment.getApplication(), TemplateActivity.class)
                 .putExtra("source", "push");
-        TemplateActivity host = Robolectric.buildActivity(TemplateActivity.class, launch).setup().get();
+        org.robolectric.android.controller.ActivityController<TemplateActivity> hostController =
+                Robolectric.buildActivity(TemplateActivity.class, launch).setup();
+        TemplateActivity host = hostController.get();
 
         UnityPlugin.UnityInit("{\"logs\":false}", (event, json) -> System.out.println("[game handler] " + event + " " + json));
         answer("UnityPlugin.GetModuleVersion", UnityPlugin.GetModuleVersion());
@@ -121,6 +123,9 @@ public class GameExample {
         answer("EasyUtils.IsEmojiSafe", EasyUtils.IsEmojiSafe());
         answer("EasyUtils.GetDeeplink", EasyUtils.GetDeeplink());
         answer("EasyUtils.GetLaunchParameters", EasyUtils.GetLaunchParameters());
+        // A second launch while the game runs (the host is singleTask) reaches it as a new intent.
+        hostController.newIntent(new Intent(launch).putExtra("source", "notification"));
+        answer("EasyUtils.GetLaunchParameters after a new intent", EasyUtils.GetLaunchParameters());
         EasyUtils.ResetDeeplink();
         answer("EasyUtils.ResetDeeplink; GetDeeplink", "'" + EasyUtils.GetDeeplink() + "'");
         answer("EasyUtils.GetStatusBarHeight", EasyUtils.GetStatusBarHeight());

@@ -85,6 +85,13 @@ public class StartProgram {
 
         Robolectric.buildActivity(TemplateActivity.class, next).setup();
         step("Unity host started; the game's calls: GameExample");
+
+        // A sandbox deep link opens the launcher as well; the app start's deep link handler names the config to ask for.
+        Intent sandbox = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sampleapps://sandbox_qa?id=config-7"));
+        ResolveInfo linked = pm.resolveActivity(sandbox, 0);
+        Robolectric.buildActivity((Class<? extends Activity>) Class.forName(linked.activityInfo.name), sandbox).create();
+        step("deep link " + sandbox.getData() + " opens " + linked.activityInfo.name + "; the config's sandbox id: "
+                + app.getSharedPreferences("com.lorrafen.config", 0).getString("sandbox_id", null));
     }
 
     private static View visible(View view) {

@@ -14,6 +14,7 @@ import config.ConfigRequester
 import config.web.ConfigRequestManager
 import config.web.request
 import configserver.LocalConfigServer
+import fairfax.startTheAppLifecycle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.test.runTest
@@ -53,6 +54,7 @@ class ConfigPluginTest {
         }
         // The config refuses unforced requests within 10 s of uptime.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(20))
+        startTheAppLifecycle() // the config request's device info reads the app start's sessions
     }
 
     @After
