@@ -77,6 +77,9 @@ class ConsentManager(
                 ConsentStateMapper(service).invoke(service.analyticsSource.getAnalyticsListState().effectiveConsent)
             }
         }
+    /** The ad networks' consent on each result of [adsConsentFlow] (the first once the consent flow has completed). */
+    val consentChangesFlow: Observable<ConsentInfo>
+        get() = adsConsentFlow.map(ConsentAdsFactory(consentComponents.consentService))
     // Completes once the consent flow has been completed: the stored "consent provided" flag,
     // read after the start check, is (or turns) true.
     val consentChangeFlow: Completable

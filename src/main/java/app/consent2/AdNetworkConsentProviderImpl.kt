@@ -10,7 +10,7 @@ import consent4.ConsentInfo
 import consent4.ConsentManager
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import async.bridge.l
+import kotlinx.coroutines.rx2.asFlow
 import java.util.logging.Level
 
 /**
@@ -35,7 +35,7 @@ internal class AdNetworkConsentProviderImpl(
                 p1.compareTo(p2)
             }
             .let { consumerSubscribers ->
-                l.a(consentRepository.consentChangesFlow)
+                consentRepository.consentChangesFlow.asFlow()
                     .onEach { consentState ->
                         if (ConsentLog.isEnabled) {
                             ConsentLog.logger.log(Level.INFO, "Consent state changed: $consentState")

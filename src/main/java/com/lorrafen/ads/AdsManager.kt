@@ -13,6 +13,9 @@ import ads.banner3.BannerControllerImpl
 import ads.delay.AdShowDelayFeature
 import ads.fragmentation.AdNetworkModule
 import ads.fragmentation.FragmentRegistry
+import app.consent2.AdNetworkConsentProviderImpl
+import consent4.ConsentManager
+import networks.FirebaseFlags
 import android.app.Activity
 import android.app.Application
 import androidx.annotation.Px
@@ -61,7 +64,7 @@ private const val BANNER_AD_UNIT = "banner"
 
 /**
  * The ads component: created once per process by [Ads.holder] from the Application. Its [initJob]
- * loads the ad-network modules; the game's signals (remove-ads purchase, level attempt, user
+ * loads the ad-network modules and hands them the user's consent; the game's signals (remove-ads purchase, level attempt, user
  * actions, screen) are kept here for the format controllers, and [observeAdsAvailable] tells which
  * formats may show.
  */
@@ -119,6 +122,12 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
             LogHolder.d { "[AdsManager] network modules: ${networkModules.map { it.adNetwork }}" }
             2
         }.getOrElse { 3 }
+        // The user's consent reaches each loaded module, the first result and each change, in MAX's consent priority.
+        runCatching { AdNetworkConsentProviderImpl(ConsentManager.getInstance(), NetworkCapabilities2.DEFAULT, networkModules) }
+            .onFailure { LogHolder.d { "[AdsManager] no consent provider: $it" } }
+        // No network's own start is built: the component's start (MAX's, which starts the networks it mediates)
+        // stands for it, so the modules that wait for their network go on.
+        networkModules.forEach { FirebaseFlags.register(it.adNetwork) }
         initStatusFlow.value = initStatus
         scope.complete(Unit)
     }
