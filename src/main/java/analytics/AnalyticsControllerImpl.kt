@@ -137,7 +137,7 @@ internal class AnalyticsControllerImpl(
                 }
             }
             .launchIn(DispatcherScopes.ioScope)
-        config.consentComponents.consentManager.userDataDeleter = UserDataDeleter(this, context)
+        config.gdprConsent.dataHandler.consentDialog = UserDataDeleter(this, context)
     }
 
     /**

@@ -2,8 +2,8 @@ package consent
 
 import app.analytics.listener.AnalyticsEventListener
 import com.lorrafen.analytics.event.AnalyticsEvent
-import consent.ccpa.CcpaConsent
-import consent.ccpa.CcpaConsentProvider
+import privacy.ccpa.ConsentCcpa as CcpaConsent
+import analytics.AnalyticsConsentManager as CcpaConsentProvider
 
 class CcpaConsentListener(
     private val ccpaConsent: CcpaConsentProvider,
@@ -14,7 +14,7 @@ class CcpaConsentListener(
             when (ccpaConsent.state) {
                 CcpaConsent.UNKNOWN -> "unknown"
                 CcpaConsent.ACCEPTED -> "accepted"
-                CcpaConsent.REJECTED -> "rejected"
+                CcpaConsent.DENIED -> "rejected"
             },
             "consent_ccpa_state"
         )

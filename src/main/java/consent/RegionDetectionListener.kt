@@ -12,14 +12,18 @@ class RegionDetectionListener(
 
     override fun onEvent(builder: AnalyticsEvent.Builder) {
         val text = when (regionDetector.source) {
-            ConsentSource.SERVER -> when (regionDetector.region) {
+            ConsentSource.SERVER -> when (regionDetector.getRegion()) {
                 ConsentRegion.NON_EU -> "non_eu_server"
                 ConsentRegion.EU -> "eu_server"
                 ConsentRegion.CA -> "ca_server"
                 ConsentRegion.OPT_IN -> "opt_in_server"
                 ConsentRegion.UNKNOWN -> ""
+                // The regions this text has no name for (LGPD, COPPA).
+                else -> ""
             }
             ConsentSource.NO_RESPONSE -> "no_response"
+            // No server answer yet (the stored default), or the region the start check fell back to.
+            ConsentSource.MANUAL -> "no_response"
         }
 
         builder.addString(text, "region_detection")

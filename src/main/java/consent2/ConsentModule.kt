@@ -13,8 +13,13 @@ import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData
 import connection.ConnectionManager
 import app.analytics.listener.CompositeEventListener
 import com.lorrafen.analytics.event.AnalyticsEvent
+import consent.AppliesListener
+import consent.CcpaConsentListener
+import consent.CompositeConsentListener
 import consent.EasyConsentListener
 import consent.GdprConsentListener
+import consent.LimitAdListener
+import consent.lat.LatProviderImpl
 import consent.adprefs.AdPrefsCache
 import consent.adprefs.ConsentEventTracker
 import consent.adprefs.ConsentStore as AdPrefsStore
@@ -27,6 +32,7 @@ import identification.AdConfigManager
 import identification.Identification
 import io.reactivex.Observable
 import lifecycle.ActivityTracker
+import lifecycle.AppLifecycle
 import privacy.consent.EPrivacyConsentManager
 import store.ConsentStore
 import tracking.ConsentDecisionLog
@@ -100,6 +106,18 @@ class ConsentModule(
     /** The listeners that fill analytics events with the GDPR and the easy consent state. */
     val consentFetcher = GdprConsentListener(gdprConsent)
     val consentReader = EasyConsentListener(easyConsent)
+
+    /**
+     * The consent parameters of the consent screens' events (GdprEventTracker): limit ad tracking,
+     * applies, the easy, GDPR and CCPA consent states.
+     */
+    val eventParams = CompositeConsentListener(
+        LimitAdListener(LatProviderImpl(AppLifecycle.getInstance().getAppState(), repository.lat, AdConfigManager.getInstance(context))),
+        AppliesListener(regionDetector),
+        consentReader,
+        consentFetcher,
+        CcpaConsentListener(consentService.analyticsConsent),
+    )
 
     val eventTracker = object : ConsentEventTracker {
         override fun provideEventParams(event: AnalyticsEvent.AnalyticsEventBuilder) =

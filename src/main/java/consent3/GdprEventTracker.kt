@@ -2,14 +2,14 @@ package consent3
 
 import analytics2.EventConsumer
 import com.lorrafen.analytics.event.AnalyticsEvent
-import app.analytics.listener.AnalyticsEventListener
+import consent.CompositeConsentListener
 import gdpr.BaseGdprEventTracker
 
 /**
  * Every event is passed to the consent listener before it is built and sent to analytics.
  */
 internal class GdprEventTracker(
-    private val consentInfoProvider: AnalyticsEventListener,
+    private val consentInfoProvider: CompositeConsentListener,
     private val analytics: EventConsumer,
 ) : BaseGdprEventTracker(
     consentInfoProvider = consentInfoProvider,

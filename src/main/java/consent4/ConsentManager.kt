@@ -136,6 +136,12 @@ class ConsentManager(
     /** Fills analytics events with the consent parameters. */
     fun eventTrackerMediator(): ConsentEventTracker = consentComponents.eventTracker
 
+    /** The consent service, under the name analytics sets its data deleter by (dataHandler). */
+    val gdprConsent get() = consentComponents.consentService
+
+    /** The consent parameters the consent screens' events carry (GdprEventTracker). */
+    fun eventParams() = consentComponents.eventParams
+
     /**
      * Forgets the consent decisions (GDPR, easy consent, the analytics list), as the app-stop
      * wipe's first step.

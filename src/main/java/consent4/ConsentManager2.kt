@@ -106,7 +106,16 @@ class ConsentManager2(
 
     val stateFlow: PublishSubject<ConsentFlowStep> = PublishSubject.create()
     override var userDataExporter: UserDataHandler = CompleteUserDataCleaner()
-    override var userDataDeleter: UserDataHandler = CompleteUserDataDeleter()
+
+    /** Holds the analytics deleter; it is the default deleter of the user's data. */
+    val dataHandler = DefaultGdprUserDataDeleter()
+    override var userDataDeleter: UserDataHandler = dataHandler
+
+    /**
+     * The game's handler (ConsentPlugin.SubscribeOnDeleteUserData): the exported-data deleter, run
+     * after the default deleter when the privacy settings delete the user's data.
+     */
+    var deleteUserDataHandler: UserDataHandler by this::userDataExporter
 
     /**
      * Completes the start check as timed out on the first session if nothing else has finished it

@@ -2,9 +2,10 @@ package gdpr
 
 import app.consent.AppliesProvider
 import app.consent.ConsentRegion
-import app.consent3.ConsentSettings
 import app.consent4.ConsentFlowController
 import app.consent4.ConsentState
+import app.consent4.GdprConsentStateInfo
+import app.consent4.SharedPrefsGdprConsentSettings
 import app.utils.Clock
 import io.reactivex.Single
 
@@ -12,7 +13,7 @@ import io.reactivex.Single
  * The GDPR (ads) consent decision the consent manager drives, kept in the GDPR settings.
  */
 class GdprConsentHolder(
-    settings: ConsentSettings<ConsentState>,
+    private val settings: SharedPrefsGdprConsentSettings,
     clock: Clock,
     private val regionProvider: AppliesProvider,
 ) : ConsentFlowController(settings, clock), GdprConsentManager {
@@ -29,7 +30,20 @@ class GdprConsentHolder(
     override fun onSyncCompleted(result: Any) = Unit
 
     override fun clearConsent() {
+        settings.stateInfo.delete()
         state = ConsentState.UNKNOWN
+    }
+
+    override fun consentStates(): Single<Pair<ConsentState, GdprConsentStateInfo>> =
+        Single.fromCallable { state to settings.stateInfo.get() }
+
+    /** The applies request sends this time as the TCF date. */
+    override fun commit() = settings.tcfModifiedTimestamp.set(System.currentTimeMillis())
+
+    /** The choices are stored before the state, so observers of the state read them stored. */
+    override fun record(state: ConsentState, info: GdprConsentStateInfo) {
+        settings.stateInfo.set(info)
+        updateState(state)
     }
 
     /** TCF vendor consents are shown where GDPR applies. */

@@ -69,6 +69,9 @@ class AdConfigManager private constructor(val context: Context) : AdInfoSource {
 
     suspend fun loadAdInfo(): AdvertisingIdClient.Info = LoadAdInfoCoroutine(this)()
 
+    /** The advertising id info as LatProviderImpl reads its limit-ad-tracking flag. */
+    suspend fun fetchInfo(): AdvertisingIdClient.Info = loadAdInfo()
+
     override fun adInfoFlow(): Flow<AdvertisingIdClient.Info> = flow { emit(loadAdInfo()) }
 
     override fun idLoader() = SuspendableAction { retryFlow.first() }

@@ -6,7 +6,7 @@ import bitset.ConsentBitSet as ConsentBits
  * Consent snapshot for one vendor list: bit sets are indexed by purpose or vendor id, and
  * disclosedVendors is null when no disclosure record exists.
  */
-internal data class VendorListStateInfo(
+data class VendorListStateInfo(
     val specificationVersion: Int,
     val version: Int,
     val purposes: ConsentBits,

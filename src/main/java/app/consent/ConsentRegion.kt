@@ -3,7 +3,9 @@ package app.consent
 /**
  * Privacy region of the user, as the applies server codes it (X-Easy-Applies: -1 unknown, 0 not EU,
  * 1 EU, 2 California, 3 opt-in). The declaration order matters: ConsentInfoImpl branches on the
- * ordinal. Callers name the same regions after their laws or places too (companion aliases).
+ * ordinal. Callers name the same regions after their laws or places too (companion aliases): US is
+ * the opt-in region, whose force flag (X-Easy-Optin-Force) the applies response carries and whose
+ * privacy settings open the opt-in screen; California is US_CA (CCPA, CA).
  */
 enum class ConsentRegion(val code: Int) {
     UNKNOWN(-1),
@@ -19,7 +21,7 @@ enum class ConsentRegion(val code: Int) {
         @JvmField val EEA = EU
         @JvmField val CCPA = US_CA
         @JvmField val CA = US_CA
-        @JvmField val US = US_CA
+        @JvmField val US = OPT_IN
         @JvmField val NON_EU = OTHER
 
         /** Unknown or missing codes give UNKNOWN. */

@@ -6,7 +6,7 @@ import vendorlist.VendorListStateInfo
 /**
  * The GDPR consent as saved: the IAB vendor list state and the ads partners' flags.
  */
-internal data class GdprConsentStateInfo(
+data class GdprConsentStateInfo(
     val stateInfo: VendorListStateInfo?,
     val adStateInfo: AdsPartnerSnapshot?,
 ) {

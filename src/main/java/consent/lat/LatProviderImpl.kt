@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.rxSingle
 import app.lifecycle.ForegroundStateSource
-import prefs.Preference
+import app.preferences.Preference
 import app.scope2.AppScopes
 
 class LatProviderImpl(
@@ -19,7 +19,7 @@ class LatProviderImpl(
 ) : LatProvider {
     private val refreshing = AtomicBoolean(false)
     private val latEnabled: Preference<Boolean> = settings.latEnabled
-    private val enabledChanges = latEnabled.observe().g()
+    private val enabledChanges = latEnabled.asObservable()
     /**
      * The first value comes from the stored preference, so collectors see a value before any fetch
      * completes.

@@ -191,7 +191,9 @@ internal class PrivacySettingsViewModel(
         // until the app data is wiped.
         deleteInProgress = true
         viewModelScope.launch {
-            withContext(AppDispatchers.mainDispatcher) {
+            // The wait blocks an IO thread, not the main one: deleters run their own steps on the
+            // main thread (the FairFax store's clear), and the game answers through it.
+            withContext(AppDispatchers.ioDispatcher) {
                 val userDataDeleter = consentManager.userDataDeleter.deleteUserData()
                 val exportedDataDeleter = consentManager.userDataExporter.deleteUserData()
 

@@ -4,12 +4,13 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.consent4.ConsentState
-import app.consent4.GdprConsentStateInfo
 import consent4.ConsentManager2
 import consentstate.PartnerConsentState
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withTimeout
+import eprivacy.EPrivacyConsentState
+import privacy.consent.AnalyticsConsentStatus
 import privacy.consent.EPrivacyConsentStateInfo
 import uitext.ResourceProvider
 import vendorlist.VendorListLoader
@@ -61,12 +62,13 @@ internal class PartnersViewModel(
                 val vendorList = withTimeout(10000L) {
                     vendorListLoader.loadVendorList(timeoutMillis = 3000L).await()
                 }
-                val state = consentManager.ePrivacyConsent.state
+                // The stored decision with the choices it was saved with.
+                val (state, info) = consentManager.agreementSource.consentStates().await()
                 val ePrivacy = consentManager.analyticsSource
                 adPrefsCache.applyConsent(
                     resourceProvider, vendorList, emptyList(), emptyList(), emptyList(),
                     ePrivacy.analyticsSource.analyticsList,
-                    GdprConsentStateInfo(null, null),
+                    info,
                     EPrivacyConsentStateInfo(ePrivacy.getAnalyticsListState()),
                     PartnerConsentState(emptyMap()),
                     // Without a stored decision the legitimate interest choices start on.
@@ -99,15 +101,26 @@ internal class PartnersViewModel(
     }
 
     /**
-     * Saves the choices: the GDPR decision the cache's purposes give is stored and synced, the
+     * Saves the choices as the first commit's accept path on this screen does: the GDPR decision
+     * the cache's purposes give is recorded with the purposes', vendors' and ads partners' choices
+     * and synced, the partners' consent is reported, the analytics partners' choices become the
+     * e-privacy consent (so the analytics vendors that need a purpose turned off are refused), the
      * consent is marked provided and the consent screens close. It runs once per loaded list:
      * before the load and after a save the cache is not initialized.
      */
     fun save() {
         if (!adPrefsCache.isInitialized()) return
+        val agreementSource = consentManager.agreementSource
+        agreementSource.commit()
+        agreementSource.record(adPrefsCache.consentStore, adPrefsCache.vendorTexts.toStateInfo())
         val consent = consentManager.ePrivacyConsent
-        consent.updateState(adPrefsCache.consentStore)
         consent.syncManager.sync().subscribe({ consent.onSyncCompleted(it) }, {})
+        consentManager.analyticsTracker.report(adPrefsCache.consentSettings, adPrefsCache.consentData)
+        consentManager.vendorSource.updateState(
+            if (adPrefsCache.vendorSettings == AnalyticsConsentStatus.REJECTED) EPrivacyConsentState.REJECTED
+            else EPrivacyConsentState.ACCEPTED,
+            adPrefsCache.cookieConfig.analyticsListStateInfo
+        )
         adPrefsCache.clear()
         consentManager.refresh()
         navigator.finishConsent()

@@ -15,7 +15,6 @@ import adsconsent.ConsentFragment
 import optin.ConsentScreenFragment
 import optin.OptInConsentViewModel
 import privacy.settings.PrivacySettingsFragment
-import app.analytics.listener.CompositeEventListener
 import analytics2.Analytics
 import analytics2.AnalyticsApi
 import config.ConfigApi
@@ -86,7 +85,8 @@ internal class ConsentFragmentFactory(
                     initializer {
                         AdsConsentViewModel(
                             ConsentRouterImpl(flowWrapper), ResourceProvider(context),
-                            consent.consentComponents.consentManager, gdprEvents(), createSavedStateHandle()
+                            consent.consentComponents.consentManager, gdprEvents(), createSavedStateHandle(),
+                            ServedVendorListLoader(RequestContext(context, consent.connectivity))
                         )
                     }
                 }
@@ -131,8 +131,5 @@ internal class ConsentFragmentFactory(
             else -> super.instantiate(classLoader, className)
         }
 
-    private fun gdprEvents() = GdprEventTracker(
-        consent.consentComponents.let { CompositeEventListener(setOf(it.consentFetcher, it.consentReader)) },
-        analytics
-    )
+    private fun gdprEvents() = GdprEventTracker(consent.eventParams(), analytics)
 }

@@ -12,6 +12,7 @@ import privacy.settings.PrivacySettingsViewModel
 import router.PrivacyMode
 import support.SupportAction
 import uitext.ResourceProvider
+import unity.UnityMessage
 import userdata.UserDataCleaner
 
 /**
@@ -27,9 +28,10 @@ class ScreenFactory(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val consent = factory.consent
                 val components = consent.consentComponents
                 val consentManager = components.consentManager
-                // The app holds no support page (SupportModule has none), so asking for support
-                // only closes the screen, which the view model does before calling this.
-                val action = SupportAction {}
+                // Asking for support closes the screen (the view model does so before calling this)
+                // and tells the game (the first commit's handler, the R8 lambda
+                // androidx.compose.ui.text.SupportContactAction of a selector other than 0).
+                val action = SupportAction { UnityMessage("EContactSupport").send() }
                 val router = LinkActionsImpl(fragment.navigator)
                 val analytics = CacheDependencies(
                     CompositeEventListener(setOf(components.consentFetcher, components.consentReader)),

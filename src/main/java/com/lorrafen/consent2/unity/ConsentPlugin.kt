@@ -11,6 +11,7 @@ import io.reactivex.subjects.CompletableSubject
 import agate.isEnabled
 import agatestate.isBlocked
 import lk.DeleteUserDataHandler
+import unity.UnityMessage
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -161,7 +162,9 @@ internal object ConsentPlugin {
                 .observeOn(UnitySchedulers.single())
                 .subscribeBy(
                     onError = {},
-                    onComplete = {}
+                    // The consent was given: the game hears it (the first commit's handler, the R8
+                    // lambda androidx.window.embedding.g1 of kind 1).
+                    onComplete = { UnityMessage("EConsent").put("consent", true).send() }
                 )
         }
     }
@@ -184,6 +187,6 @@ internal object ConsentPlugin {
             }
         }
 
-        consentComponent.consentComponents.consentManager.userDataDeleter = handler
+        consentComponent.consentComponents.consentManager.deleteUserDataHandler = handler
     }
 }

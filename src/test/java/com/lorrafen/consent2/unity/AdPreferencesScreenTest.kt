@@ -4,11 +4,16 @@ import android.app.Application
 import android.os.Looper
 import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.consent.ConsentRegion
 import app.consent.purposes.AdsPreferencesFragment
 import app.consent4.ConsentState
 import app.update.AppUpdate
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData.ADJUST
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData.ETS
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData.FACEBOOK
+import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData.FIREBASE
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import com.lorrafen.cross.logic.puzzle.R
 import com.lorrafen.lanvitec.unity.LanviTecPluginTest
@@ -24,9 +29,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** In the EU, ShowPrivacyPreferences opens the ad preferences with the served vendor list; saving stores the GDPR decision. */
+/**
+ * In the EU, ShowPrivacyPreferences opens the ad preferences with the served vendor list; a saved choice is stored
+ * with its purposes, refuses the analytics partners that need a purpose left off and shows again on the next opening.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AdPreferencesScreenTest {
@@ -37,7 +46,7 @@ class AdPreferencesScreenTest {
     fun stop() = server.stop()
 
     @Test
-    fun theAdPreferencesListLoadsAndSavingAToggledPurposeStoresTheConsent() {
+    fun aSavedPurposeChoiceIsStoredAppliedAndShownAgain() {
         val app = RuntimeEnvironment.getApplication()
         LanviTecPluginTest.startCrossPromo()
         config.Config.getInstance(app)
@@ -47,25 +56,36 @@ class AdPreferencesScreenTest {
         waitFor { consent.resolveRegion().takeIf { it == ConsentRegion.EU } }
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
 
-        ConsentPlugin.ShowPrivacyPreferences()
-        val intent = waitFor { shadowOf(app).nextStartedActivity }
-        val activity = Robolectric.buildActivity(ConsentActivity::class.java, intent).setup().get()
-        val fragment = waitFor { activity.supportFragmentManager.fragments.firstOrNull { it is AdsPreferencesFragment } }
-        val recycler = fragment.requireView().requireViewById<RecyclerView>(R.id.recycler)
-        val toggle = waitFor {
-            recycler.measure(0, 0); recycler.layout(0, 0, 1080, 5000)
-            (0 until recycler.childCount).firstNotNullOfOrNull { recycler.getChildAt(it).findViewById<CompoundButton>(R.id.toggle) }
-        }
+        val (first, toggles) = openAdPreferences()
         assertTrue(consent.consentComponents.adPrefsCache.vendorList.map { it.name }.contains("Example Ads"))
-
-        val gdpr = consent.consentComponents.consentService.ePrivacyConsent
-        assertEquals(ConsentState.UNKNOWN, gdpr.state)
+        val service = consent.consentComponents.consentService
+        assertEquals(ConsentState.UNKNOWN, service.ePrivacyConsent.state)
         assertFalse(ConsentPlugin.HasConsent())
-        toggle.performClick()
-        assertTrue(consent.consentComponents.adPrefsCache.purposesConsent[1])
-        activity.requireViewById<android.view.View>(R.id.footerSave).performClick()
-        assertEquals(ConsentState.PARTIAL, gdpr.state)
+        // Purpose 1 on, purpose 2 ("Use limited data to select advertising") left off.
+        toggles[0].performClick()
+        first.get().requireViewById<android.view.View>(R.id.footerSave).performClick()
+        assertEquals(ConsentState.PARTIAL, service.ePrivacyConsent.state)
+        // The analytics partners that need purposes left off are refused; ETS stands on legitimate interest.
+        assertEquals(mapOf(ADJUST to false, FIREBASE to false, FACEBOOK to false, ETS to true),
+            service.analyticsSource.getAnalyticsListState().effectiveConsent)
         waitFor { ConsentPlugin.HasConsent().takeIf { it } }
+        first.pause().stop().destroy()
+
+        assertEquals(listOf(true, false), openAdPreferences().second.map { it.isChecked })
+    }
+
+    /** Opens the screen as the game does and waits for the purposes' switches. */
+    private fun openAdPreferences(): Pair<ActivityController<ConsentActivity>, List<CompoundButton>> {
+        ConsentPlugin.ShowPrivacyPreferences()
+        val intent = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        val screen = Robolectric.buildActivity(ConsentActivity::class.java, intent).setup()
+        val fragment = waitFor { screen.get().supportFragmentManager.fragments.firstOrNull { it is AdsPreferencesFragment } }
+        val recycler = fragment.requireView().requireViewById<RecyclerView>(R.id.recycler)
+        return screen to waitFor {
+            recycler.measure(0, 0); recycler.layout(0, 0, 1080, 5000)
+            (0 until recycler.childCount).mapNotNull { recycler.getChildAt(it).findViewById<CompoundButton>(R.id.toggle) }
+                .filter { it.isVisible }.takeIf { it.size == 2 }
+        }
     }
 
     private fun <T> waitFor(probe: () -> T?): T {

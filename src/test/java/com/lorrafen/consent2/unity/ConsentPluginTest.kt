@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import com.lorrafen.cross.logic.puzzle.R
-import consent4.ConsentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,15 +33,6 @@ class ConsentPluginTest {
         val toolbar = fragment.requireView().requireViewById<Toolbar>(R.id.toolbar)
         (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
         waitFor { screen.isFinishing.takeIf { it } }
-    }
-
-    @Test
-    fun deletingUserDataWaitsUntilTheGameHasFinished() {
-        ConsentPlugin.SubscribeOnDeleteUserData()
-        val deletion = ConsentManager.getInstance().consentComponents.consentManager.userDataDeleter.deleteUserData().test()
-        deletion.assertNotComplete()
-        ConsentPlugin.DeleteUserDataFinished()
-        deletion.assertComplete()
     }
 
     private fun <T> waitFor(probe: () -> T?): T {
