@@ -6,9 +6,9 @@ import com.lorrafen.ads.AdNetwork
 
 /**
  * The ad networks' consent from one consent result (the ads step after [ConsentStateMapper]): the result's region and
- * regimes with the service's GDPR, CCPA and opt-in decisions. The built ad preferences choose purposes, not partners,
- * and no partner choice is stored, so each consentable network takes the GDPR decision (allowed once accepted): an IAB
- * vendor when it has a vendor id, else a bool partner. No TCF or GPP string is written in the app: they stay null.
+ * regimes with the service's GDPR, CCPA and opt-in decisions. The built ad preferences list no ads partners (the ads
+ * partners' flags they store stay empty), so each consentable network takes the GDPR decision (allowed once accepted):
+ * an IAB vendor when it has a vendor id, else a bool partner. No TCF or GPP string is written in the app: they stay null.
  */
 internal class ConsentAdsFactory(private val manager: ConsentManager2) : (ConsentStatus) -> ConsentInfo {
     override fun invoke(status: ConsentStatus): ConsentInfo {
