@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdType
 
 /**
  * The impression of one ad: its type, id, revenue, when it was requested and shown, the network
- * the creative and the load request.
+ * the creative, the load request and the line item.
  */
 data class ImpressionDataImpl(
     val adType: AdType,
@@ -15,7 +15,9 @@ data class ImpressionDataImpl(
     val impressionTimestamp: Long,
     override val network: AdNetwork,
     val creativeId: String?,
-    val requestId: String? = null
+    val requestId: String? = null,
+    /** The network's line item the ad was served under, where the network names one. */
+    val lineItem: String? = null
 ) : ImpressionData {
     override val id: ImpressionId get() = impressionId
     override val price: Double get() = revenue

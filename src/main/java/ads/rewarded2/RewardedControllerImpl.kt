@@ -318,7 +318,14 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
         retry: Boolean
     ) {
         postBidJob?.cancel()
-        attemptTracker.finishAttempt(providerName = AdProvider.POSTBID, issue = errorMessage, reuse = cacheEntry)
+        attemptTracker.finish(
+            provider = AdProvider.POSTBID,
+            impressionData = adInstance?.impressionData,
+            error = errorMessage,
+            cacheEntry = cacheEntry,
+            lineItem = adInstance?.impressionData?.lineItem,
+            creativeId = adInstance?.impressionData?.creativeId
+        )
         finishLoadCycle(retry)
     }
 
@@ -640,7 +647,7 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
             if (log.isEnabled) {
                 log.logger.log(Level.INFO, "Mediator disabled or not ready")
             }
-            attemptTracker.finishAttempt(providerName = AdProvider.MEDIATOR, issue = "Mediator not initialized.")
+            attemptTracker.finish(provider = AdProvider.MEDIATOR, error = "Mediator not initialized.")
             processMediatorResult(LoadResult.Failure("Mediator not initialized."), prebidAd, false, false)
             return
         }
@@ -655,7 +662,14 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
                     "Previously loaded mediator ad is available, reusing it (count = ${cacheResult.count})"
                 )
             }
-            attemptTracker.finishAttempt(providerName = AdProvider.MEDIATOR, reuse = cacheResult)
+            attemptTracker.finish(
+                provider = AdProvider.MEDIATOR,
+                impressionData = cacheResult.ad.impressionData,
+                requestId = cacheResult.requestId,
+                cacheEntry = cacheResult,
+                lineItem = cacheResult.ad.impressionData.lineItem,
+                creativeId = cacheResult.ad.impressionData.creativeId
+            )
             val cacheAd = cacheResult.ad
             val revenue = cacheAd.impressionData.revenue
             processMediatorResult(
@@ -794,7 +808,14 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
                 null
             }
         }
-        attemptTracker.finishAttempt(providerName = AdProvider.PREBID, issue = (result as? AuctionResult2.Fail)?.error, reuse = success?.bidInfo)
+        attemptTracker.finish(
+            provider = AdProvider.PREBID,
+            impressionData = success?.ad?.impressionData,
+            error = (result as? AuctionResult2.Fail)?.error,
+            cacheEntry = success?.bidInfo,
+            lineItem = success?.ad?.impressionData?.lineItem,
+            creativeId = success?.ad?.impressionData?.creativeId
+        )
         // Prebid always hands off to the mediator, with `null` when it failed.
         loadMediator(success?.ad)
     }

@@ -13,6 +13,7 @@ import floor.CustomFloorData
 import logging.Logger2
 import ads.cache.AdReuseResult
 import bid.BidInfo
+import impression.ImpressionDataImpl
 import java.util.LinkedHashMap
 import java.util.logging.Level
 
@@ -40,6 +41,16 @@ internal class CyvoNorTracker(
         provider: AdProvider, bid: BidInfo?, issue: String?, network: AdNetwork? = null,
         providerInfo: String? = null, adUnitId: String? = null
     ) = finishAttempt(provider, bid?.let { AdWaterfallInfo(network ?: it.network, it.getRevenue(), null, providerInfo, adUnitId) }, issue)
+
+    /**
+     * The rewarded controller's name: an attempt that brought an ad is a success on its impression's network and
+     * price, with its line item as the network placement and its creative as the ad source; the request id is the
+     * cache entry's own.
+     */
+    fun finish(
+        provider: AdProvider, impressionData: ImpressionDataImpl? = null, error: String? = null,
+        cacheEntry: AdReuseResult<*>? = null, lineItem: String? = null, creativeId: String? = null, requestId: String? = null
+    ) = finishAttempt(provider, impressionData?.let { AdWaterfallInfo(it.network, it.revenue, lineItem, creativeId, null) }, error, reuse = cacheEntry)
 
     fun startCycle(adCyclePropertiesHolder: AdCyclePropertiesHolder) {
         cycleBuilder = ControllerAttemptData.ControllerAttemptBuilder(adType, adCyclePropertiesHolder)
