@@ -8,6 +8,7 @@ import app.flow2.AppScopes
 import com.google.gson.Gson
 import config.ConfigApi
 import config2.ResponseMapper
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +29,8 @@ class AbTestRepository(context: Context, config: ConfigApi) {
     )
     private val served = MutableStateFlow<Map<String, String>>(emptyMap())
     private val provider = AbTestParamsProvider().apply { params = applied.value }
-    private val applyFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    /** Replays the last apply, so one made before the config has subscribed still requests the config. */
+    private val applyFlow = MutableSharedFlow<Unit>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     init {
         config.setStorage(provider)
