@@ -54,10 +54,10 @@ class AnalyticsPipelineTest {
         val body = JsonParser.parseString(batch).asJsonObject
         assertEquals(25, body.getAsJsonObject("events").getAsJsonArray("level_up").size())
         assertEquals(app.packageName, body.getAsJsonObject("global_parameters")["app_id"].asString)
-        // Counted per name once logged through ETS (the config's ML switch is on by now).
-        AnalyticsEvent.Builder("level_end").build().send(Analytics.factory.requireValue())
+        // Counted per name once logged through ETS (the config's ML switch is on by now), each of those logged at once.
+        repeat(3) { AnalyticsEvent.Builder("level_end").build().send(Analytics.factory.requireValue()) }
         val counts = MlEventStore(Room.databaseBuilder(app, EventsCountDatabase::class.java, "easy_analytics_events_count.db").build().countDao(), EventCountMapper())
-        waitFor { runBlocking { counts.counts(setOf("level_end")) }["level_end"]?.takeIf { it == 1 } }
+        waitFor { runBlocking { counts.counts(setOf("level_end")) }["level_end"]?.takeIf { it == 3 } }
 
         // Fewer than a batch are sent once the config's send interval (serverSyncTime, 60 s) has passed in the foreground.
         repeat(3) { logLevelUp() }
