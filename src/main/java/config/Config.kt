@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -250,7 +251,9 @@ public class Config(context: Context) : ConfigModulesApi,
             // Only the cross promo gate is awaited here, unlike observe without cache.
             lanviTecGate.await()
             emit(Unit)
-            emitAll(configFlowCopy)
+            // Each saved cross promo answer is read as it arrives: the config flow emits before
+            // its request is made.
+            emitAll(merge(configFlowCopy, lanviTecRequester.saved))
         }.flatMapConcat { flowOf(lanviTecCache.load(gson)) }
     }
 

@@ -18,8 +18,6 @@ class AdEventTracker(context: Context) {
 
     fun count(campaignId: String): Int = getImpressionCount(campaignId)
 
-    fun countForCampaign(campaignId: String): Int = getImpressionCount(campaignId)
-
     fun getCount(campaignId: String): Int = getImpressionCount(campaignId)
 
     /** Seconds since the epoch of the last impression, 0 before any. */
@@ -34,6 +32,9 @@ class AdEventTracker(context: Context) {
 
     /** Failed attempts to cache a campaign. */
     fun getErrors(campaignId: String): Int = prefs.getInt("errors_$campaignId", 0)
+
+    /** The cache error count of a campaign, which the skip threshold is applied to. */
+    fun countForCampaign(campaignId: String): Int = getErrors(campaignId)
 
     fun incrementErrors(campaignId: String) {
         prefs.edit().putInt("errors_$campaignId", getErrors(campaignId) + 1).apply()

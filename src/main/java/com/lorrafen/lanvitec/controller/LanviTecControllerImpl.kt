@@ -88,6 +88,9 @@ internal class LanviTecControllerImpl(
                 rewardedSelector.config = config.rewardedConfig
                 interstitialSelector.config = config.interstitialConfig
                 cacheController.lanviTecConfig = config
+                // Its cache error thresholds (cm_over) go to the error count: a campaign whose files
+                // failed that often is skipped, and the next one is cached.
+                cacheController.config.sessionStore = config.cacheConfig
                 requested.clear()
                 cacheController.enqueue(CacheCommand.Clear(config, cacheController.protectedCampaigns.toSet()))
                 refresh()

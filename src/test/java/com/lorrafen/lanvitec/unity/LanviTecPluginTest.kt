@@ -135,12 +135,13 @@ class LanviTecPluginTest {
             }
         }
 
-        private fun placement(campaign: JsonObject) = JsonObject().apply {
+        fun placement(vararg campaigns: JsonObject) = JsonObject().apply {
             addProperty("enabled", 1)
-            add("campaigns", JsonArray().apply { add(campaign) })
+            add("campaigns", JsonArray().apply { campaigns.forEach { add(it) } })
         }
 
-        private fun campaign(id: String, url: String) = JsonObject().apply {
+        /** A campaign whose files are under [url]'s /campaign/<id>/. */
+        fun campaign(id: String, url: String) = JsonObject().apply {
             addProperty("id", id)
             addProperty("app", "com.example.$id")
             addProperty("click_url", "$url/campaign/$id/click")
