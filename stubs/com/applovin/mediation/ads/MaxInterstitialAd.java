@@ -2,7 +2,8 @@
 // one network: the adapter class named by the SDK settings' extra parameter "mediation_adapter_class", created by
 // name with the SDK, as MAX creates a custom network's adapter; with none named, MAX's own placeholder network. It
 // initialises the adapter, loads and shows through it and turns the adapter's listener calls into the MaxAdListener
-// calls; revenue is paid when the ad is displayed, at the request's floor ("jC7Fp") or the placeholder's price.
+// calls; revenue is paid when the ad is displayed, at the request's floor ("jC7Fp", the ad's or the SDK settings' extra
+// parameter) or the placeholder's price.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -93,7 +94,9 @@ public class MaxInterstitialAd {
     private final MaxAd ad = new MaxAd() {
         @Override
         public double getRevenue() {
-            String floor = extraParameters.get("jC7Fp");
+            // The ad's own floor, else one the SDK's settings set for every request.
+            String floor = extraParameters.containsKey("jC7Fp") ? extraParameters.get("jC7Fp")
+                    : sdk.getSettings().getExtraParameters().get("jC7Fp");
             return (floor != null ? Double.parseDouble(floor) : PLACEHOLDER_CPM) / 1000;
         }
 

@@ -3,7 +3,8 @@
 // parameter "mediation_adapter_class", created by name with the SDK (with none named, MAX's own placeholder
 // network). It loads and shows through that adapter and
 // turns the adapter's listener calls into the MaxRewardedAdListener calls; revenue is paid when the ad is displayed.
-// The ad's price is the floor the request set (extra parameter "jC7Fp", a CPM), else the placeholder network's.
+// The ad's price is the floor the request set (extra parameter "jC7Fp", a CPM, the ad's or the SDK settings'), else
+// the placeholder network's.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -106,7 +107,9 @@ public class MaxRewardedAd {
     private final MaxAd ad = new MaxAd() {
         @Override
         public double getRevenue() {
-            String floor = extraParameters.get("jC7Fp");
+            // The ad's own floor, else one the SDK's settings set for every request.
+            String floor = extraParameters.containsKey("jC7Fp") ? extraParameters.get("jC7Fp")
+                    : sdk.getSettings().getExtraParameters().get("jC7Fp");
             return (floor != null ? Double.parseDouble(floor) : PLACEHOLDER_CPM) / 1000;
         }
 

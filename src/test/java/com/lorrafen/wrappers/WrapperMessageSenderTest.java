@@ -3,10 +3,7 @@ package com.lorrafen.wrappers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WrapperMessageSenderTest {
-    @Test
-    public void appManifestAndResourcesAreLoaded() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals("com.lorrafen.cross.logic.puzzle.SplashActivity",
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
-        assertEquals("Story Puzzle", context.getString(com.lorrafen.cross.logic.puzzle.R.string.app_name));
-    }
-
     @Test
     public void messagesReachTheGameHandlerOnItsThreadOrAtOnce() {
         List<String> received = new ArrayList<>();

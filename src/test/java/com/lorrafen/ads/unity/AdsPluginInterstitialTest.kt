@@ -12,6 +12,7 @@ import com.lorrafen.analytics.event.AnalyticsEvent
 import storage.DeviceStorage
 import tracking.RevenueEvent
 import tracking.TrackingEvent
+import com.applovin.sdk.AppLovinSdk
 import com.lorrafen.ads.Ads
 import com.lorrafen.modules.unity.UnityPlugin
 import java.time.Duration
@@ -62,7 +63,9 @@ class AdsPluginInterstitialTest {
                 }
             })
         Ads.holder.getOrCreate(RuntimeEnvironment.getApplication())
-        Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // The floor MAX's requests carry (a 2.5 CPM): the ad's price.
+        AppLovinSdk.getInstance(activity).settings.setExtraParameter("jC7Fp", "2.5")
 
         AdsPlugin.AdsInit("{}")
         AdsPlugin.EnableInterstitial()
@@ -77,8 +80,8 @@ class AdsPluginInterstitialTest {
         await("closed")
         await("cached", 2)
         assertEquals(listOf("idle", "cached", "shown", "closed", "idle", "cached"), states.toList())
-        // The MAX loader's revenue listener: the shown ad's revenue (the placeholder's 1.0 CPM) reaches the analytics.
-        assertEquals(listOf(0.001), revenues.toList())
+        // The MAX loader's revenue listener: the shown ad's revenue (its 2.5 CPM per impression) reaches the analytics.
+        assertEquals(listOf(0.0025), revenues.toList())
 
         AdsPlugin.DisableInterstitial()
         assertFalse(AdsPlugin.ShowInterstitial("level_end"))

@@ -83,6 +83,8 @@ class AdsPluginRewardedTest {
         AppLovinSdk.getInstance(activity).settings.setExtraParameter(
             MaxInterstitialAd.ADAPTER_CLASS_PARAMETER, "com.applovin.mediation.adapters.MintegralMediationAdapterS"
         )
+        // The floor MAX's requests carry (a 2.5 CPM): the ad's price.
+        AppLovinSdk.getInstance(activity).settings.setExtraParameter("jC7Fp", "2.5")
         AdsPlugin.AdsInit("{}")
         AdsPlugin.EnableRewarded()
 
@@ -90,8 +92,8 @@ class AdsPluginRewardedTest {
         await { "cached" in states && AdsPlugin.IsRewardedCached("coins") }
         assertTrue(AdsPlugin.ShowRewarded("coins"))
         await { "completed" in states }
-        // MAX's revenue for the shown ad (the placeholder network's 1.0 CPM: the request set no floor) reaches the analytics.
-        await { revenues == listOf(0.001) }
+        // MAX's revenue for the shown ad (its 2.5 CPM per impression) reaches the analytics.
+        await { revenues == listOf(0.0025) }
         assertFalse(AdsPlugin.ShowRewarded("coins"))
         ShadowDialog.getLatestDialog().dismiss()
         await { "closed" in states }
