@@ -63,9 +63,9 @@ internal class ApplovinBannerAd(
                 false -> canShow()
             }
         ) {
-            // The view is removed from the container before the display listener is attached and
+            // The view is added to the container before the display listener is attached and
             // it is made visible.
-            container.removeView(internalAd)
+            container.addBannerView(internalAd)
             maxAdView.setListener(
                 object : BaseMaxAdViewListener() {
                     // An impression is tracked only when the SDK reports the ad as displayed.
