@@ -84,6 +84,10 @@ class AdLoadCallback(
         )
         if (continuation.isActive) {
             continuation.resume(result)
+        } else {
+            // The caller is gone and the cleanup may have skipped this view, so release it here.
+            pending.set(true)
+            AdManagerBannerLoader.destroyPendingAdView(loader, pending, adView)
         }
     }
 
