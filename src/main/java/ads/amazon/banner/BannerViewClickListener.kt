@@ -9,11 +9,11 @@ import ads.banner.BannerAd
 internal class BannerViewClickListener(
     private val banner: AmazonBannerBid
 ) : BannerAdListenerBase() {
-    override fun onAdClicked(view: View) {
+    override fun onAdClicked(view: View?) {
         banner.transition(BannerAd.EventType.CLICK)
     }
 
-    override fun onAdOpen(view: View) {
+    override fun onAdOpen(view: View?) {
         banner.transition(BannerAd.EventType.IMPRESSION)
     }
 }
