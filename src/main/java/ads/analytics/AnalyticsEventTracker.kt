@@ -32,8 +32,8 @@ internal abstract class AnalyticsEventTracker(
             "ad_platform"
         )
         event.put(impressionData.format, "ad_format")
-        // Divides micros by 1,000, not 1,000,000, so 2,500,000 priceMicros is reported as 2500.0.
-        event.bundle.putDouble("value", (impressionData.priceMicros / 1_000.0))
+        // Divides micros by 1,000,000, so 2,500,000 priceMicros is reported as 2.5.
+        event.bundle.putDouble("value", (impressionData.priceMicros / 1_000_000.0))
         event.put("USD", "currency")
         trackEvent(event)
     }
