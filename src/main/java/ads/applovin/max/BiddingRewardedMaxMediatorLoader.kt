@@ -61,7 +61,7 @@ internal class BiddingRewardedMaxMediatorLoader constructor(
     override suspend fun load(request: LoadRequest, impressionId: ImpressionId) {
         // With bidding disabled, no attempt data is created. The state is reported as not loaded,
         // and any exception from that is swallowed.
-        if (!biddingConfig.isEnabled()) {
+        if (!biddingConfig.isEnabled) {
             log.d { "MaxMediatorLoader [REWARDED][Applovin Max Multiadunits] Mode(1): load attempt -> disabled" }
 
             runCatching {
