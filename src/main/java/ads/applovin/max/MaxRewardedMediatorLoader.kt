@@ -70,9 +70,9 @@ internal abstract class MaxRewardedMediatorLoader(
                 destroy()
             }
             rewardedAd = null
-            // lastError is read here for the attempt result, unlike lastError4, which the load
-            // callback sets.
-            controllerAttemptTracker.finishAttempt(adMode, error = lastError?.message)
+            // lastError (timeout, no fill) or else lastError4, which the load callback sets, is
+            // read here for the attempt result.
+            controllerAttemptTracker.finishAttempt(adMode, error = (lastError ?: lastError4)?.message)
         }
         return getState()
     }
@@ -120,6 +120,7 @@ internal abstract class MaxRewardedMediatorLoader(
                 // The previous error is cleared before loading so an older failure is not reported
                 // for this load.
                 lastError = null
+                lastError4 = null
                 loadAd()
             }
         }
