@@ -133,8 +133,8 @@ internal class BannerContainer2(
     }
 
     /**
-     * The flow collectors run in the app-wide main scope, not in this instance's scope, so they
-     * outlive this container.
+     * The flow collectors run in this instance's scope, so they stop when the container is
+     * destroyed.
      */
     init {
         val mainScope = AppScopes.mainScope
@@ -144,12 +144,12 @@ internal class BannerContainer2(
 
         controller.protectionStateAlias.onEach { state ->
             bannerView.setProtectionState(state)
-        }.launchIn(mainScope)
+        }.launchIn(scope)
 
         // Events are dropped while bannerRef is empty, since the banner is held only weakly.
         controller.events.onEach { (issue, time) ->
             bannerRef.get()?.sendEvent(BannerEvent.CCProtectionClickEvent(issue, time))
-        }.launchIn(mainScope)
+        }.launchIn(scope)
 
         val view = ProtectionView(container.context)
         val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, position.gravity)
