@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.compose.foundation.text.contextmenu.internal.g0_2
 import androidx.compose.material.r8_2
 import java.util.logging.Level
+import kotlin.coroutines.resume
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -16,9 +17,13 @@ import privacy.settings.ValueSupplier
 import protectionlog.CCProtectionLog
 
 /**
- * Suspends until the next global layout, then returns the view's width at that moment.
+ * Returns the view's width once it is laid out, suspending until the next global layout if needed.
  */
 private suspend fun awaitLayout(view: View) = suspendCancellableCoroutine<Int> {
+    if (view.isLaidOut && !view.isLayoutRequested) {
+        it.resume(view.width)
+        return@suspendCancellableCoroutine
+    }
     // Wait for the next layout pass to learn the view's width
     val listener = WidthLayoutListener(view, it)
     view.viewTreeObserver.addOnGlobalLayoutListener(listener)
@@ -55,8 +60,8 @@ internal suspend fun BannerContainer2.drawZonedBannerOverlay(
         val containerWidth = containerView.width
 
         // Wait until the banner view is laid out to know its width
-        val bannerWidth = withContext(Dispatchers.Default) {
-            // The layout wait finishes only when a layout pass happens; until then the job stays
+        val bannerWidth = withContext(Dispatchers.Main) {
+            // The layout wait finishes once the banner is laid out; until then the job stays
             // suspended.
             async {
                 awaitLayout(banner)
