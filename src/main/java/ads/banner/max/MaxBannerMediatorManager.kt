@@ -197,18 +197,18 @@ internal class MaxBannerMediatorManager(
 
     /**
      * Views are destroyed on the main thread, but the lists are cleared right away; the posted
-     * block iterates the same list, so it may see it already emptied.
+     * block iterates a copy taken before the clear, so it still sees every view.
      */
     override fun unregister() {
         registered = false
 
         with(mainBannerPool) {
-            runOnMainThread { bannerViews.forEach { it.destroy() } }
+            bannerViews.toList().let { views -> runOnMainThread { views.forEach { it.destroy() } } }
             currentBanner = null
             bannerViews.clear()
         }
         with(biddingBannerPool) {
-            runOnMainThread { bannerViews.forEach { it.destroy() } }
+            bannerViews.toList().let { views -> runOnMainThread { views.forEach { it.destroy() } } }
             currentBanner = null
             bannerViews.clear()
         }
