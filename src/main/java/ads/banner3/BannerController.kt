@@ -658,6 +658,7 @@ class BannerControllerImpl(
             }
             val adCycleReady = adCycleState.ready
             if (adCycleReady && precacheReady) {
+                precachePrice = precacheCycle.id()?.let { precacheCycle.cycles[it] }?.banner?.impressionData?.price ?: precachePrice
                 // When both cycles are ready the adCycle wins ties, since compareTo returns 0 for
                 // equal prices; for example lastPrice 0.5 against precachePrice 0.5 shows the
                 // adCycle banner.
