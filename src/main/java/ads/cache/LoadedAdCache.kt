@@ -58,8 +58,9 @@ internal class LoadedAdCache<Ad : AdInstance>(
         lifecycleJob?.cancel()
         lifecycleJob = null
         // The replaced ad is destroyed unless it is kept for reuse.
-        ad?.takeIf { it !== cachedAd }?.destroy()
+        val replaced = ad
         if (newAd != null && newAd.isRewarded && config.isReuseEnabled()) cachedAd = newAd
+        replaced?.takeIf { it !== cachedAd }?.destroy()
         ad = newAd
         startTimestamp = System.currentTimeMillis()
         if (newAd == null || silent) return
