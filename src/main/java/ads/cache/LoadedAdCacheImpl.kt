@@ -55,6 +55,13 @@ internal class LoadedAdCacheImpl<Ad : AdInstance>(
                     if (log.enabled) {
                         log.logger.log(Level.CONFIG, "Mediator reuse is enabled, keeping previous ad instance")
                     }
+                    val cached = this.ad
+                    if (cached != null && cached !== prevAd) {
+                        if (cached !== ad) {
+                            cached.destroy()
+                        }
+                        count = 0
+                    }
                     this.ad = prevAd
                 } else if (prevAd != null) {
                     if (log.enabled) {
