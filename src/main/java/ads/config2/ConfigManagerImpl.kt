@@ -50,7 +50,7 @@ internal class ConfigManagerImpl(
                     log.logger.log(Level.SEVERE, "[ConfigManager] Error on config parsing: ${throwable.message}")
                 }
                 // Fall back to the default config when none has been emitted yet
-                if (configFlow.firstOrNull() == null) {
+                if (configFlow.replayCache.isEmpty()) {
                     // Emitted downstream, so it reaches configFlow through the onEach below like a
                     // fetched config.
                     emit(AdsConfigMapper().map(null))
