@@ -98,7 +98,10 @@ internal class AdShowDelayFeatureImpl(
 
     init {
         if (isDelayActive()) {
-            syncTimers()
+            launch {
+                initJob.join()
+                syncTimers()
+            }
             flow { emitAll(sessionTracker().lifecycleFlow()) }.onEach {
                 when (it) {
                     // resume running timers
