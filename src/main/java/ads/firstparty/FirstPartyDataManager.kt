@@ -36,7 +36,7 @@ internal class FirstPartyDataManager(
     val dataProviders: Map<AdNetwork, FirstPartyData> = mapOf(
         AdNetwork.InMobi to InMobiFirstPartyData(
             context = context,
-            attributionSource = attributionSource,
+            impressionTracker = attributionSource,
             metricsRepositoryApi = metricsRepositoryApi,
             sessionTracker = sessionTracker
         ),
