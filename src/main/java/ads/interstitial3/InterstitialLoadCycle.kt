@@ -426,8 +426,11 @@ class InterstitialLoadCycle(
      * state is valid.
      */
     override suspend fun destroy() {
-        forceStop(true, false)
-        scope.cancel()
+        try {
+            forceStop(true, false)
+        } finally {
+            scope.cancel()
+        }
         mediatorJob = null
         preBidJob = null
         postBidJob = null
