@@ -37,9 +37,8 @@ internal abstract class BaseLanviTecAd<Listener : LanviTecListener>(
     fun close() {
         logger.config { "Campaign closed" }
 
-        // The analytics params come from statsHolder.campaign, which may differ from the campaign
-        // this ad was built with.
-        val statsCampaign = statsHolder.campaign
+        // The analytics params come from the campaign this ad was built with.
+        val statsCampaign = campaign
         val builder = AnalyticsEvent.Builder("ad_lanvitec_close", false, false)
         builder.param(statsCampaign.id, "id")
         builder.param(statsCampaign.appPackageName, "app")
@@ -72,7 +71,7 @@ internal abstract class BaseLanviTecAd<Listener : LanviTecListener>(
         // includes this impression.
         prefsHolder.incrementCount(campaign.id)
 
-        val statsCampaign = statsHolder.campaign
+        val statsCampaign = campaign
         val builder = AnalyticsEvent.Builder("ad_lanvitec_show", false, false)
         builder.param(statsCampaign.id, "id")
         builder.param(statsCampaign.appPackageName, "app")
