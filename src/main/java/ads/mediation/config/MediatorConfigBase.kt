@@ -32,7 +32,7 @@ abstract class MediatorConfigBase<out T : BidConfig> {
         BidType.PRE_BID -> AdNetworkUtils.isAllowedNetwork(adsConfig, adType, adNetwork)
         // Post-bid eligibility comes from the blocked-network check rather than the
         // allowed-network check used for pre-bid.
-        BidType.POST_BID -> AdNetworkUtils.isBlockedNetwork(adsConfig, adType, adNetwork)
+        BidType.POST_BID -> !AdNetworkUtils.isBlockedNetwork(adsConfig, adType, adNetwork)
     }
 
     protected companion object {
