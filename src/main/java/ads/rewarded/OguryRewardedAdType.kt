@@ -20,8 +20,8 @@ internal class OguryRewardedAdType(
     override val bidConfig: OguryBidConfig
         get() = initializer.config.run {
             when (type) {
-                BidType.Prebid -> preBidRewardedConfig
-                BidType.Postbid -> postBidRewardedConfig
+                BidType.PRE_BID -> preBidRewardedConfig
+                BidType.POST_BID -> postBidRewardedConfig
             }
         }
 }
