@@ -573,10 +573,10 @@ internal class RewardedControllerImpl(builder: RewardedControllerBuilder) : Rewa
             log.logger.log(Level.INFO, "Load cycle finished: ${reporter.impressionId}. EndOfCycle: $retry")
         }
 
-        // The launched coroutine reads `loading` when it runs, not at this line, so the value
-        // emitted depends on scheduling relative to the assignment below.
+        // The end of a cycle always reports `false`, regardless of when the launched coroutine
+        // runs relative to the assignment below.
         AdsScopes.adsScope.launch {
-            loadingStates.emit(loading)
+            loadingStates.emit(false)
         }
 
         val attempt = attemptTracker.buildCycle()
