@@ -39,9 +39,9 @@ internal abstract class AbstractAdRule(
     ): Boolean {
         // The config value is read before the rule's own flag.
         val isEnabledInConfig = defaultConfig?.isEnabled()
-        // Both the rule's flag, resolved against the config value, and the network check for this
+        // Both the config value, falling back to the rule's flag, and the network check for this
         // ad type and provider must hold.
-        return isEnabled.toBooleanWithDefault(isEnabledInConfig) &&
+        return isEnabledInConfig.toBooleanWithDefault(isEnabled) &&
                 defaultConfig?.networks.isNetworkEnabled(adNetworkParams, adType, adProvider)
     }
 
