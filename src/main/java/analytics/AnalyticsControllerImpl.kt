@@ -27,11 +27,14 @@ import analytics.firebase.FirebaseAdapter
 import identification.AdConfigManager
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import lifecycle.ActivityTracker
@@ -116,8 +119,10 @@ internal class AnalyticsControllerImpl(
      * and registers the user data deleter.
      */
     init {
-        // Config errors are swallowed so a failed fetch never ends the collector.
+        // A failed config read is retried after a minute, so it never ends the collector and a
+        // config that keeps failing does not spin it.
         configProvider.observe(AnalyticsConfigMapper(), false)
+            .retry { delay(1.minutes); true }
             .catch { }
             .onEach {
                 ServerPropertiesHandler(this@AnalyticsControllerImpl).handle(it)
