@@ -2,6 +2,7 @@ package analytics
 
 import app.scope.DispatcherScopes
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
@@ -55,10 +56,12 @@ internal class AnalyticsStarter(
         // Both initialization waits run in parallel and must both finish. If either fails,
         // runCatching swallows the error and no adapter is registered.
         runCatching {
-            listOf<suspend () -> Unit>(
-                { controller.adapterState.await() },
-                { controller.settings.configState.await() }
-            ).map { block -> launch { block() } }.joinAll()
+            coroutineScope {
+                listOf<suspend () -> Unit>(
+                    { controller.adapterState.await() },
+                    { controller.settings.configState.await() }
+                ).map { block -> launch { block() } }.joinAll()
+            }
         }.onSuccess {
             controller.adapters.forEach { adapter ->
                 val log = AnalyticsModule.log
