@@ -64,7 +64,7 @@ internal class BatchSendEventControllerImpl(
                 .onEach { enabled -> if (enabled) start() }
                 .launchIn(CoroutineScopes.defaultScope)
 
-        // Any of these changes restarts the trigger loop
+        // Any of these changes restarts the trigger loop while config and consent allow it
         combine(
                 adConfigManager.adIdFlow.onEach { },
                 sessionTracker
@@ -79,8 +79,8 @@ internal class BatchSendEventControllerImpl(
                         appStateSource.availability.onEach { },
                 ) { _, _ -> }
                         .onEach { },
-        ) { _, _, _, _, _ -> }
-                .onEach { start() }
+        ) { _, _, config, consent, _ -> config.isEnabled && consent }
+                .onEach { enabled -> if (enabled) start() }
                 .launchIn(CoroutineScopes.defaultScope)
     }
 
