@@ -56,9 +56,8 @@ internal class SyncComponents(
             .distinctUntilChanged()
             .onEach { isEnabled ->
                 if (collectJob == null && isEnabled) {
-                    // The job is started only once. Because it is created only while collectJob is
-                    // null, and deleteAllEvents cancels it without clearing it, registration does
-                    // not resume after a disable.
+                    // The job is created only while collectJob is null. deleteAllEvents cancels
+                    // and clears it, so registration resumes when the gate is enabled again.
                     collectJob = eventFlow.onEach { event ->
                         registerEvent(event)
                     }.launchIn(CoroutineScopes.ioScope)
@@ -107,6 +106,7 @@ internal class SyncComponents(
         logger.i("[REG] Stop registering events, deleting events from db")
         // Cancelling before deleteAll stops new events from landing in the cleared store.
         collectJob?.cancel()
+        collectJob = null
 
         try {
             repository.deleteAll()
