@@ -42,8 +42,8 @@ internal class EtsConnectionManagerImpl(
     init {
         eventSource
             .distinctUntilChangedBy { it.isEnabled }
-            // Configs are only applied while no web client exists
-            .filter { webClient == null }
+            // Enabling configs are only applied while no web client exists
+            .filter { !it.isEnabled || webClient == null }
             .onEach { config ->
                 if (config.isEnabled) {
                     EtsLogging.info { "EtsWebClient created" }
