@@ -29,9 +29,9 @@ class ConfigUpdateJob(val helper: EventInfoConfigLoader) : FlowCollector<String>
             if (log.isEnabled) {
                 log.logger.log(Level.INFO, "[EventInfoConfig] Config updated")
             }
-            // Fetched configs initialise flags, unlike the stored or bundled config loaded by
+            // Fetched configs are saved, unlike the stored or bundled config loaded by
             // ConfigLoader.
-            helper.loadCsv(it, initFlags = true)
+            helper.loadCsv(it, saveNotEmpty = true)
         }.onFailure { e ->
             if (log.isEnabled) {
                 log.logger.log(Level.INFO, "[EventInfoConfig] Config wasn't updated: ${e.message}")
