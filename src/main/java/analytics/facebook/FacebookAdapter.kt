@@ -118,7 +118,7 @@ class FacebookAdapter(
                     // turned off; it is logged, not rethrown.
                     AnalyticsModule.instance.logMessage(Level.INFO) { "$logTag service disabled." }
                 } finally {
-                    consentJob?.cancel()
+                    if (consentJob === coroutineContext[Job]) consentJob?.cancel()
                 }
             }
         }
