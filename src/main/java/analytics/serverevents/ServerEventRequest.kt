@@ -26,7 +26,7 @@ internal class ServerEventRequest(
      * count as failures.
      */
     suspend fun exec(): EventsResponse {
-        return withContext(AppDispatchers.mainDispatcher) {
+        return withContext(AppDispatchers.ioDispatcher) {
             runCatching {
                 // Without an advertising id the request is never sent, and the empty result is
                 // returned.
