@@ -47,7 +47,7 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
     private var extraParams: ExtraParamsApi? = null
 
     override fun setParam(value: Any?, key: String) {
-        bundle.putString(key, value?.toString())
+        synchronized(bundle) { bundle.putString(key, value?.toString()) }
     }
 
     override fun setMlAnalytics(mlAnalytics: MlEventsSource) {
@@ -63,7 +63,7 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
     }
 
     override fun removeParam(key: String) {
-        bundle.remove(key)
+        synchronized(bundle) { bundle.remove(key) }
     }
 
     /**
@@ -94,7 +94,7 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
                 val data = event.data
                 // Shared parameters are copied in first, so the seq_num and session values written
                 // next overwrite any shared parameter with the same key.
-                data.putAll(bundle)
+                synchronized(bundle) { data.putAll(bundle) }
                 data.putInt("seq_num", sequenceNumber.incrementAndGet())
                 data.putInt("session", sessionTracker.getSession().id)
             }
