@@ -45,10 +45,10 @@ internal class AnalyticsEventsManager(private val context: Context) {
                     storage = StorageAdapter(storage),
                     dirPath = ContextAdapter(context),
                 )
-                // Only emissions equal to the initial config pass the filter and update the
+                // Only emissions that differ from the initial config pass the filter and update the
                 // tracker.
                 configFlow
-                    .filter { it == config }
+                    .filter { it != config }
                     .onEach {
                         cacheSizeTracker.config = it.cacheConfig
                     }
