@@ -36,7 +36,7 @@ internal class BannerMediatorProxy(
 
     init {
         val adConfig = dependencies.adConfig
-        eventFlow = MutableSharedFlow()
+        eventFlow = MutableSharedFlow(replay = 1)
         stateFlow = FlowProxy(AppScopes.appScope)
 
         val adNetwork = initialConfig.mediatorAdNetwork
