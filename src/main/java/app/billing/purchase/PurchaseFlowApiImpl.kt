@@ -25,7 +25,7 @@ internal class PurchaseFlowApiImpl(
 
         // Uses the first subscription offer; an in-app product or an empty offer list gives an
         // empty token, which the action skips.
-        val offerToken = productDetails.subscriptionOfferDetails?.get(0)
+        val offerToken = productDetails.subscriptionOfferDetails?.firstOrNull()
             ?.offerToken.orEmpty()
         launchBillingFlow(activity, productDetails, offerToken)
     }
