@@ -113,7 +113,7 @@ internal class BrowserFragment(
                     // error.
                     state.isLoading -> {
                         binding.d.title = viewModel.title
-                        binding.b.root.isVisible = !state.isError
+                        binding.b.root.isVisible = state.isError
                         binding.c.isVisible = true
                         binding.e.isInvisible = true
                     }
