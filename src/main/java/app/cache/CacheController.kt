@@ -68,6 +68,10 @@ internal class CacheController(
      */
     fun enqueue(task: CacheCommand) {
         this.taskQueue.add(task)
+        startLoop()
+    }
+
+    private fun startLoop() {
         // Only the caller that flips the flag from false to true launches the loop; others rely on
         // the running loop draining their command.
         if (!this.processing.compareAndSet(false, true)) {
@@ -79,7 +83,7 @@ internal class CacheController(
                 log.logger.log(Level.CONFIG, "CacheTask loop started")
             }
             // A command added after the last emptiness check but before the completion handler
-            // clears the flag waits for the next enqueue.
+            // clears the flag is picked up by the recheck in the completion handler.
             while (taskQueue.isNotEmpty()) {
                 when (val command = taskQueue.poll()) {
                     is CacheCommand.Cache -> storage.process(command)
@@ -89,7 +93,12 @@ internal class CacheController(
                 // Emitted after each command, so N queued commands give N signals.
                 _signals.emit(Unit)
             }
-        }.invokeOnCompletion(CallbackAdapter(this))
+        }.invokeOnCompletion { cause ->
+            CallbackAdapter(this@CacheController).invoke(cause)
+            if (taskQueue.isNotEmpty()) {
+                startLoop()
+            }
+        }
     }
 
     public fun protectCampaign(campaignId: String) {
