@@ -14,19 +14,19 @@ import kotlinx.coroutines.SupervisorJob
 object CoroutineScopes {
     private val exceptionHandler: CoroutineExceptionHandler =
         object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
-            // Uncaught exceptions from coroutines launched in these scopes end here; the message
-            // is read and then dropped.
+            // Uncaught exceptions from coroutines launched in these scopes end here; the stack
+            // trace is printed and the exception goes no further.
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                exception.message
+                exception.printStackTrace()
             }
         }
 
     /**
      * Each scope gets its own SupervisorJob, so cancelling one scope leaves the others running.
      */
-    val mainScope = CoroutineScope(SupervisorJob() + AppDispatchers.defaultDispatcher + exceptionHandler)
+    val mainScope = CoroutineScope(SupervisorJob() + AppDispatchers.mainDispatcher + exceptionHandler)
 
     val ioScope = CoroutineScope(SupervisorJob() + AppDispatchers.ioDispatcher + exceptionHandler)
 
-    val heavyCalcScope = CoroutineScope(SupervisorJob() + AppDispatchers.mainDispatcher + exceptionHandler)
+    val heavyCalcScope = CoroutineScope(SupervisorJob() + AppDispatchers.defaultDispatcher + exceptionHandler)
 }
