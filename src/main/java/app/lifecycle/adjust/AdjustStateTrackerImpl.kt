@@ -69,9 +69,9 @@ internal class AdjustStateTrackerImpl(context: Context) : AdjustStateTracker {
 		// drop(1) skips the value current at subscription, so only later connectivity changes that
 		// arrive as true trigger a check.
 		ConsentFlow(connectionManager.state.drop(1)).onEach {
-			invokeWhenReady {
+			invokeWhenReady { isReady ->
 				// compareAndSet lets only the first ready signal start the subscription.
-				if (activityReady.compareAndSet(false, true)) {
+				if (!isReady || activityReady.compareAndSet(false, true)) {
 
 					subscribeForActivityUpdates()
 				}
