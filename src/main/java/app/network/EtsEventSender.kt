@@ -74,9 +74,11 @@ internal class EtsEventSender(
             EtsLogging.instance.fine { "Error on sendRequest: ${e.message}" }
             return EtsResult.ERROR_SERVER_NOT_AVAILABLE
         }
-        return when (response.code) {
-            in 200..499 -> EtsResult.OK
-            else -> EtsResult.ERROR_SERVER_NOT_AVAILABLE
+        return response.use {
+            when (it.code) {
+                in 200..499 -> EtsResult.OK
+                else -> EtsResult.ERROR_SERVER_NOT_AVAILABLE
+            }
         }
     }
 
