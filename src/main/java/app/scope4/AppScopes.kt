@@ -26,8 +26,8 @@ object AppScopes {
 		}
 
 		// Both scopes share one handler, so a failure in either is reported the same way.
-		mainScope = l0_2.a(v2_2.a().plus(AppDispatchers.ioDispatcher).plus(exceptionHandler))
+		mainScope = l0_2.a(v2_2.a().plus(AppDispatchers.mainDispatcher).plus(exceptionHandler))
 		backgroundScope =
-			l0_2.a(v2_2.a().plus(AppDispatchers.mainDispatcher).plus(exceptionHandler))
+			l0_2.a(v2_2.a().plus(AppDispatchers.ioDispatcher).plus(exceptionHandler))
 	}
 }
