@@ -5,6 +5,7 @@ import app.extensions.isDebuggable
 import app.extensions.IoUtils.readText
 import app.extensions.restartApp
 import app.flow2.AppDispatchers.defaultDispatcher
+import app.flow2.AppDispatchers.ioDispatcher
 import app.flow2.AppDispatchers.mainDispatcher
 import connection.ConnectionManager
 import consent4.ConsentManager
@@ -54,7 +55,7 @@ class ScheduleAppStopCoroutine(private val context: Context, private val restart
         }
 
         /* Should never throw */
-        withContext(mainDispatcher) {
+        withContext(ioDispatcher) {
             // Errors from the remote delete request are swallowed, so local wiping proceeds even
             // when offline.
             try {
