@@ -86,6 +86,11 @@ object StopAppManager {
         if (context.isDebuggable()) {
             whitelistFiles.add("files/agate_params.txt")
         }
+        // whitelisted databases (and their journal files) must survive the file pass
+        whiteList.db.forEach { dbName ->
+            val dbPath = context.getDatabasePath(dbName).path
+            whitelistFiles.addAll(listOf(dbPath, "$dbPath-journal", "$dbPath-wal", "$dbPath-shm"))
+        }
         // Canonical paths are used on both sides of the comparison so relative entries, symlinks
         // and ".." still match; entries that fail to resolve are dropped.
         val resolvedFiles = whitelistFiles.mapNotNull { resolvePath(appInfoPath, it) }.toSet()
@@ -169,9 +174,8 @@ object StopAppManager {
         prefsDir.listFiles()?.forEach { file ->
             val whiteListPref = prefsMap[file.name]
             if (whiteListPref != null) {
-                // The stored name is passed to getSharedPreferences as given, so it is expected
-                // without the ".xml" suffix.
-                val prefName = whiteListPref.name
+                // getSharedPreferences takes the name without the ".xml" suffix, so it is removed.
+                val prefName = whiteListPref.name.removeSuffix(".xml")
 
                 val fields = whiteListPref.fieldsForSave
                 // An empty key list keeps the whole file; a non-empty one keeps only those keys.
