@@ -178,8 +178,8 @@ class AttributionManager(private val context: Context) {
                         AttributionModule.log.logger.log(Level.FINE, "New attribution received")
                     }
                     // A timer is not needed after an attribution arrives, so it is cancelled
-                    // before the gate is decided.
-                    configTimeoutJob?.cancel()
+                    // before the gate is decided, unless a config refresh is pending.
+                    if (!configUpdatePending.get()) configTimeoutJob?.cancel()
                     val attributionDelta = startTimeMs?.let { SystemClock.elapsedRealtime() - it }
 
                     // Filtering only happens on the first start while the gate is open,
@@ -217,6 +217,10 @@ class AttributionManager(private val context: Context) {
                                 configUpdatePending.set(true)
                                 CoroutineDispatchers.default.launch {
                                     lazyConfigTask.value.preloadConfigs(true)
+                                }
+                                configTimeoutJob = CoroutineDispatchers.io.launch {
+                                    delay(timeoutMs - (attributionDelta ?: 0L))
+                                    applyTimeout(config)
                                 }
                                 // Leaves the gate uncompleted so the refreshed config, delivered
                                 // through combine, makes the decision.
