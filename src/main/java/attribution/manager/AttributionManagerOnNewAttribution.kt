@@ -9,6 +9,7 @@ private suspend fun AttributionManager.onNewAttribution(initialConfig: AdAttribu
         // Passing false to fetchConfig; the returned flag only feeds the log line.
         val changed = lazyConfigTask.value.fetchConfig(false)
         AttributionModule.i { "Allow init ads: New config received. Changed: $changed" }
+        saveAttribution(source)
     } catch (e: Throwable) {
         AttributionModule.e(e) { "Allow init ads: Failed to update config" }
         // Fall back to the defaults when the config could not be refreshed
