@@ -22,9 +22,9 @@ internal class BigoAdsFragment(
     private fun onIabConsent(context: Context, consent: ConsentInfo) {
         val isPersonalized = isPersonalized(consent)
 
-        // Do-not-sell is set only under GDPR; null means no CCPA call is made below.
+        // Do-not-sell is set under GDPR and CCPA; null means no CCPA call is made below.
         val isDoNotSell =
-            if (consent.isGdprApplicable) !isPersonalized else null
+            if (consent.isGdprApplicable || consent.isCcpaApplicable) !isPersonalized else null
 
         // Opt-in regions report GDPR consent, else CCPA regions report LGPD consent; when neither
         // applies, only the CCPA call below can run.
@@ -42,7 +42,7 @@ internal class BigoAdsFragment(
             }
         }
 
-        // Passes the negated do-not-sell, which equals isPersonalized when GDPR applies.
+        // Passes the negated do-not-sell, which equals isPersonalized when GDPR or CCPA applies.
         if (isDoNotSell != null) {
             BigoAdSdk.setUserConsent(context, ConsentOptions.CCPA, !isDoNotSell)
         }
