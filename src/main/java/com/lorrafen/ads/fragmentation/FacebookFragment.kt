@@ -27,9 +27,9 @@ internal class FacebookFragment(context: Context) : BaseAdNetworkFragment(AdNetw
             fragment: FacebookFragment,
             consentAds: ConsentInfo
         ) {
-            // LDU is set only when GDPR applies and personalization is refused; every other case
-            // clears the options with an empty array.
-            if (consentAds.isGdprApplicable && !fragment.isPersonalized(consentAds)) {
+            // LDU is set whenever personalization is refused, with the region left to geolocation;
+            // every other case clears the options with an empty array.
+            if (!fragment.isPersonalized(consentAds)) {
                 // Limited Data Use when personalization is not allowed
                 AdSettings.setDataProcessingOptions(
                     arrayOf("LDU"),
