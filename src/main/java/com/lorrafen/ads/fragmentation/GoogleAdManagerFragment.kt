@@ -19,7 +19,7 @@ internal class GoogleAdManagerFragment(context: Context) : BaseAdNetworkFragment
     override val iabConsentConsumerInner: (consentAds: ConsentInfo) -> Unit = { consentAds: ConsentInfo ->
         val preferences = context.getDefaultPrefs()
 
-        if (consentAds.isCcpaApplicable && !isPersonalized(consentAds)) {
+        if (consentAds.isGdprApplicable && !isPersonalized(consentAds)) {
             preferences.edit {
                 putInt("gad_has_consent_for_cookies", 0)
             }
