@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.applovin.sdk.AppLovinPrivacySettings
-import com.inmobi.sdk.InMobiSdk
+import com.inmobi.compliance.InMobiPrivacyCompliance
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import com.lorrafen.consent2.unity.ConsentPlugin
 import com.lorrafen.cross.logic.puzzle.R
@@ -39,7 +39,7 @@ class CcpaNetworkConsentTest {
         waitFor { SmaatoSdk.lgpdConsentEnabled?.takeIf { it } } // once its network has started
         assertEquals(false, AppLovinPrivacySettings.isDoNotSell(app))
         assertEquals(false, BidMachine.nonPersonalized)
-        assertEquals(false, InMobiSdk.ageRestricted)
+        assertEquals(false, InMobiPrivacyCompliance.doNotSell)
 
         launcher.pause().stop().destroy()
         Robolectric.buildActivity(TemplateActivity::class.java, game).setup()
@@ -59,7 +59,7 @@ class CcpaNetworkConsentTest {
         waitFor { SmaatoSdk.lgpdConsentEnabled?.takeIf { !it } }
         assertEquals(true, AppLovinPrivacySettings.isDoNotSell(app))
         assertEquals(true, BidMachine.nonPersonalized)
-        assertEquals(true, InMobiSdk.ageRestricted)
+        assertEquals(true, InMobiPrivacyCompliance.doNotSell)
     }
 
     private fun <T> waitFor(probe: () -> T?): T {

@@ -72,9 +72,9 @@ internal class InMobiFragment(context: Context) : BaseAdNetworkFragment(AdNetwor
                 // Before init the consent is parked rather than applied; the init coroutine sends
                 // it through this function again.
                 if (fragment.isInitialized()) {
-                    InMobiSdk.setIsAgeRestricted(!fragment.isPersonalized(consentAds))
+                    InMobiPrivacyCompliance.setDoNotSell(!fragment.isPersonalized(consentAds))
                     ConsentLog.fine {
-                        "${fragment.adNetwork} setIsAgeRestricted(${!fragment.isPersonalized(consentAds)})"
+                        "${fragment.adNetwork} setDoNotSell(${!fragment.isPersonalized(consentAds)})"
                     }
                 } else {
                     LifecycleLog.config {
