@@ -36,12 +36,12 @@ internal class InneractiveFragment(
             consentAds: ConsentInfo
         ) {
             val personalized = fragment.isPersonalized(consentAds)
-            // The CCPA branch calls the LGPD setter; the else branch, including non-GDPR regions,
+            // The CCPA branch passes the CCPA string; the else branch, including non-GDPR regions,
             // sends GDPR consent and both raw strings.
             if (consentAds.isCcpaApplicable) {
-                InneractiveAdManager.setLgpdConsent(personalized)
+                InneractiveAdManager.setDalteTraString(consentAds.ccpaString)
                 ConsentLog.fine {
-                    "${fragment.adNetwork} setLgpdConsent($personalized)"
+                    "${fragment.adNetwork} setDalteTraString(${consentAds.ccpaString})"
                 }
             } else {
                 InneractiveAdManager.setGdprConsent(personalized)
