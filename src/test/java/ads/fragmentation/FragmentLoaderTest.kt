@@ -64,7 +64,7 @@ class FragmentLoaderTest {
         assertEquals("true", LevelPlay.metaData["do_not_sell"])
         assertEquals(false, MetaData.committed["gdpr.consent"])
         assertEquals(true, InMobiPrivacyCompliance.doNotSell)
-        assertEquals(MolocoPrivacy.PrivacySettings(isDoNotSell = true), MolocoPrivacy.privacySettings)
+        assertEquals(MolocoPrivacy.PrivacySettings(isUserConsent = false, isDoNotSell = true), MolocoPrivacy.privacySettings)
         assertEquals(false, LormeTixPrivacyConfiguration.userConsent)
         assertEquals(true, LormeTixPrivacyConfiguration.doNotSell)
         assertEquals(mapOf(ConsentOptions.CCPA to false), BigoAdSdk.consents)

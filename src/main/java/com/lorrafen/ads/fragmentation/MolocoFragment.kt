@@ -18,8 +18,8 @@ internal class MolocoFragment(
     }
 
     /**
-     * CCPA maps opt-out of personalization to the age-restricted flag; every other region maps it
-     * to do-not-sell.
+     * Opt-out of personalization maps to do-not-sell; under GDPR, personalization is also passed
+     * as user consent.
      */
     private inline fun ConsentInfo.applyIabConsent() {
         val isPersonalized = isPersonalized()
@@ -27,21 +27,20 @@ internal class MolocoFragment(
             // Inside this branch the check is already true, so value is always !isPersonalized and
             // never null.
             val value = if (isCcpaApplicable) !isPersonalized else null
-            MolocoPrivacy.setPrivacy(MolocoPrivacy.PrivacySettings(isAgeRestrictedUser = value))
+            MolocoPrivacy.setPrivacy(MolocoPrivacy.PrivacySettings(isDoNotSell = value))
 
             @Suppress("RemoveRedundantQualifierName")
             this@MolocoFragment.debugLog {
-                "setPrivacy: isAgeRestrictedUser=$value"
+                "setPrivacy: isDoNotSell=$value"
             }
         } else { //GDPR and others
-            // Outside GDPR the value is null, leaving do-not-sell unset; user consent is always
-            // passed as null.
+            // Outside GDPR the value is null, leaving do-not-sell and user consent unset.
             val value = if (isGdprApplicable) !isPersonalized else null
-            MolocoPrivacy.setPrivacy(MolocoPrivacy.PrivacySettings(isUserConsent = null, isDoNotSell = value))
+            MolocoPrivacy.setPrivacy(MolocoPrivacy.PrivacySettings(isUserConsent = value?.not(), isDoNotSell = value))
 
             @Suppress("RemoveRedundantQualifierName")
             this@MolocoFragment.debugLog {
-                "setPrivacy: isDoNotSell=$value, isUserConsent=null)"
+                "setPrivacy: isDoNotSell=$value, isUserConsent=${value?.not()})"
             }
         }
     }
