@@ -15,9 +15,9 @@ internal class PubnativeFragment(
         fun applyTestMode(enabled: Boolean) = enabled.setTestingEnabled()
 
         private fun Boolean.setTestingEnabled() {
-            // Test mode is always enabled regardless of the receiver, so passing false also turns
-            // it on.
-            HyBid.setTestMode(true)
+            // Test mode follows the receiver, so passing false turns
+            // it off.
+            HyBid.setTestMode(this)
         }
     }
 }
