@@ -76,12 +76,12 @@ internal class InvalidTypeParserFactory : TypeAdapterFactory {
                     }
                     JsonToken.BEGIN_ARRAY -> {
                         reader.beginArray()
-                        skipValue(reader)
+                        while (reader.hasNext()) skipValue(reader)
                         reader.endArray()
                     }
                     JsonToken.BEGIN_OBJECT -> {
                         reader.beginObject()
-                        skipValue(reader)
+                        while (reader.hasNext()) skipValue(reader)
                         reader.endObject()
                     }
                     JsonToken.END_ARRAY -> {
