@@ -168,9 +168,9 @@ class PartnersListAdapter(private val viewModel: PartnersViewModel) : BaseListAd
                     isVisible = true
                     text = itemView.context.getString(R.string.eb_consent_ads_pref_iab_legitimate_interest_message, vendor.name)
                 }
-                // The switch is turned on and off through legIntSwitchLayout in the else branch,
-                // but this branch never sets that layout visible. It relies on the layout's own
-                // default visibility.
+                // The switch is turned on and off through legIntSwitchLayout, which this branch
+                // sets visible and the else branch hides.
+                legIntSwitchLayout.isVisible = true
                 legIntSwitch.apply {
                     isChecked = item.legIntChecked
                     setOnClickListener {
