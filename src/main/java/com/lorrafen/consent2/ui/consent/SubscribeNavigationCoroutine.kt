@@ -26,7 +26,11 @@ internal fun ConsentViewModel.onConsentRequestStateChanged(
         if (_state.value == ConsentState.AppUpdate) {
             // Only the latest request state is kept while the update screen is shown; earlier ones
             // are overwritten.
-            pendingState = ConsentState.ShowConsent(requestState)
+            pendingState = if (requestState == ConsentRequestState.BLOCKED_BY_AGATE) {
+                ConsentState.BlockedByAgate
+            } else {
+                ConsentState.ShowConsent(requestState)
+            }
         } else {
             if (requestState == ConsentRequestState.BLOCKED_BY_AGATE) {
                 _state.value = ConsentState.BlockedByAgate
