@@ -161,7 +161,11 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
                     webView.loadUrl(url, headers);
                     mUiHandler.postDelayed(mTimeoutRunnable, WEBVIEW_TIMEOUT);
                 })
-                .subscribe();
+                .subscribe(headers -> {
+                }, error -> {
+                    Logger.w(error.getMessage());
+                    showErrorDialog();
+                });
     }
 
     private void processActionEvent(Uri uri) {
@@ -218,7 +222,9 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                showErrorDialog();
+                if (request.isForMainFrame()) {
+                    showErrorDialog();
+                }
             }
         });
     }
