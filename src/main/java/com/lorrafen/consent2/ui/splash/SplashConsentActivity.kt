@@ -24,6 +24,7 @@ public abstract class SplashConsentActivity : ConsentActivity() {
 
     private val consentFlowFinished = ConsentFlowState()
     private val pendingFlows = LinkedHashSet<FlowFinishState>()
+    private var splashFinishing = false
 
     //region Lifecycle
     final override fun finish() {
@@ -121,6 +122,10 @@ public abstract class SplashConsentActivity : ConsentActivity() {
 
         // Runs in lifecycleScope, so it is cancelled if the activity is destroyed during
         // waitForAnimation.
+        if (splashFinishing) {
+            return
+        }
+        splashFinishing = true
         lifecycleScope.launch {
             waitForAnimation()
 
