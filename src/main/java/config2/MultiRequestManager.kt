@@ -5,6 +5,7 @@ import di.LogConfig
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -78,9 +79,9 @@ class MultiRequestManager<T>(
                     } catch (ex: Exception) {
                         LogConfig.instance.log(Level.CONFIG) { "$tag failed: ${ex.message}" }
 
-                        // Cancellation leaves the result pending; cancelRequest or the next load
+                        // Cancellation of this job leaves the result pending; cancelRequest or the next load
                         // is responsible for completing it.
-                        if (ex is CancellationException) {
+                        if (ex is CancellationException && !isActive) {
                             // No-op, just ignore
                         } else {
                             mutex.withLock {
