@@ -134,10 +134,11 @@ internal class ConsentNavigatorImpl(
                 screen = BlockAppFragment::class,
                 arg = Bundle().apply { putString("KEY_BLOCK_REASON", BlockReason.AGATE.name) }
             )
-        // Clearing the stack means goBack afterwards never pops and only emits a close event, so
-        // the block screen cannot be left by back navigation.
+        // Clearing the stack leaves the block screen as the only entry, so goBack never pops it
+        // and the block screen cannot be left by back navigation.
         backStack.clear()
-        // The stack is empty here, so dispatch sends no impression for this screen.
+        backStack.push(Pair(event.screen, null))
+        // The block screen is on top here, so dispatch sends its impression.
         dispatch(event)
     }
 
@@ -152,13 +153,16 @@ internal class ConsentNavigatorImpl(
     }
 
     override fun goBack(): Boolean {
-        // The last remaining screen is never popped; back from it closes the flow instead.
+        // The last remaining screen is never popped; back from it closes the flow instead, unless
+        // it is the block screen.
         return if (backStack.size > 1) {
             backStack.pop()
             dispatch(NavigationEvent.Back)
             true
         } else {
-            closeEvents.emit(Unit)
+            if (backStack.peek()?.first != BlockAppFragment::class) {
+                closeEvents.emit(Unit)
+            }
             false
         }
     }
@@ -263,8 +267,8 @@ internal class ConsentNavigatorImpl(
                     analytics.onEvent(impression)
                     eventSink.sendEvent(impression.build())
                 }
-                // Only reached when this screen is on the stack; openBlocked clears the stack
-                // before dispatching.
+                // Only reached when this screen is on the stack; openBlocked pushes it before
+                // dispatching.
                 BlockAppFragment::class -> {
                     val impression = AnalyticsEvent.Builder("gdpr_ads_learnmore_impression", false, false)
                     analytics.onEvent(impression)
