@@ -118,12 +118,16 @@ class ConsentManager2(
     var deleteUserDataHandler: UserDataHandler by this::userDataExporter
 
     /**
-     * Completes the start check as timed out on the first session if nothing else has finished it
-     * first.
+     * Completes the start check as timed out after the first session if nothing else has finished it
+     * within the launch window.
      */
     var startJob: Job? = ConsentScope.scope.launch {
         sessionTracker.sessionStateFlow().first()
-        completeStartCheck(timedOut = true)
+        insideLaunchWindowOrNull(
+            { initSignal.await() },
+            checkQueue,
+            { completeStartCheck(timedOut = true) },
+        )
     }
 
     init {
