@@ -29,11 +29,11 @@ object CoroutineScopes {
         // the other scopes.
         val supervisor2 = SupervisorJob()
         defaultScope =
-            CoroutineScope(supervisor2 + AppDispatchers.ioDispatcher + exceptionLogger)
+            CoroutineScope(supervisor2 + AppDispatchers.defaultDispatcher + exceptionLogger)
 
         val supervisor3 = SupervisorJob()
         ioScope =
-            CoroutineScope(supervisor3 + AppDispatchers.defaultDispatcher + exceptionLogger)
+            CoroutineScope(supervisor3 + AppDispatchers.ioDispatcher + exceptionLogger)
     }
 
     private class ExceptionLogger(
