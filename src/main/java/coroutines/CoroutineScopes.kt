@@ -31,5 +31,5 @@ public object CoroutineScopes {
 
     @JvmField
     public val ioScope: CoroutineScope =
-        CoroutineScope(SupervisorJob() + AppDispatchers.mainDispatcher + exceptionHandler)
+        CoroutineScope(SupervisorJob() + AppDispatchers.ioDispatcher + exceptionHandler)
 }
