@@ -33,7 +33,7 @@ internal class CustomFloorImpl(
     internal val reporter: RetryTimeout by lazy { retryTimeoutFactory.createRetryTimeout(config.delayTimeMillis) }
 
     init {
-        // Each session start restores the floor to the last configured price and resets the retry
+        // Each session start restores the floor to the first configured price and resets the retry
         // timeout.
         StartedFilterFlow(sessionRelayTracker.sessionStates)
             .onEach {
@@ -153,8 +153,8 @@ internal class CustomFloorImpl(
             log.logger.log(Level.FINE, "[CustomFloor] resetting floor value according to config $config2")
         }
 
-        // The starting floor is the last configured price; last() throws on an empty list.
-        val initialFloorPrice = config2.floorPrices.last()
+        // The starting floor is the first configured price; first() throws on an empty list.
+        val initialFloorPrice = config2.floorPrices.first()
         nextFloorCpm.set(initialFloorPrice)
     }
 }
