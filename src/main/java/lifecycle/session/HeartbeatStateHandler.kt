@@ -33,14 +33,15 @@ internal class HeartbeatStateHandler(
             Logger2.logger.log(Level.CONFIG) { "[Heartbeat] start heartbeat (${tracker.intervalMs} ms)" }
             tracker.prefs.saveHeartbeatTime(System.currentTimeMillis())
 
-            // If another job is already stored, the loop below exits and the new job keeps running
-            // unreferenced.
+            // If another job is already stored, the loop below exits and the new job is cancelled,
+            // leaving the stored job running.
             val newJob = AppCoroutines.defaultScope.launch {
                 HeartbeatLoop(tracker).run()
             }
 
             while (tracker.heartbeatJob.compareAndSet(null, newJob) != true) {
                 if (tracker.heartbeatJob.get() != null) {
+                    newJob.cancel()
                     break
                 }
             }
