@@ -73,9 +73,9 @@ internal class NewSessionTrackerImpl(
                 sessionStore.saveSessionNsCount(
                     value = sessionConfig.getSession().id
                 )
-                // On a fresh install the local count is treated as synced; an upgrade must wait
+                // On an upgrade the local count is treated as synced; a fresh install must wait
                 // for Adjust below.
-                if (sessionStore.sessionNsFromFirstStart == true) {
+                if (sessionStore.sessionNsFromFirstStart == false) {
                     sessionStore.markSyncedWithAdjust()
                 }
 
@@ -159,6 +159,7 @@ internal class NewSessionTrackerImpl(
 
                 while (endJob.compareAndSet(null, newJob) != true) {
                     if (endJob.get() != null) {
+                        newJob.cancel()
                         break
                     }
                 }
