@@ -61,11 +61,8 @@ internal class SessionRelayTracker(
                         delay(config.timeoutMs)
                         setState(STOPPED)
                     }
-                    // Loops while the CAS fails and the slot is still empty. If another job
-                    // already sits there, it gives up without storing this one.
-                    while (!pendingJob.compareAndSet(null, job) && pendingJob.get() == null) {
-                        // attempt again
-                    }
+                    // Stores this job and cancels any earlier one still sitting in the slot.
+                    pendingJob.getAndSet(job)?.cancel(null)
                 }
             }
         } else {
