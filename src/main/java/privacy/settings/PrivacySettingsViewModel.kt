@@ -164,7 +164,7 @@ internal class PrivacySettingsViewModel(
     }
 
     fun dismissIfConfirmed(confirmed: Boolean) {
-        if (!confirmed) {
+        if (confirmed) {
             super.close()
         }
     }
