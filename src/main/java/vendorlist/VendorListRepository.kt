@@ -106,7 +106,7 @@ internal class VendorListRepository(
     val isCachedVersion: Boolean
         get() = actualVendorListVersion != -1 && isActualTcfVersion
 
-    override fun getVendorList(
+    override fun loadVendorList(
             force: Boolean,
             embedded: Boolean,
             timeout: Long?,
