@@ -26,7 +26,7 @@ class MlAnalyticsTrigger(
     override fun getFlow(): Flow<TriggerValue<Int>> = emptyFlow()
 
     override fun JsonObject.writeTo() {
-        runBlocking { analytics.getMlEvents() }.forEach { (name, count) -> l(count, name) }
+        runBlocking { analytics.getMlEvents() }.forEach { (name, count) -> putValue(count, name) }
     }
 
     override fun reset() = Unit

@@ -43,15 +43,15 @@ abstract class LifetimeMetric(revenueMetric: RevenueValueMetric, impressionMetri
         val thirdCount = num.sessionRelay
         val secondCount = num.session
         // Impressions counted since the stored lifetime baseline
-        val intValue = (total as Number).toInt() - this.impressionStorage.get()
+        val impressionsSinceBaseline = (total as Number).toInt() - this.impressionStorage.get()
         // Example: revenue 3.0 over a baseline of 1.0 across 5 impressions gives 0.4 per
         // impression; zero impressions give null.
-        val bidResult5 = if (intValue != 0 && bidResult != null) BidResult((bidResult.value - this.revenueStorage.get()) / intValue) else null
+        val lifetimeAverage = if (impressionsSinceBaseline != 0 && bidResult != null) BidResult((bidResult.value - this.revenueStorage.get()) / impressionsSinceBaseline) else null
         // Once enabled is set, the lifetime average replaces the second-period average.
-        val bidResult6 = if (this.enabled) bidResult5 else if (secondCount == null || (secondCount as Int) == 0 || bidResult2 == null) null else BidResult(bidResult2.value / (secondCount as Number).toDouble())
+        val sessionAverage = if (this.enabled) lifetimeAverage else if (secondCount == null || (secondCount as Int) == 0 || bidResult2 == null) null else BidResult(bidResult2.value / (secondCount as Number).toDouble())
         // Once startSessionMode is set, the lifetime average replaces the third-period average.
-        val bidResult7 = if (this.startSessionMode) bidResult5 else if (thirdCount == null || (thirdCount as Int) == 0 || bidResult3 == null) null else BidResult(bidResult3.value / (thirdCount as Number).toDouble())
-        return if (bidResult5 == null && bidResult6 == null && bidResult7 == null) null else TriggerValue(bidResult5, bidResult6, bidResult7)
+        val sessionRelayAverage = if (this.startSessionMode) lifetimeAverage else if (thirdCount == null || (thirdCount as Int) == 0 || bidResult3 == null) null else BidResult(bidResult3.value / (thirdCount as Number).toDouble())
+        return if (lifetimeAverage == null && sessionAverage == null && sessionRelayAverage == null) null else TriggerValue(lifetimeAverage, sessionAverage, sessionRelayAverage)
     }
 
     /**
@@ -62,9 +62,9 @@ abstract class LifetimeMetric(revenueMetric: RevenueValueMetric, impressionMetri
             return false
         }
         val revenue = (this.revenueMetric.data.realValue as BidResult).value
-        val intValue2 = (this.impressionMetric.data.realValue as Number).toInt()
+        val impressions = (this.impressionMetric.data.realValue as Number).toInt()
         this.revenueStorage.writeTo(editor, revenue)
-        this.impressionStorage.writeTo(editor, intValue2)
+        this.impressionStorage.writeTo(editor, impressions)
         // After this, mergeValues reports the lifetime average in all three slots.
         this.enabled = true
         this.startSessionMode = true
@@ -75,20 +75,20 @@ abstract class LifetimeMetric(revenueMetric: RevenueValueMetric, impressionMetri
         // Each slot is written only when both its key and its value exist, rounded to two
         // decimals.
         val pair = this@LifetimeMetric.revenueMetric.data.mapTriple()
-        val key = this@LifetimeMetric.metricKey.lifetimeKey
+        val lifetimeKey = this@LifetimeMetric.metricKey.lifetimeKey
         val first = pair?.first?.let { ConfigTrigger.roundTwoDecimals(it.value) }
-        if (key != null && first != null) {
-            l(first, key)
+        if (lifetimeKey != null && first != null) {
+            putValue(first, lifetimeKey)
         }
-        val key2 = this@LifetimeMetric.metricKey.sessionKey
+        val sessionKey = this@LifetimeMetric.metricKey.sessionKey
         val second = pair?.second?.let { ConfigTrigger.roundTwoDecimals(it.value) }
-        if (key2 != null && second != null) {
-            l(second, key2)
+        if (sessionKey != null && second != null) {
+            putValue(second, sessionKey)
         }
-        val key3 = this@LifetimeMetric.metricKey.sessionRelayKey
+        val sessionRelayKey = this@LifetimeMetric.metricKey.sessionRelayKey
         val third = pair?.third?.let { ConfigTrigger.roundTwoDecimals(it.value) }
-        if (key3 != null && third != null) {
-            l(third, key3)
+        if (sessionRelayKey != null && third != null) {
+            putValue(third, sessionRelayKey)
         }
     }
 }

@@ -55,7 +55,7 @@ class NewSessionTrigger(private val sessionHolder: SessionHolder) : ConfigTrigge
     override fun JsonObject.writeTo() {
         val session = sessionHolder.session
         // Nothing is written when the key has no label.
-        key.lifetimeKey?.let { l(session.id, it) }
+        key.lifetimeKey?.let { putValue(session.id, it) }
     }
 
 }

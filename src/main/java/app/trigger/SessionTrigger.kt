@@ -53,7 +53,7 @@ class SessionTrigger(private val sessionTracker: SessionTracker) : ConfigTrigger
         val session = sessionTracker.getSession()
         // Writes the current session id under the key label, and does nothing if the label is
         // null.
-        key.lifetimeKey?.let { l(session.id, it) }
+        key.lifetimeKey?.let { putValue(session.id, it) }
     }
 
 }

@@ -38,15 +38,15 @@ abstract class DoubleLifetimeTrigger(
         // rounded.
         val lifetimeValue = triplet?.first?.let { ConfigTrigger.roundTwoDecimals(it.value) }
         if (lifetimeKey != null && lifetimeValue != null) {
-            l(lifetimeValue, lifetimeKey)
+            putValue(lifetimeValue, lifetimeKey)
         }
         val sessionValue = triplet?.second?.let { ConfigTrigger.roundTwoDecimals(it.value) }
         if (sessionKey != null && sessionValue != null) {
-            l(sessionValue, sessionKey)
+            putValue(sessionValue, sessionKey)
         }
         val sessionRelayValue = triplet?.third?.let { ConfigTrigger.roundTwoDecimals(it.value) }
         if (sessionRelayKey != null && sessionRelayValue != null) {
-            l(sessionRelayValue, sessionRelayKey)
+            putValue(sessionRelayValue, sessionRelayKey)
         }
     }
 

@@ -38,7 +38,7 @@ class DoubleTrigger(
         val a = baseMetric.data.realValue
         val aTrigger = key.eventName
         if (aTrigger != null && a != null) {
-            l(a as Double, aTrigger)
+            putValue(a as Double, aTrigger)
         }
     }
 }

@@ -35,15 +35,15 @@ abstract class IntLifetimeTrigger(
         val (lifetimeKey, sessionKey, sessionRelayKey) = key
         val lifetimeValue = triplet?.first
         if (lifetimeKey != null && lifetimeValue != null) {
-            l(lifetimeValue, lifetimeKey)
+            putValue(lifetimeValue, lifetimeKey)
         }
         val sessionValue = triplet?.second
         if (sessionKey != null && sessionValue != null) {
-            l(sessionValue, sessionKey)
+            putValue(sessionValue, sessionKey)
         }
         val sessionRelayValue = triplet?.third
         if (sessionRelayKey != null && sessionRelayValue != null) {
-            l(sessionRelayValue, sessionRelayKey)
+            putValue(sessionRelayValue, sessionRelayKey)
         }
     }
 

@@ -35,7 +35,7 @@ class IntTrigger(
         val a = baseMetric.data.realValue
         val aTrigger = key.eventName
         if (aTrigger != null && a != null) {
-            l(a as Int, aTrigger)
+            putValue(a as Int, aTrigger)
         }
     }
 }

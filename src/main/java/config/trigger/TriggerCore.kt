@@ -12,7 +12,7 @@ interface TriggerCore<Data> {
     fun JsonObject.writeTo()
 
     /** Writes [value] under [name]. */
-    fun JsonObject.l(value: Number, name: String) {
+    fun JsonObject.putValue(value: Number, name: String) {
         addProperty(name, value)
     }
 }
