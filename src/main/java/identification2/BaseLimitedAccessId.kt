@@ -40,16 +40,16 @@ internal abstract class BaseLimitedAccessId(open val name: String) {
                 }
                 // getId runs on the main dispatcher, then the result is checked and emitted back
                 // on the io scope.
-                var id2 = withContext(AppDispatchers.mainDispatcher) {
+                var id = withContext(AppDispatchers.mainDispatcher) {
                     getId()
                 }
                 // Access may have been revoked while getId was suspended, so it is re-checked
                 // before emitting.
-                if (!accessible.get() || id2.length == 0) {
+                if (!accessible.get() || id.length == 0) {
                     // token уже недоступен
-                    id2 = defaultId
+                    id = defaultId
                 }
-                idFlow.emit(id2)
+                idFlow.emit(id)
             }
         }
     }

@@ -14,25 +14,22 @@ import consent.databinding.PurposeLearnMoreFragmentBinding
  */
 internal class FragmentBinder : Function1<View, PurposeLearnMoreFragmentBinding> {
 
-    public override fun invoke(p1: View): PurposeLearnMoreFragmentBinding {
-        val view = p1
+    public override fun invoke(view: View): PurposeLearnMoreFragmentBinding {
         // id always holds the last view looked up, so the error names whichever required view was
         // missing.
         var id: Int
         id = R.id.recyclerView
-        val view1 = ViewBindings.findChildViewById<RecyclerView>(view, id)
-        if (view1 != null) {
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id)
+        if (recyclerView != null) {
             id = R.id.toolbar
-            val view2 = ViewBindings.findChildViewById<MaterialToolbar>(view, id)
-            if (view2 != null) {
+            val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, id)
+            if (toolbar != null) {
                 // Throws ClassCastException if the root is not a ConstraintLayout.
-                val view3 = view as ConstraintLayout
-                return PurposeLearnMoreFragmentBinding(view3, view1, view2)
+                return PurposeLearnMoreFragmentBinding(view as ConstraintLayout, recyclerView, toolbar)
             }
         }
         val resourceName = view.resources.getResourceName(id)
-        val concat = "Missing required view with ID: " + resourceName
-        throw NullPointerException(concat)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     companion object {

@@ -121,9 +121,9 @@ internal class StabilityTracker(
                     storage.clearCrashData()
 
                     val memData = storage.gson.fromJson(prefs.getString("crash_memory_data", null), MemoryData::class.java)
-                    val editor3 = prefs.edit()
-                    editor3.remove("crash_memory_data")
-                    editor3.commit()
+                    val memoryEditor = prefs.edit()
+                    memoryEditor.remove("crash_memory_data")
+                    memoryEditor.commit()
 
                     val banner = storage.getAdState(Ads.BANNER)
                     val interstitial = storage.getAdState(Ads.INTERSTITIAL)
