@@ -64,7 +64,9 @@ class BannerLoadCycle internal constructor(
 
         override fun requestShow() = controller.requestSwap()
 
+        /** Only the ad cycle's banner is the controller's loaded banner; the precache one's price is read at the swap. */
         override fun onAdLoaded(source: AdProvider, bid: BidInfo) {
+            if (tag != "[AdCycle]") return
             current()?.banner?.let { controller.onBannerLoaded(source, it.impressionData) }
         }
 
