@@ -298,9 +298,9 @@ class BannerControllerImpl(
             }
             return
         }
-        val value2 = floorRepo.nextFloorCpm.get()
+        val nextFloorCpm = floorRepo.nextFloorCpm.get()
         // Precache loads are held back while custom floor requests are active.
-        if (value2 != null) {
+        if (nextFloorCpm != null) {
             if (BannerLog.isEnabled) {
                 BannerLog.logger.log(Level.INFO, "Load attempt failed: custom floor requests are active")
             }
@@ -463,8 +463,8 @@ class BannerControllerImpl(
             return
         }
         // Only activities in states 100, 101 or 102 that are not finishing can host the banner.
-        val activity2 = activityTracker.findActivity(intArrayOf(100, 101, 102)) { !it.isFinishing }
-        if (activity2 == null) {
+        val activity = activityTracker.findActivity(intArrayOf(100, 101, 102)) { !it.isFinishing }
+        if (activity == null) {
             if (BannerLog.isEnabled) {
                 BannerLog.logger.log(Level.WARNING, "Show attempt failed: no valid activity found")
             }
@@ -481,7 +481,7 @@ class BannerControllerImpl(
         // The show work runs on the main thread; it is run inline when already there and posted
         // otherwise.
         val action = Runnable {
-            activityRef = WeakReference(activity2)
+            activityRef = WeakReference(activity)
             if (bannerView != null) {
                 if (!bannerConfig.reuseEnabled()) {
                     if (BannerLog.isEnabled) {
@@ -492,9 +492,9 @@ class BannerControllerImpl(
                     // The snapshot compares the activity, its content container, height, margin
                     // and loader config by hash and value; any difference destroys the old view so
                     // a fresh one is built for the new layout.
-                    val container = activity2.findViewById<View>(android.R.id.content) as FrameLayout
+                    val container = activity.findViewById<View>(android.R.id.content) as FrameLayout
                     val snapshot = BannerContainerSnapshot(
-                        activity2.hashCode(),
+                        activity.hashCode(),
                         container.hashCode(),
                         getBannerHeight(),
                         margin,
@@ -519,11 +519,11 @@ class BannerControllerImpl(
             if (bannerView != null) {
                 showBanner(placement)
             } else {
-                createBanner(margin, activity2, placement, config, this)
+                createBanner(margin, activity, placement, config, this)
             }
             // The activity state collector is restarted for the activity that now hosts the
             // banner, so pause and resume follow that activity.
-            collectSwap(this, activity2)
+            collectSwap(this, activity)
         }
         if (ThreadUtils.isMainThread()) {
             action.run()
@@ -829,16 +829,16 @@ class BannerControllerImpl(
             // The losing cycle is reset only after a successful swap, so a failed swap keeps both
             // loaded candidates.
             ignored.reset()
-            val longValue2 = selector.currentStrategy.precacheTimeout()
+            val precacheTimeout = selector.currentStrategy.precacheTimeout()
             if (BannerLog.isEnabled) {
-                BannerLog.logger.log(Level.FINE, "[RefreshRate] PrecacheTimeoutMillis: $longValue2")
+                BannerLog.logger.log(Level.FINE, "[RefreshRate] PrecacheTimeoutMillis: $precacheTimeout")
             }
             if (BannerLog.isEnabled) {
-                BannerLog.logger.log(Level.INFO, "Schedule pre cache load in $longValue2")
+                BannerLog.logger.log(Level.INFO, "Schedule pre cache load in $precacheTimeout")
             }
             // The next adCycle load waits for the precache timeout of the current refresh
             // strategy, while the postBid load waits only for its own configured delay.
-            adCycleScheduler.start(longValue2)
+            adCycleScheduler.start(precacheTimeout)
             if (bannerConfig.postBid().enabled) {
                 val stepMs = bannerConfig.postBid().delay()
                 if (BannerLog.isEnabled) {
