@@ -25,9 +25,9 @@ internal class AdMobFragment(
     private fun onIabConsent(context: Context, consent: ConsentInfo) {
         val preferences = context.getDefaultPrefs()
 
-        // A zero flag is written only when CCPA applies and this network is not allowed; every
+        // A zero flag is written only when GDPR applies and this network is not allowed; every
         // other case removes the key so no stale zero remains.
-        if (consent.isCcpaApplicable && !isPersonalized(consent)) {
+        if (consent.isGdprApplicable && !isPersonalized(consent)) {
             preferences.edit {
                 putInt("gad_has_consent_for_cookies", 0)
             }
