@@ -216,8 +216,8 @@ internal class PartnersViewModel(
                 .map { analyticsData ->
                     val hasConsentOption = analyticsData in adPrefsCache.analyticsSelection
                     val isAllowed = allPurposesConsented(analyticsData.purposes)
-                    val isSelected = adPrefsCache.analyticsMap[analyticsData] ?: false
-                    val legIntSelected = adPrefsCache.analyticsLegIntMap[analyticsData] ?: false
+                    val isSelected = adPrefsCache.analyticsLegIntMap[analyticsData] ?: false
+                    val legIntSelected = adPrefsCache.analyticsMap[analyticsData] ?: false
 
                     AnalyticsPartnerItem(
                         isSelected = isSelected,
@@ -298,8 +298,8 @@ internal class PartnersViewModel(
                 if (iabConsentState != null) {
                     // Analytics is a plain AND over both the consent and the legitimate-interest
                     // partner lists, so it is never null and never makes the header undetermined.
-                    val analyticsConsentState = analyticsSelection.all { analyticsMap[it] ?: false } &&
-                            analyticsSet.all { analyticsLegIntMap[it] ?: false }
+                    val analyticsConsentState = analyticsSelection.all { analyticsLegIntMap[it] ?: false } &&
+                            analyticsSet.all { analyticsMap[it] ?: false }
 
                     val agapPartnersOption =
                         partnerList.map { adPrefsState[it.id] ?: false }.let(::threeValuedAny)
