@@ -1,6 +1,7 @@
 package ads.fragmentation
 
 import app.consent.ConsentRegion
+import app.extensions.getDefaultPrefs
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.chartboost.sdk.Chartboost
 import com.chartboost.sdk.privacy.model.GDPR
@@ -74,6 +75,7 @@ class FragmentLoaderTest {
         assertEquals(true, MBridgeSDKFactory.getMBridgeSDK().doNotTrack)
         assertEquals(false, VunglePrivacySettings.gdprStatus)
         assertEquals(false, VunglePrivacySettings.ccpaStatus)
+        assertEquals(0, context.getDefaultPrefs().getInt("gad_has_consent_for_cookies", -1)) // AdMob and Ad Manager
 
         modules.forEach { it.enableTesting?.invoke(true) }
         assertEquals(true, BidMachine.testMode)

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import privacy.settings.PrivacySettingsFragment
+import sg.bigo.ads.BigoAdSdk
+import sg.bigo.ads.ConsentOptions
 
 /** From the launcher, a California user's do-not-sell choice in the privacy settings reaches the networks that take CCPA. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +42,7 @@ class CcpaNetworkConsentTest {
         assertEquals(false, AppLovinPrivacySettings.isDoNotSell(app))
         assertEquals(false, BidMachine.nonPersonalized)
         assertEquals(false, InMobiPrivacyCompliance.doNotSell)
+        assertEquals(true, BigoAdSdk.consents[ConsentOptions.CCPA])
 
         launcher.pause().stop().destroy()
         Robolectric.buildActivity(TemplateActivity::class.java, game).setup()
@@ -60,6 +63,7 @@ class CcpaNetworkConsentTest {
         assertEquals(true, AppLovinPrivacySettings.isDoNotSell(app))
         assertEquals(true, BidMachine.nonPersonalized)
         assertEquals(true, InMobiPrivacyCompliance.doNotSell)
+        assertEquals(false, BigoAdSdk.consents[ConsentOptions.CCPA])
     }
 
     private fun <T> waitFor(probe: () -> T?): T {
