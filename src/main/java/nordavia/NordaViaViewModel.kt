@@ -64,9 +64,9 @@ internal class NordaViaViewModel(
                             )
                         )
                         itemList += purposeVendorList.map {
-                            // The consent state for this section is read from legIntConsent by
+                            // The consent state for this section is read from vendorsConsent by
                             // vendor id; a missing id gives null.
-                            NordaViaVendorItem(it.id, adPrefsCache.legIntConsent[it.id], it.name)
+                            NordaViaVendorItem(it.id, adPrefsCache.vendorsConsent[it.id], it.name)
                         }
 
                         val legIntVendorList: List<VendorData> = adPrefsCache.vendorList.filter {
@@ -83,9 +83,9 @@ internal class NordaViaViewModel(
                             )
                         )
                         itemList += legIntVendorList.map {
-                            // This section reads partnerConsent, not legIntConsent; each section
-                            // reads a different map by vendor id.
-                            NordaViaVendorItem(it.id, adPrefsCache.partnerConsent[it.id], it.name)
+                            // This section reads legIntVendorsConsent, not vendorsConsent; each
+                            // section reads a different map by vendor id.
+                            NordaViaVendorItem(it.id, adPrefsCache.legIntVendorsConsent[it.id], it.name)
                         }
                     }
                     PurposeType.SpecialPurpose -> {

@@ -60,13 +60,13 @@ internal class PartnersViewModel(
             // Every known agap id gets a set up front. AGAP items below use computeIfPresent, so
             // they join a group only if their id is registered here or by an earlier IAB, ads or
             // analytics item.
-            itemsById.putAll(purposeLegIntMap.values.associateWith { mutableSetOf<PartnerItem>() })
-            itemsById.putAll(purposeList.mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
+            itemsById.putAll(iabToAgapPartnerMap.values.associateWith { mutableSetOf<PartnerItem>() })
+            itemsById.putAll(adsBoolPartnerList.mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
             itemsById.putAll(analyticsList.mapNotNull { it.agapId }.associateWith { mutableSetOf<PartnerItem>() })
             // Find purposes for ids
             vendorPurposes.putAll(
                 vendorList.mapNotNull { vendorData ->
-                    purposeLegIntMap[vendorData.id]?.let { id ->
+                    iabToAgapPartnerMap[vendorData.id]?.let { id ->
                         id to vendorData.purposes
                     }
                 }
@@ -109,13 +109,13 @@ internal class PartnersViewModel(
                 val vendorId = vendorData.id
 
                 val isAllowed = anyPurposeConsented(purposes)
-                val hasConsentOption = adPrefsCache.selectedVendorIds.contains(vendorId)
+                val hasConsentOption = adPrefsCache.purposeIds.contains(vendorId)
                 // A vendor shows as selected only while at least one of its purposes is not
                 // uniformly refused, whatever the stored consent bit says.
-                val isSelected = isAllowed && adPrefsCache.vendorConsent.get(vendorId)
-                val legIntSelected = adPrefsCache.legIntConsent.get(vendorId)
+                val isSelected = isAllowed && adPrefsCache.legIntPurposesConsent.get(vendorId)
+                val legIntSelected = adPrefsCache.vendorsConsent.get(vendorId)
                 val purposesConsent = adPrefsCache.purposesConsent
-                val agapId = adPrefsCache.purposeLegIntMap[vendorId]
+                val agapId = adPrefsCache.iabToAgapPartnerMap[vendorId]
 
                 IabPartnerItem(
                     isSelected = isSelected,
@@ -146,9 +146,9 @@ internal class PartnersViewModel(
 
             // Other partners
 
-            adPrefsCache.purposeList.map { adsPartnerData ->
+            adPrefsCache.adsBoolPartnerList.map { adsPartnerData ->
                 OtherPartnerItem(
-                    isSelected = adPrefsCache.stateSnapshot[adsPartnerData.name] ?: false,
+                    isSelected = adPrefsCache.adsBoolPartnersConsent[adsPartnerData.name] ?: false,
                     isMainSelectable = isAdPurposesConsented,
                     adsPartnerData = adsPartnerData
                 ).also { item ->
@@ -183,7 +183,7 @@ internal class PartnersViewModel(
                     // isAllowed is derived once here. Later purpose changes do not recompute it
                     // while this view model is alive.
                     AgapPartnerItem(
-                        isSelected = adPrefsCache.adPrefsState[agapPartner.id] ?: false,
+                        isSelected = adPrefsCache.agapPartnerConsent[agapPartner.id] ?: false,
                         isMainSelectable = isAllowed,
                         agapPartner = agapPartner
                     ).also { item ->
@@ -214,10 +214,10 @@ internal class PartnersViewModel(
             adPrefsCache.analyticsList
                 .filter { it.isVisible }
                 .map { analyticsData ->
-                    val hasConsentOption = analyticsData in adPrefsCache.analyticsSelection
+                    val hasConsentOption = analyticsData in adPrefsCache.selectableAnalytics
                     val isAllowed = allPurposesConsented(analyticsData.purposes)
-                    val isSelected = adPrefsCache.analyticsLegIntMap[analyticsData] ?: false
-                    val legIntSelected = adPrefsCache.analyticsMap[analyticsData] ?: false
+                    val isSelected = adPrefsCache.analyticsConsent[analyticsData] ?: false
+                    val legIntSelected = adPrefsCache.analyticsLegIntConsent[analyticsData] ?: false
 
                     AnalyticsPartnerItem(
                         isSelected = isSelected,
@@ -287,22 +287,22 @@ internal class PartnersViewModel(
         with(adPrefsCache) {
 
             val otherPartnersConsentState =
-                purposeList.map { stateSnapshot[it.name] ?: false }.let(::threeValuedAny)
+                adsBoolPartnerList.map { adsBoolPartnersConsent[it.name] ?: false }.let(::threeValuedAny)
 
             if (otherPartnersConsentState != null) {
-                val vendorIds = selectedVendorIds
-                val iabConsent = vendorConsent
+                val vendorIds = purposeIds
+                val iabConsent = legIntPurposesConsent
                 val iabConsentState =
                     vendorIds.map { iabConsent.get(it) }.let(::threeValuedAny)
 
                 if (iabConsentState != null) {
                     // Analytics is a plain AND over both the consent and the legitimate-interest
                     // partner lists, so it is never null and never makes the header undetermined.
-                    val analyticsConsentState = analyticsSelection.all { analyticsLegIntMap[it] ?: false } &&
-                            analyticsSet.all { analyticsMap[it] ?: false }
+                    val analyticsConsentState = selectableAnalytics.all { analyticsConsent[it] ?: false } &&
+                            selectableLegIntAnalytics.all { analyticsLegIntConsent[it] ?: false }
 
                     val agapPartnersOption =
-                        partnerList.map { adPrefsState[it.id] ?: false }.let(::threeValuedAny)
+                        partnerList.map { agapPartnerConsent[it.id] ?: false }.let(::threeValuedAny)
 
                     // A null combined state for any group leaves the header undetermined. When ad
                     // purposes are not all consented, only the IAB state decides the header.

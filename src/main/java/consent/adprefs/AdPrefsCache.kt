@@ -47,16 +47,16 @@ internal interface AdPrefsCache {
     fun clear()
 
     /**
-     * Consent state of the analytics list, read by the analytics selection and leg int maps below.
+     * Consent state of the analytics list, read from the analytics consent and leg int maps below.
      */
     val cookieConfig: EPrivacyConsentStateInfo
     /**
      * Null until the cache has been initialized with a vendor list.
      */
-    val vendorData: VendorListData?
+    val vendorListInfo: VendorListData?
     val vendorList: List<VendorData>
     val partnerList: List<AgapPartner>
-    val purposeList: List<AdsPartner>
+    val adsBoolPartnerList: List<AdsPartner>
 
     /**
      * Partner consent status, kept apart from the per-id bit sets.
@@ -66,43 +66,43 @@ internal interface AdPrefsCache {
     val vendorSettings: AnalyticsConsentStatus
 
     /**
+     * Ids of all purposes.
+     */
+    val purposeIds: Set<Int>
+    /**
      * Vendor ids the user can toggle; a vendor with no purposes is left out.
      */
-    val selectedVendorIds: Set<Int>
-    /**
-     * Vendor ids that may be switched on the leg int basis.
-     */
-    val legIntVendorIds: Set<Int>
-    val selectedPurposeIds: Set<Int>
+    val selectableVendorIds: Set<Int>
+    val legIntPurposeIds: Set<Int>
 
     /**
      * Bit sets are indexed by the raw purpose or vendor id, so they are sized by the largest id in
      * the vendor list.
      */
     val purposesConsent: ConsentBitSet
-    val vendorConsent: ConsentBitSet
-    val partnerConsent: ConsentBitSet
-    val legIntConsent: ConsentBitSet
+    val legIntPurposesConsent: ConsentBitSet
+    val legIntVendorsConsent: ConsentBitSet
+    val vendorsConsent: ConsentBitSet
     val consentData: PartnerConsentState
 
     val analyticsList: List<AnalyticsData>
-    val analyticsSet: Set<AnalyticsData>
+    val selectableLegIntAnalytics: Set<AnalyticsData>
     /**
      * Mutable so single analytics items can be flipped in place.
      */
-    val analyticsMap: MutableMap<AnalyticsData, Boolean>
-    val analyticsLegIntMap: Map<AnalyticsData, Boolean>
-    val analyticsSelection: Set<AnalyticsData>
+    val analyticsLegIntConsent: MutableMap<AnalyticsData, Boolean>
+    val analyticsConsent: Map<AnalyticsData, Boolean>
+    val selectableAnalytics: Set<AnalyticsData>
 
     /**
      * Maps an IAB vendor id to the AGAP partner id it stands for.
      */
-    val purposeLegIntMap: Map<Int, Int>
-    val adPrefsState: ConsentMap<Int, AgapPartner>
+    val iabToAgapPartnerMap: Map<Int, Int>
+    val agapPartnerConsent: ConsentMap<Int, AgapPartner>
     /**
-     * Copy of the consent state taken for comparison, so unsaved changes can be detected.
+     * Consent flags of the ads partners by name; setters write into this map in place.
      */
-    val stateSnapshot: ConsentMap<String, AdsPartner>
+    val adsBoolPartnersConsent: ConsentMap<String, AdsPartner>
     val consentStore: ConsentState
 
 

@@ -28,49 +28,40 @@ internal class ConsentStore : AdPrefsCache {
     var lastPartnerConsentState: PartnerConsentState? = null
     var savedAnalyticsConsent: Map<AnalyticsData, Boolean>? = null
 
-    private val purposeIds = VendorListUtils.allPurposeIds
-    private val legIntPurposeIds = VendorListUtils.specialPurposeIds
+    override val purposeIds = VendorListUtils.allPurposeIds
+    override val legIntPurposeIds = VendorListUtils.specialPurposeIds
 
-    lateinit var iabToAgapPartnerMap: LinkedHashMap<Int, Int>
+    override lateinit var iabToAgapPartnerMap: LinkedHashMap<Int, Int>
     lateinit var requiredVendorIds: LinkedHashSet<Int>
 
     var initialized = false
     override lateinit var purposesConsent: ConsentBitSet
-    lateinit var legIntPurposesConsent: ConsentBitSet
+    override lateinit var legIntPurposesConsent: ConsentBitSet
     private var vendorsUpdated = false
-    lateinit var selectableVendorIds: Set<Int>
-    lateinit var vendorsConsent: ConsentBitSet
+    override lateinit var selectableVendorIds: Set<Int>
+    override lateinit var vendorsConsent: ConsentBitSet
     lateinit var disclosedVendors: ConsentBitSet
     lateinit var selectableLegIntVendors: Set<Int>
-    lateinit var legIntVendorsConsent: ConsentBitSet
+    override lateinit var legIntVendorsConsent: ConsentBitSet
 
-    lateinit var adsBoolPartnerList: List<AdsBoolPartner>
-    lateinit var adsBoolPartnersConsent: ConsentMap<String, AdsBoolPartner>
+    override lateinit var adsBoolPartnerList: List<AdsBoolPartner>
+    override lateinit var adsBoolPartnersConsent: ConsentMap<String, AdsBoolPartner>
     lateinit var agapPartnerList: List<AgapPartner>
-    lateinit var agapPartnerConsent: ConsentMap<Int, AgapPartner>
+    override lateinit var agapPartnerConsent: ConsentMap<Int, AgapPartner>
 
     private var analyticsUpdated = false
     override lateinit var analyticsList: List<AnalyticsData>
-    lateinit var selectableAnalytics: Set<AnalyticsData>
+    override lateinit var selectableAnalytics: Set<AnalyticsData>
     lateinit var lockedAnalyticsConsent: LinkedHashMap<AnalyticsData, Boolean>
-    lateinit var analyticsConsent: HashMap<AnalyticsData, Boolean>
+    override lateinit var analyticsConsent: HashMap<AnalyticsData, Boolean>
 
-    lateinit var selectableLegIntAnalytics: Set<AnalyticsData>
+    override lateinit var selectableLegIntAnalytics: Set<AnalyticsData>
     lateinit var lockedAnalyticsLegIntConsent: LinkedHashMap<AnalyticsData, Boolean>
-    lateinit var analyticsLegIntConsent: HashMap<AnalyticsData, Boolean>
+    override lateinit var analyticsLegIntConsent: HashMap<AnalyticsData, Boolean>
 
     var policyVersion = -1
-    var vendorListInfo: VendorListData? = null
+    override var vendorListInfo: VendorListData? = null
     override lateinit var vendorList: List<VendorData>
-
-    override val selectedVendorIds
-        get() = purposeIds
-
-    override val vendorConsent
-        get() = legIntPurposesConsent
-
-    override val partnerConsent
-        get() = legIntVendorsConsent
 
     override val consentSettings: PartnersConsentStatus
         get() = when (threeValuedAny(partnerList.map { agapPartnerConsent[it.id] ?: false })) {
@@ -79,29 +70,11 @@ internal class ConsentStore : AdPrefsCache {
             null -> PartnersConsentStatus.PARTIAL
         }
 
-    override val purposeLegIntMap
-        get() = iabToAgapPartnerMap
-
-    override val legIntConsent
-        get() = vendorsConsent
-
-    override val analyticsSet
-        get() = selectableLegIntAnalytics
-
-    override val adPrefsState: ConsentMap<Int, AgapPartner>
-        get() = agapPartnerConsent
-
     override val cookieConfig: EPrivacyConsentStateInfo
         get() {
-            val analyticsLegIntMap = this@ConsentStore.analyticsLegIntMap
-            val analyticsMap = this@ConsentStore.analyticsMap
-
-            return EPrivacyConsentStateInfo(AnalyticsListStateInfo(analyticsLegIntMap,
-                analyticsMap))
+            return EPrivacyConsentStateInfo(AnalyticsListStateInfo(analyticsConsent,
+                analyticsLegIntConsent))
         }
-
-    override val stateSnapshot
-        get() = adsBoolPartnersConsent
 
     override val consentData
         get() = PartnerConsentState(agapPartnerConsent, 1)
@@ -123,9 +96,6 @@ internal class ConsentStore : AdPrefsCache {
             }
         }
 
-    override val purposeList
-        get() = adsBoolPartnerList
-
     override val vendorTexts: GdprConsentStateInfo
         get() {
             val vendorListStateInfo = VendorListStateInfo(
@@ -146,12 +116,6 @@ internal class ConsentStore : AdPrefsCache {
 
     override val partnerList
         get() = agapPartnerList
-    override val analyticsMap
-        get() = analyticsLegIntConsent
-    override val analyticsLegIntMap
-        get() = analyticsConsent
-    override val vendorData
-        get() = vendorListInfo
 
     override fun setPurposeConsent(adsBoolPartner: AdsBoolPartner, value: Boolean) {
         // Only the map is updated here. The vendor and analytics edit flags are untouched, so a
@@ -211,7 +175,7 @@ internal class ConsentStore : AdPrefsCache {
         val consentAllPurposes = VendorListUtils.purposeIdsOneToTen.all {
             purposesConsent[it]
         }
-        adsBoolPartnersConsent.setAll(purposeList,
+        adsBoolPartnersConsent.setAll(adsBoolPartnerList,
             AdsBoolPartner::name,
             consentAllPurposes,
             value)
@@ -225,13 +189,13 @@ internal class ConsentStore : AdPrefsCache {
             analyticsList.forEach { analytics ->
                 val purposeIds = analytics.purposes
                 val isAccepted =
-                    analytics in analyticsSelection && purposeIds.all { purposesConsent[it] }
+                    analytics in selectableAnalytics && purposeIds.all { purposesConsent[it] }
                 // The locked map gets the same value, so a later call in the edited branch has a
                 // baseline to intersect with.
                 lockedAnalyticsConsent[analytics] = isAccepted
                 analyticsConsent[analytics] = isAccepted
                 analytics.agapId?.let { agapId -> agapPartnerConsent[agapId] = isAccepted }
-                if (analytics in analyticsSet) {
+                if (analytics in selectableLegIntAnalytics) {
                     val legIntPurposes = analytics.legIntPurposes
                     // This branch only ever sets legitimate-interest consent to true. An entry
                     // whose legInt purposes are not all consented keeps its previous value.
@@ -247,12 +211,12 @@ internal class ConsentStore : AdPrefsCache {
             // entry counts as rejected.
             analyticsList.forEach { analytics ->
                 val purposeIds = analytics.purposes
-                val isAccepted = analytics in analyticsSelection
+                val isAccepted = analytics in selectableAnalytics
                         && purposeIds.all { purposesConsent[it] }
                         && lockedAnalyticsConsent[analytics] ?: false
                 analyticsConsent[analytics] = isAccepted
                 analytics.agapId?.let { agapId -> agapPartnerConsent[agapId] = isAccepted }
-                analyticsLegIntConsent[analytics] = analytics in analyticsSet
+                analyticsLegIntConsent[analytics] = analytics in selectableLegIntAnalytics
                         && analytics.legIntPurposes.all { purposesConsent[it] }
                         && lockedAnalyticsLegIntConsent[analytics] ?: false
             }
@@ -263,12 +227,12 @@ internal class ConsentStore : AdPrefsCache {
                 // A vendor is approved when it is selectable and at least one of its purposes is
                 // consented, or when it is required regardless of purposes. For example, a
                 // required vendor with no consented purposes is still approved.
-                val isApproved = (vendorId in legIntVendorIds && vendor.purposes.any { purposesConsent[it] })
+                val isApproved = (vendorId in selectableVendorIds && vendor.purposes.any { purposesConsent[it] })
                         || (vendorId in requiredVendorIds)
                 vendorsConsent[vendorId] = isApproved
                 // Vendors that map to an AGAP partner carry their approval over to that partner.
                 // This overwrites any value setAll wrote above.
-                purposeLegIntMap[vendorId]?.let { agapPartnerId ->
+                iabToAgapPartnerMap[vendorId]?.let { agapPartnerId ->
                     agapPartnerConsent[agapPartnerId] = isApproved
                 }
 
@@ -282,47 +246,41 @@ internal class ConsentStore : AdPrefsCache {
             // After manual vendor edits, the vendor bit sets are left as the user set them. Only
             // the AGAP partners linked to vendors are brought back in line with the
             // purpose-derived approval.
-            vendorList.filter { it.id in purposeLegIntMap }.forEach { vendor ->
+            vendorList.filter { it.id in iabToAgapPartnerMap }.forEach { vendor ->
                 val vendorId = vendor.id
-                val isApproved = (vendorId in legIntVendorIds && vendor.purposes.any { purposesConsent[it] })
+                val isApproved = (vendorId in selectableVendorIds && vendor.purposes.any { purposesConsent[it] })
                         || (vendorId in requiredVendorIds)
 
-                purposeLegIntMap[vendor.id]?.let { agapPartnerId ->
+                iabToAgapPartnerMap[vendor.id]?.let { agapPartnerId ->
                     agapPartnerConsent[agapPartnerId] = isApproved
                 }
             }
         }
     }
 
-    override val selectedPurposeIds
-        get() = legIntPurposeIds
     val analyticsListOverride
         get() = analyticsList
     override val vendorSettings: AnalyticsConsentStatus
         get() {
             // Missing entries count as false. Mixed selection values return PARTIAL at once,
             // before the legitimate-interest set is checked.
-            val analyticsAccepted = threeValuedAny(analyticsSelection.map { analyticsLegIntMap[it] ?: false })
+            val analyticsAccepted = threeValuedAny(selectableAnalytics.map { analyticsConsent[it] ?: false })
                 ?: return AnalyticsConsentStatus.PARTIAL
             // An empty filtered map yields true from all, so having no legitimate-interest
             // analytics counts as accepted.
-            val legIntAccepted = analyticsMap.filter { it.key in analyticsSet }.all { it.value }
+            val legIntAccepted = analyticsLegIntConsent.filter { it.key in selectableLegIntAnalytics }.all { it.value }
             return when (threeValuedAny(listOf(analyticsAccepted, legIntAccepted))) {
                 true -> AnalyticsConsentStatus.ACCEPTED
                 false -> AnalyticsConsentStatus.REJECTED
                 null -> AnalyticsConsentStatus.PARTIAL
             }
         }
-    override val analyticsSelection
-        get() = selectableAnalytics
-    override val legIntVendorIds
-        get() = selectableVendorIds
 
     // True when Firebase consent was granted at some point, is not granted now
     // and the current value differs from the saved one.
     override fun isSubmitted(): Boolean {
         val saved = savedAnalyticsConsent?.get(AnalyticsData.FIREBASE) ?: false
-        val current = analyticsLegIntMap[AnalyticsData.FIREBASE]
+        val current = analyticsConsent[AnalyticsData.FIREBASE]
         // DebugFlags.enabled is sticky. Once any saved Firebase consent was true, it stays on for
         // the rest of the process, even after clear().
         DebugFlags.enabled = DebugFlags.enabled || saved
@@ -336,7 +294,7 @@ internal class ConsentStore : AdPrefsCache {
 
     override fun isLegIntEnabled(): Boolean {
         DebugFlags.enabled = DebugFlags.enabled || savedAnalyticsConsent?.get(AnalyticsData.FIREBASE) ?: false
-        return DebugFlags.enabled && analyticsLegIntMap[AnalyticsData.FIREBASE] != true
+        return DebugFlags.enabled && analyticsConsent[AnalyticsData.FIREBASE] != true
     }
 
     override fun isInitialized() = initialized
@@ -346,7 +304,7 @@ internal class ConsentStore : AdPrefsCache {
      */
     override fun isAllowed() = initialized && (lastConsentState != vendorTexts
             || savedAnalyticsConsent == null
-            || savedAnalyticsConsent != analyticsLegIntMap
+            || savedAnalyticsConsent != analyticsConsent
             || lastPartnerConsentState != consentData)
 
     override suspend fun applyConsent(

@@ -110,15 +110,15 @@ internal class InitCacheAction(
         // plain consent is cleared.
         if (legIntEnabled) {
             cache.selectableLegIntVendors.forEach { cache.legIntVendorsConsent[it] = true }
-            VendorListUtils.specialPurposeIds.forEach { cache.vendorConsent[it] = true }
-            cache.analyticsSet.forEach { cache.analyticsMap[it] = true }
+            VendorListUtils.specialPurposeIds.forEach { cache.legIntPurposesConsent[it] = true }
+            cache.selectableLegIntAnalytics.forEach { cache.analyticsLegIntConsent[it] = true }
             cache.setAllConsent(false)
         }
 
         cache.apply {
             // Snapshots taken after all setup, so the current state starts out as the saved one.
             lastConsentState = vendorTexts.toStateInfo()
-            savedAnalyticsConsent = analyticsLegIntMap.toMap()
+            savedAnalyticsConsent = analyticsConsent.toMap()
             lastPartnerConsentState = PartnerConsentState(consentData.consents.toMap())
             isLegIntEnabled()
             // Set last, so readers never see a half-filled cache as initialized.

@@ -96,7 +96,7 @@ internal class PartnerAdapter(
 
                     val storageRetention = vendorData.storageRetention
                     // The vendor names its purposes by id; their texts are the vendor list's.
-                    val listData = viewModel.adPrefsCache.vendorData
+                    val listData = viewModel.adPrefsCache.vendorListInfo
                     val purposes = vendorData.purposes.toPurposeData(listData?.purposes)
                     val specialPurposes = vendorData.specialPurposes.toPurposeData(listData?.specialPurposes)
                     val features = vendorData.features.toPurposeData(listData?.features)

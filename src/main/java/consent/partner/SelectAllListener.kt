@@ -22,11 +22,11 @@ internal class SelectAllListener(
 
         when {
             isSelectedNew -> {
-                // On select, each vendor gets legitimate interest only if it is in the leg-int set
-                // and one of its purposes is consented; others are set false.
+                // On select, each vendor gets legitimate interest only if it is selectable and one
+                // of its purposes is consented; others are set false.
                 cache.vendorList.forEach { vendor ->
                     val legIntConsent: Boolean = when {
-                        cache.legIntVendorIds.contains(vendor.id) ->
+                        cache.selectableVendorIds.contains(vendor.id) ->
                             presenter.anyPurposeConsented(vendor.purposes)
                         else -> false
                     }
@@ -34,26 +34,26 @@ internal class SelectAllListener(
                 }
             }
             else -> {
-                // On deselect only leg-int vendors are cleared; the rest stay as stored.
-                cache.setVendorIdsConsent(cache.legIntVendorIds, isSelectedNew)
+                // On deselect only the selectable vendors' consent is cleared; the rest stay as stored.
+                cache.setVendorIdsConsent(cache.selectableVendorIds, isSelectedNew)
             }
         }
 
         // Purposes stay off unless purposes one to ten are all consented, even when selecting all.
-        cache.purposeList.forEach { purpose ->
+        cache.adsBoolPartnerList.forEach { purpose ->
             cache.setPurposeConsent(purpose, isSelectedNew && oneToTenConsented)
         }
         cache.partnerList.forEach { partner ->
             cache.setPartnerConsent(partner, isSelectedNew && presenter.isPartnerAllowed(partner.id, oneToTenConsented))
         }
         // Each analytics entry needs all of its own purposes consented.
-        cache.analyticsSelection.forEach { data ->
+        cache.selectableAnalytics.forEach { data ->
             cache.setAnalyticsConsent(data, isSelectedNew && presenter.allPurposesConsented(data.purposes))
         }
         if (isSelectedNew) {
             // Legitimate interest for analytics is set only on select; deselect leaves it
             // unchanged.
-            presenter.adPrefsCache.analyticsSet.forEach {
+            presenter.adPrefsCache.selectableLegIntAnalytics.forEach {
                 cache.setAnalyticsLegInt(it, true)
             }
         }
@@ -66,7 +66,7 @@ internal class SelectAllListener(
                 }
                 is IabPartnerData -> {
                     // Null when the cache has no entry for this vendor id.
-                    item.isSelected = cache.legIntConsent[item.vendorData.id]
+                    item.isSelected = cache.vendorsConsent[item.vendorData.id]
                 }
                 is OtherPartnerData -> {
                     item.isSelected = isSelectedNew && oneToTenConsented
@@ -76,10 +76,10 @@ internal class SelectAllListener(
                 }
                 is AnalyticsPartnerData -> {
                     val analyticsData = item.analyticsData
-                    // Selection mirrors the leg-int map and the leg-int switch mirrors the consent
+                    // Selection mirrors the consent map and the leg-int switch mirrors the leg-int
                     // map; a missing key means false.
-                    item.isSelected = cache.analyticsLegIntMap[analyticsData] == true
-                    item.isLegIntSelected = cache.analyticsMap[analyticsData] == true
+                    item.isSelected = cache.analyticsConsent[analyticsData] == true
+                    item.isLegIntSelected = cache.analyticsLegIntConsent[analyticsData] == true
                 }
             }
         }

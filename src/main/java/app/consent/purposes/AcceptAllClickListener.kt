@@ -8,13 +8,13 @@ internal class AcceptAllClickListener(
 ) : View.OnClickListener {
 
     /**
-     * Toggles every selected purpose, every group with its children and every vendor row to one
+     * Toggles every leg-int purpose, every group with its children and every vendor row to one
      * shared value.
      */
     override fun onClick(view: View?) {
         val viewModel = this.viewModel
         val currentConsent = viewModel.adPrefsCache
-        val selectedPurposeIds = currentConsent.selectedPurposeIds
+        val legIntPurposeIds = currentConsent.legIntPurposeIds
         val headerData = this.headerData
         // Only a fully checked header turns everything off; unchecked or mixed turns everything on
         val targetChecked = when (headerData.isSelected) {
@@ -25,7 +25,7 @@ internal class AcceptAllClickListener(
         // Tracks the header state before it is overwritten, together with the new target.
         viewModel.tracker.trackAllToggled(headerData.isSelected, targetChecked)
         val purposesConsent = currentConsent.purposesConsent
-        for (id in selectedPurposeIds) {
+        for (id in legIntPurposeIds) {
             purposesConsent[id] = targetChecked
         }
         headerData.isSelected = targetChecked

@@ -87,12 +87,12 @@ internal class PartnersViewModel(
 
     /** The rows: description, select-all, purposes, special purposes, features and the partners card. */
     private fun generateListData(): List<ListItem> {
-        val data = adPrefsCache.vendorData ?: return emptyList()
+        val data = adPrefsCache.vendorListInfo ?: return emptyList()
         return buildList {
             add(AdPrefsEmptyItem.INSTANCE)
-            add(AdPrefsHeaderData(threeValuedAny(adPrefsCache.selectedPurposeIds.map { adPrefsCache.purposesConsent[it] })))
+            add(AdPrefsHeaderData(threeValuedAny(adPrefsCache.legIntPurposeIds.map { adPrefsCache.purposesConsent[it] })))
             data.purposes.forEach {
-                add(PurposeItemData(it, adPrefsCache.purposesConsent[it.id], it.id in adPrefsCache.selectedPurposeIds))
+                add(PurposeItemData(it, adPrefsCache.purposesConsent[it.id], it.id in adPrefsCache.legIntPurposeIds))
             }
             data.specialPurposes.forEach { add(SpecialPurposeItemData(it)) }
             data.features.forEach { add(FeatureItemData(it)) }
@@ -156,7 +156,7 @@ internal class PartnersViewModel(
         item.checked = !item.checked
         adPrefsCache.purposesConsent[item.purpose.id] = item.checked
         items.filterIsInstance<AdPrefsHeaderData>().firstOrNull()?.isSelected =
-            threeValuedAny(adPrefsCache.selectedPurposeIds.map { adPrefsCache.purposesConsent[it] })
+            threeValuedAny(adPrefsCache.legIntPurposeIds.map { adPrefsCache.purposesConsent[it] })
         notifyChanged()
         adPrefsCache.setAllConsent(false)
     }

@@ -29,9 +29,9 @@ internal class PurposeCheckListener(
         // The header item must be present in the list; without it this throws.
         val header = vm.items.filterIsInstance<AdPrefsHeaderData>().firstOrNull()
             ?: throw NullPointerException("null cannot be cast to non-null type com.lorrafen.consent2.ui.adpreferences.purposes.AdPrefsHeaderData")
-        // Recomputes the header as a three-valued state from all selected purposes, so a partial
+        // Recomputes the header as a three-valued state from all leg-int purposes, so a partial
         // selection shows as mixed.
-        val state = threeValuedAny(cache.selectedPurposeIds.map { adPrefsCache -> purposesConsent[adPrefsCache] })
+        val state = threeValuedAny(cache.legIntPurposeIds.map { adPrefsCache -> purposesConsent[adPrefsCache] })
         header.isSelected = state
         vm.notifyChanged()
         cache.setAllConsent(false)

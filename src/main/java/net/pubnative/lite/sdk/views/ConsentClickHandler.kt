@@ -31,22 +31,21 @@ class ConsentClickHandler(
                     val partner = viewModel.items.firstOrNull { it is AdPrefsHeaderData } as AdPrefsHeaderData
                     viewModel.eventLogger.logSelected(partner.headerId)
                     val adPrefsCache = viewModel.adPrefsCache
-                    // Vendor ids go into purpose consent and purpose ids into vendor consent; keep
-                    // this crossed pairing as it is.
-                    for (i in adPrefsCache.selectedVendorIds) {
+                    // Every purpose and every leg-int purpose is accepted.
+                    for (i in adPrefsCache.purposeIds) {
                         adPrefsCache.purposesConsent.accept(i)
                     }
-                    for (i2 in adPrefsCache.selectedPurposeIds) {
-                        adPrefsCache.vendorConsent.accept(i2)
+                    for (i2 in adPrefsCache.legIntPurposeIds) {
+                        adPrefsCache.legIntPurposesConsent.accept(i2)
                     }
                     adPrefsCache.setAllConsent(true)
                     val agreementSource = consentManager.agreementSource
                     // Commit comes before recording the accepted state.
                     agreementSource.commit()
                     val build = adPrefsCache.vendorTexts.build()
-                    val vendorData = adPrefsCache.vendorData
+                    val vendorListInfo = adPrefsCache.vendorListInfo
                     agreementSource.record(
-                        ConsentState.ACCEPTED, vendorData, build.first, build.second
+                        ConsentState.ACCEPTED, vendorListInfo, build.first, build.second
                     )
                     val analyticsTracker = consentManager.analyticsTracker
                     val consentData = adPrefsCache.consentData
