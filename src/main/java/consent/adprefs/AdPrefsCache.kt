@@ -49,7 +49,7 @@ internal interface AdPrefsCache {
     /**
      * Consent state of the analytics list, read from the analytics consent and leg int maps below.
      */
-    val cookieConfig: EPrivacyConsentStateInfo
+    val ePrivacyConsentStateInfo: EPrivacyConsentStateInfo
     /**
      * Null until the cache has been initialized with a vendor list.
      */
@@ -59,11 +59,11 @@ internal interface AdPrefsCache {
     val adsBoolPartnerList: List<AdsPartner>
 
     /**
-     * Partner consent status, kept apart from the per-id bit sets.
+     * Combined consent status of the AGAP partners; their single flags are in [agapPartnerConsent].
      */
-    val consentSettings: PartnersConsentStatus
-    val vendorTexts: GdprConsentStateInfo
-    val vendorSettings: AnalyticsConsentStatus
+    val partnersConsentStatus: PartnersConsentStatus
+    val gdprConsentStateInfo: GdprConsentStateInfo
+    val analyticsConsentStatus: AnalyticsConsentStatus
 
     /**
      * Ids of all purposes.
@@ -83,7 +83,7 @@ internal interface AdPrefsCache {
     val legIntPurposesConsent: ConsentBitSet
     val legIntVendorsConsent: ConsentBitSet
     val vendorsConsent: ConsentBitSet
-    val consentData: PartnerConsentState
+    val partnerConsentState: PartnerConsentState
 
     val analyticsList: List<AnalyticsData>
     val selectableLegIntAnalytics: Set<AnalyticsData>
@@ -103,7 +103,7 @@ internal interface AdPrefsCache {
      * Consent flags of the ads partners by name; setters write into this map in place.
      */
     val adsBoolPartnersConsent: ConsentMap<String, AdsPartner>
-    val consentStore: ConsentState
+    val consentState: ConsentState
 
 
     /**

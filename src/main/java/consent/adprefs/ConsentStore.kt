@@ -63,23 +63,23 @@ internal class ConsentStore : AdPrefsCache {
     override var vendorListInfo: VendorListData? = null
     override lateinit var vendorList: List<VendorData>
 
-    override val consentSettings: PartnersConsentStatus
+    override val partnersConsentStatus: PartnersConsentStatus
         get() = when (threeValuedAny(partnerList.map { agapPartnerConsent[it.id] ?: false })) {
             true -> PartnersConsentStatus.ACCEPTED
             false -> PartnersConsentStatus.REJECTED
             null -> PartnersConsentStatus.PARTIAL
         }
 
-    override val cookieConfig: EPrivacyConsentStateInfo
+    override val ePrivacyConsentStateInfo: EPrivacyConsentStateInfo
         get() {
             return EPrivacyConsentStateInfo(AnalyticsListStateInfo(analyticsConsent,
                 analyticsLegIntConsent))
         }
 
-    override val consentData
+    override val partnerConsentState
         get() = PartnerConsentState(agapPartnerConsent, 1)
 
-    override val consentStore: ConsentState
+    override val consentState: ConsentState
         get() {
             // A null from threeValuedAny means the values are mixed, so a mix within either group
             // makes the whole state partial before the groups are compared.
@@ -96,7 +96,7 @@ internal class ConsentStore : AdPrefsCache {
             }
         }
 
-    override val vendorTexts: GdprConsentStateInfo
+    override val gdprConsentStateInfo: GdprConsentStateInfo
         get() {
             val vendorListStateInfo = VendorListStateInfo(
                 vendorListInfo?.specificationVersion ?: 3,
@@ -260,7 +260,7 @@ internal class ConsentStore : AdPrefsCache {
 
     val analyticsListOverride
         get() = analyticsList
-    override val vendorSettings: AnalyticsConsentStatus
+    override val analyticsConsentStatus: AnalyticsConsentStatus
         get() {
             // Missing entries count as false. Mixed selection values return PARTIAL at once,
             // before the legitimate-interest set is checked.
@@ -302,10 +302,10 @@ internal class ConsentStore : AdPrefsCache {
      * Before initialisation this is always false. After it, any difference between the saved
      * snapshots and the current state makes it true, and so does having no saved analytics map.
      */
-    override fun isAllowed() = initialized && (lastConsentState != vendorTexts
+    override fun isAllowed() = initialized && (lastConsentState != gdprConsentStateInfo
             || savedAnalyticsConsent == null
             || savedAnalyticsConsent != analyticsConsent
-            || lastPartnerConsentState != consentData)
+            || lastPartnerConsentState != partnerConsentState)
 
     override suspend fun applyConsent(
         resProvider: ResourceProvider,

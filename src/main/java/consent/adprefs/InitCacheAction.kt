@@ -117,9 +117,9 @@ internal class InitCacheAction(
 
         cache.apply {
             // Snapshots taken after all setup, so the current state starts out as the saved one.
-            lastConsentState = vendorTexts.toStateInfo()
+            lastConsentState = gdprConsentStateInfo.toStateInfo()
             savedAnalyticsConsent = analyticsConsent.toMap()
-            lastPartnerConsentState = PartnerConsentState(consentData.consents.toMap())
+            lastPartnerConsentState = PartnerConsentState(partnerConsentState.consents.toMap())
             isLegIntEnabled()
             // Set last, so readers never see a half-filled cache as initialized.
             initialized = true

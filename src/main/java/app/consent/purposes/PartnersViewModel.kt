@@ -112,14 +112,14 @@ internal class PartnersViewModel(
         if (!adPrefsCache.isInitialized()) return
         val agreementSource = consentManager.agreementSource
         agreementSource.commit()
-        agreementSource.record(adPrefsCache.consentStore, adPrefsCache.vendorTexts.toStateInfo())
+        agreementSource.record(adPrefsCache.consentState, adPrefsCache.gdprConsentStateInfo.toStateInfo())
         val consent = consentManager.ePrivacyConsent
         consent.syncManager.sync().subscribe({ consent.onSyncCompleted(it) }, {})
-        consentManager.analyticsTracker.report(adPrefsCache.consentSettings, adPrefsCache.consentData)
+        consentManager.analyticsTracker.report(adPrefsCache.partnersConsentStatus, adPrefsCache.partnerConsentState)
         consentManager.vendorSource.updateState(
-            if (adPrefsCache.vendorSettings == AnalyticsConsentStatus.REJECTED) EPrivacyConsentState.REJECTED
+            if (adPrefsCache.analyticsConsentStatus == AnalyticsConsentStatus.REJECTED) EPrivacyConsentState.REJECTED
             else EPrivacyConsentState.ACCEPTED,
-            adPrefsCache.cookieConfig.analyticsListStateInfo
+            adPrefsCache.ePrivacyConsentStateInfo.analyticsListStateInfo
         )
         adPrefsCache.clear()
         consentManager.refresh()

@@ -42,16 +42,16 @@ class ConsentClickHandler(
                     val agreementSource = consentManager.agreementSource
                     // Commit comes before recording the accepted state.
                     agreementSource.commit()
-                    val build = adPrefsCache.vendorTexts.build()
+                    val build = adPrefsCache.gdprConsentStateInfo.build()
                     val vendorListInfo = adPrefsCache.vendorListInfo
                     agreementSource.record(
                         ConsentState.ACCEPTED, vendorListInfo, build.first, build.second
                     )
                     val analyticsTracker = consentManager.analyticsTracker
-                    val consentData = adPrefsCache.consentData
+                    val partnerConsentState = adPrefsCache.partnerConsentState
                     analyticsTracker.report(
                         PartnersConsentStatus.ACCEPTED, PartnerConsentState(
-                            consentData.partners.toMap(), consentData.version
+                            partnerConsentState.partners.toMap(), partnerConsentState.version
                         )
                     )
                     consentManager.vendorSource.reset()
