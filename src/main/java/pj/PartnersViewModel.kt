@@ -205,7 +205,7 @@ internal class PartnersViewModel(
                             LinkAction.UrlAction.open_privacy_url.action
                         )
                     ),
-                    pendingRestart = adPrefsCache.isSubmitted()
+                    pendingRestart = adPrefsCache.isRestartPending()
                 )
             )
 

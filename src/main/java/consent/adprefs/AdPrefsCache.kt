@@ -107,14 +107,16 @@ internal interface AdPrefsCache {
 
 
     /**
-     * True when consent is currently allowed.
+     * True when the cache holds changes not yet saved: its state differs from the snapshots
+     * taken when it was initialized.
      */
-    fun isAllowed(): Boolean
+    fun hasChanges(): Boolean
 
     /**
-     * True once the user has submitted a choice.
+     * True when Firebase analytics consent, once granted, is now off and differs from the saved
+     * choice; the partners screen then shows its pending-restart alert.
      */
-    fun isSubmitted(): Boolean
+    fun isRestartPending(): Boolean
 
     fun isLegIntEnabled(): Boolean
 

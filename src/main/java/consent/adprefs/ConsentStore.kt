@@ -278,7 +278,7 @@ internal class ConsentStore : AdPrefsCache {
 
     // True when Firebase consent was granted at some point, is not granted now
     // and the current value differs from the saved one.
-    override fun isSubmitted(): Boolean {
+    override fun isRestartPending(): Boolean {
         val saved = savedAnalyticsConsent?.get(AnalyticsData.FIREBASE) ?: false
         val current = analyticsConsent[AnalyticsData.FIREBASE]
         // DebugFlags.enabled is sticky. Once any saved Firebase consent was true, it stays on for
@@ -302,7 +302,7 @@ internal class ConsentStore : AdPrefsCache {
      * Before initialisation this is always false. After it, any difference between the saved
      * snapshots and the current state makes it true, and so does having no saved analytics map.
      */
-    override fun isAllowed() = initialized && (lastConsentState != gdprConsentStateInfo
+    override fun hasChanges() = initialized && (lastConsentState != gdprConsentStateInfo
             || savedAnalyticsConsent == null
             || savedAnalyticsConsent != analyticsConsent
             || lastPartnerConsentState != partnerConsentState)
