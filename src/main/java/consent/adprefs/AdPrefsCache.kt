@@ -29,15 +29,15 @@ internal interface AdPrefsCache {
      * Initializes cache data.
      */
     suspend fun applyConsent(
-        consentCallback: ResourceProvider,
+        resProvider: ResourceProvider,
         vendorListInfo: VendorListData,
-        vendorList: List<AdsPartnerMapping>,
-        purposeList: List<AdsPartner>,
+        partnerMappings: List<AdsPartnerMapping>,
+        adsPartnerList: List<AdsPartner>,
         partnerList: List<AgapPartner>,
         analyticsList: List<AnalyticsData>,
-        consentSettings: GdprConsentStateInfo,
-        consentInfo: EPrivacyConsentStateInfo,
-        consentData: PartnerConsentState,
+        lastConsentState: GdprConsentStateInfo,
+        lastCookieConsentSettings: EPrivacyConsentStateInfo,
+        lastPartnerConsentState: PartnerConsentState,
         legIntEnabled: Boolean
     )
 

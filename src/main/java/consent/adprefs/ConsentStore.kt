@@ -310,21 +310,21 @@ internal class ConsentStore : AdPrefsCache {
     override suspend fun applyConsent(
         resProvider: ResourceProvider,
         vendors: VendorListData,
-        vendorList: List<AdsPartnerMapping>,
+        partnerMappings: List<AdsPartnerMapping>,
         adsPartnerList: List<AdsBoolPartner>,
         partnerList: List<AgapPartner>,
         analyticsList: List<AnalyticsData>,
         lastConsentState: GdprConsentStateInfo,
         lastCookieConsentSettings: EPrivacyConsentStateInfo,
         lastPartnerConsentState: PartnerConsentState,
-        updateAll: Boolean,
+        legIntEnabled: Boolean,
     ) {
         // The consent update runs on the IO dispatcher. The caller suspends until it finishes, so
         // getters read after this call see the applied state.
         withContext(AppDispatchers.ioDispatcher) {
             InitCacheAction(
                 cache = this@ConsentStore,
-                vendorList = vendorList,
+                vendorList = partnerMappings,
                 vendorData = vendors,
                 consentSettings = lastConsentState,
                 purposeList = adsPartnerList,
@@ -332,7 +332,7 @@ internal class ConsentStore : AdPrefsCache {
                 consentData = lastPartnerConsentState,
                 analyticsList = analyticsList,
                 configData = lastCookieConsentSettings,
-                legIntEnabled = updateAll,
+                legIntEnabled = legIntEnabled,
                 consentCallback = resProvider
             )()
         }
