@@ -155,10 +155,10 @@ internal class AdjustStateTrackerImpl(context: Context) : AdjustStateTracker {
 						sessionInfo = AdjustSessionInfoImpl(activityState!!, SessionSource.AdjustSdk)
 						mutableState.value = sessionInfo
 
-						invokeWhenReady {
-							// A failed compareAndSet means readiness was already set, so the
-							// polling job is cancelled.
-							if (activityReady.compareAndSet(false, true).not()) {
+						invokeWhenReady { isReady ->
+							// Only ready data sets the flag; a failed compareAndSet means readiness
+							// was already set, so the polling job is cancelled.
+							if (isReady && activityReady.compareAndSet(false, true).not()) {
 								consentJob?.cancel()
 								consentJob = null
 							}
