@@ -109,11 +109,11 @@ internal class PartnersViewModel(
                 val vendorId = vendorData.id
 
                 val isAllowed = anyPurposeConsented(purposes)
-                val hasConsentOption = adPrefsCache.purposeIds.contains(vendorId)
+                val hasConsentOption = adPrefsCache.selectableVendorIds.contains(vendorId)
                 // A vendor shows as selected only while at least one of its purposes is not
                 // uniformly refused, whatever the stored consent bit says.
-                val isSelected = isAllowed && adPrefsCache.legIntPurposesConsent.get(vendorId)
-                val legIntSelected = adPrefsCache.vendorsConsent.get(vendorId)
+                val isSelected = isAllowed && adPrefsCache.vendorsConsent.get(vendorId)
+                val legIntSelected = adPrefsCache.legIntVendorsConsent.get(vendorId)
                 val purposesConsent = adPrefsCache.purposesConsent
                 val agapId = adPrefsCache.iabToAgapPartnerMap[vendorId]
 
@@ -290,8 +290,8 @@ internal class PartnersViewModel(
                 adsBoolPartnerList.map { adsBoolPartnersConsent[it.name] ?: false }.let(::threeValuedAny)
 
             if (otherPartnersConsentState != null) {
-                val vendorIds = purposeIds
-                val iabConsent = legIntPurposesConsent
+                val vendorIds = selectableVendorIds
+                val iabConsent = vendorsConsent
                 val iabConsentState =
                     vendorIds.map { iabConsent.get(it) }.let(::threeValuedAny)
 
