@@ -227,7 +227,7 @@ internal class AnalyticsControllerImpl(
         return consentProvider.getMlEvents()
     }
 
-    override fun onEvent2(
+    override fun onEvent(
         event: AnalyticsEvent
     ) {
         AnalyticsModule.logger.fine { "${AnalyticsControllerImpl::class.simpleName}: onEvent($event)" }

@@ -74,7 +74,7 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
         eventFlow
             .onEach { event ->
                 try {
-                    consumer.onEvent2(event)
+                    consumer.onEvent(event)
                 } catch (error: Exception) {
                     AnalyticsModule.instance.e(error)
                 }
@@ -86,9 +86,9 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
         extraParams?.notifyAdjust()
     }
 
-    override fun onEvent2(event: AnalyticsEvent) {
+    override fun onEvent(event: AnalyticsEvent) {
         // Enrichment runs on the io scope, so events may be stamped and emitted in a different
-        // order than onEvent2 was called.
+        // order than onEvent was called.
         DispatcherScopes.ioScope.launch {
             if (!event.isInternal) {
                 val data = event.data
@@ -124,7 +124,7 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
             buffered = false
         )
 
-        onEvent2(
+        onEvent(
             TrackingEvent(
                 event = event,
                 params = trackingOptions

@@ -112,8 +112,8 @@ class MlAnalytics(args: Pair<Context, ActivityTracker>) : EventConsumer, MlEvent
         controller.notifyAdjust()
     }
 
-    override fun onEvent2(event: AnalyticsEvent) {
-        controller.onEvent2(event)
+    override fun onEvent(event: AnalyticsEvent) {
+        controller.onEvent(event)
     }
 
     override fun sendParam(value: Any?, key: String) {

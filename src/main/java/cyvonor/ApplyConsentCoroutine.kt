@@ -15,6 +15,6 @@ internal class ApplyConsentCoroutine(private val bidType: BidType, private val a
         builder.addParam(bidType.label, "bid_type")
         builder.addParam(tag, "tag")
         builder.addParam(Gson().toJson(attempt.listAttempts), "auction")
-        analytics.onEvent2(builder.build())
+        analytics.onEvent(builder.build())
     }
 }

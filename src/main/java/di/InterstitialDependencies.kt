@@ -94,7 +94,7 @@ class InterstitialDependencies(
      * revenue of a MAX ad goes by MAX's revenue callback ([maxWrapper]), not through here.
      */
     class EventSink(private val analytics: EventConsumer) : AnalyticsManager {
-        override fun onEvent2(event: AnalyticsEvent) = analytics.onEvent2(event)
+        override fun onEvent(event: AnalyticsEvent) = analytics.onEvent(event)
         override fun setParam(value: Any?, key: String) = Unit
         override fun removeParam(key: String) = Unit
         override fun registerConsumer(consumer: EventConsumer) = Unit

@@ -51,7 +51,7 @@ internal class ServerEventsStarter(private val runnable: ServerEventsManager) : 
                     logFine {
                         "[ServerEvents] events received (count: ${events.size}, start sending"
                     }
-                    events.forEach { runnable.eventSender.onEvent2(it) }
+                    events.forEach { runnable.eventSender.onEvent(it) }
                 }
                 .catch {
                     // catch completes the flow, so after any failure no later session or config is

@@ -11,8 +11,8 @@ class AnalyticsTracker {
 
     val analytics: Lazy<EventConsumer> = lazy {
         object : EventConsumer {
-            override fun onEvent2(event: AnalyticsEvent) {
-                consumer?.onEvent2(event)
+            override fun onEvent(event: AnalyticsEvent) {
+                consumer?.onEvent(event)
             }
         }
     }

@@ -34,7 +34,7 @@ class AnalyticsHubTest {
         val hub = Analytics(Analytics.AnalyticsDi(tracker))
         val received = LinkedBlockingQueue<AnalyticsEvent>()
         hub.registerConsumer(object : EventConsumer {
-            override fun onEvent2(event: AnalyticsEvent) { received.add(event) }
+            override fun onEvent(event: AnalyticsEvent) { received.add(event) }
         })
         hub.setParam("B", "ab_group")
 

@@ -35,7 +35,7 @@ class InterstitialShowRulesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val events = mutableListOf<String>()
     private val analytics = object : EventConsumer {
-        override fun onEvent2(event: AnalyticsEvent) {
+        override fun onEvent(event: AnalyticsEvent) {
             events += event.name + ":" + (event.data.getString("reason") ?: event.data.getString("issue"))
         }
     }

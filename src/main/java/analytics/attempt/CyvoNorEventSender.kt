@@ -31,6 +31,6 @@ internal class CyvoNorEventSender(val eventHandler: EventHandler) {
             builder.addParam(mediatorAdUnit, "adunit")
         }
         builder.addParam(gsonLazy.value.toJson(data, ControllerAttemptData::class.java), "cycle")
-        eventHandler.onEvent2(builder.build())
+        eventHandler.onEvent(builder.build())
     }
 }

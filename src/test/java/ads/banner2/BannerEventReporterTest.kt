@@ -58,7 +58,7 @@ class BannerEventReporterTest {
         }))
         val received = LinkedBlockingQueue<AnalyticsEvent>()
         hub.registerConsumer(object : EventConsumer {
-            override fun onEvent2(event: AnalyticsEvent) { received.add(event) }
+            override fun onEvent(event: AnalyticsEvent) { received.add(event) }
         })
         val components = object : AdComponents {
             override val clock = Clock()

@@ -72,7 +72,7 @@ class BidMachineInterstitialRevenueTest {
         }))
         val received = LinkedBlockingQueue<AnalyticsEvent>()
         hub.registerConsumer(object : EventConsumer {
-            override fun onEvent2(event: AnalyticsEvent) { received.add(event) }
+            override fun onEvent(event: AnalyticsEvent) { received.add(event) }
         })
         val di = object : Dependencies {
             override val scheduler = object : delay.DelayTracker { override fun delay() = 30L }

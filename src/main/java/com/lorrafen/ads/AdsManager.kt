@@ -294,8 +294,8 @@ class AdsManager(@JvmField val application: Application) : AdsComponent {
 
     /** The app's analytics once the app start has created it; events before that are dropped. */
     private val appAnalytics = object : EventConsumer {
-        override fun onEvent2(event: AnalyticsEvent) {
-            runCatching { Analytics.factory.requireValue() }.getOrNull()?.onEvent2(event)
+        override fun onEvent(event: AnalyticsEvent) {
+            runCatching { Analytics.factory.requireValue() }.getOrNull()?.onEvent(event)
         }
     }
 

@@ -23,7 +23,7 @@ interface AnalyticsEvent {
     fun isSystem(): Boolean = isInternal
 
     /** Hands this event to [consumer]. */
-    fun send(consumer: EventConsumer) = consumer.onEvent2(this)
+    fun send(consumer: EventConsumer) = consumer.onEvent(this)
 
     fun track(consumer: EventConsumer) = send(consumer)
 
@@ -73,6 +73,6 @@ interface AnalyticsEvent {
     companion object {
         /** Logs [event] through the app's analytics hub. */
         @JvmStatic
-        fun logEvent(event: AnalyticsEvent) = Analytics.factory.requireValue().onEvent2(event)
+        fun logEvent(event: AnalyticsEvent) = Analytics.factory.requireValue().onEvent(event)
     }
 }

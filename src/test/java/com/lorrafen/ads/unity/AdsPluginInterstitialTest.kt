@@ -58,7 +58,7 @@ class AdsPluginInterstitialTest {
         val revenues = Collections.synchronizedList(mutableListOf<Double>())
         (Analytics.factory.getOrCreate(Analytics.AnalyticsDi(DeviceStorage(RuntimeEnvironment.getApplication(), Clock()))) as Analytics)
             .registerConsumer(object : EventConsumer {
-                override fun onEvent2(event: AnalyticsEvent) {
+                override fun onEvent(event: AnalyticsEvent) {
                     ((event as? TrackingEvent)?.event as? RevenueEvent)?.let { revenues.add(it.revenue) }
                 }
             })

@@ -66,7 +66,7 @@ class AdsPluginRewardedTest {
         val analytics = Analytics.factory.getOrCreate(Analytics.AnalyticsDi(storage)) as Analytics
         val revenues = Collections.synchronizedList(mutableListOf<Double>())
         analytics.registerConsumer(object : EventConsumer {
-            override fun onEvent2(event: AnalyticsEvent) {
+            override fun onEvent(event: AnalyticsEvent) {
                 ((event as? TrackingEvent)?.event as? RevenueEvent)?.let { revenues.add(it.revenue) }
             }
         })

@@ -22,7 +22,7 @@ class AdsPluginScreenTimeTest {
     fun leavingAGameScreenReportsItsTime() {
         val events = LinkedBlockingQueue<AnalyticsEvent>()
         Analytics.factory.requireValue().registerConsumer(object : EventConsumer {
-            override fun onEvent2(event: AnalyticsEvent) { if (event.name == "ad_screen_time") events.add(event) }
+            override fun onEvent(event: AnalyticsEvent) { if (event.name == "ad_screen_time") events.add(event) }
         })
         Robolectric.buildActivity(TemplateActivity::class.java).setup()
 
