@@ -47,7 +47,7 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
     private var extraParams: ExtraParamsApi? = null
 
     override fun setParam(value: Any?, key: String) {
-        bundle.putString(key, value?.toString())
+        synchronized(bundle) { bundle.putString(key, value?.toString()) }
     }
 
     override fun setMlAnalytics(mlAnalytics: MlEventsSource) {
@@ -63,7 +63,7 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
     }
 
     override fun removeParam(key: String) {
-        bundle.remove(key)
+        synchronized(bundle) { bundle.remove(key) }
     }
 
     /**
@@ -74,7 +74,7 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
         eventFlow
             .onEach { event ->
                 try {
-                    consumer.onEvent2(event)
+                    consumer.onEvent(event)
                 } catch (error: Exception) {
                     AnalyticsModule.instance.e(error)
                 }
@@ -86,15 +86,15 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
         extraParams?.notifyAdjust()
     }
 
-    override fun onEvent2(event: AnalyticsEvent) {
+    override fun onEvent(event: AnalyticsEvent) {
         // Enrichment runs on the io scope, so events may be stamped and emitted in a different
-        // order than onEvent2 was called.
+        // order than onEvent was called.
         DispatcherScopes.ioScope.launch {
             if (!event.isInternal) {
                 val data = event.data
                 // Shared parameters are copied in first, so the seq_num and session values written
                 // next overwrite any shared parameter with the same key.
-                data.putAll(bundle)
+                synchronized(bundle) { data.putAll(bundle) }
                 data.putInt("seq_num", sequenceNumber.incrementAndGet())
                 data.putInt("session", sessionTracker.getSession().id)
             }
@@ -124,7 +124,7 @@ class Analytics(di: AnalyticsDi) : AnalyticsManager {
             buffered = false
         )
 
-        onEvent2(
+        onEvent(
             TrackingEvent(
                 event = event,
                 params = trackingOptions

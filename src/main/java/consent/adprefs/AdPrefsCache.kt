@@ -29,15 +29,15 @@ internal interface AdPrefsCache {
      * Initializes cache data.
      */
     suspend fun applyConsent(
-        consentCallback: ResourceProvider,
+        resProvider: ResourceProvider,
         vendorListInfo: VendorListData,
-        vendorList: List<AdsPartnerMapping>,
-        purposeList: List<AdsPartner>,
+        partnerMappings: List<AdsPartnerMapping>,
+        adsPartnerList: List<AdsPartner>,
         partnerList: List<AgapPartner>,
         analyticsList: List<AnalyticsData>,
-        consentSettings: GdprConsentStateInfo,
-        consentInfo: EPrivacyConsentStateInfo,
-        consentData: PartnerConsentState,
+        lastConsentState: GdprConsentStateInfo,
+        lastCookieConsentSettings: EPrivacyConsentStateInfo,
+        lastPartnerConsentState: PartnerConsentState,
         legIntEnabled: Boolean
     )
 
@@ -47,74 +47,76 @@ internal interface AdPrefsCache {
     fun clear()
 
     /**
-     * Consent state of the analytics list, read by the analytics selection and leg int maps below.
+     * Consent state of the analytics list, read from the analytics consent and leg int maps below.
      */
-    val cookieConfig: EPrivacyConsentStateInfo
+    val ePrivacyConsentStateInfo: EPrivacyConsentStateInfo
     /**
      * Null until the cache has been initialized with a vendor list.
      */
-    val vendorData: VendorListData?
+    val vendorListInfo: VendorListData?
     val vendorList: List<VendorData>
     val partnerList: List<AgapPartner>
-    val purposeList: List<AdsPartner>
+    val adsBoolPartnerList: List<AdsPartner>
 
     /**
-     * Partner consent status, kept apart from the per-id bit sets.
+     * Combined consent status of the AGAP partners; their single flags are in [agapPartnerConsent].
      */
-    val consentSettings: PartnersConsentStatus
-    val vendorTexts: GdprConsentStateInfo
-    val vendorSettings: AnalyticsConsentStatus
+    val partnersConsentStatus: PartnersConsentStatus
+    val gdprConsentStateInfo: GdprConsentStateInfo
+    val analyticsConsentStatus: AnalyticsConsentStatus
 
+    /**
+     * Ids of all purposes.
+     */
+    val purposeIds: Set<Int>
     /**
      * Vendor ids the user can toggle; a vendor with no purposes is left out.
      */
-    val selectedVendorIds: Set<Int>
-    /**
-     * Vendor ids that may be switched on the leg int basis.
-     */
-    val legIntVendorIds: Set<Int>
-    val selectedPurposeIds: Set<Int>
+    val selectableVendorIds: Set<Int>
+    val legIntPurposeIds: Set<Int>
 
     /**
      * Bit sets are indexed by the raw purpose or vendor id, so they are sized by the largest id in
      * the vendor list.
      */
     val purposesConsent: ConsentBitSet
-    val vendorConsent: ConsentBitSet
-    val partnerConsent: ConsentBitSet
-    val legIntConsent: ConsentBitSet
-    val consentData: PartnerConsentState
+    val legIntPurposesConsent: ConsentBitSet
+    val legIntVendorsConsent: ConsentBitSet
+    val vendorsConsent: ConsentBitSet
+    val partnerConsentState: PartnerConsentState
 
     val analyticsList: List<AnalyticsData>
-    val analyticsSet: Set<AnalyticsData>
+    val selectableLegIntAnalytics: Set<AnalyticsData>
     /**
      * Mutable so single analytics items can be flipped in place.
      */
-    val analyticsMap: MutableMap<AnalyticsData, Boolean>
-    val analyticsLegIntMap: Map<AnalyticsData, Boolean>
-    val analyticsSelection: Set<AnalyticsData>
+    val analyticsLegIntConsent: MutableMap<AnalyticsData, Boolean>
+    val analyticsConsent: Map<AnalyticsData, Boolean>
+    val selectableAnalytics: Set<AnalyticsData>
 
     /**
      * Maps an IAB vendor id to the AGAP partner id it stands for.
      */
-    val purposeLegIntMap: Map<Int, Int>
-    val adPrefsState: ConsentMap<Int, AgapPartner>
+    val iabToAgapPartnerMap: Map<Int, Int>
+    val agapPartnerConsent: ConsentMap<Int, AgapPartner>
     /**
-     * Copy of the consent state taken for comparison, so unsaved changes can be detected.
+     * Consent flags of the ads partners by name; setters write into this map in place.
      */
-    val stateSnapshot: ConsentMap<String, AdsPartner>
-    val consentStore: ConsentState
+    val adsBoolPartnersConsent: ConsentMap<String, AdsPartner>
+    val consentState: ConsentState
 
 
     /**
-     * True when consent is currently allowed.
+     * True when the cache holds changes not yet saved: its state differs from the snapshots
+     * taken when it was initialized.
      */
-    fun isAllowed(): Boolean
+    fun hasChanges(): Boolean
 
     /**
-     * True once the user has submitted a choice.
+     * True when Firebase analytics consent, once granted, is now off and differs from the saved
+     * choice; the partners screen then shows its pending-restart alert.
      */
-    fun isSubmitted(): Boolean
+    fun isRestartPending(): Boolean
 
     fun isLegIntEnabled(): Boolean
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.applovin.sdk.AppLovinPrivacySettings
-import com.inmobi.sdk.InMobiSdk
+import com.inmobi.compliance.InMobiPrivacyCompliance
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import com.lorrafen.consent2.unity.ConsentPlugin
 import com.lorrafen.cross.logic.puzzle.R
@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import privacy.settings.PrivacySettingsFragment
+import sg.bigo.ads.BigoAdSdk
+import sg.bigo.ads.ConsentOptions
 
 /** From the launcher, a California user's do-not-sell choice in the privacy settings reaches the networks that take CCPA. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +41,8 @@ class CcpaNetworkConsentTest {
         waitFor { SmaatoSdk.lgpdConsentEnabled?.takeIf { it } } // once its network has started
         assertEquals(false, AppLovinPrivacySettings.isDoNotSell(app))
         assertEquals(false, BidMachine.nonPersonalized)
-        assertEquals(false, InMobiSdk.ageRestricted)
+        assertEquals(false, InMobiPrivacyCompliance.doNotSell)
+        assertEquals(true, BigoAdSdk.consents[ConsentOptions.CCPA])
 
         launcher.pause().stop().destroy()
         Robolectric.buildActivity(TemplateActivity::class.java, game).setup()
@@ -59,7 +62,8 @@ class CcpaNetworkConsentTest {
         waitFor { SmaatoSdk.lgpdConsentEnabled?.takeIf { !it } }
         assertEquals(true, AppLovinPrivacySettings.isDoNotSell(app))
         assertEquals(true, BidMachine.nonPersonalized)
-        assertEquals(true, InMobiSdk.ageRestricted)
+        assertEquals(true, InMobiPrivacyCompliance.doNotSell)
+        assertEquals(false, BigoAdSdk.consents[ConsentOptions.CCPA])
     }
 
     private fun <T> waitFor(probe: () -> T?): T {

@@ -69,9 +69,9 @@ internal class AdjustStateTrackerImpl(context: Context) : AdjustStateTracker {
 		// drop(1) skips the value current at subscription, so only later connectivity changes that
 		// arrive as true trigger a check.
 		ConsentFlow(connectionManager.state.drop(1)).onEach {
-			invokeWhenReady {
+			invokeWhenReady { isReady ->
 				// compareAndSet lets only the first ready signal start the subscription.
-				if (activityReady.compareAndSet(false, true)) {
+				if (!isReady || activityReady.compareAndSet(false, true)) {
 
 					subscribeForActivityUpdates()
 				}
@@ -155,10 +155,10 @@ internal class AdjustStateTrackerImpl(context: Context) : AdjustStateTracker {
 						sessionInfo = AdjustSessionInfoImpl(activityState!!, SessionSource.AdjustSdk)
 						mutableState.value = sessionInfo
 
-						invokeWhenReady {
-							// A failed compareAndSet means readiness was already set, so the
-							// polling job is cancelled.
-							if (activityReady.compareAndSet(false, true).not()) {
+						invokeWhenReady { isReady ->
+							// Only ready data sets the flag; a failed compareAndSet means readiness
+							// was already set, so the polling job is cancelled.
+							if (isReady && activityReady.compareAndSet(false, true).not()) {
 								consentJob?.cancel()
 								consentJob = null
 							}
