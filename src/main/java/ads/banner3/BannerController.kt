@@ -551,10 +551,10 @@ class BannerControllerImpl(
                 }
                 return
             }
-            var x = adCycle
+            val cycle = adCycle
             // Only one adCycle may load at a time; a second request while loading is dropped, not
             // queued.
-            if (x.state().loading) {
+            if (cycle.state().loading) {
                 if (BannerLog.isEnabled) {
                     BannerLog.logger.log(Level.INFO, "Load attempt failed: another adCycle is loading")
                 }
@@ -575,7 +575,7 @@ class BannerControllerImpl(
             }
             loadAttempts.onLoadAttempt()
             val key = buildAdUnitKey()
-            val started = x.start(key)
+            val started = cycle.start(key)
             // lastPrice is reset only when a new cycle actually started, so a refused start keeps
             // the price of the banner still in use.
             if (started) {

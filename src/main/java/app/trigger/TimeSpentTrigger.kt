@@ -71,9 +71,9 @@ class TimeSpentTrigger(
     override fun saveLifetime(lifetimeEditor: SharedPreferences.Editor) = false
 
     override fun JsonObject.writeTo() {
-        val v = currentValue
-        key.lifetimeKey?.let { name -> v.lifetime?.let { addProperty(name, it) } }
-        key.sessionRelayKey?.let { name -> v.sessionRelay?.let { addProperty(name, it) } }
+        val value = currentValue
+        key.lifetimeKey?.let { name -> value.lifetime?.let { addProperty(name, it) } }
+        key.sessionRelayKey?.let { name -> value.sessionRelay?.let { addProperty(name, it) } }
     }
 
     /**
@@ -88,7 +88,7 @@ class TimeSpentTrigger(
     fun fetchValueList(previous: Int, current: Int, thresholds: List<Int>?): Int? {
         // For example, previous 30, current 95 and thresholds [60, 90, 120] give 90; current 20
         // after 95 counts from 0, so a threshold of 10 would fire.
-        val x = if (previous == -1) {
+        val threshold = if (previous == -1) {
                 null
                 }
         else{
@@ -97,7 +97,7 @@ class TimeSpentTrigger(
                 // on size.
                 thresholds?.filter{ start + 1<=it && it<=current }?.lastOrNull()
         }
-        return x
+        return threshold
     }
 
 

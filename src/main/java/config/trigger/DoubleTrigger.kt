@@ -16,17 +16,17 @@ class DoubleTrigger(
         value: TriggerValue<Double>,
         config: TriggerSettingsConfig
     ): TriggerResult<Double>? {
-        val a = value.first
+        val current = value.first
         // Only Double thresholds are kept; entries of any other type in the config list are
         // dropped.
         val triggers = config.productTriggers?.get(key.eventName)?.filterIsInstance<Double>()
         MetricsModule.fine {
             ("[ConfigTrigger] check fired $key." +
-                " value $a against $triggers")
+                " value $current against $triggers")
         }
         // Fires only on exact equality with a configured threshold, so a value that steps past it
         // never matches.
-        return triggers?.firstOrNull { it == a}?.let<Double, TriggerResult<Double>> {
+        return triggers?.firstOrNull { it == current}?.let<Double, TriggerResult<Double>> {
             DoubleTriggerResult(key, it)
         }
     }
@@ -34,11 +34,10 @@ class DoubleTrigger(
     override fun onEnabledChanged(enabled: Boolean) {}
 
     override fun JsonObject.writeTo() {
-        // The cast assumes the metric always holds a Double.
-        val a = baseMetric.data.realValue
-        val aTrigger = key.eventName
-        if (aTrigger != null && a != null) {
-            putValue(a as Double, aTrigger)
+        val current = baseMetric.data.realValue
+        val eventName = key.eventName
+        if (eventName != null && current != null) {
+            putValue(current, eventName)
         }
     }
 }

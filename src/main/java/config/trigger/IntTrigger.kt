@@ -16,15 +16,15 @@ class IntTrigger(
         value: TriggerValue<Int>,
         config: TriggerSettingsConfig
     ): TriggerResult<Int>? {
-        val a = value.first
+        val current = value.first
         // Only Int thresholds are kept; entries of any other type in the config list are dropped.
         val triggers = config.productTriggers?.get(key.eventName)?.filterIsInstance<Int>()
         MetricsModule.fine {
             ("[ConfigTrigger] check fired $key." +
-                    " value $a against $triggers")
+                    " value $current against $triggers")
         }
         // Fires only when the value equals a configured threshold exactly.
-        return triggers?.firstOrNull { it == a}?.let<Int, TriggerResult<Int>> {
+        return triggers?.firstOrNull { it == current}?.let<Int, TriggerResult<Int>> {
             IntTriggerResult(key, it)
         }
     }
@@ -32,10 +32,10 @@ class IntTrigger(
     override fun onEnabledChanged(enabled: Boolean) {}
 
     override fun JsonObject.writeTo() {
-        val a = baseMetric.data.realValue
-        val aTrigger = key.eventName
-        if (aTrigger != null && a != null) {
-            putValue(a as Int, aTrigger)
+        val current = baseMetric.data.realValue
+        val eventName = key.eventName
+        if (eventName != null && current != null) {
+            putValue(current, eventName)
         }
     }
 }
