@@ -3,16 +3,16 @@ package ads.fragmentation
 import com.lorrafen.ads.fragmentation.PubnativeFragment
 
 /**
- * i picks the action: 0 sets test mode; any other value parses a "version,url" string.
+ * action picks what is done: 0 sets test mode; any other value parses a "version,url" string.
  */
-class ResultMapper(val i: Int) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
-        when (i) {
-            0 -> return PubnativeFragment.applyTestMode(p1 as Boolean)
+class ResultMapper(val action: Int) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        when (action) {
+            0 -> return PubnativeFragment.applyTestMode(value as Boolean)
 
             else -> {
-                p1 as String
-                val items = p1.split(",")
+                value as String
+                val items = value.split(",")
 
                 // Needs exactly two fields with a numeric version, e.g. "2.0, x" gives ("x", 2.0);
                 // anything else gives null.

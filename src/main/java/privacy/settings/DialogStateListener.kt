@@ -8,15 +8,15 @@ internal class DialogStateListener(
     /**
      * Any other type of value throws here; only ShowError opens a dialog.
      */
-    override fun invoke(p1: Any?) {
-        val v = p1 as LoadState
-        if (v is LoadState.Error) {
+    override fun invoke(value: Any?) {
+        val state = value as LoadState
+        if (state is LoadState.Error) {
             // Skips creating a second dialog while one is still showing, so repeated errors do not
             // stack dialogs.
             if (fragment.consentDialog?.isShowing != true) {
                 fragment.consentDialog = WidthAlertDialogBuilder(fragment.requireContext())
-                    .setTitle(v.title)
-                    .setMessage(v.message)
+                    .setTitle(state.title)
+                    .setMessage(state.message)
                     .setPositiveButton(android.R.string.ok, ConfirmClickListener(fragment))
                     .setCancelable(false)
                     .create()

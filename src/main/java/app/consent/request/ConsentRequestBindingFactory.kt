@@ -18,65 +18,65 @@ internal object ConsentRequestBindingFactory : (View) -> EbConsentRequestFragmen
     /**
      * Looks up every required view by ID and fails with the name of the first missing one.
      */
-    override fun invoke(p0: View): EbConsentRequestFragmentBinding {
+    override fun invoke(view: View): EbConsentRequestFragmentBinding {
         // id always holds the ID being searched, so after an early exit it names the missing view.
         var id = R.id.bottomBarrier
         run missingId@{
             // The barrier is only required to exist; it is not kept in the binding.
-            ViewBindings.findChildViewById<Barrier>(p0, id) ?: return@missingId
+            ViewBindings.findChildViewById<Barrier>(view, id) ?: return@missingId
 
             id = R.id.buttonBar
-            val buttonBar = ViewBindings.findChildViewById<LinearLayout>(p0, id) ?: return@missingId
+            val buttonBar = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@missingId
 
             id = R.id.message
-            val message = ViewBindings.findChildViewById<TextView>(p0, id) ?: return@missingId
+            val message = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
 
             id = R.id.messageAction
-            val messageAction = ViewBindings.findChildViewById<Button>(p0, id) ?: return@missingId
+            val messageAction = ViewBindings.findChildViewById<Button>(view, id) ?: return@missingId
 
             id = R.id.negativeAction
-            val negativeAction = ViewBindings.findChildViewById<Button>(p0, id) ?: return@missingId
+            val negativeAction = ViewBindings.findChildViewById<Button>(view, id) ?: return@missingId
 
             id = R.id.popupContent
-            val popupContent = ViewBindings.findChildViewById<ConstraintLayout>(p0, id) ?: return@missingId
+            val popupContent = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@missingId
 
             id = R.id.positiveAction
-            val positiveAction = ViewBindings.findChildViewById<Button>(p0, id) ?: return@missingId
+            val positiveAction = ViewBindings.findChildViewById<Button>(view, id) ?: return@missingId
 
             id = R.id.scroll
-            val scroll = ViewBindings.findChildViewById<NestedScrollView>(p0, id) ?: return@missingId
+            val scroll = ViewBindings.findChildViewById<NestedScrollView>(view, id) ?: return@missingId
 
             id = R.id.scrollContent
-            val scrollContent = ViewBindings.findChildViewById<LinearLayout>(p0, id) ?: return@missingId
+            val scrollContent = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@missingId
 
             id = R.id.scrollContentBottomExtraSpace
-            val scrollContentBottomExtraSpace = ViewBindings.findChildViewById<Space>(p0, id) ?: return@missingId
+            val scrollContentBottomExtraSpace = ViewBindings.findChildViewById<Space>(view, id) ?: return@missingId
 
             id = R.id.scrollIndicatorDown
-            val scrollIndicatorDown = ViewBindings.findChildViewById<View>(p0, id) ?: return@missingId
+            val scrollIndicatorDown = ViewBindings.findChildViewById<View>(view, id) ?: return@missingId
 
             id = R.id.scrollIndicatorUp
-            val scrollIndicatorUp = ViewBindings.findChildViewById<View>(p0, id) ?: return@missingId
+            val scrollIndicatorUp = ViewBindings.findChildViewById<View>(view, id) ?: return@missingId
 
             id = R.id.subtitle
-            val subtitle = ViewBindings.findChildViewById<TextView>(p0, id) ?: return@missingId
+            val subtitle = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
 
             id = R.id.title
-            val title = ViewBindings.findChildViewById<TextView>(p0, id) ?: return@missingId
+            val title = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
 
             id = R.id.toolbar
-            val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(p0, id) ?: return@missingId
+            val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, id) ?: return@missingId
 
             // The root view itself must be a ConstraintLayout, or this cast throws.
             return EbConsentRequestFragmentBinding(
-                p0 as ConstraintLayout, buttonBar, message,
+                view as ConstraintLayout, buttonBar, message,
                 messageAction, negativeAction, popupContent, positiveAction, scroll,
                 scrollContent, scrollContentBottomExtraSpace, scrollIndicatorDown,
                 scrollIndicatorUp, subtitle, title, toolbar
             )
         }
         // Reached only when a lookup failed; resolves the ID to its resource name for the message.
-        val resourceName = p0.resources.getResourceName(id)
+        val resourceName = view.resources.getResourceName(id)
         // NullPointerException is thrown deliberately to report an incomplete layout.
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
