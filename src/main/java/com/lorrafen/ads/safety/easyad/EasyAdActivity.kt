@@ -22,19 +22,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-import c5.l_2
-import c5.s_2
+import c5.AreaClickTracker
+import c5.ScreenAreas
 
 import com.unity3d.player.R
 
 import java.util.Objects
 
-import m5.a_2
+import m5.InHouseAd
 
 @Suppress("FunctionName")
 internal class EasyAdActivity : AppCompatActivity() {
 
-    var ad: a_2? = null
+    var ad: InHouseAd? = null
 
     private var isClicked: Boolean = false
 
@@ -43,13 +43,13 @@ internal class EasyAdActivity : AppCompatActivity() {
      * dimension.
      */
     private val areaClickTracker =
-        l_2(
+        AreaClickTracker(
             this,
             listOf(
-                s_2.a_2(0, 0, R.dimen.eb_cross_promo_close_action_size),
-                s_2.a_2(1, 0, R.dimen.eb_cross_promo_close_action_size),
-                s_2.a_2(0, 1, R.dimen.eb_cross_promo_close_action_size),
-                s_2.a_2(1, 1, R.dimen.eb_cross_promo_close_action_size)
+                ScreenAreas.Area(0, 0, R.dimen.eb_cross_promo_close_action_size),
+                ScreenAreas.Area(1, 0, R.dimen.eb_cross_promo_close_action_size),
+                ScreenAreas.Area(0, 1, R.dimen.eb_cross_promo_close_action_size),
+                ScreenAreas.Area(1, 1, R.dimen.eb_cross_promo_close_action_size)
             ),
             emptyList()
         )
@@ -82,7 +82,7 @@ internal class EasyAdActivity : AppCompatActivity() {
         return button
     }
 
-    private fun createCloseButton(closeButtonConfig: n5.a_2.a_3): View {
+    private fun createCloseButton(closeButtonConfig: n5.AdScreenLayout.CloseButton): View {
         val button = Button(this)
         button.text = "X"
         button.gravity = Gravity.CENTER
@@ -92,7 +92,7 @@ internal class EasyAdActivity : AppCompatActivity() {
         val padding = size / 8
         val margins = size * 3 / 4
 
-        val desiredLayoutParams: FrameLayout.LayoutParams = closeButtonConfig.a.run {
+        val desiredLayoutParams: FrameLayout.LayoutParams = closeButtonConfig.position.run {
             FrameLayout.LayoutParams(
                 size,
                 size,
@@ -161,18 +161,18 @@ internal class EasyAdActivity : AppCompatActivity() {
                 ) {
                     // Each size-tracked child added to the content view has its size changes fed
                     // to the corner click tracker.
-                    if (child is c5.j_2) {
+                    if (child is c5.SizeReportingLayout) {
                         val sizeTrackedView = child
                         disposables.add(
                             sizeTrackedView.sizeObservable
-                                .doOnNext { areaClickTracker.b(it) }
+                                .doOnNext { areaClickTracker.layoutAreas(it) }
                                 .subscribe()
                         )
                     }
                 }
 
                 override fun onChildViewRemoved(parent: View?, child: View?) {
-                    if (child is c5.j_2) {
+                    if (child is c5.SizeReportingLayout) {
                         // Removing any size-tracked child clears all subscriptions, including
                         // those of other tracked children.
                         disposables.clear()
@@ -182,7 +182,7 @@ internal class EasyAdActivity : AppCompatActivity() {
     }
 
     private fun onClickThrough() {
-        Objects.requireNonNull(o5.a_2.d)
+        Objects.requireNonNull(o5.SafetyLogs.adScreen)
     }
 
     private fun applyCutoutMargins(
@@ -213,7 +213,7 @@ internal class EasyAdActivity : AppCompatActivity() {
         activity.onClickThrough()
     }
 
-    private fun createView(config: n5.a_2): View {
+    private fun createView(config: n5.AdScreenLayout): View {
         val scrimPaint = Paint()
         scrimPaint.color = Color.GRAY
         scrimPaint.style = Paint.Style.FILL
@@ -236,7 +236,7 @@ internal class EasyAdActivity : AppCompatActivity() {
         }
     }
 
-    private fun setupBrokenRenderViews(layout: FrameLayout, config: n5.a_2) {
+    private fun setupBrokenRenderViews(layout: FrameLayout, config: n5.AdScreenLayout) {
         // Only a close button is added; the click-through action is left out here.
         when (config.closeButton.isVisible) {
             true -> {
@@ -257,7 +257,7 @@ internal class EasyAdActivity : AppCompatActivity() {
 
         // With no ad attached there is nothing to show, so the activity closes at once.
         if (ad == null) {
-            Objects.requireNonNull(o5.a_2.d)
+            Objects.requireNonNull(o5.SafetyLogs.adScreen)
             finish()
             return
         }
@@ -272,18 +272,18 @@ internal class EasyAdActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Objects.requireNonNull(o5.a_2.d)
+        Objects.requireNonNull(o5.SafetyLogs.adScreen)
     }
 
     override fun onResume() {
         super.onResume()
         if (isClicked) {
-            Objects.requireNonNull(o5.a_2.d)
+            Objects.requireNonNull(o5.SafetyLogs.adScreen)
         }
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        Objects.requireNonNull(o5.a_2.d)
+        Objects.requireNonNull(o5.SafetyLogs.adScreen)
     }
 }

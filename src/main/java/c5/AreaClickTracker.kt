@@ -5,18 +5,18 @@ import android.graphics.Rect
 import android.util.Size
 
 /**
- * Click tracker of the in-house ad screen's corner [areas]; [b] lays them out for the content size.
+ * Click tracker of the in-house ad screen's corner [areas]; [layoutAreas] lays them out for the content size.
  * [listeners] are for clicks in an area.
  */
-class l_2(
+class AreaClickTracker(
     private val activity: Activity,
-    private val areas: List<s_2.a_2>,
-    private val listeners: List<(s_2.a_2) -> Unit>,
+    private val areas: List<ScreenAreas.Area>,
+    private val listeners: List<(ScreenAreas.Area) -> Unit>,
 ) {
     /** Each area's bounds in the content, in pixels. */
-    private var bounds: Map<s_2.a_2, Rect> = emptyMap()
+    private var bounds: Map<ScreenAreas.Area, Rect> = emptyMap()
 
-    fun b(size: Size) {
+    fun layoutAreas(size: Size) {
         bounds = areas.associateWith { area ->
             val side = activity.resources.getDimensionPixelSize(area.sizeRes)
             val left = if (area.horizontal == 1) size.width - side else 0

@@ -3,11 +3,11 @@ package c5
 import androidx.annotation.DimenRes
 
 /** Screen areas of the in-house ad screen. */
-class s_2 {
+class ScreenAreas {
 
     /**
      * One corner area: [horizontal] 1 is the right edge, else the left; [vertical] 1 the bottom,
      * else the top; its side is the dimension [sizeRes].
      */
-    class a_2(val horizontal: Int, val vertical: Int, @DimenRes val sizeRes: Int)
+    class Area(val horizontal: Int, val vertical: Int, @DimenRes val sizeRes: Int)
 }

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /** A view of the in-house ad screen that reports its size each time it changes. */
-open class j_2(context: Context) : FrameLayout(context) {
+open class SizeReportingLayout(context: Context) : FrameLayout(context) {
 
     private val sizes = BehaviorSubject.create<Size>()
 

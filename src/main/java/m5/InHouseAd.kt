@@ -1,4 +1,4 @@
 package m5
 
 /** An in-house ad the safety ad screen shows. */
-interface a_2
+interface InHouseAd

@@ -1,13 +1,13 @@
 package n5
 
 /** Layout of the in-house ad screen: scrim, click-through action and close button. */
-class a_2(
+class AdScreenLayout(
     val showScrim: Boolean,
     val showClickThroughAction: Boolean,
-    val closeButton: a_3,
+    val closeButton: CloseButton,
 ) {
     /** The close button and where it sits. */
-    class a_3(val isVisible: Boolean, val a: Position)
+    class CloseButton(val isVisible: Boolean, val position: Position)
 
     /**
      * [horAlignment]/[verAlignment] 1 put the button at the right/bottom, else left/top;
