@@ -36,7 +36,6 @@ import app.storage.preference.DoublePreference
 import app.storage.preference.IntPreference
 import metricprefs.StringPreference
 import app.metrics.MetricsRepository as AdsMetricStorage
-import app.metrics.MetricId
 import app.metrics.openMetricsPreferences
 import preferences.DoubleLifetimeStorage as PreferenceStore
 import lifecycle.session.SessionHolder
@@ -331,9 +330,7 @@ public class ConfigUpdateTriggerManagerImpl(
                 val triggerKey = TriggerKey.TriggerEventKey(keyName)
                 val isExist = metricMap.value[triggerKey] != null
                 if (!isExist) {
-                    // The cast throws for any stored metric whose id is not a product metric,
-                    // which stops the loop for the remaining metrics.
-                    val productMetric = metric.id as MetricId.ProductMetric
+                    val productMetric = metric.id
                     // Trigger class is chosen by the metric type
                     val newMetric: BaseProductTrigger<*> = when (productMetric.type.ordinal) {
                         0 -> IntTrigger(metric as IntPreference, triggerKey)

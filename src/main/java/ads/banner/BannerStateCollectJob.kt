@@ -3,7 +3,6 @@ package ads.banner
 import app.ads.ccprotection.CCProtectionEvent
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 /**
@@ -39,5 +38,5 @@ private class Collector<T : BannerStateInfo>(val container: BannerContainer2) : 
  */
 @Suppress("UNCHECKED_CAST")
 internal suspend fun BannerContainer2.collectBannerState(holder: ServiceHolder) {
-    (holder.serviceLazy.value as MutableSharedFlow<BannerStateInfo>).asSharedFlow().collect(Collector(this))
+    holder.serviceLazy.value.asSharedFlow().collect(Collector(this))
 }

@@ -565,7 +565,7 @@ class BannerControllerImpl(
                 val currentCount = threadLimiter.count
                 // When the thread limit is reached, the load is not attempted but a retry is
                 // scheduled, so the cycle is not abandoned.
-                if (currentCount >= threadLimit.toInt()) {
+                if (currentCount >= threadLimit) {
                     if (BannerLog.isEnabled) {
                         BannerLog.logger.log(Level.INFO, "Load attempt failed: limited by thread count [$currentCount]")
                     }

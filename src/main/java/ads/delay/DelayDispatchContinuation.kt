@@ -13,7 +13,7 @@ internal suspend fun AdShowDelayFeatureImpl.dispatchDelayContinuation(initialCon
     initJob.join()
     // Elapsed time is read before taking the lock, keeping the provider call out of the critical
     // section.
-    val elapsed = tracker.delayProvider.invoke().toLong()
+    val elapsed = tracker.delayProvider.invoke()
 
     mutex.withLock {
         // A null field in the config keeps the stored delay for that type, so partial updates are

@@ -68,6 +68,6 @@ class AppliesProvider(
         val contextGuard = task.flatMap(toGuarded)
         val resultHandler = FeedbackFailHandler(ProviderFunction(this, 2))
         @Suppress("UNCHECKED_CAST")
-        (contextGuard as Single<Any>).flatMap(resultHandler) as Single<Result<AppliesData>>
+        contextGuard.flatMap(resultHandler) as Single<Result<AppliesData>>
     }
 }

@@ -30,7 +30,7 @@ abstract class LifetimeMetric(revenueMetric: RevenueValueMetric, impressionMetri
         this.impressionMetric = impressionMetric
         this.metricKey = key
         // The current revenue is the default if no baseline is stored yet.
-        this.revenueStorage = lifetimeStorage.getDouble(this.metricKey.name() + "_rev", (revenueMetric.data.realValue as BidResult).value)
+        this.revenueStorage = lifetimeStorage.getDouble(this.metricKey.name() + "_rev", revenueMetric.data.realValue.value)
         this.impressionStorage = lifetimeStorage.intValue((impressionMetric.data.realValue as Number).toInt(), this.metricKey.name() + "_imp")
     }
 
@@ -48,9 +48,9 @@ abstract class LifetimeMetric(revenueMetric: RevenueValueMetric, impressionMetri
         // impression; zero impressions give null.
         val lifetimeAverage = if (impressionsSinceBaseline != 0 && bidResult != null) BidResult((bidResult.value - this.revenueStorage.get()) / impressionsSinceBaseline) else null
         // Once enabled is set, the lifetime average replaces the second-period average.
-        val sessionAverage = if (this.enabled) lifetimeAverage else if (secondCount == null || (secondCount as Int) == 0 || bidResult2 == null) null else BidResult(bidResult2.value / (secondCount as Number).toDouble())
+        val sessionAverage = if (this.enabled) lifetimeAverage else if (secondCount == null || secondCount == 0 || bidResult2 == null) null else BidResult(bidResult2.value / secondCount.toDouble())
         // Once startSessionMode is set, the lifetime average replaces the third-period average.
-        val sessionRelayAverage = if (this.startSessionMode) lifetimeAverage else if (thirdCount == null || (thirdCount as Int) == 0 || bidResult3 == null) null else BidResult(bidResult3.value / (thirdCount as Number).toDouble())
+        val sessionRelayAverage = if (this.startSessionMode) lifetimeAverage else if (thirdCount == null || thirdCount == 0 || bidResult3 == null) null else BidResult(bidResult3.value / thirdCount.toDouble())
         return if (lifetimeAverage == null && sessionAverage == null && sessionRelayAverage == null) null else TriggerValue(lifetimeAverage, sessionAverage, sessionRelayAverage)
     }
 
@@ -61,7 +61,7 @@ abstract class LifetimeMetric(revenueMetric: RevenueValueMetric, impressionMetri
         if (this.revenueStorage.isSaved) {
             return false
         }
-        val revenue = (this.revenueMetric.data.realValue as BidResult).value
+        val revenue = this.revenueMetric.data.realValue.value
         val impressions = (this.impressionMetric.data.realValue as Number).toInt()
         this.revenueStorage.writeTo(editor, revenue)
         this.impressionStorage.writeTo(editor, impressions)

@@ -32,7 +32,7 @@ abstract class ListMetricBase(base: ListMetric, override val key: TriggerKey) :
     @Suppress("UNCHECKED_CAST")
     override fun JsonObject.writeTo() {
         // The whole third list is written, while mergeValues uses only its last element.
-        val sessionRelay = baseMetric.data.sessionRelay as List<BidResult>?
+        val sessionRelay = baseMetric.data.sessionRelay
         val doubleValues = sessionRelay?.map { ConfigTrigger.roundTwoDecimals(it.value) }
         // A null list is passed through to putNumbers unchanged.
         ConfigTrigger.putNumbers(this, key.sessionRelayKey, doubleValues)

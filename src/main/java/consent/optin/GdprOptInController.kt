@@ -75,7 +75,7 @@ class GdprOptInController(
 
         // Migration only fills an UNKNOWN state, so an explicit user choice is never overwritten.
         if (isOptInApplies() && state == OptInState.UNKNOWN && settings.optInMigrateFromGdpr.get()) {
-            when (stateProvider.state as ConsentState) {
+            when (stateProvider.state) {
                 ConsentState.ACCEPTED -> {
                     ConsentModule.module.config("$logTag Opt-in consent accepted due to accepted GDPR consent")
                     state = OptInState.ACCEPTED

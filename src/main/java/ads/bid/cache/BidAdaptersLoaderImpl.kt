@@ -180,7 +180,7 @@ internal class BidAdaptersLoaderImpl<AdT : AdInstance, ParamsT : AdapterParams>(
                         var currentPrice = Price(priceStep)
                         val poundPrices = ArrayList<PoundPrice>()
                         for (poundStepPrice in poundConfig.steps()) {
-                            val adapterPoundStep = poundStepPrice.toDouble()
+                            val adapterPoundStep = poundStepPrice
                             val basePrice = currentPrice.value
                             // The step value is reported only while the config is active. Inactive
                             // configs still step prices but report null.

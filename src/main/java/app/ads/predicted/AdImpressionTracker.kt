@@ -37,7 +37,7 @@ internal class AdImpressionTracker(
             if (it.config.isEnabled) {
                 CustomFloorData(
                     value = it.nextFloorCpm.get()?.let { cpm ->
-                        BidResult(cpm.toDouble())
+                        BidResult(cpm)
                     },
                     isEnabled = true,
                     isMultiAdUnitEnabled = floorConfig.verbose

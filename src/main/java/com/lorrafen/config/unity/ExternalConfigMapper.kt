@@ -8,6 +8,6 @@ internal class ExternalConfigMapper : ResponseMapper<String> {
      * A null dto or null config maps to an empty JSON object.
      */
     override fun map(dto: ConfigDto?): String {
-        return dto?.config?.toString() ?: "{}"
+        return dto?.config ?: "{}"
     }
 }

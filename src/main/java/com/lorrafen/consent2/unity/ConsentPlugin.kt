@@ -79,7 +79,7 @@ internal object ConsentPlugin {
     public fun SendEventWithConsentParams(eventName: String) {
         // Both false flags are passed to the builder as they are; the event is filled with consent
         // parameters before it is logged.
-        val event = AnalyticsEvent.AnalyticsEventBuilder(eventName.toString(), false, false)
+        val event = AnalyticsEvent.AnalyticsEventBuilder(eventName, false, false)
 
         consentComponent.eventTrackerMediator().provideEventParams(event)
 

@@ -1,7 +1,6 @@
 package com.lorrafen.consent2.ui.consent
 
 import app.consent.lambda.ConsentMode as ConsentScreen
-import android.app.Application
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
@@ -151,7 +150,7 @@ internal class ConsentViewModel(
                 consentManager.consentFlow,
                 mode,
                 consentManager,
-                ResourceProvider(application as Application),
+                ResourceProvider(application),
                 consentManager.eventTrackerMediator()
             ) as T
         }
