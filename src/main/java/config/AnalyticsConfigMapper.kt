@@ -40,7 +40,7 @@ internal class AnalyticsConfigMapper : ResponseMapper<AnalyticsConfig> {
                 min = 1,
                 default = 20
             ),
-            maxPayloadSize = dto.analytics?.fairFaxConfig?.maxPayloadSizeBytes.coerceInRange(
+            maxPayloadSize = dto.analytics.fairFaxConfig?.maxPayloadSizeBytes.coerceInRange(
                 min = 1,
                 default = 1048576
             ),

@@ -194,7 +194,7 @@ class ActivityTrackerImpl : ActivityLifecycleAdapter(), ActivityTracker {
 
         // Iterates from last to first, so the newest matching activity wins.
         for (index in activityStates.size - 1 downTo 0) {
-            val key = activityStates.keys[index]!!
+            val key = activityStates.keys[index]
             val activityState = activityStates[key]!!
             val activity = activityState.activityRef.get()
             if (activity != null && (states.isEmpty() || states.contains(activityState.state)) && (condition == null || condition.invoke(

@@ -42,8 +42,8 @@ internal class AuctionStateHolder : AuctionState {
             scope.coroutineContext.cancelChildren()
 
             // The safe calls are redundant because the flows are non-null, but they are harmless.
-            newState.events?.onEach(adEvents::emit)?.launchIn(scope)
-            newState.results?.onEach(resultEvents::emit)?.launchIn(scope)
+            newState.events.onEach(adEvents::emit).launchIn(scope)
+            newState.results.onEach(resultEvents::emit).launchIn(scope)
         }
     }
 

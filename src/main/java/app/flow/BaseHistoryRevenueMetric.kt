@@ -40,7 +40,7 @@ abstract class BaseHistoryRevenueMetric(
 
     /** Lazily created state flow of the metric data. */
     override val stateFlow: MutableStateFlow<MetricData<List<RevenueHistoryRecord>>>
-            by lazy { history.toStateFlow(stateFlowScope, sessionStartedAtStore?.stream()) { buildSessionRevenue(it) } }
+            by lazy { history.toStateFlow(stateFlowScope, sessionStartedAtStore.stream()) { buildSessionRevenue(it) } }
 
     /**
      * The id is fixed at construction.
@@ -57,7 +57,7 @@ abstract class BaseHistoryRevenueMetric(
      * count as newSession.
      */
     override fun writeTo(editor: SharedPreferences.Editor) {
-        sessionStartedAtStore?.set(editor,System.currentTimeMillis())
+        sessionStartedAtStore.set(editor,System.currentTimeMillis())
     }
 
     /**
@@ -78,7 +78,7 @@ abstract class BaseHistoryRevenueMetric(
         val real = realList.map { stored -> RevenueHistoryRecord(stored.time, BidResult(stored.price)) }
         // Falls back to now when nothing is stored, which leaves newSession empty for past
         // records.
-        val sessionStartedAt = sessionStartedAtStore?.get()?:System.currentTimeMillis()
+        val sessionStartedAt = sessionStartedAtStore.get()?:System.currentTimeMillis()
         // sessionStart is 0 until reset, so every record counts as session before the first reset.
         val session = real.filter { record -> record.time >= sessionStart }
         val newSession = real.filter { record -> record.time >= sessionStartedAt }

@@ -33,7 +33,7 @@ abstract class BaseRevenueMetric(
         val primary = BidResult(storedData)
         // Example: with lastValue 1.5 and a stored total of 2.0, the session value is 0.5.
         val session = BidResult(storedData - lastValue)
-        val sessionNs = sessionStore?.get()?.let { firstValue -> BidResult(storedData - firstValue) }
+        val sessionNs = sessionStore.get()?.let { firstValue -> BidResult(storedData - firstValue) }
         return MetricData(primary, session, sessionNs)
     }
 

@@ -128,7 +128,7 @@ internal class FairFaxUploader(
 
             // A result carrying an error is only logged; ids it still reports are deleted below.
             if (result.throwable != null) {
-                LoggerProxy.error { "[FAIRFAX][UPLOADER] send error: ${result.throwable?.message}" }
+                LoggerProxy.error { "[FAIRFAX][UPLOADER] send error: ${result.throwable.message}" }
             }
 
             // Looping only continues when the server acknowledged events and they were actually

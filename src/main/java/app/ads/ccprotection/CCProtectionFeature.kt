@@ -141,7 +141,7 @@ internal class CCProtectionFeature(
                     return
                 }
 
-                place?.let {
+                place.let {
                     protectionState.value = CCProtectionState.ZonedBannerOverlay(place, config.zone)
                 } ?: CCProtectionLog.log(Level.CONFIG) { "[CCProtectionFeature] HideZone disabled, skipped." }
             }
