@@ -37,20 +37,20 @@ abstract class LifetimeMetric(revenueMetric: RevenueValueMetric, impressionMetri
     /**
      * Returns null when none of the three averages can be computed.
      */
-    override fun mapValues(bidResult: BidResult?, bidResult2: BidResult?, bidResult3: BidResult?): TriggerValue<BidResult>? {
-        val num = this.impressionMetric.data
-        val total = num.realValue
-        val thirdCount = num.sessionRelay
-        val secondCount = num.session
+    override fun mapValues(revenue: BidResult?, sessionRevenue: BidResult?, sessionRelayRevenue: BidResult?): TriggerValue<BidResult>? {
+        val impressionData = this.impressionMetric.data
+        val total = impressionData.realValue
+        val sessionRelayCount = impressionData.sessionRelay
+        val sessionCount = impressionData.session
         // Impressions counted since the stored lifetime baseline
         val impressionsSinceBaseline = (total as Number).toInt() - this.impressionStorage.get()
         // Example: revenue 3.0 over a baseline of 1.0 across 5 impressions gives 0.4 per
         // impression; zero impressions give null.
-        val lifetimeAverage = if (impressionsSinceBaseline != 0 && bidResult != null) BidResult((bidResult.value - this.revenueStorage.get()) / impressionsSinceBaseline) else null
-        // Once enabled is set, the lifetime average replaces the second-period average.
-        val sessionAverage = if (this.enabled) lifetimeAverage else if (secondCount == null || secondCount == 0 || bidResult2 == null) null else BidResult(bidResult2.value / secondCount.toDouble())
-        // Once startSessionMode is set, the lifetime average replaces the third-period average.
-        val sessionRelayAverage = if (this.startSessionMode) lifetimeAverage else if (thirdCount == null || thirdCount == 0 || bidResult3 == null) null else BidResult(bidResult3.value / thirdCount.toDouble())
+        val lifetimeAverage = if (impressionsSinceBaseline != 0 && revenue != null) BidResult((revenue.value - this.revenueStorage.get()) / impressionsSinceBaseline) else null
+        // Once enabled is set, the lifetime average replaces the session average.
+        val sessionAverage = if (this.enabled) lifetimeAverage else if (sessionCount == null || sessionCount == 0 || sessionRevenue == null) null else BidResult(sessionRevenue.value / sessionCount.toDouble())
+        // Once startSessionMode is set, the lifetime average replaces the session-relay average.
+        val sessionRelayAverage = if (this.startSessionMode) lifetimeAverage else if (sessionRelayCount == null || sessionRelayCount == 0 || sessionRelayRevenue == null) null else BidResult(sessionRelayRevenue.value / sessionRelayCount.toDouble())
         return if (lifetimeAverage == null && sessionAverage == null && sessionRelayAverage == null) null else TriggerValue(lifetimeAverage, sessionAverage, sessionRelayAverage)
     }
 

@@ -12,10 +12,10 @@ import app.flow.RevenueListMetric as ListMetric
 abstract class ListMetricBase(base: ListMetric, override val key: TriggerKey) :
     BaseMetricTrigger<List<BidResult>, BidResult>(base) {
 
-    // Only the latest value of the third list is reported
-    override fun mapValues(first: List<BidResult>?, second: List<BidResult>?, third: List<BidResult>?): TriggerValue<BidResult>? {
-        // Values in the first and second lists are ignored.
-        val bidResult = third?.lastOrNull()
+    // Only the latest value of the session-relay list is reported
+    override fun mapValues(realValue: List<BidResult>?, session: List<BidResult>?, sessionRelay: List<BidResult>?): TriggerValue<BidResult>? {
+        // Values in the real-value and session lists are ignored.
+        val bidResult = sessionRelay?.lastOrNull()
 
         return if (bidResult != null) {
             TriggerValue(null, null, bidResult)
