@@ -3,6 +3,7 @@ package app.consent.lambda
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.deviceinfo.DeviceInfo
+import app.extensions.isDebuggable
 import app.links.LinkActionsImpl
 import campaign.cache2.CacheDependencies
 import app.analytics.listener.CompositeEventListener
@@ -45,9 +46,14 @@ class ScreenFactory(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // An open mode that matches no PrivacyMode value falls back to PrivacyMode.DEFAULT
                 // instead of failing.
                 val mode = PrivacyMode.values().firstOrNull { it.value == openMode } ?: PrivacyMode.DEFAULT
-                // The settings page is served by the consent server, whose address comes from the
-                // setting lorrafen.consent.url (the local consent server sets it when it starts).
-                val baseUrl = System.getProperty("lorrafen.consent.url", "http://127.0.0.1:8181")!!.trimEnd('/')
+                // The settings page is served by the consent server: the test host in debuggable
+                // builds, else the production host; the setting lorrafen.consent.url takes their
+                // place when it is set (the local consent server sets it when it starts).
+                val baseUrl = System.getProperty("lorrafen.consent.url")?.trimEnd('/') ?: if (context.isDebuggable) {
+                    "https://consent-test.consent-api.example"
+                } else {
+                    "https://consent.consent-api.example"
+                }
                 val url = "$baseUrl/privacy-settings?mode=${mode.value}"
                 viewModelFactory {
                     initializer {
