@@ -23,8 +23,8 @@ internal object AGateRangeParser {
 
         return AGateRange(
             ranges = entries
-                // ignore ins
-                .run { if (hasDefault) drop(1) else this }
+                // the default entry is the last one
+                .run { if (hasDefault) dropLast(1) else this }
                 .map { it.trim().split(":") }
                 .mapNotNull { entry ->
                     if (entry.size != 2) return@mapNotNull null

@@ -1,6 +1,7 @@
 package app.consent
 
 import android.app.Application
+import app.agate.AGateAction
 import connection.ConnectionManager
 import consentserver.LocalConsentServer
 import io.reactivex.Single
@@ -41,6 +42,9 @@ class AppliesRequestTest {
         assertTrue(data.easyGdprForce)
         assertFalse(data.easyPostForce)
         assertTrue(data.easyAgate.isEnabled)
+        // The range before the bare default stays: users up to 10 are blocked, the rest get code 1.
+        assertEquals(listOf(10 to AGateAction.BLOCKED), data.easyAgate.rangeConfig.ranges.map { it.upperBound to it.action })
+        assertEquals(AGateAction.NPA, data.easyAgate.rangeConfig.defaultAction)
         assertEquals("eaid-1", server.lastRequestHeader("X-Easy-Eaid"))
     }
 
