@@ -14,13 +14,12 @@ internal class DataUpdateHandler(private val provider: AppliesProvider) : (Appli
             log.logger.log(Level.CONFIG, "[AppliesProvider] Applies data updated, data=$appliesData")
         }
         val eventBus = provider.eventBus
-        eventBus.value = RefreshState.RequestSuccessful(appliesData)
-        // Stores are written after the state is published, so observers may briefly read old
-        // preference values.
+        // Stores are written before the state is published, so observers read the new values.
         provider.sourceStore.set(ConsentSource.SERVER)
         provider.regionStore.set(appliesData.region)
         provider.versionStore.set(appliesData.gdprVendorListVersion)
         provider.statusStore.set(3)
+        eventBus.value = RefreshState.RequestSuccessful(appliesData)
         // Post-force queues another refresh through the trigger.
         if (appliesData.easyPostForce) {
             provider.refreshTrigger.onNext(Unit)

@@ -11,6 +11,10 @@ import connection.ConnectionManager
 import consent.optin.OptInSettingsImpl
 import consentserver.LocalConsentServer
 import identification.AdConfigManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,10 +52,15 @@ class RegionRefreshTest {
             AdConfigManager.getInstance(context), ApiContext(context, ConnectionManager.getInstance(context)))
 
         provider.enabled = true
+        // An observer of the success state reads the region it brought.
+        var regionOnSuccess: ConsentRegion? = null
+        provider.eventBus.onEach { if (it is RefreshState.RequestSuccessful) regionOnSuccess = provider.getRegion() }
+            .launchIn(CoroutineScope(Dispatchers.Unconfined))
         val result = provider.buildRefreshPipeline().blockingGet()
 
         assertEquals(ConsentRegion.OPT_IN, result.getOrThrow().region)
         assertEquals(ConsentRegion.OPT_IN, provider.getRegion())
+        assertEquals(ConsentRegion.OPT_IN, regionOnSuccess)
         assertEquals(ConsentSource.SERVER, provider.source)
         assertEquals("4", server.lastRequestHeader("X-Easy-Session"))
     }
