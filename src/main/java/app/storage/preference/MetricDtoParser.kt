@@ -28,7 +28,7 @@ internal object MetricDtoParser {
                 ?: throw JsonParseException("Missing 'ttl' field")
         val type = jsonObject["type"]?.asString?.let { MetricValueType.fromType(it) }
                 ?: throw JsonParseException("Missing 'type' field")
-        val value = jsonObject["value"].asJsonPrimitive
+        val value = jsonObject["value"]?.asJsonPrimitive ?: throw JsonParseException("Missing 'value' field")
 
         return when (type) {
             MetricValueType.TInt -> MetricDto.IntProductMetricDto(key, ttl, value.asInt)
