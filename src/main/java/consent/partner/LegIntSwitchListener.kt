@@ -12,7 +12,7 @@ internal class LegIntSwitchListener(
         // Flips the stored flag instead of reading isChecked, so cache and item stay in step only
         // while both start from the same value.
         val isLegIntSelected = !item.isLegIntSelected
-        presenter.adPrefsCache.setVendorConsent(item.vendorData, isLegIntSelected)
+        presenter.adPrefsCache.setVendorLegInt(item.vendorData, isLegIntSelected)
         item.isLegIntSelected = isLegIntSelected
         // Cache is written before the item so the redraw reads updated state.
         presenter.updateVisibleItems()

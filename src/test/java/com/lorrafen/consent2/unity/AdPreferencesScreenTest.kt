@@ -2,7 +2,9 @@ package com.lorrafen.consent2.unity
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.CompoundButton
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +16,7 @@ import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData.ADJUST
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData.ETS
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData.FACEBOOK
 import com.lorrafen.consent2.agreement.gdpr.analyticslist.AnalyticsData.FIREBASE
+import com.lorrafen.consent2.ui.adpreferences.partners.PartnersFragment
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import com.lorrafen.cross.logic.puzzle.R
 import com.lorrafen.lanvitec.unity.LanviTecPluginTest
@@ -71,7 +74,25 @@ class AdPreferencesScreenTest {
         waitFor { ConsentPlugin.HasConsent().takeIf { it } }
         first.pause().stop().destroy()
 
-        assertEquals(listOf(true, false), openAdPreferences().second.map { it.isChecked })
+        val (second, shown) = openAdPreferences()
+        assertEquals(listOf(true, false), shown.map { it.isChecked })
+
+        // In the partners list a vendor's legitimate-interest switch changes its leg-int choice, not its consent.
+        second.get().requireViewById<View>(R.id.footerConsent).performClick()
+        val partners = waitFor { second.get().supportFragmentManager.fragments.firstOrNull { it is PartnersFragment } }
+        val list = partners.requireView().requireViewById<RecyclerView>(R.id.partnersList)
+        val cache = consent.consentComponents.adPrefsCache
+        val measure = cache.vendorList.first { it.name == "Example Measure" }.id
+        val (consentBefore, legIntBefore) = cache.vendorsConsent[measure] to cache.legIntVendorsConsent[measure]
+        waitFor { rowOf(list, "Example Measure") }.performClick()
+        waitFor { rowOf(list, "Example Measure")?.findViewById<CompoundButton>(R.id.legIntSwitch)?.takeIf { it.isShown } }.performClick()
+        assertEquals(!legIntBefore, cache.legIntVendorsConsent[measure])
+        assertEquals(consentBefore, cache.vendorsConsent[measure])
+    }
+
+    private fun rowOf(list: RecyclerView, name: String): View? {
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        return (0 until list.childCount).map(list::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == name }
     }
 
     /** Opens the screen as the game does and waits for the purposes' switches. */
