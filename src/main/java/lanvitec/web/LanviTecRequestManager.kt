@@ -15,9 +15,12 @@ internal class LanviTecRequestManager(
 ) {
 
     /**
-     * One shared client, built on first use and reused for every request.
+     * One shared client, built on first use and reused for every request: a copy of the app's
+     * client that follows no redirect, so a click's answer keeps its Location header.
      */
-    private val httpClient: Lazy<OkHttpClient> = lazy { OkHttpClient.Builder().build() }
+    private val httpClient: Lazy<OkHttpClient> = lazy {
+        networkConfig.getClient().newBuilder().followSslRedirects(false).followRedirects(false).build()
+    }
 
     suspend fun <T> execute(request: WebRequest<T>): WebResult<T> = withContext(AppDispatchers.io) {
         // Checks connectivity first and returns a Failure wrapping ConnectException without

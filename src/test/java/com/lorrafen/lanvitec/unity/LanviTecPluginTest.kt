@@ -14,7 +14,15 @@ import com.lorrafen.lanvitec.ui.LanviTecActivity
 import com.lorrafen.modules.unity.UnityPlugin
 import com.unity3d.player.UnityPlayerActivity
 import config.ConfigModulesApi
+import com.sun.net.httpserver.HttpServer
 import configserver.LocalConfigServer
+import connection.ConnectionManager
+import kotlinx.coroutines.runBlocking
+import lanvitec.web.HeaderRequest
+import lanvitec.web.LanviTecRequestManager
+import request.WebResult
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.CoroutineScope
@@ -81,6 +89,19 @@ class LanviTecPluginTest {
 
         val other = Intent(game, LanviTecActivity::class.java).putExtra("campaign_id", "inter1")
         assertTrue(Robolectric.buildActivity(LanviTecActivity::class.java, other).setup().get().isFinishing)
+    }
+
+    @Test
+    fun aTrackedClickReadsTheRedirectItAnswers() {
+        server = LocalConfigServer.start(JsonObject())
+        val tracker = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/click") { it.responseHeaders.set("Location", "http://127.0.0.1:1/store"); it.sendResponseHeaders(302, -1); it.close() }
+            start()
+        }
+        val manager = LanviTecRequestManager(ConnectionManager.getInstance(RuntimeEnvironment.getApplication()))
+        val result = runBlocking { manager.execute(HeaderRequest("http://127.0.0.1:${tracker.address.port}/click")) }
+        tracker.stop(0)
+        assertEquals("http://127.0.0.1:1/store", (result as WebResult.Success).value)
     }
 
     private fun openScreen(game: UnityPlayerActivity) =
