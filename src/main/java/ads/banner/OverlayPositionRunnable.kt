@@ -24,16 +24,16 @@ internal class OverlayPositionRunnable(
         // Horizontal position of the overlay for the configured placement
         val xPos = when (placementProvider() as PlacementType) {
             PlacementType.CENTER -> {
-                (containerWidth + bannerWidth) / 2 - overlayWidth
+                // Example: container 400, overlay 64 gives 200 - 32 = 168.
+                containerWidth / 2 - overlayWidth / 2
             }
 
             PlacementType.TOP_RIGHT -> {
-                bannerView.left
+                (containerWidth + bannerWidth) / 2 - overlayWidth
             }
 
             PlacementType.TOP_LEFT -> {
-                // Example: container 400, overlay 64 gives 200 - 32 = 168.
-                containerWidth / 2 - overlayWidth / 2
+                bannerView.left
             }
         }.toFloat()
 
