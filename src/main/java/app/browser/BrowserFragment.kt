@@ -89,10 +89,10 @@ internal class BrowserFragment(
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 val errorState = viewModel.errorState
-                // A finished load becomes LOADING only when no Error is set, so an error set
+                // A finished load shows the page only when no Error is set, so an error set
                 // during loading stays on screen.
                 if (errorState.value !is BrowserState.Error) {
-                    errorState.value = BrowserState.Loading.LOADING
+                    errorState.value = BrowserState.Idle.LOADED
                     return
                 }
                 // Error should be shown if broken by error
@@ -138,6 +138,12 @@ internal class BrowserFragment(
                     state.isContent -> {
                         binding.d.title = viewModel.title
                         binding.e.loadUrl(viewModel.url)
+                    }
+                    // A loaded page: the WebView shows, the progress and error views hide.
+                    else -> {
+                        binding.b.root.isVisible = false
+                        binding.c.isVisible = false
+                        binding.e.isInvisible = false
                     }
                 }
             })

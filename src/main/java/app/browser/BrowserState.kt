@@ -2,7 +2,7 @@ package app.browser
 
 /**
  * The flags drive the fragment's when branches, which check isLoading first, then isError, then
- * isContent.
+ * isContent; a state with none set shows the page.
  */
 internal sealed class BrowserState(
     val isLoading: Boolean,
@@ -45,6 +45,16 @@ internal sealed class BrowserState(
                 isError = false,
                 isContent = true,
                 isReloading = true
+            )
+
+            /**
+             * A page that has finished loading sets no flag, so the fragment shows the WebView.
+             */
+            internal val LOADED = Idle(
+                isLoading = false,
+                isError = false,
+                isContent = false,
+                isReloading = false
             )
         }
     }

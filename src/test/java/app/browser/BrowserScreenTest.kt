@@ -2,6 +2,7 @@ package app.browser
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.TextView
@@ -40,6 +41,13 @@ class BrowserScreenTest {
         val root = fragment.requireView()
         assertEquals("http://127.0.0.1/policy", shadowOf(root.requireViewById<WebView>(R.id.eb_consent_browser_webview)).lastLoadedUrl)
         assertEquals("Privacy policy", root.requireViewById<Toolbar>(R.id.eb_consent_browser_toolbar).title)
+
+        // The finished page shows, without the progress.
+        val webView = root.requireViewById<WebView>(R.id.eb_consent_browser_webview)
+        shadowOf(webView).webViewClient.onPageFinished(webView, "http://127.0.0.1/policy")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        assertEquals(View.VISIBLE, webView.visibility)
+        assertEquals(View.GONE, root.requireViewById<View>(R.id.eb_consent_browser_progress).visibility)
 
         fragment.viewModel.showError(BrowserErrorType.CONNECTION_ERROR)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
