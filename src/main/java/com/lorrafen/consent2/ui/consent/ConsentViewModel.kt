@@ -18,6 +18,7 @@ import app.consent.request.ConsentPage
 import consent4.ConsentManager
 import consent4.ConsentManagerApi
 import consent4.ConsentRequestState as ConsentScreenState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -176,9 +177,15 @@ internal class ConsentViewModel(
     internal fun showModalAndStartCountdown(requestState: ConsentScreenState, isFirstStart: Boolean) =
         updateState(requestState, navigate = isFirstStart)
 
-    /** Follows the consent flow's request states for as long as this view model lives. */
+    private var navigationJob: Job? = null
+
+    /**
+     * Follows the consent flow's request states for as long as this view model lives; a view model
+     * kept across the activity's recreation keeps its one collector, so no state is handled twice.
+     */
     fun subscribeToConsentNavigation(isFirstStart: Boolean) {
-        consentManager.observeConsentState()
+        if (navigationJob?.isActive == true) return
+        navigationJob = consentManager.observeConsentState()
             .asFlow()
             .onEach { onConsentRequestStateChanged(it, isFirstStart) }
             .launchIn(viewModelScope)

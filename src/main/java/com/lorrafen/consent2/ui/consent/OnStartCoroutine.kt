@@ -40,7 +40,8 @@ internal suspend fun ConsentViewModel.runStartFlow(isFirstStart: Boolean) {
                 subscribeToConsentNavigation(true)
                 flowStarter.start().await()
             } else {
-                // On a repeat start the flow is already running, so this only resubscribes.
+                // On a repeat start the flow is already running, so this only subscribes, and only
+                // when the view model was not kept with its collector.
                 subscribeToConsentNavigation(false)
             }
         }
