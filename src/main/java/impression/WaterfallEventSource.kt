@@ -11,7 +11,7 @@ interface WaterfallEventSource {
             builder.putString(this.name, "m_type")
 
             if (adUnit != null && this !in AdPlacementInfo.DelayClickZoneEvent.placements) {
-                builder.putString(adUnit!!.trim(), "")
+                builder.putString(adUnit!!.trim(), "adunit")
             }
         }
     }

@@ -14,7 +14,7 @@ internal class DeviceInfoWriter(
         val connection = JsonObject().apply {
             addProperty("connection_type", connectionManager.getConnectionType())
         }
-        json.add("", connection)
+        json.add("connection", connection)
 
         val device = JsonObject().apply {
             addProperty("type", deviceInfo.appName)
