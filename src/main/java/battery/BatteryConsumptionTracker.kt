@@ -45,17 +45,9 @@ internal class BatteryConsumptionTracker(
             .catch(BatteryConsumptionErrorHandler(this))
             .combine(
                 applicationTracker.observeForeground(dispatchBackground = true)
-                    .onEach {
-                        // Each report of state 101 starts a fresh interval builder, replacing any
-                        // earlier one.
-                        if (it == 101) {
-                            consumptionTracker = BatteryConsumptionIntervalData.Builder(
-                                config.sessionId.get(),
-                                startTime,
-                                0,
-                            )
-                        }
-                    }
+                    // Each report of state 101 records the foreground start time; the interval
+                    // start action builds the interval.
+                    .onEach(BatteryTimestampUpdater(this)::invoke)
             ) { batteryConfig, state -> batteryConfig to state }
             .onEach { batteryState = it.first }
             .let { EnabledStateFlow(it) }
