@@ -2,17 +2,18 @@ package ads.hybid;
 
 import net.pubnative.lite.sdk.HyBid;
 
-import callbacks.ErrorCallback;
-import callbacks.SuccessCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bridges the HyBid init result to one of two callbacks, so exactly one fires per call.
  */
 public final class InitCallback implements HyBid.InitialisationListener {
-    public final ErrorCallback onFailure;
-    public final SuccessCallback onSuccess;
+    public final Function1<Throwable, Unit> onFailure;
+    public final Function0<Unit> onSuccess;
     
-    public InitCallback(SuccessCallback onSuccess, ErrorCallback onFailure) {
+    public InitCallback(Function0<Unit> onSuccess, Function1<Throwable, Unit> onFailure) {
         this.onSuccess = onSuccess;
         this.onFailure = onFailure;
     }

@@ -31,15 +31,15 @@ import org.apache.commons.csv.CSVFormat
  * CSV that parses.
  */
 internal class EventInfoConfigLoader(
-    private val context: Context,
+    val context: Context,
     sessionTracker: SessionTracker,
     private val adConfigManager: AdConfigManager,
-    private val settings: SettingsStore,
+    val settings: SettingsStore,
     connectionManager: ConnectionManager,
     private val consentManager: ConsentManager
 ) {
 
-    private val assetPath = "sdk/analytics_events.csv"
+    val assetPath = "sdk/analytics_events.csv"
     val configState = u<EventInfoConfigSource>()
     private val remoteConfig: EventInfoRemoteConfig
 

@@ -4,10 +4,10 @@ import app.di.Dependencies
 import app.utils.Clock
 import config.AppConfig
 import di.wiring.SessionSource
-import analytics2.EventConsumer
-import network.NetworkClient
-import scheduling.Scheduler
-import settings.Settings
+import analytics2.AnalyticsManager
+import app.analytics2.AdEventLogger
+import config.AdConfig
+import delay.DelayTracker
 
 /**
  * Each getter reads di.dependencies on every access rather than caching, so callers always see
@@ -20,18 +20,18 @@ class DelegatingDependencies(
     /**
      * Forwarded unchanged from the current session dependencies.
      */
-    override val firstPartyEventConsumer: EventConsumer
+    override val firstPartyEventConsumer: AdConfig
         get() = di.dependencies.firstPartyEventConsumer
 
-    override val settings: Settings
+    override val settings: AdEventLogger
         get() = di.dependencies.settings
 
-    override val networkClient: NetworkClient
+    override val networkClient: Clock
         get() = di.dependencies.networkClient
 
-    override val clock: Clock
+    override val clock: AnalyticsManager
         get() = di.dependencies.clock
 
-    override val scheduler: Scheduler
+    override val scheduler: DelayTracker
         get() = di.dependencies.scheduler
 }

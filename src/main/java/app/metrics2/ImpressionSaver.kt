@@ -2,7 +2,7 @@ package app.metrics2
 
 import android.content.SharedPreferences
 import app.flow.MetricBatchWriter
-import bidding.BidResult
+import bid.BidResult
 import com.lorrafen.ads.AdType
 
 internal class ImpressionSaver(

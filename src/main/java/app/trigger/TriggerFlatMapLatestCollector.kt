@@ -10,7 +10,7 @@ class TriggerFlatMapLatestCollector(val owner: TimeTriggerImpl) : suspend (FlowC
     // Ticks only while the session is active, otherwise switches to an empty flow
     override suspend fun invoke(collector: FlowCollector<Any?>, active: Any?) {
         // A false value yields an empty flow, so ticking stops until the session is active again.
-        val upstream = if (active as Boolean) flow(TimeTriggerTickCollector(owner, null)) else emptyFlow()
+        val upstream = if (active as Boolean) flow { TimeTriggerTickCollector(owner)(this) } else emptyFlow()
         collector.emitAll(upstream)
     }
 }

@@ -100,7 +100,7 @@ internal class AmazonBannerLoader(
         }
     }
 
-    private companion object {
+    companion object {
 
         /**
          * Destroys adView on main thread.
