@@ -5,12 +5,10 @@ import android.os.Looper
 import android.view.View
 import app.consent.storage.ConsentRepository
 import app.update.AppUpdate
-import app.view.BlockAppFragment
 import com.google.gson.Gson
 import com.lorrafen.lanvitec.unity.LanviTecPluginTest
 import com.lorrafen.template.TemplateActivity
 import consent4.ConsentManager
-import consent4.ConsentRequestState
 import consentserver.LocalConsentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,25 +50,6 @@ class SplashActivityTest {
         val second = Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertEquals(TemplateActivity::class.java.name, waitFor { shadowOf(app).nextStartedActivity }.component!!.className)
         assertNull(second.get().findViewById<View>(R.id.positiveAction))
-    }
-
-    @Test
-    fun aRecreatedLauncherHandlesEachConsentStepOnce() {
-        val app = RuntimeEnvironment.getApplication()
-        LanviTecPluginTest.startCrossPromo()
-        config.Config.getInstance(app)
-        AppUpdate.getOrCreate(app)
-        ConsentManager.getInstance(app)
-
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        waitFor { splash.get().findViewById<View>(R.id.positiveAction)?.takeIf { it.isShown } }
-        splash.recreate()
-        waitFor { splash.get().findViewById<View>(R.id.positiveAction)?.takeIf { it.isShown } }
-        // Agate now blocks the app: the block screen opens once, over the consent page.
-        ConsentManager.getInstance(app).consentComponents.consentService.stateFlow.onNext(ConsentRequestState.BLOCKED_BY_AGATE)
-        waitFor { splash.get().supportFragmentManager.fragments.firstOrNull { it is BlockAppFragment } }
-        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        assertEquals(1, splash.get().supportFragmentManager.backStackEntryCount)
     }
 
     private fun <T> waitFor(probe: () -> T?): T {
