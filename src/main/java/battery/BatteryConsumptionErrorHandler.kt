@@ -3,7 +3,7 @@ package battery
 import battery2.BatteryConsumptionConfig
 import kotlinx.coroutines.flow.FlowCollector
 
-class BatteryConsumptionErrorHandler(
+internal class BatteryConsumptionErrorHandler(
     private val tracker: BatteryConsumptionTracker,
 ) {
     suspend operator fun invoke(

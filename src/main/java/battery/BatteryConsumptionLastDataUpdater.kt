@@ -2,7 +2,7 @@ package battery
 
 import battery2.BatteryConsumptionConfig
 
-class BatteryConsumptionLastDataUpdater(
+internal class BatteryConsumptionLastDataUpdater(
     private val tracker: BatteryConsumptionTracker,
 ) {
     suspend operator fun invoke(

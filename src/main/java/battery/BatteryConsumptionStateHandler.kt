@@ -6,7 +6,7 @@ import intervaltimer.IntervalTimeProvider
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class BatteryConsumptionStateHandler(private val tracker: BatteryConsumptionTracker) {
+internal class BatteryConsumptionStateHandler(private val tracker: BatteryConsumptionTracker) {
     suspend operator fun invoke(start: Boolean) {
         if (start) {
             BatteryLog.i { "[Consumption] Start tracking" }

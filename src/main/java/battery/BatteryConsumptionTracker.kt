@@ -20,21 +20,21 @@ internal class BatteryConsumptionTracker(
     configProvider: ConfigProvider,
     applicationTracker: ForegroundStateSource,
     clock: Clock,
-    private val cache: BatteryInfoProviderImpl,
+    val cache: BatteryInfoProviderImpl,
     private val config: BatteryConsumptionOptions,
 ) {
 
-    private var trackingJob: Job? = null
+    var trackingJob: Job? = null
 
     var tracking = false
 
     /**
      * Default config until the first value arrives from the config flow.
      */
-    private var batteryState: BatteryConsumptionConfig = BatteryConsumptionConfigImpl.Builder().build()
+    var batteryState: BatteryConsumptionConfig = BatteryConsumptionConfigImpl.Builder().build()
 
-    private var currentSession: BatterySession? = null
-    private var startTime: Long = 0
+    var currentSession: BatterySession? = null
+    var startTime: Long = 0
     var consumptionTracker: BatteryConsumptionIntervalData.Builder? = null
 
     init {

@@ -1,6 +1,6 @@
 package battery
 
-class BatteryTimestampUpdater(private val tracker: BatteryConsumptionTracker) {
+internal class BatteryTimestampUpdater(private val tracker: BatteryConsumptionTracker) {
     suspend operator fun invoke(code: Int) {
         // Only code 101 resets the foreground start time; other codes are ignored.
         if (code == 101) {

@@ -2,7 +2,7 @@ package battery
 
 import batterylog.BatteryLog
 
-class IntervalStartAction(
+internal class IntervalStartAction(
     private val tracker: BatteryConsumptionTracker,
     private val intervalMillis: Long,
 ) : () -> Unit {

@@ -11,13 +11,13 @@ internal class BatteryConsumptionConfigMapper : ResponseMapper<BatteryConsumptio
         return parseConfig(config)
     }
 
-    private companion object {
+    companion object {
 
         /**
          * Every field keeps its builder default unless the response supplies a usable value, so a
          * null config yields a disabled 300-second tracker.
          */
-        private fun parseConfig(config: ConfigDto?): BatteryConsumptionConfigImpl {
+        fun parseConfig(config: ConfigDto?): BatteryConsumptionConfigImpl {
             val builder = BatteryConsumptionConfigImpl.Builder()
 
             // An enabled flag that does not parse as a boolean is ignored rather than turning

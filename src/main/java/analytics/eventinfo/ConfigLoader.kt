@@ -6,7 +6,7 @@ import extensions.getVersionName
 import extensions.readText
 import java.util.logging.Level
 
-class ConfigLoader(
+internal class ConfigLoader(
     val helper: EventInfoConfigLoader
 ) {
     fun load() {
@@ -50,9 +50,9 @@ class ConfigLoader(
             }
         }
         result.onSuccess {
-            // Flags are not initialised for stored or bundled configs, only for configs fetched by
+            // Stored or bundled configs are not saved again, unlike configs fetched by
             // ConfigUpdateJob.
-            helper.loadCsv(it, initFlags = false)
+            helper.loadCsv(it, saveNotEmpty = false)
             helper.configLoaded.complete(Result.success(Unit))
         }.onFailure { e ->
             helper.configLoaded.completeExceptionally(e)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow adapter that maps every event to the stored etag
  */
-class ConfigUpdateFlow(
+internal class ConfigUpdateFlow(
     val sourceFlow: ConsentFlow,
     val helper: EventInfoConfigLoader
 ) : Flow<String> {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Requests the config for the given etag and loads the received config
  */
-class ConfigUpdateJob(val helper: EventInfoConfigLoader) : FlowCollector<String> {
+internal class ConfigUpdateJob(val helper: EventInfoConfigLoader) : FlowCollector<String> {
 
     /**
      * Failures from the request or parsing are caught and only logged, so one failed update does

@@ -9,7 +9,7 @@ import kotlinx.coroutines.rx2.await
 /**
  * Flow adapter that waits for consent before passing each event on
  */
-class ConsentFlow(
+internal class ConsentFlow(
     val sourceFlow: SessionStartFlow,
     val helper: EventInfoConfigLoader
 ) : Flow<Unit> {

@@ -36,11 +36,12 @@ internal class EventInfoConfigLoader(
     private val adConfigManager: AdConfigManager,
     val settings: SettingsStore,
     connectionManager: ConnectionManager,
-    private val consentManager: ConsentManager
+    val consentManager: ConsentManager
 ) {
 
     val assetPath = "sdk/analytics_events.csv"
     val configState = u<EventInfoConfigSource>()
+    val configLoaded = u<Result<Unit>>()
     private val remoteConfig: EventInfoRemoteConfig
 
     /**

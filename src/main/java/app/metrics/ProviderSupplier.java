@@ -12,7 +12,7 @@ import java.io.File;
 
 import okhttp3.Cache;
 
-import values.LifetimeValue;
+import preferences.LifetimeValue;
 
 /**
  * Picks one of three values by selector; the source object must be the type that case casts to, or

@@ -4,6 +4,8 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
+import app.consent.ConsentRegion
+
 import com.lorrafen.ads.AdNetwork
 import com.yandex.metrica.YandexMetrica
 import com.yandex.mobile.ads.common.MobileAds
@@ -25,7 +27,7 @@ internal class YandexFragment(context: Context) : BaseAdNetworkFragment(context)
     /**
      * Forwards the boolean consent to the Yandex ads SDK.
      */
-    override val boolConsentConsumer: ((Boolean) -> Unit) = { userConsent: Boolean ->
+    override val boolConsentConsumer: ((Boolean, ConsentRegion) -> Unit) = { userConsent: Boolean, _ ->
         MobileAds.setUserConsent(userConsent)
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("HttpClientFactory")
+
 package com.moloco.sdk.acm.http
 
 import com.moloco.sdk.acm.http.HttpClient
@@ -10,7 +12,7 @@ import nw.z0_2
  */
 private val defaultClient: Lazy<HttpClient> = lazy { createClient() }
 
-private fun createClient(): HttpClient =
+fun createClient(): HttpClient =
     HttpClient {
         install(r1_2.b) {}
 
